@@ -1,0 +1,589 @@
+package app.albetia.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.rentanix.videomaker.R;
+import com.rentanix.videomaker.movie.maker.Default.MyApplication;
+import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
+import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
+import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+
+import app.albetia.ui.download.DownloadDatabase;
+import app.albetia.ui.download.DownloadRunnable;
+import app.albetia.ui.download.DownloadTask;
+import app.albetia.ui.download.DownloadThreadInfo;
+import app.albetia.ui.download.FileDownloader;
+import app.albetia.ui.download.HttpConfig;
+import app.albetia.ui.download.HttpHeader;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists the songs of one category, downloads a chosen song through two downloaders, then lets the
+ * user pick a time range and copies the matching byte span into a new file.
+ */
+public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.OnlineSongListener, SeekBar.OnSeekBarChangeListener {
+    public static final int INITIAL_PROGRESS = 0;
+
+    public TextView startTimeText;
+    public TextView endTimeText;
+    public Handler handler = new Handler();
+    public Runnable seekRunnable = new Runnable() {
+        @Override
+        public void run() {
+            throw null;
+        }
+    };
+
+    public ImageView playPauseButton;
+
+    public MediaPlayer mediaPlayer;
+
+    public CrystalRangeSeekbar rangeSeekbar;
+    public Button cancelButton, saveButton;
+    public long startPosition, endPosition;
+    public TextView titleText;
+    public int lastProgress = 0;
+
+    public ArrayList<OnlineSong> filteredList;
+    public ArrayList<OnlineSong> allList;
+    public int categoryId;
+    public OnlineSongAdapter adapter = null;
+    public AlertDialog downloadDialog = null;
+    public d.d.a.j downloader;
+    public int downloadId;
+    public AlertDialog cutDialog = null;
+    public RecyclerView recyclerView;
+    public RoundedHorizontalProgressBar progressBar;
+    public File sourceFile, outputFile;
+
+    @Override
+    public void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+        g.getInt("pos");
+        categoryId = g.getInt("num");
+        g.getString("cat");
+        allList = (ArrayList<OnlineSong>) g.getSerializable("allList");
+    }
+
+    @Override
+    public View J(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+        // arg1 must not be null, as its context is used. Inflating with a null parent ignores the
+        // root's layout params.
+        return LayoutInflater.from(arg1.getContext()).inflate(R.layout.fragment_default_tab, null);
+    }
+
+    @Override
+    public void O() {
+        D = true;
+        // Each run replaces downloader, and cancel looks up downloadId in whichever instance is
+        // current.
+        d.d.a.j.a builder = new d.d.a.j.a();
+        builder.a = l();
+        builder.b = new d.d.a.p(new f.z(new f.z.a()));
+        builder.c = 3;
+        downloader = new d.d.a.j(builder);
+    }
+
+    @Override
+    public void S(View view, Bundle savedInstanceState) {
+        recyclerView = view.findViewById(R.id.main_recyclerView);
+        filteredList = new ArrayList<>();
+        // Keeps only songs whose categoryNum equals categoryId, in their original order. No match
+        // gives an empty list.
+        for (int i = 0; i < allList.size(); i++) {
+            if (allList.get(i).categoryNum == categoryId) {
+                filteredList.add(allList.get(i));
+            }
+        }
+        adapter = new OnlineSongAdapter(filteredList, l());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setAdapter(adapter);
+        adapter.listener = this;
+
+        AlertDialog.Builder aa = new AlertDialog.Builder(l());
+        LayoutInflater inflater = (LayoutInflater) l().getSystemService("layout_inflater");
+        View v = inflater.inflate(R.layout.video_download_dialog, null);
+        progressBar = v.findViewById(R.id.rh_progress_bar);
+        Button cancelBtn = v.findViewById(R.id.bt_cancel);
+        cancelBtn.setOnClickListener(new CancelDownloadListener(this));
+        aa.setView(v);
+        // Not cancelable, so back and outside touches are ignored and only the dialog's cancel
+        // button closes it.
+        aa.setCancelable(false);
+        downloadDialog = aa.create();
+
+    }
+
+    /**
+     * Starts the same URL on two paths: FileDownloader's task queue, and the d.d.a request whose
+     * callbacks drive the progress bar and open the cut dialog.
+     */
+    public void startDownload(String url) {
+        Log.d("ddddddddd=-=-=->", "111===Path===" + url);
+        int index = url.lastIndexOf('/');
+        boolean accepted = true;
+        // The name is everything after the last '/'. With no '/', lastIndexOf gives -1 and the
+        // whole URL is used. A query string stays in the name.
+        String name = url.substring(index + 1, url.length());
+
+        // Queue the file in the app's own downloader, resuming a stored task when there is one
+        c.k.a.e_2 activity = l();
+        if (FileDownloader.instance == null) {
+            FileDownloader.instance = new FileDownloader(activity);
+        }
+        FileDownloader fileDownloader = FileDownloader.instance;
+        String saveDir = "";
+        ConcurrentHashMap<String, DownloadTask> pausedTasks = FileDownloader.pausedTasks;
+        DownloadTask task;
+        // A paused task in memory wins over a stored one. A stored task gets its thread records
+        // reloaded so the download continues from them.
+        if (pausedTasks.containsKey(url)) {
+            task = pausedTasks.remove(url);
+        } else {
+            DownloadDatabase database = DownloadDatabase.getInstance(fileDownloader.context);
+            synchronized (database) {
+                task = database.taskDao.queryTask(url);
+            }
+            if (task != null) {
+                task.threads.clear();
+                DownloadDatabase threadDatabase = DownloadDatabase.getInstance(fileDownloader.context);
+                List<DownloadThreadInfo> threads;
+                synchronized (threadDatabase) {
+                    threads = threadDatabase.threadDao.queryThreads(url);
+                }
+                task.threads.addAll(threads);
+            }
+        }
+        if (task == null) {
+            task = new DownloadTask();
+            task.url = url;
+            task.key = url;
+            // saveDir is empty here, so new tasks always save into the app cache directory.
+            task.saveDir = TextUtils.isEmpty(saveDir) ? fileDownloader.context.getCacheDir().getAbsolutePath() : saveDir;
+            task.fileName = "";
+        } else {
+            // Marks a task that was found paused or stored rather than newly created.
+            task.resumed = true;
+        }
+        String userAgent = HttpConfig.USER_AGENT;
+        ArrayList<HttpHeader> headers = new ArrayList<>();
+        headers.add(new HttpHeader("Accept",
+                "image/gif, image/jpeg, image/pjpeg, image/pjpeg,application/x-shockwave-flash, application/xaml+xml,application/vnd.ms-xpsdocument, application/x-ms-xbap,application/x-ms-application, application/vnd.ms-excel,application/vnd.ms-powerpoint, application/msword, */*"));
+        headers.add(new HttpHeader("Accept-Ranges", "bytes"));
+        headers.add(new HttpHeader("Charset", "UTF-8"));
+        headers.add(new HttpHeader("Connection", "Keep-Alive"));
+        headers.add(new HttpHeader("Accept-Encoding", "identity"));
+        headers.add(new HttpHeader("Range", "bytes=0-"));
+        boolean hasUserAgent = false;
+        // User-Agent is added only when no header of that name is already in the list.
+        for (HttpHeader header : headers) {
+            if (header.name.equalsIgnoreCase("User-Agent")) {
+                hasUserAgent = true;
+                break;
+            }
+        }
+        if (!hasUserAgent) {
+            headers.add(new HttpHeader("User-Agent", userAgent));
+        }
+        // With a stored ETag, If-Match makes the server refuse the request if the file changed
+        // since the earlier part was fetched.
+        if (!TextUtils.isEmpty(task.eTag)) {
+            headers.add(new HttpHeader("If-Match", task.eTag));
+        }
+        task.headers = headers;
+        task.listener = null;
+        task.stopped = false;
+        // At most 10 tasks run at once, the rest wait
+        ConcurrentHashMap<String, DownloadTask> runningTasks = FileDownloader.runningTasks;
+        // Example: with 10 tasks running, the 11th goes into waitingQueue instead of the executor.
+        if (runningTasks.size() >= 10) {
+            FileDownloader.waitingQueue.add(task);
+        } else {
+            runningTasks.put(url, task);
+            FileDownloader.executor.execute(new DownloadRunnable(fileDownloader.context, task));
+        }
+
+        downloadDialog.show();
+
+        d.d.a.k.b requestBuilder = new d.d.a.k.b();
+        Uri uri = Uri.parse(url);
+        Objects.requireNonNull(uri, "uri == null");
+        requestBuilder.a_4 = uri;
+        String scheme = uri.getScheme();
+        // Only http and https pass; any other scheme throws before this request is queued.
+        if (!"http".equals(scheme) && !"https".equals(scheme)) {
+            throw new IllegalArgumentException("url should start with http or https");
+        }
+        requestBuilder.b = 5;
+        TimeUnit unit = TimeUnit.SECONDS;
+        Objects.requireNonNull(unit, "unit == null");
+        // 2 seconds gives 2000 ms. The checks reject intervals that do not fit in an int.
+        long retryInterval = unit.toMillis(2L);
+        if (retryInterval > 2147483647L) {
+            throw new IllegalArgumentException("interval too large");
+        }
+        requestBuilder.c = retryInterval;
+        long progressInterval = unit.toMillis(1L);
+        if (progressInterval > 2147483647L) {
+            throw new IllegalArgumentException("interval too large");
+        }
+        requestBuilder.g = progressInterval;
+        requestBuilder.f = d.d.a.q.HIGH;
+        requestBuilder.h = 1;
+
+        StringBuilder destination = new StringBuilder();
+        String separator = File.separator;
+        File folder = new File(new StringBuilder(Environment.getExternalStorageDirectory().toString())
+                .append(separator).append(MyApplication.b).toString());
+        if (!folder.exists()) {
+            // mkdir creates only the last folder level, so the storage root must already exist.
+            folder.mkdir();
+        }
+        destination.append(folder.getAbsolutePath() + separator);
+        destination.append(name);
+        Log.d("ddddddddd=-=-=->", "111===Path===" + destination.toString());
+        String destinationPath = destination.toString();
+        // An existing directory at the target path is rejected instead of being used as a file.
+        if (new File(destinationPath).isDirectory()) {
+            throw new IllegalArgumentException("destinationFilePath cannot be a directory");
+        }
+        requestBuilder.e = destinationPath;
+        requestBuilder.i = new d.d.a.a() {
+            @Override
+            public void a(int downloadId, int statusCode, String errorMsg) {
+                Log.d("ddddddddd=-=-=->", "===onFailure===");
+
+            }
+
+            @Override
+            public void b(int downloadId, long bytesWritten, long totalBytes) {
+                Log.d("ddddddddd=-=-=->", "===onProgress===");
+
+                long contentLength = DownloadRunnable.currentTask.totalLength;
+                // Prefers the length from DownloadRunnable.currentTask and falls back to
+                // totalBytes. When both are 0 nothing is drawn, which avoids division by zero.
+                // Example: 512,000 of 2,048,000 bytes gives 25.
+                if (contentLength != 0 || totalBytes != 0) {
+                    long progress = (bytesWritten * 100) / (contentLength != 0 ? contentLength : totalBytes);
+                    new StringBuilder().append(" ").append(progress);
+                    int newProgress = (int) progress;
+                    // Animates from the last drawn value to the new one, and duration 0 makes it
+                    // jump. lastProgress holds the start point for the next update.
+                    d.l.a.a anim = new d.l.a.a(progressBar, lastProgress, newProgress);
+                    anim.setDuration(0);
+                    progressBar.startAnimation(anim);
+                    lastProgress = newProgress;
+                }
+            }
+
+            @Override
+            public void c(int downloadId) {
+                Log.d("ddddddddd=-=-=->", "===onRetry===");
+
+            }
+
+            @Override
+            public void d(int downloadId, long totalBytes) {
+                Log.d("ddddddddd=-=-=->", "===onStart===");
+
+            }
+
+            @Override
+            public void e(int downloadId, String filePath) {
+
+                Log.d("ddddddddd=-=-=->", "===onSuccess===" + filePath);
+                Toast.makeText(l(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
+                if (downloadDialog != null && downloadDialog.isShowing()) {
+                    downloadDialog.dismiss();
+                }
+                adapter.a_4.b();
+                // Resets the bar to 0 so the next download starts empty.
+                d.l.a.a anim = new d.l.a.a(progressBar, 0f, 0f);
+                anim.setDuration(0);
+                progressBar.startAnimation(anim);
+
+                // Errors while building the cut dialog are only logged; the finished download is
+                // kept.
+                try {
+                    showCutDialog(new File(filePath));
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+
+            }
+
+        };
+        final d.d.a.k request = new d.d.a.k(requestBuilder, null);
+
+        // Enqueue the request unless the same one is already queued
+        String requestUri = request.g.toString();
+        // The whole block is skipped when the URI already has a state other than INVALID, leaving
+        // downloadId at -1.
+        d.d.a.m state = downloader.e.a(Uri.parse(requestUri));
+        d.d.a.m invalid = d.d.a.m.INVALID;
+        int id = -1;
+        if (state == invalid) {
+            request.e = downloader.a;
+            request.p = downloader.b.a();
+            d.d.a.l queue = downloader.e;
+            int requestId = request.a_4;
+            d.d.a.m queuedState = invalid;
+            // The lookup and the insert both lock queue.a, the same lock CancelDownloadListener
+            // takes.
+            synchronized (queue.a) {
+                Set<d.d.a.k> queuedRequests = queue.a;
+                for (d.d.a.k queued : queuedRequests) {
+                    if (queued.a_4 == requestId) {
+                        queuedState = queued.f;
+                        break;
+                    }
+                }
+            }
+            if (queuedState == invalid && queue.a(request.g) == invalid) {
+                request.l = queue;
+                // A negative id means none was set, so the queue's counter hands out the next one.
+                if (request.a_4 < 0) {
+                    request.a_4 = queue.e.incrementAndGet();
+                }
+                synchronized (queue.a) {
+                    queue.a.add(request);
+                }
+                queue.b.add(request);
+            } else {
+                Log.w(d.d.a.l.g, "the download requst is in downloading");
+                accepted = false;
+            }
+            // When the request is refused, downloadId stays -1 and cancel matches no request.
+            if (accepted) {
+                id = request.a_4;
+            }
+        }
+        downloadId = id;
+
+    }
+
+    /**
+     * Builds the range-cut dialog for a downloaded file. Each call creates a new MediaPlayer,
+     * which is released when the dialog is dismissed.
+     */
+    public void showCutDialog(File file) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        LayoutInflater inflater = (LayoutInflater) l().getSystemService("layout_inflater");
+        View v = inflater.inflate(R.layout.audio_player1, null);
+
+        titleText = (TextView) v.findViewById(R.id.video_title);
+        cancelButton = (Button) v.findViewById(R.id.buttonCancel);
+        saveButton = (Button) v.findViewById(R.id.buttonSave);
+        startTimeText = (TextView) v.findViewById(R.id.textViewStart);
+        endTimeText = (TextView) v.findViewById(R.id.textViewEnd);
+        rangeSeekbar = (CrystalRangeSeekbar) v.findViewById(R.id.rangeSeekbar);
+        playPauseButton = (ImageView) v.findViewById(R.id.play_pause);
+        sourceFile = new File(file.getPath());
+
+
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                playPauseButton.setImageResource(R.drawable.play_but1);
+                // After playback ends, rewind to the range start so the next play begins there.
+                mediaPlayer.seekTo((int) startPosition);
+            }
+        });
+        try {
+            mediaPlayer.setDataSource(l(), Uri.parse(file.getPath()));
+            mediaPlayer.prepare();
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+
+        final long duration = mediaPlayer.getDuration();
+        final long fileLength = sourceFile.length();
+        // Range from 0 to the track length
+        rangeSeekbar.i = 0.0F;
+        rangeSeekbar.f = 0.0F;
+        rangeSeekbar.e = rangeSeekbar.h = duration;
+
+        playPauseButton.setOnClickListener(new PlayButtonListener(this, duration));
+
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new d.f.a.a.a() {
+            @Override
+            public void a(Number minVal, Number maxVal) {
+                startTimeText.setText(formatDuration((long) minVal));
+                endTimeText.setText(formatDuration((long) maxVal));
+                // Positions are in milliseconds, the same unit as getDuration. Each change seeks
+                // the player to the new start.
+                startPosition = (long) minVal;
+                endPosition = (long) maxVal;
+                mediaPlayer.seekTo((int) startPosition);
+            }
+        });
+        titleText.setText(file.getName());
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                cutDialog.dismiss();
+            }
+        });
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File originFile = new File(file.getPath());
+                // Map the selected time range to a byte range of the file
+                long startByte = (startPosition * fileLength) / duration;
+                long endByte = (endPosition * fileLength) / duration;
+                long startEndByte = endByte - startByte;
+
+                try {
+                    String destinationPath = buildCutFilePath(originFile.getName());
+                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
+                    bis.skip(startByte);
+                    outputFile = new File(destinationPath);
+                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFile));
+                    // Copies one byte per call through buffered streams, startEndByte bytes in
+                    // total.
+                    while (startEndByte-- > 0) {
+                        bos.write(bis.read());
+                    }
+                    bis.close();
+                    bos.close();
+
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                cutDialog.dismiss();
+                // When opened for a result, the cut file goes back with result code 234. Otherwise
+                // CreateVideoMakerActivity is started directly. Both branches pass the same extras
+                // and finish.
+                if (!SongAddActivity.openedForResult) {
+                    Intent intent = new Intent(l(), CreateVideoMakerActivity.class);
+                    intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
+                    intent.putExtra("musicuri", outputFile.getPath());
+                    intent.putExtra("musicitem", 3);
+                    l().startActivity(intent);
+                    l().finish();
+                } else if (SongAddActivity.openedForResult) {
+                    Intent intent1 = new Intent(l(), CreateVideoMakerActivity.class);
+                    intent1.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
+                    intent1.putExtra("musicuri", outputFile.getPath());
+                    intent1.putExtra("musicitem", 3);
+                    l().setResult(234, intent1);
+                    l().finish();
+                }
+            }
+        });
+        builder.setView(v);
+        builder.setCancelable(true);
+        cutDialog = builder.create();
+        cutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The player is stopped, reset, then released. After release it cannot be reused,
+                // which is why each dialog makes a new one.
+                mediaPlayer.stop();
+                mediaPlayer.reset();
+                mediaPlayer.release();
+            }
+        });
+        cutDialog.show();
+    }
+
+    /**
+     * Example: for song.mp3 the path ends in "CutAudio_song.mp3", since no separator follows the
+     * "CutAudio_" segment. createNewFile leaves an existing file in place, and the later
+     * FileOutputStream truncates it.
+     */
+    public String buildCutFilePath(String inputFilePath) throws IOException {
+
+        File folder = new File(Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + File.separator + MyApplication.b + File.separator + "CutAudio_");
+        if (folder.exists()) {
+            folder.mkdir();
+        }
+
+        String a = folder.getPath() + inputFilePath;
+        File file = new File(a);
+        file.createNewFile();
+        return a;
+    }
+
+
+    /**
+     * Example: 65,000 ms gives "01:05" and 3,725,000 ms gives "1:02:05". Zero, negative values and
+     * a full day or more give "00:00". Digits follow the default locale.
+     */
+    public static String formatDuration(long millis) {
+        String timestamp = "00:00";
+        if (millis > 0 && millis < TimeUnit.DAYS.toMillis(1)) {
+            int totalSeconds = (int) (millis / 1000);
+            int seconds = totalSeconds % 60;
+            int minutes = (totalSeconds / 60) % 60;
+            int hours = totalSeconds / 3600;
+
+            Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
+            timestamp = hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+                    : formatter.format("%02d:%02d", minutes, seconds).toString();
+        }
+        return timestamp;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Drops pending seek updates while the user drags.
+        handler.removeCallbacks(seekRunnable);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        handler.removeCallbacks(seekRunnable);
+        seekBar.getProgress();
+        throw null;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.albetia.ui;
+
+import android.content.DialogInterface;
+
+public class CloseDialogListener implements DialogInterface.OnClickListener {
+    public final SongHostActivity host;
+
+    public CloseDialogListener(SongHostActivity activity) {
+        this.host = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismisses first, then finishes the host. dialogOpen is cleared only after finish is
+        // called.
+        dialog.dismiss();
+        host.l().finish();
+        host.dialogOpen = false;
+    }
+}

@@ -1,0 +1,27 @@
+package app.albetia.ui;
+
+import android.view.View;
+
+/**
+ * Download icon click. It passes the item's duration value to the listener, which must be an
+ * AlbeTiaFragment or the cast throws ClassCastException.
+ */
+public class DownloadClickListener implements View.OnClickListener {
+    private final OnlineSongAdapter adapter;
+    private final AudioItem item;
+
+    public DownloadClickListener(OnlineSongAdapter adapter, AudioItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        OnlineSongAdapter.OnlineSongListener listener = adapter.listener;
+        if (listener != null) {
+            String duration = item.duration;
+            ((AlbeTiaFragment) listener).startDownload(duration);
+        }
+
+    }
+}

@@ -1,0 +1,338 @@
+package app.albetia.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.rentanix.videomaker.R;
+import com.rentanix.videomaker.movie.maker.Default.MyApplication;
+import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
+import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
+import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.Locale;
+
+import c.k.a.e_2;
+
+/**
+ * Lists online songs. A row whose file already exists in the music directory opens the cut dialog;
+ * otherwise a click asks the listener to download it. The dialog's views, player and selection
+ * live in adapter fields, so only one cut dialog can be in use at a time.
+ */
+public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SeekBar.OnSeekBarChangeListener {
+
+    public  ArrayList<AudioItem> songs;
+    public  e_2 hostActivity;
+    public OnlineSongListener listener;
+
+    File sFile, cFile;
+    AlertDialog dialog = null;
+    Button cancel;
+    Button save;
+    TextView startTime;
+    TextView endTime;
+    TextView title;
+    ImageView playbackButton;
+    long start;
+    long end;
+    Handler handler = new Handler();
+    MediaPlayer mediaPlayer;
+    File file;
+    CrystalRangeSeekbar rangeSeekbar;
+    Runnable stopRunnable = new Runnable() {
+        public void run() {
+            // Always fails with a NullPointerException.
+            throw null;
+        }
+    };
+
+     public interface OnlineSongListener {
+    }
+
+
+
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.songs.size();
+    }
+
+    public OnlineSongAdapter(ArrayList<AudioItem> listSong, e_2 fragmentActivity) {
+        this.songs = listSong;
+        this.hostActivity = fragmentActivity;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new OnlineSongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_song_online, viewGroup, false));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
+        OnlineSongViewHolder onlineSongViewHolder = (OnlineSongViewHolder) d0Var;
+        AudioItem audioModel = this.songs.get(i);
+        onlineSongViewHolder.nameText.setText(audioModel.path);
+        // The local file name is the text after the last '/' of duration: "a/b/song.mp3" gives
+        // "song.mp3". A value with no '/' gives lastIndexOf -1, so the whole string is used.
+        String str = audioModel.duration;
+        String substring = str.substring(str.lastIndexOf('/') + 1, audioModel.duration.length());
+        // musicDirectory() ends with a separator, so the name can be appended directly.
+        File file2 = new File(musicDirectory() + substring);
+        // Overwritten on every bind, so this holds the file of the row bound most recently.
+        this.file = file2;
+        // The download icon is shown only when the file is absent. The else branch is reached only
+        // when it exists, and because audioModel is songs.get(i), its check compares the item's
+        // value with itself.
+        if (!file2.exists()) {
+            onlineSongViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+        } else if (audioModel.duration.equals(this.songs.get(i).duration)) {
+            onlineSongViewHolder.downloadIcon.setVisibility(View.GONE);
+        }
+        // Both listeners capture the item itself, not the position.
+        onlineSongViewHolder.rowLayout.setOnClickListener(new OnlineSongClickListener(this, audioModel));
+        onlineSongViewHolder.downloadIcon.setOnClickListener(new DownloadClickListener(this, audioModel));
+    }
+
+
+    /**
+     * Builds and shows the cut dialog for a downloaded file. The player is prepared synchronously
+     * on the calling thread, and every adapter dialog field is replaced, so opening a second
+     * dialog would take over the first one's state.
+     */
+    public void showCutDialog(File file) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+        View inflate = ((LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.audio_player1, null);
+        this.title = (TextView) inflate.findViewById(R.id.video_title);
+        this.cancel = (Button) inflate.findViewById(R.id.buttonCancel);
+        this.save = (Button) inflate.findViewById(R.id.buttonSave);
+        this.startTime = (TextView) inflate.findViewById(R.id.textViewStart);
+        this.endTime = (TextView) inflate.findViewById(R.id.textViewEnd);
+        this.rangeSeekbar = (CrystalRangeSeekbar) inflate.findViewById(R.id.rangeSeekbar);
+        this.playbackButton = (ImageView) inflate.findViewById(R.id.play_pause);
+        this.sFile = new File(file.getPath());
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                // After playback completes, the button returns to "play" and the player rewinds to
+                // the selection start, so the next play begins there.
+                OnlineSongAdapter.this.playbackButton.setImageResource(R.drawable.play_but1);
+                OnlineSongAdapter.this.mediaPlayer.seekTo((int) OnlineSongAdapter.this.start);
+            }
+        });
+        // A failed setDataSource or prepare is only logged, and the dialog still opens.
+        try {
+            this.mediaPlayer.setDataSource(this.hostActivity, Uri.parse(file.getPath()));
+            this.mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The duration in ms and the file length in bytes are the two scales the save handler maps
+        // between.
+        final long duration = (long) this.mediaPlayer.getDuration();
+        final long length = this.sFile.length();
+        this.rangeSeekbar.i = 0.0f;
+        this.rangeSeekbar.f = 0.0f;
+        this.rangeSeekbar.e = this.rangeSeekbar.h = duration;
+        this.playbackButton.setOnClickListener(new PlayPauseClickListener(this, duration));
+        this.rangeSeekbar.setOnRangeSeekbarChangeListener(new d.f.a.a.a() {
+
+            @Override // d.f.a.a.a
+            public void a(Number number, Number number2) {
+                // The values are cast to Long, so any other Number type would throw
+                // ClassCastException.
+                OnlineSongAdapter.this.startTime.setText(OnlineSongAdapter.formatTime(((Long) number).longValue()));
+                OnlineSongAdapter.this.endTime.setText(OnlineSongAdapter.formatTime(((Long) number2).longValue()));
+                OnlineSongAdapter.this.start = ((Long) number).longValue();
+                OnlineSongAdapter.this.end = ((Long) number2).longValue();
+                // Each change of the range moves the player to the new start.
+                OnlineSongAdapter.this.mediaPlayer.seekTo((int) OnlineSongAdapter.this.start);
+            }
+        });
+
+        this.title.setText(file.getName());
+        this.cancel.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                OnlineSongAdapter.this.dialog.dismiss();
+            }
+        });
+        // Save maps the selected time range onto bytes in proportion to file length. For example,
+        // with 4,000,000 bytes, 200,000 ms, start 50,000 and end 100,000, it skips 1,000,000 bytes
+        // and copies 1,000,000. A duration of 0 makes these long divisions throw
+        // ArithmeticException.
+        this.save.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                File sourceFile = new File(file.getPath());
+                long j = OnlineSongAdapter.this.start;
+                long j2 = duration;
+                long j3 = (length * j) / j2;
+                long j4 = length;
+                // The count is the difference of the two scaled positions, so the copy ends
+                // exactly where end maps.
+                long j5 = ((OnlineSongAdapter.this.end * j4) / j2) - ((j * j4) / j2);
+                try {
+                    String createCutFile = OnlineSongAdapter.this.createCutFile(sourceFile.getName());
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(OnlineSongAdapter.this.sFile));
+                    bufferedInputStream.skip(j3);
+                    OnlineSongAdapter.this.cFile = new File(createCutFile);
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(OnlineSongAdapter.this.cFile));
+                    // Copies j5 bytes, one at a time.
+                    while (j5 > 0) {
+                        bufferedOutputStream.write(bufferedInputStream.read());
+                        j5--;
+                    }
+                    bufferedInputStream.close();
+                    bufferedOutputStream.close();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                // Dismissing runs the dismiss listener, which releases the player before this
+                // activity finishes.
+                OnlineSongAdapter.this.dialog.dismiss();
+                // When SongAddActivity was opened for a result, the cut file goes back to the
+                // caller with result code 234. Otherwise the editor is started with the same
+                // extras. Both paths finish the host.
+                if (SongAddActivity.openedForResult) {
+
+                    Intent intent = new Intent(OnlineSongAdapter.this.hostActivity, CreateVideoMakerActivity.class);
+                    intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
+                    intent.putExtra("musicuri", OnlineSongAdapter.this.cFile.getPath());
+                    intent.putExtra("musicitem", 3);
+                    OnlineSongAdapter.this.hostActivity.setResult(234, intent);
+                    OnlineSongAdapter.this.hostActivity.finish();
+                } else {
+                    Intent intent = new Intent(OnlineSongAdapter.this.hostActivity, CreateVideoMakerActivity.class);
+                    intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
+                    intent.putExtra("musicuri", OnlineSongAdapter.this.cFile.getPath());
+                    intent.putExtra("musicitem", 3);
+                    OnlineSongAdapter.this.hostActivity.startActivity(intent);
+                    OnlineSongAdapter.this.hostActivity.finish();
+                }
+            }
+        });
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        this.dialog = builder.create();
+        // Stop, reset, then release. After release the player can't be reused; each dialog creates
+        // its own.
+        this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                OnlineSongAdapter.this.mediaPlayer.stop();
+                OnlineSongAdapter.this.mediaPlayer.reset();
+                OnlineSongAdapter.this.mediaPlayer.release();
+            }
+        });
+        this.dialog.show();
+    }
+
+    /**
+     * The name is appended straight onto the "CutAudio_" path with no separator. So "song.mp3"
+     * becomes ".../<appFolderName>/CutAudio_song.mp3", a sibling of that folder rather than inside
+     * it. An existing file is kept by createNewFile and then overwritten by the copy.
+     */
+    public String createCutFile(String str) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MyApplication.appFolderName + File.separator + "CutAudio_");
+        if (file.exists()) {
+            file.mkdir();
+        }
+        String str2 = file.getPath() + str;
+        new File(str2).createNewFile();
+        return str2;
+    }
+
+    public static class OnlineSongViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView downloadIcon;
+        private TextView nameText;
+        private RelativeLayout rowLayout;
+
+        public OnlineSongViewHolder(View view) {
+            super(view);
+            this.downloadIcon = (ImageView) view.findViewById(R.id.item_download);
+            this.nameText = (TextView) view.findViewById(R.id.audio_name_online_song);
+            this.rowLayout = (RelativeLayout) view.findViewById(R.id.mainlayout_online_song);
+
+        }
+
+    }
+
+    /**
+     * Turns milliseconds into "mm:ss", or "h:mm:ss" from one hour up. 65,000 gives "01:05", and
+     * 3,725,000 gives "1:02:05". Values of 0 or less, or of a day or more, give "00:00". Digits
+     * follow the default locale.
+     */
+    public static String formatTime(long j) {
+        if (j <= 0 || j >= 86400000) {
+            return "00:00";
+        }
+        long j2 = j / 1000;
+        int i = (int) (j2 % 60);
+        int i2 = (int) ((j2 / 60) % 60);
+        int i3 = (int) (j2 / 3600);
+        Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
+        return i3 > 0 ? formatter.format("%d:%02d:%02d", Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)).toString() : formatter.format("%02d:%02d", Integer.valueOf(i2), Integer.valueOf(i)).toString();
+    }
+
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        this.handler.removeCallbacks(this.stopRunnable);
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        this.handler.removeCallbacks(this.stopRunnable);
+        seekBar.getProgress();
+        // Always fails with a NullPointerException.
+        throw null;
+    }
+
+    /**
+     * Creates the app folder if needed, one level only via mkdir. It returns the path with a
+     * trailing separator so file names can be appended.
+     */
+    public static String musicDirectory() {
+        File file = new File(Environment.getExternalStorageDirectory().toString() + File.separator + MyApplication.appFolderName);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        return file.getAbsolutePath() + File.separator;
+    }
+
+
+}

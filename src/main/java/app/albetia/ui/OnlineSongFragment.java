@@ -1,0 +1,397 @@
+package app.albetia.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.rentanix.videomaker.R;
+import com.rentanix.videomaker.movie.maker.Activity.MainActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.helper.AdsHelper;
+
+public class OnlineSongFragment extends Fragment {
+    public View rootView;
+    public AlertDialog.Builder dialogBuilder;
+    public ArrayList<String> permissionMessages;
+    public ArrayList<String> missingPermissions;
+    public boolean permissionPending = false;
+    public ViewPager viewPager;
+    public LinearLayout reloadLayout;
+    public Button reloadButton;
+    public TabLayout tabLayout;
+    public ArrayList<String> categories;
+    public ArrayList<AudioItem> onlineSongs;
+    public ArrayList<Integer> indexNumbers;
+    public JSONArray songArray = null;
+    public String jsonData;
+    public ProgressDialog progressDialog;
+    public SongListTask downloadTask = null;
+    public String categoryKey = "Category";
+    public String audioKey = "Audio";
+    public String titleKey = "Title";
+    public String dataKey = "Data";
+    public String indexKey = "Index Number";
+
+    public OnlineSongFragment() {
+    }
+
+    @Override
+    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_song_online, container, false);
+        this.dialogBuilder = new AlertDialog.Builder(this.l());
+        this.permissionMessages = new ArrayList<String>();
+        this.missingPermissions = new ArrayList<String>();
+        this.permissionPending = false;
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!this.checkPermission(this.missingPermissions, "android.permission.READ_EXTERNAL_STORAGE")) {
+                this.permissionMessages.add("Read Files.");
+            }
+
+            if (!this.checkPermission(this.missingPermissions, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                this.permissionMessages.add("Write Files.");
+            }
+
+            if (this.missingPermissions.size() > 0) {
+                if (this.permissionMessages.size() > 0) {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        Log.d("PPPPP===>", "===000===");
+
+                        this.Y(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
+                    } else {
+                        Log.d("PPPPP===>", "===111===");
+                    }
+                } else {
+                    Log.d("PPPPP===>", "===222===");
+                    this.Y(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
+                }
+            } else {
+                this.initViews(this.rootView);
+            }
+        } else {
+            this.initViews(this.rootView);
+        }
+
+        return this.rootView;
+    }
+
+    @Override
+    public void N(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 124) {
+            Map<String, Integer> perms = new HashMap();
+            perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+
+            for(int i = 0; i < permissions.length; ++i) {
+                perms.put(permissions[i], grantResults[i]);
+            }
+
+            if ((Integer)perms.get("android.permission.READ_EXTERNAL_STORAGE") == 0 && (Integer)perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                Toast.makeText(this.l(), "Permission is Granted.", Toast.LENGTH_SHORT).show();
+                this.initViews(this.rootView);
+            } else if (Build.VERSION.SDK_INT >= 23 && !this.j0(permissions[0])) {
+                AlertDialog.Builder alertDialogNever = new AlertDialog.Builder(this.l());
+                alertDialogNever.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
+                alertDialogNever.setCancelable(false);
+                alertDialogNever.setPositiveButton(this.C(R.string.settings), new OnlineSettingsClickListener(this));
+                alertDialogNever.setNegativeButton("Cancel", new OnlinePermissionExitListener(this));
+                alertDialogNever.show();
+            } else {
+                this.dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            OnlineSongFragment.this.Y((String[])OnlineSongFragment.this.missingPermissions.toArray(new String[OnlineSongFragment.this.missingPermissions.size()]), 124);
+                        }
+
+                    }
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                        OnlineSongFragment.this.l().finish();
+                    }
+                });
+                AlertDialog alert = OnlineSongFragment.this.dialogBuilder.create();
+                alert.setTitle("Permission Required");
+                alert.show();
+            }
+        }
+
+    }
+
+    @Override
+    public void O() {
+        if (this.permissionPending && Build.VERSION.SDK_INT >= 23) {
+            if (this.l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                this.l().finish();
+            } else if (this.l().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                this.initViews(this.rootView);
+            }
+        }
+
+        D = true;
+    }
+
+    public final boolean checkPermission(List<String> listPermissions, String permission) {
+        if (Build.VERSION.SDK_INT >= 23 && this.l().checkSelfPermission(permission) != 0) {
+            listPermissions.add(permission);
+            if (this.t != null) {
+                return this.t.o(permission);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final void initViews(View v) {
+        this.categories = new ArrayList<String>();
+        this.categories.clear();
+        this.onlineSongs = new ArrayList<AudioItem>();
+        this.indexNumbers = new ArrayList<Integer>();
+        this.indexNumbers.clear();
+        categories = MainActivity.imageNames;
+        indexNumbers = MainActivity.selectedIds;
+        jsonData = MainActivity.selectedPath;
+        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        reloadLayout = (LinearLayout) v.findViewById(R.id.reload_layout);
+        reloadButton = (Button) v.findViewById(R.id.reload_online_song);
+        tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+
+        progressDialog = new ProgressDialog(l());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle("Please Wait..");
+        progressDialog.setMessage("All Song Loading...");
+        progressDialog.setCancelable(false);
+        progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public void onShow(DialogInterface dialog) {
+                Button theButton = progressDialog.getButton(-2);
+                theButton.setTextColor(l().getResources().getColor(R.color.colorPrimary));
+            }
+        });
+        progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                progressDialog.dismiss();
+                downloadTask.cancel(true);
+            }
+        });
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AdsHelper.isOnline(OnlineSongFragment.this.l())){
+                    downloadTask = new SongListTask();
+                    downloadTask.execute(new Void[0]);
+                    reloadLayout.setVisibility(View.GONE);
+                }
+                else {
+                    Toast.makeText(p(),"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
+                    reloadLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        if (AdsHelper.isOnline(OnlineSongFragment.this.l())){
+            try {
+                loadOnlineSongs();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            reloadLayout.setVisibility(View.GONE);
+        }
+        else {
+            Toast.makeText(p(),"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
+            reloadLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+
+    public class SongListTask extends AsyncTask<Void, Void, String> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        public String doInBackground(Void... arg0) {
+            String theReturn = null;
+            try {
+                URL url = new URL("http://songs-host.example/lyricalmoivemaker/get_all_products.php");
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                StringBuilder httpResponse = new StringBuilder();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    httpResponse.append(line + "\n");
+                }
+                theReturn = httpResponse.toString().trim();
+            } catch (Exception e) {
+            }
+            return theReturn;
+        }
+        @Override
+        public void onPostExecute(String response) {
+            super.onPostExecute(response);
+            jsonData = response;
+            loadOnlineSongs();
+            progressDialog.dismiss();
+        }
+    }
+
+    public final ArrayList<String> removeDuplicates(ArrayList<String> arrlist)
+    {
+        int n = arrlist.size();
+
+
+        for (int i = 0; i < n; i++)
+        {
+
+            for (int j = i + 1; j < n; j++)
+            {
+
+                if (arrlist.get(i).equals(arrlist.get(j)))
+                {
+
+                    arrlist.remove(j);
+
+                    n--;
+
+                    j--;
+                }
+            }
+        }
+
+        return arrlist;
+    }
+    public void loadOnlineSongs() {
+        Log.d("AAAAA:::::--->","---000---");
+        try {
+
+            Log.d("AAAAA:::::--->","---111---"+jsonData);
+            onlineSongs.clear();
+            if (jsonData != null) {
+                JSONObject jsonObject = new JSONObject(jsonData);
+                songArray = jsonObject.getJSONArray(dataKey);
+                for (int i = 0; i < songArray.length(); i++) {
+                    JSONObject songObject = songArray.getJSONObject(i);
+                    int audioId = songObject.getInt(indexKey);
+                    String path = songObject.getString(audioKey);
+                    String category = songObject.getString(categoryKey);
+                    String name = songObject.getString(titleKey);
+                    final AudioItem item = new AudioItem();
+                    item.id = audioId;
+                    item.duration = path;
+                    item.path = name;
+                    item.name = category;
+                    onlineSongs.add(item);
+                    indexNumbers.add(audioId);
+                }
+                Log.d("QQQQQQQ--->","---111---"+onlineSongs.size());
+            }
+            // Drop duplicate index numbers, then order them
+            int n = indexNumbers.size();
+
+
+            for (int i = 0; i < n; i++)
+            {
+
+                for (int j = i + 1; j < n; j++)
+                {
+
+                    if (indexNumbers.get(i).equals(indexNumbers.get(j)))
+                    {
+
+                        indexNumbers.remove(j);
+
+                        n--;
+
+                        j--;
+                    }
+                }
+            }
+            Collections.sort(indexNumbers);
+            for (int i = 0; i < indexNumbers.size(); i++) {
+                for (int j = 0; j < onlineSongs.size(); j++) {
+                    if (indexNumbers.get(i).equals(onlineSongs.get(j).id)) {
+                        categories.add(onlineSongs.get(j).name);
+                    }
+                }
+            }
+            removeDuplicates(categories);
+            CategoryPagerAdapter adapter = new CategoryPagerAdapter(o(), categories, onlineSongs,indexNumbers);
+            viewPager.setAdapter(adapter);
+            tabLayout.setupWithViewPager(viewPager);
+            for (int i = 0; i < removeDuplicates(categories).size(); i++) {
+                TabLayout.g_2 tab = tabLayout.g(i);
+                View customView = adapter.getTabView(l(), i, categories);
+                tab.e = customView;
+                tab.b();
+            }
+            View firstTab = tabLayout.g(0).e;
+            View tabIcon = firstTab.findViewById(R.id.imageView);
+            tabIcon.setBackgroundDrawable(l().getResources().getDrawable(R.drawable.select));
+            TabLayout.d_2 tabListener = new TabLayout.d_2() {
+                @Override
+                public void a(TabLayout.g_2 tab) {
+                }
+
+                @Override
+                public void b(TabLayout.g_2 tab) {
+                    View unselectedTab = tab.e;
+                    View tabIcon = unselectedTab.findViewById(R.id.imageView);
+                    tabIcon.setBackgroundDrawable(l().getResources().getDrawable(R.drawable.unselect));
+                }
+
+                @Override
+                public void c(TabLayout.g_2 tab) {
+                    View selectedTab = tab.e;
+                    View tabIcon = selectedTab.findViewById(R.id.imageView);
+                    tabIcon.setBackgroundDrawable(l().getResources().getDrawable(R.drawable.select));
+                }
+            };
+            // Register the tab listener only once
+            if (!tabLayout.F.contains(tabListener)) {
+                tabLayout.F.add(tabListener);
+            }
+            int tablimit = removeDuplicates(categories).size();
+            if (tablimit == 2) {
+                tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            } else {
+                tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+            }
+        } catch (JSONException e) {
+            Log.d("AAAAA:::::--->","---222---");
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.brinomex.listener;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface SeekMarker {
+}

@@ -1,0 +1,65 @@
+package app.frame.edit;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+
+public class EditorFocusListener implements View.OnFocusChangeListener
+{
+
+    public final TextEditingPanel panel;
+    public final int index;
+    public final View view;
+    public final LinearLayout layout;
+
+    public EditorFocusListener(TextEditingPanel panel, int index, View view, LinearLayout layout)
+    {
+        this.panel = panel;
+        this.index = index;
+        this.view = view;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onFocusChange (View v, boolean hasFocus)
+    {
+        if (hasFocus) {
+            this.panel.focusIndex = index;
+
+            boolean showed = false;
+            // The keyboard is toggled only if it is not already marked as shown, so moving between
+            // rows does not toggle it off again.
+            if (!this.panel.softInputShown && this.panel.inputMethodManager != null) {
+                this.panel.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                this.panel.softInputShown = true;
+                showed = true;
+            }
+
+            if (showed) {
+                // wait until the keyboard has shrunk the scroller before scrolling to the row
+                final int height = this.panel.scrollView.getHeight();
+                this.panel.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
+                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                            @Override
+                            public void onGlobalLayout() {
+                                int _h = height - EditorFocusListener.this.panel.scrollView.getHeight();
+                                if (_h > 40) {
+                                    EditorFocusListener.this.panel.scrollView.scrollToView(view);
+                                    EditorFocusListener.this.panel.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                }
+                            }
+                        });
+            } else {
+                this.panel.scrollView.scrollToView(view);
+            }
+
+            this.panel.refreshSuggestions();
+        } else {
+            // Collapses the holder to 0 and empties it at once, which frees suggestionView for the
+            // row gaining focus.
+            this.panel.animateHeight(this.layout.getHeight(), 0, this.layout);
+            this.layout.removeAllViews();
+        }
+    }
+}

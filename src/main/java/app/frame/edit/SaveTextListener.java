@@ -1,0 +1,47 @@
+package app.frame.edit;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rentanix.videomaker.R;
+
+/**
+ * Stores each row's text under the key FrameRenderer reads, then re-renders without blinking.
+ */
+public class SaveTextListener implements View.OnClickListener {
+
+
+    public final TextEditingPanel textEditingPanel;
+    public final EditOpener editOpener;
+    public SaveTextListener(EditOpener editOpener, TextEditingPanel textEditingPanel) {
+        this.editOpener = editOpener;
+        this.textEditingPanel = textEditingPanel;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        Log.d("DDDDDDD===>","===111===");
+        for(int i=0;i<textEditingPanel.editRows.size();i++) {
+
+
+            View viewL = textEditingPanel.editRows.get(i);
+            EditText customEditT = (EditText) viewL.findViewById(R.id.main_edit_text_field);
+
+            String enteredText = customEditT.getText().toString();
+
+            // Row i is textItems index textIndices.get(i). An empty row is stored as well and
+            // replaces the default text.
+            TextEditorManager.sessions.put("frame_text" + editOpener.frameId + editOpener.variant + editOpener.renderer.textIndices.get(i), enteredText);
+
+        }
+
+
+
+        // Must come after the loop, because render clears and refills textIndices.
+        editOpener.renderer.render(editOpener.preferenceStore,editOpener.items,editOpener.frameId,editOpener.variant,false);
+        textEditingPanel.close();
+
+    }
+}

@@ -1,0 +1,128 @@
+package app.gallery.picker;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.util.Utils;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MobileAds;
+import com.rentanix.videomaker.R;
+import com.rentanix.videomaker.movie.maker.PhotoSelection.SelectImageActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Listener for the native ad from com.facebook.ads on the picker screen. On error it falls back to
+ * a Google Mobile Ads native request rendered into fl_adplaceholder.
+ */
+public class SelectAdListener implements NativeAdListener {
+
+    public final SelectImageActivity activity;
+
+    public SelectAdListener(SelectImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded(final Ad ad) {
+        // The container is shown and tempLayout hidden even when the loaded ad is not the one
+        // stored on the activity.
+        this.activity.nativeAdContainer.setVisibility(View.VISIBLE);
+        this.activity.tempLayout.setVisibility(View.GONE);
+        NativeAd nativeAd = this.activity.nativeAd;
+        // Only the ad stored on the activity is rendered. A callback for any other ad changes
+        // visibility and nothing more.
+        if (nativeAd != null && nativeAd == ad) {
+            SelectImageActivity activity2 = this.activity;
+            Objects.requireNonNull(activity2);
+            activity2.placeholderLayout = (LinearLayout) LayoutInflater.from(activity2).inflate(R.layout.fb_small, this.activity.nativeAdContainer, false);
+            this.activity.nativeAdContainer.addView(this.activity.placeholderLayout);
+            LinearLayout adChoicesContainer = (LinearLayout) this.activity.placeholderLayout.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, this.activity.nativeAdContainer);
+            // The ad-choices container is cleared before the options view goes in at index 0, so
+            // repeated loads do not stack views.
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
+            AdIconView nativeAdIcon = (AdIconView) this.activity.placeholderLayout.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = (TextView) this.activity.placeholderLayout.findViewById(R.id.native_ad_title);
+            TextView nativeAdBody = (TextView) this.activity.placeholderLayout.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = (TextView) this.activity.placeholderLayout.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = (Button) this.activity.placeholderLayout.findViewById(R.id.native_ad_call_to_action);
+            MediaView nativeAdMedia = (MediaView) this.activity.placeholderLayout.findViewById(R.id.native_ad_media);
+            // The media view stays hidden, but it is still passed to registerViewForInteraction.
+            nativeAdMedia.setVisibility(View.GONE);
+            nativeAdTitle.setText(nativeAd.getAdvertiserName());
+            nativeAdBody.setText(nativeAd.getAdBodyText());
+            sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+            // 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space when the ad has no
+            // call to action.
+            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+            nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+            // Only the title and the call-to-action button respond to clicks.
+            ArrayList<View> clickableViews = new ArrayList<>();
+            clickableViews.add(nativeAdTitle);
+            clickableViews.add(nativeAdCallToAction);
+            nativeAd.registerViewForInteraction(this.activity.placeholderLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+        }
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // The failed ad's container is hidden before the fallback request starts.
+        this.activity.nativeAdContainer.setVisibility(View.GONE);
+
+        SelectImageActivity activity2 = this.activity;
+        Objects.requireNonNull(activity2);
+        // MobileAds is initialised on every error, before the fallback request is built.
+        MobileAds.initialize(activity2, new AdInitListener(activity2));
+
+        AdLoader.Builder builder = new AdLoader.Builder(
+                activity2,
+                activity2.getString(R.string.google_native_banner)
+        );
+
+        // The loaded listener and the banner listener both get this same fl_adplaceholder layout.
+        FrameLayout layout = (FrameLayout) activity2.findViewById(R.id.fl_adplaceholder);
+
+        builder.forUnifiedNativeAd(
+                new NativeAdLoadedListener(
+                        activity2,
+                        layout
+                )
+        );
+        builder.withAdListener(
+                new BannerAdListener(
+                        activity2,
+                        layout
+                )
+        );
+        Utils.loadAd(
+                builder.build()
+        );
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+    }
+}

@@ -1,0 +1,73 @@
+package app.gallery.picker;
+
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentanix.videomaker.R;
+import com.rentanix.videomaker.movie.maker.PhotoSelection.SelectImageActivity;
+
+/**
+ * Strip of chosen images in SelectImageActivity; each thumbnail's close button removes that image
+ * from the selection.
+ */
+public class SelectedImageAdapter extends ImageAdapterBase<Uri, SelectedImageAdapter.SelectedViewHolder> {
+    public SelectImageActivity activity;
+
+    public SelectedImageAdapter(SelectImageActivity selectImageActivity) {
+        super(selectImageActivity);
+        this.activity = selectImageActivity;
+
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new SelectedViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_select_img_thumbnail, viewGroup, false));
+    }
+
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
+        public ImageView closeButton;
+        public ImageView photoView;
+
+        public SelectedViewHolder(View view) {
+            super(view);
+            this.photoView = (ImageView) view.findViewById(R.id.selected_photo);
+            this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
+            // The tapped item is read from the view tag set on every bind, so this single listener
+            // per holder always targets the current item.
+            this.closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SelectImageActivity activity = SelectedImageAdapter.this.activity;
+                    MediaItem item = (MediaItem) view.getTag();
+                    Log.d("RRRRRR===>", "=0=000===");
+                    activity.selectedImages.remove(item);
+                    // Setting the list again makes the strip redraw without the removed image.
+                    activity.selectedImageAdapter.setItems(activity.selectedImages);
+                    // Once the selection is empty, the placeholder view is shown.
+                    if (activity.selectedImages.size() == 0) {
+                        Log.d("RRRRRR===>", "=1=000===");
+                        activity.emptySelectionView.setVisibility(0);
+                    }
+                    // Unmark the image in the gallery grid as well
+                    if (item.id != -1L) {
+                        Log.d("RRRRRR===>", "=2=000===");
+                        SelectedImageAdapter2 galleryAdapter = activity.galleryFragment.imageAdapter;
+                        galleryAdapter.selectedItems.remove(item);
+                        galleryAdapter.d(galleryAdapter.mediaItems.indexOf(item));
+                        galleryAdapter.notifyDataSetChanged();
+                    }
+                    // Shared selection state is refreshed last, after both lists reflect the
+                    // removal.
+                    activity.updateSelectionState();
+                }
+            });
+        }
+    }
+}

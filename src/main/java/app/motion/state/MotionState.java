@@ -1,0 +1,38 @@
+package app.motion.state;
+
+import android.content.Context;
+import android.view.View;
+
+import com.rentanix.videomaker.R;
+
+import app.motion.geometry.FloatRect;
+
+import app.ads.AdsHelper;
+
+public class MotionState
+{
+  public float posX;
+  public float posY;
+  public float scaleX;
+  public float scaleY;
+  public FloatRect bounds;
+  public View motionView;
+  public int width;
+  public int height;
+  public boolean visible = true;
+
+  /**
+   * The size comes from the player's layout params, so it can be MATCH_PARENT (-1) or WRAP_CONTENT
+   * (-2) rather than pixels.
+   */
+  public MotionState(Context context, View playerView)
+  {
+    this.motionView = playerView.findViewById(R.id.motion_view);
+    this.width = playerView.getLayoutParams().width;
+    this.height = playerView.getLayoutParams().height;
+
+    // The motion view gets the player's size.
+    AdsHelper.setViewSize(this.motionView, this.width, this.height);
+  }
+
+}

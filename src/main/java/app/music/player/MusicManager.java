@@ -1,0 +1,103 @@
+package app.music.player;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Builds and starts one looping MusicPlayer for the chosen track.
+ */
+public class MusicManager
+{
+  public static Uri selectedUri = null;
+  public MusicPlayer musicPlayer = null;
+  public Context context;
+  public boolean enabled;
+  public Uri musicUri;
+  public float startTime;
+  public float endTime;
+  public float fadeTime;
+  public boolean prepared;
+
+  /**
+   * When music is disabled no MusicPlayer is created, so start2 always returns at once.
+   */
+  public MusicManager(Context context, boolean musicDisabled, Uri uri)
+  {
+    this.context = context;
+    if (!musicDisabled)
+    {
+      this.musicPlayer = new MusicPlayer(context);
+      this.musicUri = uri;
+    }
+  }
+
+  public void start2()
+  {
+    Log.d("kkkjjjkkk----->", "===start===");
+    // Nothing happens unless enabled was set and a player exists.
+    if ((!this.enabled) || (this.musicPlayer == null)) {
+      return;
+    }
+    while (true)
+    {
+      try
+      {
+        Log.d("kkkjjjkkk----->", "===start===" + this.musicUri);
+        MusicPlayer player = this.musicPlayer;
+        Uri dataUri = this.musicUri;
+
+        ((MusicPlayer) player).reset();
+        ((MusicPlayer) player).dataUri = dataUri;
+        // A null uri leaves player.player null, so nothing is started below.
+        if  (dataUri != null) {
+          MediaPlayer mediaPlayer = MediaPlayer.create(((MusicPlayer) player).context, dataUri);
+          if (mediaPlayer != null ) {
+            ((MediaPlayer) mediaPlayer).setOnCompletionListener((MusicPlayer) player);
+          }
+          ((MusicPlayer) player).player = ((MediaPlayer) mediaPlayer);
+          if (mediaPlayer != null) {
+            ((MusicPlayer) player).startPosition = 0;
+            ((MusicPlayer) player).endPosition = ((MediaPlayer) mediaPlayer).getDuration();
+          } else {
+            // The catch below shows this message as a short toast (0 is LENGTH_SHORT).
+            throw ((MusicPlayer) player).new MusicLoadException("Music can not be loaded");
+          }
+        }
+
+        // Replaces the window just read from the track. endTime and fadeTime are seconds, so
+        // endTime 12.5 gives endPosition 12500 ms.
+        player = this.musicPlayer;
+        ((MusicPlayer) player).startPosition = ((int)  0.0F);
+        ((MusicPlayer) player).endPosition = ((int)  (this.endTime*1000.0f));
+        ((MusicPlayer) player).fadeDuration = ((int)  (this.fadeTime*1000.0f));
+        ((MusicPlayer) player).pendingLoop = true;
+        // Waits for any earlier playback thread to finish before starting another.
+        if (player.playbackThread != null) {
+          Object previousThread = player.playbackThread;
+          try{
+            ((Thread) previousThread).join();
+          }
+             catch(Exception ex){}
+        }
+        if (player.player != null)
+        {
+          player.player.seekTo(player.startPosition);
+          player.player.start();
+          player.playbackThread = player.new PlaybackThread();
+          player.playbackThread.start();
+          return;
+        }
+      }
+
+        catch (MusicPlayer.MusicLoadException exception)
+      {
+        Toast.makeText(this.context, exception.getMessage(), 0).show();
+      }
+      // The loop body runs once, because every path returns.
+      return;
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.rentanix.videomaker.R;
+
+import app.allvideos.model.BitmapUtils;
+
+public class DevourEffect extends TransitionEffect {
+
+    public ImageView fromView;
+    public ImageView toView;
+    public ImageView maskView1;
+    public ImageView maskView2;
+    /**
+     * Both masks are decoded in field initializers, so every instance loads them when it is
+     * constructed, before setupViews runs.
+     */
+    public Bitmap maskDevour1 = BitmapLoader.decodeResource(R.drawable.mask_devour_1);
+    public Bitmap maskDevour2 = BitmapLoader.decodeResource(R.drawable.mask_devour_2);
+
+    public DevourEffect(Context context, ViewGroup container, int width, int height) {
+        super(context, container, width, height);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        // Only the eased copy goes into this.progress; super.applyProgress below still receives
+        // the raw argument.
+        this.progress = ProgressEasing.ease(progress);
+
+        toView.setScaleX(d.h.b.c.a.D(1.5f, 1, this.progress));
+        toView.setScaleY(d.h.b.c.a.D(1.5f, 1, this.progress));
+
+        maskView1.setScaleX(d.h.b.c.a.D(2.5f, 1, this.progress));
+        maskView1.setScaleY(d.h.b.c.a.D(2.5f, 1, this.progress));
+
+        maskView2.setScaleX(d.h.b.c.a.D(4, 1, this.progress));
+        maskView2.setScaleY(d.h.b.c.a.D(4, 1, this.progress));
+
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
+        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+
+        fromView = new ImageView(context);
+        toView = new ImageView(context);
+        maskView1 = new ImageView(context);
+        maskView2 = new ImageView(context);
+
+        // Views draw in the order they are added, so the masked copies sit above toView and
+        // maskView2 is topmost.
+        container.addView(fromView);
+        container.addView(toView);
+        container.addView(maskView1);
+        container.addView(maskView2);
+
+        fromView.setImageBitmap(fromImage);
+        toView.setImageBitmap(toImage);
+
+        maskView1.setImageBitmap(BitmapUtils.applyMask(toImage, maskDevour1));
+        maskView2.setImageBitmap(BitmapUtils.applyMask(toImage, maskDevour2));
+    }
+}

@@ -1,0 +1,45 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import transition.core.BezierInterpolator;
+
+public class FadeEffect extends TransitionEffect {
+
+    public ImageView fromView;
+    public ImageView toView;
+
+    public FadeEffect(Context context, ViewGroup container, int width, int height) {
+        super(context, container, width, height);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        // this.progress holds the eased value used for toView; super.applyProgress gets the raw
+        // argument.
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
+
+        toView.setAlpha(d.h.b.c.a.D(0, 1, this.progress));
+
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
+        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+
+        fromView = new ImageView(context);
+        toView = new ImageView(context);
+
+        // toView is added second so it draws over fromView; only toView's alpha changes, and
+        // fromView stays fully drawn underneath.
+        container.addView(fromView);
+        container.addView(toView);
+
+        fromView.setImageBitmap(fromImage);
+        toView.setImageBitmap(toImage);
+    }
+}

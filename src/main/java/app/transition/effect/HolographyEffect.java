@@ -1,0 +1,71 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.rentanix.videomaker.R;
+
+import app.allvideos.model.BitmapUtils;
+import transition.core.BezierInterpolator;
+
+public class HolographyEffect extends TransitionEffect {
+
+    public ImageView fromView;
+    public ImageView toView;
+    public ImageView holoViewA;
+    public ImageView holoViewB;
+    /**
+     * One mask serves both holo layers, so the from and to copies share the same shape.
+     */
+    public Bitmap holographyMask = BitmapLoader.decodeResource(R.drawable.holography_mask_1);
+
+    public HolographyEffect(Context context, ViewGroup container, int width, int height) {
+        super(context, container, width, height);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
+
+        holoViewA.setY(d.h.b.c.a.D(1, height * 0.05f, this.progress));
+        holoViewA.setAlpha(d.h.b.c.a.D(1, 0, this.progress));
+
+        // The shift is 5% of the height, e.g. 1920 * 0.05 = 96 px, with the opposite sign from
+        // holoViewA.
+        holoViewB.setY(d.h.b.c.a.D(-height * 0.05f, 0, this.progress));
+        holoViewB.setAlpha(d.h.b.c.a.D(0, 1, this.progress));
+
+        toView.setAlpha(d.h.b.c.a.D(0, 1, this.progress));
+
+
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
+        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+
+        fromView = new ImageView(context);
+        container.addView(fromView);
+        fromView.setImageBitmap(fromImage);
+
+        toView = new ImageView(context);
+        container.addView(toView);
+        toView.setImageBitmap(toImage);
+
+        holoViewA = new ImageView(context);
+        holoViewB = new ImageView(context);
+
+        // The holo layers are added after both full images so they draw on top; holoViewB, added
+        // last, is topmost.
+        container.addView(holoViewA);
+        container.addView(holoViewB);
+
+
+        holoViewA.setImageBitmap(BitmapUtils.applyMask(fromImage, holographyMask));
+        holoViewB.setImageBitmap(BitmapUtils.applyMask(toImage, holographyMask));
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.rentanix.videomaker.R;
+
+import app.allvideos.model.BitmapUtils;
+
+public class LoveEffect extends TransitionEffect{
+
+    public ImageView fromView;
+
+    public ImageView upperMaskView;
+    public ImageView lowerMaskView;
+
+
+    /**
+     * Both masks are decoded in field initializers, once per instance, at construction.
+     */
+    public Bitmap maskUpper = BitmapLoader.decodeResource(R.drawable.mask_love_upper);
+    public Bitmap maskLower = BitmapLoader.decodeResource(R.drawable.mask_love_lower);
+
+
+    public LoveEffect(Context context, ViewGroup container, int width, int height) {
+        super(context, container, width, height);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        // this.progress holds the eased value for the mask scales; fadeFront and super receive the
+        // raw argument.
+        this.progress = ProgressEasing.ease(progress);
+
+        lowerMaskView.setScaleX(d.h.b.c.a.D(0, 1, this.progress));
+        lowerMaskView.setScaleY(d.h.b.c.a.D(0, 1, this.progress));
+
+        upperMaskView.setScaleX(d.h.b.c.a.D(2, 1, this.progress));
+        upperMaskView.setScaleY(d.h.b.c.a.D(2, 1, this.progress));
+
+        // The front fade uses raw progress with 0.3 and 0.7 as its arguments, separate from the
+        // eased mask scaling above.
+        fadeFront(0.3f, 0.7f, progress, "accdec");
+
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
+        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+
+        fromView = new ImageView(context);
+        frontView = new ImageView(context);
+        lowerMaskView = new ImageView(context);
+        upperMaskView = new ImageView(context);
+
+        container.addView(fromView);
+        container.addView(frontView);
+        frontView.setVisibility(View.GONE);
+        // upperMaskView is added last so it draws above lowerMaskView; frontView starts GONE
+        // beneath both.
+        container.addView(lowerMaskView);
+        container.addView(upperMaskView);
+
+        fromView.setImageBitmap(fromImage);
+        frontView.setImageBitmap(toImage);
+
+        lowerMaskView.setImageBitmap(BitmapUtils.applyMask(toImage, maskLower));
+        upperMaskView.setImageBitmap(BitmapUtils.applyMask(toImage, maskUpper));
+    }
+}

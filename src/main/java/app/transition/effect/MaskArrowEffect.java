@@ -1,0 +1,90 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.allvideos.model.BitmapUtils;
+import app.common.helper.AdsHelper;
+import com.rentanix.videomaker.R;
+import transition.core.BezierInterpolator;
+
+/**
+ * Two masked arrow layers slide diagonally apart while the second image fades in over the first.
+ */
+public class MaskArrowEffect extends TransitionEffect {
+
+    public ImageView baseImage;
+    public ImageView leftArrow;
+    public ImageView rightArrow;
+    public Bitmap leftMask;
+    public Bitmap rightMask;
+
+    public MaskArrowEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
+        super(context, frame, startFrameIndex, effectSetting);
+
+        // Masks are decoded once per effect and reused by every setupViews call.
+        leftMask = this.bitmapHelper.decodeResource(R.drawable.mask_arrow_1);
+        rightMask = this.bitmapHelper.decodeResource(R.drawable.mask_arrow_2);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
+
+        // The left arrow, a masked copy of the second image, moves in from a quarter of the size
+        // up-left to the origin while fading in.
+        float x1 = -this.width * 0.25f;
+        float y1 = -this.height * 0.25f;
+        float leftX = AdsHelper.lerp(x1, 0, this.progress);
+        float leftY = AdsHelper.lerp(y1, 0, this.progress);
+        leftArrow.setX(leftX);
+        leftArrow.setY(leftY);
+        leftArrow.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+
+        // The right arrow, a masked copy of the first image, moves from the origin a quarter
+        // down-right while fading out.
+        float rightX = this.width * 0.25f;
+        float rightY = this.height * 0.25f;
+        float x2 = AdsHelper.lerp(0, rightX, this.progress);
+        float y2 = AdsHelper.lerp(0, rightY, this.progress);
+        rightArrow.setX(x2);
+        rightArrow.setY(y2);
+        rightArrow.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+
+        // Raw progress goes in here because fadeFront applies its own accdec shaping.
+        fadeFront(0, 1, progress, "accdec");
+
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
+        super.setupViews(image1, image2, currentFrame, frameCount, scaleX, scaleY);
+
+        baseImage = new ImageView(this.context);
+        frontView = new ImageView(this.context);
+        leftArrow = new ImageView(this.context);
+        rightArrow = new ImageView(this.context);
+
+        // Add order is draw order: base, front, then both arrows on top.
+        container.addView(baseImage);
+
+        container.addView(frontView);
+        // Stays hidden until fadeFront shows it once progress passes 0.
+        frontView.setVisibility(View.GONE);
+
+        container.addView(leftArrow);
+        container.addView(rightArrow);
+
+        baseImage.setImageBitmap(image1);
+        frontView.setImageBitmap(image2);
+
+        leftArrow.setImageBitmap(BitmapUtils.applyMask(image2, leftMask));
+
+        rightArrow.setImageBitmap(BitmapUtils.applyMask(image1, rightMask));
+    }
+}

@@ -1,0 +1,60 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.rentanix.videomaker.R;
+import app.allvideos.model.BitmapUtils;
+
+/**
+ * Two masked halves of bitmap2 slide in from opposite sides and fade in over the old image.
+ */
+public class MidstTransition extends TransitionEffect {
+    public Bitmap leftMask, rightMask;
+    public ImageView baseView, leftView, rightView;
+
+    public MidstTransition(Context context, ViewGroup container, int width, int height) {
+        super(context, container, width, height);
+
+        leftMask = BitmapLoader.decodeResource(R.drawable.mask_midst_left);
+        rightMask = BitmapLoader.decodeResource(R.drawable.mask_midst_right);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        this.progress = ProgressEasing.ease(progress);
+
+        // Each half starts 40% of the width off centre. With a width of 1000, left starts at -400
+        // and right at 400; both end at 0.
+        leftView.setX(d.h.b.c.a.D(-this.width * 0.4f, 0, this.progress));
+        leftView.setAlpha(d.h.b.c.a.D(0f, 1f, this.progress));
+        rightView.setX(d.h.b.c.a.D(this.width * 0.4f, 0, this.progress));
+        rightView.setAlpha(d.h.b.c.a.D(0f, 1f, this.progress));
+        fadeFront(0f, 1f, progress, "dec");
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
+        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+        baseView = new ImageView(context);
+        frontView = new ImageView(context);
+        leftView = new ImageView(context);
+        rightView = new ImageView(context);
+        container.addView(baseView);
+        // Stays GONE at first. The masked halves are added after it, so they draw above it.
+        container.addView(frontView);
+        frontView.setVisibility(View.GONE);
+        container.addView(leftView);
+        container.addView(rightView);
+
+        baseView.setImageBitmap(bitmap1);
+        frontView.setImageBitmap(bitmap2);
+
+        leftView.setImageBitmap(BitmapUtils.applyMask(bitmap2, leftMask));
+        rightView.setImageBitmap(BitmapUtils.applyMask(bitmap2, rightMask));
+    }
+}

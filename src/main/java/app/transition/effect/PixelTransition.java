@@ -1,0 +1,73 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.rentanix.videomaker.R;
+import app.allvideos.model.BitmapUtils;
+
+/**
+ * Four copies of bitmap2, each cut by the same mask turned to face its own edge, slide in from the
+ * four sides.
+ */
+public class PixelTransition extends TransitionEffect {
+    public Bitmap pixelMask;
+
+    public ImageView baseView, topView, leftView, rightView, bottomView;
+
+    public PixelTransition(Context context, ViewGroup container, int width, int height) {
+        super(context, container, width, height);
+
+        pixelMask = BitmapLoader.decodeResource(R.drawable.mask_pixel_1);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        this.progress = ProgressEasing.ease(progress);
+
+        // Each copy starts one full width or height off screen. With a height of 800, topView
+        // starts at y -800.
+        topView.setY(d.h.b.c.a.D(-this.height, 0, this.progress));
+        leftView.setX(d.h.b.c.a.D(-this.width, 0, this.progress));
+        rightView.setX(d.h.b.c.a.D(this.width, 0, this.progress));
+        bottomView.setY(d.h.b.c.a.D(this.height, 0, this.progress));
+
+        fadeFront(0f, 1f, progress, "dec");
+
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
+        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+
+        baseView = new ImageView(context);
+        frontView = new ImageView(context);
+        topView = new ImageView(context);
+        leftView = new ImageView(context);
+        rightView = new ImageView(context);
+        bottomView = new ImageView(context);
+
+        container.addView(baseView);
+        container.addView(frontView);
+        // Hidden at first. The four masked copies are added after it, so they draw above it.
+        frontView.setVisibility(View.GONE);
+        container.addView(topView);
+        container.addView(leftView);
+        container.addView(rightView);
+        container.addView(bottomView);
+
+        baseView.setImageBitmap(bitmap1);
+        frontView.setImageBitmap(bitmap2);
+
+        topView.setImageBitmap(BitmapUtils.applyMask(bitmap2, pixelMask));
+        // Rotating by -90, 180 and 90 turns the top mask toward the left, right and bottom edges.
+        // Each rotate call builds a new bitmap.
+        leftView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, -90)));
+        rightView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, 180)));
+        bottomView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, 90)));
+    }
+}

@@ -1,0 +1,33 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * Shows bitmap2 over whatever the base class sets up, with no motion of its own.
+ */
+public class SingleImageTransition extends TransitionEffect {
+
+    public ImageView imageView2;
+
+    public SingleImageTransition(Context context, ViewGroup container, int width, int height) {
+        super(context, container, width, height);
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        // Progress is passed through without easing, since this class moves nothing.
+        super.applyProgress(progress);
+    }
+
+    @Override
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
+        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+
+        imageView2 = new ImageView(context);
+        container.addView(imageView2);
+        imageView2.setImageBitmap(bitmap2);
+    }
+}

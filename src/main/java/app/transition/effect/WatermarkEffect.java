@@ -1,0 +1,131 @@
+package app.transition.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.rentanix.videomaker.R;
+import app.common.view.util.AdsHelper;
+import transition.core.BezierInterpolator;
+
+/**
+ * Shows the current image, then fades the next one in over it with accelerate-decelerate easing.
+ */
+public class WatermarkEffect
+        extends TransitionEffect
+{
+    // Container chứa ảnh
+    public FrameLayout container2;
+
+    // Ảnh hiện tại và ảnh tiếp theo
+    public ImageView topImage, bottomImage;
+
+    // View nền mờ
+    public View overlay;
+
+    // View chứa watermark
+    public ImageView watermarkView;
+
+    // Bitmap watermark
+    public Bitmap watermarkBitmap =
+            bitmapHelper.decodeResource(
+                    R.drawable.watermark_1);
+
+    // Constructor
+    public WatermarkEffect(
+            Context context,
+            ViewGroup container,
+            int w, int h)
+    {
+        // Field initializers run after this super call returns, so watermarkBitmap is decoded with
+        // whatever bitmapHelper the base constructor left set.
+        super(context, container, w, h);
+
+        // Khởi tạo lớp nền mờ
+        overlay = new View(context);
+
+        // Set màu trong suốt
+        overlay.setBackgroundColor(
+                ContextCompat.getColor(
+                        context,
+                        R.color.colorTranparent));
+
+        // Alpha 0.9
+        overlay.setAlpha(0.9f);
+
+        // Tạo ImageView watermark
+        watermarkView = new ImageView(context);
+
+        // Thêm overlay vào container
+        container.addView(overlay);
+
+        // Thêm watermark vào container
+        container.addView(watermarkView);
+
+        // Hiển thị bitmap watermark
+        watermarkView.setImageBitmap(watermarkBitmap);
+    }
+
+    @Override
+    public void setupViews(
+            Bitmap currBit,
+            Bitmap nextBit,
+            int w, int h,
+            float progressFrom,
+            float progressTo)
+    {
+        super.setupViews(
+                currBit, nextBit, w, h,
+                progressFrom, progressTo);
+
+        // Tạo container ảnh
+        container2 = new FrameLayout(context);
+
+        // Thêm container
+        container.addView(container2);
+
+        // ImageView ảnh hiện tại
+        topImage = new ImageView(context);
+
+        // ImageView ảnh tiếp theo
+        bottomImage = new ImageView(context);
+
+        // Thêm ảnh vào container
+        container2.addView(topImage);
+        // Added after topImage, so it draws on top. Its alpha is 0 at progress 0, which keeps the
+        // current image visible at the start.
+        container2.addView(bottomImage);
+
+        // Set ảnh hiện tại
+        topImage.setImageBitmap(currBit);
+
+        // Set ảnh tiếp theo
+        bottomImage.setImageBitmap(nextBit);
+    }
+
+    // Cập nhật hiệu ứng theo progress
+    @Override
+    public void applyProgress(float progress)
+    {
+        // Tính progress easing
+        this.progress =
+                BezierInterpolator
+                        .accelerateDecelerate(
+                                progress);
+
+        // Fade ảnh tiếp theo từ 0 → 1
+        bottomImage.setAlpha(
+                AdsHelper.lerp(
+                        0,
+                        1,
+                        this.progress));
+
+        // Receives raw progress, not the eased value.
+        super.applyProgress(progress);
+    }
+}

@@ -1,0 +1,18 @@
+package app.video.export;
+
+public class EncodeTickRunnable implements Runnable {
+    public final VideoExportThread session;
+
+    public EncodeTickRunnable(VideoExportThread session) {
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        // The seek position is frameTick / currentOffset. For example, tick 30 with offset 30
+        // seeks to 1.0.
+        this.session.owner.seekTo(((float) this.session.frameTick) / this.session.owner.currentOffset);
+        // Capture and progress are posted to the container's thread.
+        this.session.owner.container.post(new ProgressRunnable(this));
+    }
+}

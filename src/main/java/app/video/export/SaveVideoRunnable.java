@@ -1,0 +1,109 @@
+package app.video.export;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.rentanix.videomaker.movie.maker.VideoPlayer.VideoPlayActivity;
+import com.rentanix.videomaker.movie.maker.VideoProcessing.MakeVideoProcessActivity;
+
+import app.common.AdsHelper;
+import app.process.SoundCompletionListener;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Final export step. If loopEnabled is set, it reports failure only. Otherwise it settles the
+ * files, writes the thumbnail, flags a new item, optionally plays a sound, and opens the player.
+ */
+public class SaveVideoRunnable implements Runnable {
+    public final VideoExportThread session;
+
+    public SaveVideoRunnable(VideoExportThread session) {
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        if (this.session.owner.loopEnabled) {
+            if (this.session.owner.playbackListener != null) {
+                ((MakeVideoProcessActivity) this.session.owner.playbackListener).onFailure();
+            }
+        } else if (this.session.owner.playbackListener != null) {
+            // The screenshot is taken before any file work. It becomes the thumbnail and is
+            // recycled afterwards.
+            Bitmap bitmap = VideoMakerPreview.captureScreenshot(this.session.owner);
+            boolean busy = this.session.owner.isBusy();
+            MakeVideoProcessActivity activity = (MakeVideoProcessActivity) this.session.owner.playbackListener;
+            Log.d("PPPPPP====>", "===Success===");
+            if (busy) {
+                try {
+                    // If the copy throws, the error is swallowed and the temp file is not deleted.
+                    AdsHelper.copyFile(new File(activity.tempVideoPath), new File(activity.outputVideoPath));
+                    File file = new File(activity.tempVideoPath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                } catch (Exception e) {
+                }
+            } else {
+                // When not busy, both the temp and output files are deleted, yet the flow still
+                // continues to the success screen.
+                File file = new File(activity.tempVideoPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                File outputFile = new File(activity.outputVideoPath);
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+            }
+            String thumbnailPath = activity.thumbnailPath;
+            try {
+                FileOutputStream stream = new FileOutputStream(new File(thumbnailPath));
+                // Quality 100 is the highest JPEG setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+                stream.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // This follows compress. The bitmap must not be used after this line.
+            bitmap.recycle();
+            // 0 is MODE_PRIVATE, and commit writes synchronously.
+            SharedPreferences.Editor editor = activity.appContext.getSharedPreferences("AppPreferences", 0).edit();
+            editor.putBoolean("new_item_created", true);
+            editor.commit();
+            if (!activity.settings.sound.muted) {
+                try {
+                    MediaPlayer player = new MediaPlayer();
+                    player.reset();
+                    // 2 is AudioManager.STREAM_RING.
+                    player.setAudioStreamType(2);
+                    player.prepare();
+                    player.setOnCompletionListener(new SoundCompletionListener(activity));
+                    player.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(activity, "Video Create Successfully...", 0).show();
+            Intent intent = new Intent(activity, VideoPlayActivity.class);
+            intent.putExtra("as_like_activity", true);
+            intent.putExtra("source_dir_path", activity.sourceDirPath);
+            activity.startActivity(intent);
+            // finish comes after startActivity, so Back from the player does not return to this
+            // screen.
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.videoeditor.listeners;
+
+import android.media.MediaPlayer;
+
+import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
+
+/**
+ * When playback ends, the video returns to the cut start but does not play again.
+ */
+public class CompletionListener implements MediaPlayer.OnCompletionListener {
+    public final BrinoMexTiming timing;
+
+    public CompletionListener(BrinoMexTiming timing2) {
+        this.timing = timing2;
+    }
+
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        BrinoMexTiming timing2 = this.timing;
+        timing2.videoView.seekTo(timing2.startPosition);
+    }
+}

@@ -1,0 +1,34 @@
+package app.videoeditor.listeners;
+
+import app.brinomex.task.DelayedTask;
+import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
+
+import java.io.File;
+
+/**
+ * Delayed task that trims outputFile from startPosition to endPosition into the timing's
+ * destination path, reporting through cutListener.
+ */
+public class CutExportTask extends DelayedTask {
+    public final BrinoMexTiming timing;
+    public final File outputFile;
+
+    public CutExportTask(BrinoMexTiming timing2, String taskId, long delayMs, String key, File file) {
+        super(taskId, delayMs, key);
+        this.timing = timing2;
+        this.outputFile = file;
+    }
+
+    @Override
+    public void doWork() {
+        try {
+            File file = this.outputFile;
+            // The positions are read when doWork runs, not when the task is created, so edits made
+            // in between are included.
+            String destinationPath = this.timing.getDestinationPath();
+            VideoTrimmer.trim(file, destinationPath, this.timing.startPosition, this.timing.endPosition, this.timing.cutListener);
+        } catch (Throwable th) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+        }
+    }
+}

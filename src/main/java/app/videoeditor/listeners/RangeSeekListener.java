@@ -1,0 +1,42 @@
+package app.videoeditor.listeners;
+
+import app.brinomex.listener.OnRangeSeekBarListener;
+import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
+import com.rentanix.videomaker.movie.maker.BrinoMex.view.RangeSeekBarView;
+
+/**
+ * Connects the range bar to the timing screen. Only start-touch and range-change events have any
+ * effect.
+ */
+public class RangeSeekListener implements OnRangeSeekBarListener {
+    public final BrinoMexTiming timing;
+
+    public RangeSeekListener(BrinoMexTiming timing2) {
+        this.timing = timing2;
+    }
+
+    @Override
+    public void onCreate(RangeSeekBarView rangeSeekBarView, int index, float f) {
+    }
+
+    @Override
+    public void onStartTouch(RangeSeekBarView rangeSeekBarView, int index, float time) {
+        // index and time are passed through unchanged as soon as a touch begins.
+        this.timing.onRangeSeek(index, time);
+    }
+
+    @Override
+    public void onStopTouch(RangeSeekBarView rangeSeekBarView, int index, float time) {
+    }
+
+    /**
+     * Any range change pauses the video, shows the play icon and drops pending message 2.
+     */
+    @Override
+    public void onRangeChanged(RangeSeekBarView rangeSeekBarView, int index, float time) {
+        BrinoMexTiming timing2 = this.timing;
+        timing2.handler.removeMessages(2);
+        timing2.videoView.pause();
+        timing2.playIcon.setVisibility(0);
+    }
+}

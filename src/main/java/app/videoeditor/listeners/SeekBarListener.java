@@ -1,0 +1,36 @@
+package app.videoeditor.listeners;
+
+import android.widget.SeekBar;
+
+import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
+
+/**
+ * Handles manual scrubbing. Change and stop events are passed on to BrinoMexTiming.
+ */
+public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final BrinoMexTiming timing;
+
+    public SeekBarListener(BrinoMexTiming timing2) {
+        this.timing = timing2;
+    }
+
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.timing.onSeekBarProgressChanged(progress, fromUser);
+    }
+
+    /**
+     * Playback stays paused for as long as the thumb is held. The view, the icon and setPlaying
+     * are all updated together.
+     */
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        BrinoMexTiming timing2 = this.timing;
+        timing2.handler.removeMessages(2);
+        timing2.videoView.pause();
+        timing2.playIcon.setVisibility(0);
+        timing2.setPlaying(false);
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        this.timing.onSeekBarStopTracking(seekBar);
+    }
+}

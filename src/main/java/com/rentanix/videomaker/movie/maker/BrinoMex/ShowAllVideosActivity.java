@@ -1,0 +1,397 @@
+package com.rentanix.videomaker.movie.maker.BrinoMex;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.rentanix.videomaker.R;
+import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
+import com.unity3d.ads.UnityAds;
+
+import app.allvideos.ui.ExitDialogClickListener;
+import app.allvideos.ui.FacebookAdListener;
+import app.video.maker.movie.shared.cutter.SettingsClickListener;
+import app.allvideos.ui.menu.VideosAdapter;
+import app.allvideos.model.ItemData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists every video in the external MediaStore in a pull-to-refresh list. The list is only built
+ * once storage permission is settled, and the permission request always uses code 124.
+ */
+public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener {
+
+    public AlertDialog.Builder alertBuilder;
+
+    public LinearLayout recyclerView;
+    public ArrayList<ItemData> videoList;
+    public FrameLayout adContainer;
+    public NativeAd nativeAd;
+    public NativeAdLayout nativeAdLayout;
+    public UnifiedNativeAd unifiedNativeAd;
+    public Toolbar toolbar;
+    public RecyclerView videosRecyclerView;
+    public LinearLayout emptyLayout;
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    public VideosAdapter adapter;
+    public SearchView searchView;
+
+
+    public ArrayList<String> permissionsToRequest;
+    public boolean waitingForPermission = false;
+
+
+    @Override
+    public void onRefresh() {
+        // The spinner is stopped here and again in refreshVideos after the reload.
+        this.swipeRefreshLayout.setRefreshing(false);
+        refreshVideos();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Finishes the activity directly rather than running the default back handling.
+        super.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_show_all_videos);
+
+        int ff = FirstScreenActivity.screenHeight;
+
+        UnityAds.show(this, "video");
+        Log.e("h----", "StartActivity-----DisplayInterstitialAd....");
+
+        if (UnityAds.isReady("video")) {
+            Log.e("h----", "isReady....");
+
+
+            UnityAds.show(this, "video");
+
+        }
+
+
+        // missingPermissionMessages only gets an entry for a permission that is missing and needs
+        // no rationale. The request below is sent in both branches; the messages only choose the
+        // log line.
+        this.alertBuilder = new AlertDialog.Builder(this);
+        this.missingPermissionMessages = new ArrayList<>();
+        this.permissionsToRequest = new ArrayList<>();
+        this.waitingForPermission = false;
+        // Below API 23 there are no runtime permissions, so the list loads straight away.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!addIfNotGranted(this.permissionsToRequest, "android.permission.READ_EXTERNAL_STORAGE")) {
+                this.missingPermissionMessages.add("Read Files.");
+            }
+            if (!addIfNotGranted(this.permissionsToRequest, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                this.missingPermissionMessages.add("Write Files.");
+            }
+            if (this.permissionsToRequest.size() > 0) {
+                if (this.missingPermissionMessages.size() > 0) {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        Log.d("PPPPP===>", "===000===");
+                        requestPermissions(this.permissionsToRequest.toArray(new String[this.permissionsToRequest.size()]), 124);
+                    } else {
+                        Log.d("PPPPP===>", "===111===");
+                    }
+                } else {
+                    Log.d("PPPPP===>", "===222===");
+                    requestPermissions(this.permissionsToRequest.toArray(new String[this.permissionsToRequest.size()]), 124);
+                }
+            } else {
+                // Both permissions are already granted, so there is nothing to ask.
+                loadVideos();
+            }
+
+        } else {
+            loadVideos();
+        }
+
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search_view, menu);
+        // setIconified(false) opens the search field at once, and clearFocus keeps it from taking
+        // focus on start.
+        this.searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        this.searchView.setQueryHint("Search Videos...");
+        this.searchView.setOnQueryTextListener(this);
+        this.searchView.setIconified(false);
+        this.searchView.e();
+        this.searchView.clearFocus();
+        return true;
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+
+        // Results for any other request code go to the superclass.
+        if (i == 124) {
+            // Both entries start at 0, so a permission missing from the result arrays counts as 0
+            // in the check below. For example, if only READ was requested and returned 0, WRITE
+            // keeps its preset 0 and the list loads.
+            HashMap hashMap = new HashMap();
+            hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
+            hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
+            for (int i2 = 0; i2 < strArr.length; i2++) {
+                hashMap.put(strArr[i2], Integer.valueOf(iArr[i2]));
+            }
+
+            if (((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0) {
+                Toast.makeText(this, "Permission is Granted.", Toast.LENGTH_SHORT).show();
+
+                loadVideos();
+
+            } else if (Build.VERSION.SDK_INT < 23 || shouldShowRequestPermissionRationale(strArr[0])) {
+
+                // Reached on a denial while a rationale may still be shown. Yes re-sends the same
+                // request with code 124, so its answer comes back to this method; No closes the
+                // activity.
+                this.alertBuilder.setMessage("Storage Permission Is Require To Make Videos From Photos.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            ShowAllVideosActivity mainActivity = ShowAllVideosActivity.this;
+                            mainActivity.requestPermissions((String[]) mainActivity.permissionsToRequest.toArray(new String[ShowAllVideosActivity.this.permissionsToRequest.size()]), 124);
+                        }
+                    }
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                        ShowAllVideosActivity.this.finish();
+                    }
+                });
+                AlertDialog create = this.alertBuilder.create();
+                create.setTitle("Permission Required");
+                create.show();
+
+            } else {
+                // Reached when no rationale is offered any more after a denial. The dialog only
+                // offers the settings screen or the exit listener.
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Storage permission is require to video to mp3.Settings screen.\n\nSelect Permissions -> Enable permission");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Settings", new SettingsClickListener(this));
+                builder.setNegativeButton("Cancel", new ExitDialogClickListener(this));
+                builder.show();
+            }
+
+
+        } else {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        }
+
+    }
+
+
+    @Override
+    public void onResume() {
+        // Only acts when waitingForPermission is set. Without write permission the activity
+        // closes, with both permissions the list is rebuilt, and with write but not read nothing
+        // happens.
+        if (this.waitingForPermission && Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                finish();
+            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                refreshVideos();
+            }
+        }
+        super.onResume();
+    }
+
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Adds the permission to the list when it is not granted; returns false when no rationale should be shown.
+     */
+    public final boolean addIfNotGranted(List<String> list, String str) {
+        // Below API 23, or when the permission is already granted, the list is left unchanged and
+        // true is returned.
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(str) != 0) {
+            list.add(str);
+            if (!shouldShowRequestPermissionRationale(str)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public ArrayList<String> missingPermissionMessages;
+
+
+    /**
+     * Builds a new videoList and a new adapter on every call, so a refresh replaces the list
+     * rather than appending to it. The toolbar and the refresh listener are also set up again each
+     * time.
+     */
+    public final void loadVideos() {
+
+        adContainer = (FrameLayout) findViewById(R.id.lytTemp);
+        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+
+        FrameLayout fb_banner = (FrameLayout) findViewById(R.id.framelayout_);
+
+
+        NetworkInfo isInternetPresent = null;
+        try {
+            isInternetPresent = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The native ad is only requested when the network is connected or connecting. The banner
+        // frame is hidden either way.
+        if ((isInternetPresent != null && isInternetPresent.isConnectedOrConnecting())) {
+            fb_banner.setVisibility(View.GONE);
+
+            nativeAd = new NativeAd(this, getString(R.string.fb_native_banner));
+            nativeAd.setAdListener(new FacebookAdListener(this));
+            nativeAd.loadAd();
+        } else {
+            fb_banner.setVisibility(View.GONE);
+        }
+
+
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar_all_video);
+        getDelegate().setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().n(true);
+            getSupportActionBar().o(true);
+            getSupportActionBar().p(false);
+        }
+        this.toolbar.setTitle("All Videos");
+        this.videoList = new ArrayList<>();
+        this.videosRecyclerView = (RecyclerView) findViewById(R.id.rAll_all_video);
+        this.videosRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+
+        this.emptyLayout = (LinearLayout) findViewById(R.id.linear_all_video);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sLayout_all_video);
+        this.swipeRefreshLayout.setOnRefreshListener(this);
+        // "_data" appears twice in the projection. Both lookups below resolve to the same column,
+        // so path and type hold the same string.
+        String[] strArr = {"_data", "bucket_display_name", "_id", "_display_name", "duration", "_size", "_data", "date_modified"};
+
+        // Rows come sorted by "_id"; the Audio constant names the same column as the Video one.
+        Cursor queryFile = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, MediaStore.Audio.Media._ID);
+        int columnIndexOrThrow = queryFile.getColumnIndexOrThrow("_data");
+        String valueOf = String.valueOf(queryFile.getColumnIndexOrThrow("_display_name"));
+
+
+        int columnIndexOrThrow2 = queryFile.getColumnIndexOrThrow("duration");
+        int columnIndexOrThrow3 = queryFile.getColumnIndexOrThrow("_size");
+        int columnIndexOrThrow4 = queryFile.getColumnIndexOrThrow("_data");
+        int columnIndexOrThrow5 = queryFile.getColumnIndexOrThrow("date_modified");
+
+        Log.d("DDD>>>--->", "---000---");
+
+        while (queryFile.moveToNext()) {
+            String string = queryFile.getString(columnIndexOrThrow);
+
+            // The fields are reused: description holds the duration in milliseconds as text, extra
+            // the display name, thumbnail the size, and name the modification time.
+            ItemData itemData = new ItemData();
+            itemData.path = string;
+            itemData.type = queryFile.getString(columnIndexOrThrow4);
+
+            Log.d("DDD>>>--->", "---Duration---" + queryFile.getString(columnIndexOrThrow2));
+
+            // Fall back to reading the duration from the media file when the store has none
+            if (queryFile.getString(columnIndexOrThrow2) == null) {
+                Uri fromFile = Uri.parse(string);
+                int duration = 0;
+                try {
+                    // Any failure, including create returning null, leaves the duration at 0.
+                    duration = MediaPlayer.create(this, fromFile).getDuration();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                itemData.description = String.valueOf(duration);
+            } else {
+                itemData.description = queryFile.getString(columnIndexOrThrow2);
+            }
+            itemData.extra = queryFile.getString(Integer.parseInt(valueOf));
+            itemData.thumbnail = queryFile.getString(columnIndexOrThrow3);
+            itemData.name = queryFile.getString(columnIndexOrThrow5);
+
+            this.videoList.add(itemData);
+        }
+        Log.d("dddkkk:::--->", "---LIST---" + this.videoList.size());
+        this.adapter = new VideosAdapter(this, this.videoList);
+        this.videosRecyclerView.setAdapter(this.adapter);
+        this.adapter.notifyDataSetChanged();
+        // With no videos, the refresh layout and the empty layout swap visibility, and the early
+        // return skips the non-empty settings below.
+        if (this.videoList.size() == 0) {
+            Log.d("kkklll--->", "---000---");
+            this.swipeRefreshLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(0);
+            return;
+        }
+        Log.d("kkklll--->", "---111---");
+        this.swipeRefreshLayout.setVisibility(0);
+        this.emptyLayout.setVisibility(8);
+    }
+
+
+    public void refreshVideos() {
+        loadVideos();
+        this.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
+    }
+
+
+}

@@ -1,0 +1,349 @@
+package com.rentanix.videomaker.movie.maker.BrinoMex.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.rentanix.videomaker.R;
+
+import app.brinomex.frame.FrameInfo;
+import app.brinomex.listener.RangeSeekListener;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Two-thumb range selector drawn over a frame strip. The FrameInfo fields carry: height is the
+ * thumb number (0 left, 1 right), index the bitmap width, width the bitmap height, startX the
+ * pixel position, startY the value in percent, and scale the last touch x.
+ */
+public class RangeSeekBarView extends View {
+    public int activeThumb = 0;
+    public int viewWidth;
+    public int frameHeight;
+    public float usableWidth;
+    public boolean initialized;
+    public final Paint overlayPaint = new Paint();
+    public final Paint linePaint = new Paint();
+    public float thumbWidth;
+    public float thumbHeight;
+    public float maxValue;
+    public float minGap;
+
+
+    public List<FrameInfo> thumbs;
+    public List<RangeSeekListener> listeners;
+
+
+    public RangeSeekBarView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        Resources res = this.getResources();
+
+        Vector<FrameInfo> thumbs = new Vector<>();
+
+        for (int i = 0; i < 2; i++) {
+            FrameInfo thumb = new FrameInfo();
+            thumb.height = i;
+            if (i == 0) {
+                Bitmap b = BitmapFactory.decodeResource(res, R.drawable.apptheme_text_select_handle_left);
+                thumb.bitmap = b;
+                thumb.index = b.getWidth();
+                thumb.width = b.getHeight();
+            } else {
+                Bitmap b = BitmapFactory.decodeResource(res, R.drawable.apptheme_text_select_handle_right);
+                thumb.bitmap = b;
+                thumb.index = b.getWidth();
+                thumb.width = b.getHeight();
+            }
+            thumbs.add(thumb);
+        }
+
+        this.thumbs = thumbs;
+        // Both handles are sized from the left bitmap.
+        this.thumbWidth = (float) this.thumbs.get(0).index;
+        this.thumbHeight = (float) this.thumbs.get(0).width;
+        // Values run from 0 to maxValue, which is 100.
+        this.maxValue = 100.0F;
+        frameHeight = this.getContext().getResources().getDimensionPixelOffset(R.dimen.frames_video_height);
+        this.setFocusable(true);
+        this.setFocusableInTouchMode(true);
+        this.initialized = true;
+
+        int overlayColor = ContextCompat.getColor(this.getContext(), R.color.black);
+        overlayPaint.setAntiAlias(true);
+        overlayPaint.setColor(overlayColor);
+        // An alpha of 177 out of 255 leaves the frames behind the shade partly visible.
+        overlayPaint.setAlpha(177);
+
+        int lineColor = ContextCompat.getColor(this.getContext(), R.color.line_color);
+        linePaint.setAntiAlias(true);
+        linePaint.setColor(lineColor);
+
+    }
+
+
+    /**
+     * Pushes the other thumb along when the dragged one would leave more than the minimum gap.
+     */
+    public final void pushThumbs(FrameInfo f, FrameInfo invertF, float d, boolean b) {
+        // Example for the left thumb moving left: right at 300, left at 100, minGap 50 and d of
+        // -20 give a gap of 220, so the right thumb is set to 130.
+        if (b && !(d >= 0.0F)) {
+            if (invertF.startX - (f.startX + d) > this.minGap) {
+                invertF.startX = f.startX + d + this.minGap;
+                this.setThumbPosition(1, invertF.startX);
+            }
+        } else if (!b && d > 0.0F && invertF.startX + d - f.startX > this.minGap) {
+            // Mirror case for the right thumb moving right: the left thumb is pulled to minGap
+            // behind it.
+            f.startX = invertF.startX + d - this.minGap;
+            this.setThumbPosition(0, f.startX);
+        }
+
+    }
+
+
+    /**
+     * Sent on release with the thumb's final value.
+     */
+    public final void notifyReleased(RangeSeekBarView view, final int index, final float value) {
+        if (this.listeners != null) {
+
+            for (RangeSeekListener listener : listeners) {
+                listener.onRangeChanged(view, index, value);
+            }
+        }
+
+    }
+
+    public final void setThumbPosition(final int index, final float pos) {
+        thumbs.get(index).startX = pos;
+        if (index < thumbs.size() && !thumbs.isEmpty()) {
+            final FrameInfo thumb = thumbs.get(index);
+            // Converts pixels to percent with the thumb width folded in. For example, with
+            // usableWidth 900, thumbWidth 100 and the left thumb at 450: 50 percent plus 50 px of
+            // offset (5.6 percent) gives 55.6.
+            final float scaled = (thumb.startX) * 100;
+            final float percent = scaled / (usableWidth);
+            final float offset;
+            if (index == 0) {
+                offset = thumbWidth * percent / 100.0F;
+                final float offsetScaled = 100 * offset;
+                final float offsetPercent = offsetScaled / (usableWidth);
+                thumb.startY = (percent + offsetPercent);
+            } else {
+                offset = thumbWidth * (100.0F - percent) / 100.0F;
+                final float offsetScaled = 100 * offset;
+                final float offsetPercent = offsetScaled / (usableWidth);
+                thumb.startY = (percent - offsetPercent);
+            }
+
+            // Listeners hear onStartTouch on every position change, not only at the start of a
+            // touch.
+            if (this.listeners != null) {
+                for (RangeSeekListener listener : this.listeners) {
+                    listener.onStartTouch(this, index, thumb.startY);
+                }
+            }
+        }
+
+        this.invalidate();
+    }
+
+
+    public void setThumbValue(final int index, final float value) {
+        this.thumbs.get(index).startY = value;
+        if (index < this.thumbs.size() && !this.thumbs.isEmpty()) {
+            final FrameInfo thumb = this.thumbs.get(index);
+            // For example, a left value of 50 with usableWidth 900 and thumbWidth 100: pos 450
+            // minus offset 50 gives x 400.
+            final float pos = thumb.startY * this.usableWidth / 100.0F;
+            if (index == 0) {
+                final float offset = this.thumbWidth * thumb.startY / 100.0F;
+                thumb.startX = (pos - offset);
+            } else {
+                final float offset = (100.0F - thumb.startY) * this.thumbWidth / 100.0F;
+                thumb.startX = (pos + offset);
+            }
+        }
+
+        this.invalidate();
+    }
+
+    public List<FrameInfo> getThumbs() {
+        return this.thumbs;
+    }
+
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Shade the areas outside the selected range
+        if (!this.thumbs.isEmpty()) {
+            for (FrameInfo thumb : this.thumbs) {
+                // The left shade runs from thumbWidth to thumbWidth plus the left thumb's x. The
+                // right shade runs from the right thumb's x to viewWidth minus thumbWidth. Both
+                // are as tall as the frame strip.
+                if (thumb.height == 0) {
+                    float x = thumb.startX + this.getPaddingLeft();
+                    if (x > 0.0F) {
+                        canvas.drawRect(new Rect((int) this.thumbWidth, 0, (int) (this.thumbWidth + x), frameHeight), overlayPaint);
+                    }
+                } else {
+                    float x = thumb.startX - this.getPaddingRight();
+                    if (x < this.usableWidth) {
+                        canvas.drawRect(new Rect((int) x, 0, (int) (this.viewWidth - this.thumbWidth), frameHeight), overlayPaint);
+                    }
+                }
+            }
+        }
+        if (!this.thumbs.isEmpty()) {
+            for (FrameInfo thumb : this.thumbs) {
+                if (thumb.height == 0) {
+                    // Handles are drawn below the frame strip.
+                    canvas.drawBitmap(thumb.bitmap, thumb.startX + this.getPaddingLeft(), this.getPaddingTop() + frameHeight, null);
+                } else {
+                    canvas.drawBitmap(thumb.bitmap, thumb.startX - this.getPaddingRight(), this.getPaddingTop() + frameHeight, null);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.viewWidth = resolveSizeAndState((this.getPaddingLeft() + this.getPaddingRight()) + this.getSuggestedMinimumWidth(), widthMeasureSpec, 1);
+        // The height leaves room for the strip plus one handle.
+        this.setMeasuredDimension(this.viewWidth, resolveSizeAndState(this.getPaddingBottom() + this.getPaddingTop() + (int) this.thumbHeight + frameHeight, heightMeasureSpec, 1));
+        // Thumbs travel only within usableWidth, so the right handle stays inside the view.
+        this.usableWidth = (float) this.viewWidth - this.thumbWidth;
+        // Runs once: the left thumb goes to 0 with value 0, and the right to usableWidth with
+        // maxValue. Later measures keep the current positions.
+        if (this.initialized) {
+
+            for (int index = 0; index < this.thumbs.size(); ++index) {
+                FrameInfo thumb = this.thumbs.get(index);
+                thumb.startY = this.maxValue * (float) index;
+                thumb.startX = this.usableWidth * (float) index;
+            }
+
+            int active = this.activeThumb;
+            float value = this.thumbs.get(active).startY;
+            if (this.listeners != null) {
+                for (RangeSeekListener listener : this.listeners) {
+                    listener.onRangeMoved(this, active, value);
+                }
+            }
+
+            this.initialized = false;
+        }
+
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+
+
+        switch (event.getAction()) {
+
+            case 0: {
+
+                // The last thumb whose bitmap span contains x wins; with no hit, the event is
+                // refused.
+                this.activeThumb = -1;
+                if (!this.thumbs.isEmpty()) {
+                    for (int index = 0; index < this.thumbs.size(); ++index) {
+                        float right = this.thumbs.get(index).startX + this.thumbWidth;
+                        if (x >= this.thumbs.get(index).startX && x <= right) {
+                            this.activeThumb = this.thumbs.get(index).height;
+                        }
+                    }
+                }
+
+                if (this.activeThumb == -1) {
+                    return false;
+                }
+
+                FrameInfo touched = this.thumbs.get(this.activeThumb);
+                // The touch x becomes the anchor that later moves are measured from.
+                touched.scale = x;
+                int active = this.activeThumb;
+                float value = touched.startY;
+                if (this.listeners != null) {
+
+                    for (RangeSeekListener listener : this.listeners) {
+
+                        listener.onStopTouch(this, active, value);
+                    }
+                }
+
+                return true;
+            }
+
+
+            case 1:
+
+                if (this.activeThumb == -1) {
+                    return false;
+                }
+
+                this.notifyReleased(this, this.activeThumb, this.thumbs.get(this.activeThumb).startY);
+                return true;
+
+
+            case 2:
+
+                // Relies on a thumb having been picked by the earlier press.
+                FrameInfo first = this.thumbs.get(this.activeThumb);
+                FrameInfo second = this.thumbs.get(this.activeThumb == 0 ? 1 : 0);
+                // For example, left at 100, anchor 120, finger at 150: delta 30, newX 130.
+                float delta = x - first.scale;
+                float newX = first.startX + delta;
+                if (this.activeThumb == 0) {
+                    // Clamps: the left thumb stops one bitmap width before the right thumb and at
+                    // 0; the right stops one width past the left and at usableWidth. Only a free
+                    // move updates the anchor, so after a clamp delta is still measured from the
+                    // last free x.
+                    if ((float) first.index + newX >= second.startX) {
+                        first.startX = second.startX - (float) first.index;
+                    } else if (newX <= 0.0F) {
+                        first.startX = 0.0F;
+                    } else {
+                        this.pushThumbs(first, second, delta, true);
+                        first.startX += delta;
+                        first.scale = x;
+                    }
+                } else if (newX <= second.startX + (float) second.index) {
+                    first.startX = second.startX + (float) first.index;
+                } else if (newX >= this.usableWidth) {
+                    first.startX = this.usableWidth;
+                } else {
+                    this.pushThumbs(second, first, delta, false);
+                    first.startX += delta;
+                    first.scale = x;
+                }
+
+                this.setThumbPosition(this.activeThumb, first.startX);
+                this.invalidate();
+
+
+                return true;
+            default:
+                return false;
+        }
+
+
+    }
+}

@@ -1,0 +1,201 @@
+package com.rentanix.videomaker.movie.maker.Main;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.rentanix.videomaker.R;
+
+import app.videoeditor.listeners.MediaScanRunnable;
+import app.videoeditor.listeners.CutExportTask;
+import app.videoeditor.listeners.NativeAdHandler;
+import app.brinomex.listener.SeekMarker;
+import app.brinomex.listener.TouchMarker;
+import app.brinomex.task.TaskScheduler;
+
+import app.ads.helper.util.AdsHelper;
+
+import java.io.File;
+
+/**
+ * Trims the video given by EXTRA_VIDEO_PATH and hands the cut to CutExportTask, or runs a media
+ * scan when nothing is trimmed.
+ */
+public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, TouchMarker {
+    public ImageView backArrow;
+    public LinearLayout saveButton;
+    public FrameLayout tempLayout;
+    /**
+     * Static, so it holds the timeline of the most recently created instance and is reachable
+     * after that instance is gone.
+     */
+    public static BrinoMexTiming cutterTiming;
+    public NativeAd nativeAd;
+    public NativeAdLayout nativeAdContainer;
+    public LinearLayout extraLayout;
+    public UnifiedNativeAd unifiedNativeAd;
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onBackPressed() {
+        super.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before setContentView; window features cannot be requested once content is
+        // added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_video_cutter);
+        tempLayout = findViewById(R.id.lytTemp);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+
+        boolean isInternetPresent = false;
+        final FrameLayout mLayout = findViewById(R.id.framelayout_);
+        try {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            isInternetPresent = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The frame is hidden in both branches; only the ad request depends on connectivity.
+        if (isInternetPresent) {
+            mLayout.setVisibility(View.GONE);
+            nativeAd = new NativeAd(this, getString(R.string.fb_native_banner));
+            nativeAd.setAdListener(new NativeAdHandler(this));
+            AdsHelper.init(this);
+            nativeAd.loadAd();
+        } else {
+            mLayout.setVisibility(View.GONE);
+        }
+
+        backArrow = findViewById(R.id.brinomex_back_arrow);
+        backArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        String mVideoPath = "";
+        int maxDuration = 10;
+        final Intent extraIntent = getIntent();
+        if (extraIntent != null) {
+            // The path extra is required: if it is missing, mVideoPath becomes null and Uri.parse
+            // below throws.
+            mVideoPath = extraIntent.getStringExtra("EXTRA_VIDEO_PATH");
+            Log.d("KKKKKKKK--->", "-2-Path--" + mVideoPath);
+            try {
+                // Duration arrives as a String. If it is missing or not numeric, the player's
+                // duration in ms is used. If that also fails, the value stays 10.
+                maxDuration = Integer.parseInt(extraIntent.getStringExtra("VIDEO_TOTAL_DURATION"));
+            } catch (Exception ex) {
+                try {
+                    maxDuration = MediaPlayer.create(BrinoMexActivity.this, Uri.parse(mVideoPath)).getDuration();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            Log.d("KKKKKKKK--->", "-2-Duration--" + maxDuration);
+        }
+
+        progressDialog = new ProgressDialog(BrinoMexActivity.this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.trimming_progress));
+
+        cutterTiming = findViewById(R.id.timeLine);
+        if (cutterTiming != null) {
+            Log.e("tg", "maxDuration = " + maxDuration);
+            cutterTiming.setMaxDuration(maxDuration);
+            cutterTiming.setOnTrimVideoListener(this);
+            cutterTiming.setOnHgLVideoListener(this);
+            cutterTiming.videoUri = Uri.parse(mVideoPath);
+            // show the file size once, in MB above 1000 KB
+            if (cutterTiming.videoFileSize == 0L) {
+                // Example: 5,242,880 bytes gives 5120 KB. That is over 1000, so integer division
+                // shows 5 MB. Exactly 1000 KB is still shown in KB.
+                long fileSizeKb = (cutterTiming.videoFileSize = new File(cutterTiming.videoUri.getPath()).length()) / 1024L;
+                if (fileSizeKb > 1000L) {
+                    long fileSizeMb = fileSizeKb / 1024L;
+                    cutterTiming.fileSizeText.setText(String.format("%s %s", fileSizeMb, cutterTiming.getContext().getString(R.string.megabyte)));
+                } else {
+                    cutterTiming.fileSizeText.setText(String.format("%s %s", fileSizeKb, cutterTiming.getContext().getString(R.string.kilobyte)));
+                }
+            }
+            cutterTiming.videoView.setVideoURI(cutterTiming.videoUri);
+            cutterTiming.videoView.requestFocus();
+            cutterTiming.timeLineView.setVideo(cutterTiming.videoUri);
+            cutterTiming.setVideoInformationVisibility(true);
+        }
+
+        saveButton = findViewById(R.id.brinomex_save);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(BrinoMexActivity.this, "Cut Video Succesfully...", Toast.LENGTH_SHORT).show();
+
+                // Trimming happens only with a positive pending offset or a non-empty start–end
+                // range. Otherwise the original file is only media-scanned.
+                if (cutterTiming.pendingOffset > 0 || cutterTiming.startTime < cutterTiming.endTime) {
+                    cutterTiming.progressView.setVisibility(View.VISIBLE);
+                    cutterTiming.videoView.pause();
+
+                    final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(cutterTiming.getContext(), cutterTiming.videoUri);
+                    // The metadata duration is a string in milliseconds; Long.parseLong throws if
+                    // the retriever returns null.
+                    long METADATA_KEY_DURATION = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+
+                    final File file = new File(cutterTiming.videoUri.getPath());
+                    // Clips shorter than one second are padded by the shortfall. Example:
+                    // minLength 600 moves startTime forward 400 ms if more than 400 ms remain
+                    // after it. Otherwise pendingOffset is reduced by 400 if it exceeds that.
+                    if (cutterTiming.minLength < 1000) {
+                        if (METADATA_KEY_DURATION - cutterTiming.startTime > 1000 - cutterTiming.minLength) {
+                            cutterTiming.startTime += 1000 - cutterTiming.minLength;
+                        } else if (cutterTiming.pendingOffset > 1000 - cutterTiming.minLength) {
+                            cutterTiming.pendingOffset -= 1000 - cutterTiming.minLength;
+                        }
+                    }
+
+                    // The cast requires the timeline's listener to be a BrinoMexActivity.
+                    if (cutterTiming.listener != null) {
+                        ((BrinoMexActivity) cutterTiming.listener).progressDialog.show();
+                    }
+
+                    TaskScheduler.schedule(new CutExportTask(cutterTiming, "", 0L, "", file));
+
+
+                } else {
+                    if (cutterTiming.listener != null) {
+                        Uri mVideoUri = cutterTiming.videoUri;
+                        ((BrinoMexActivity) cutterTiming.listener).runOnUiThread(new MediaScanRunnable((BrinoMexActivity) cutterTiming.listener, mVideoUri));
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package io.streams;
+
+import java.io.Closeable;
+
+/**
+ * Declared Closeable so it can sit in a try-with-resources block.
+ */
+public class SecureWriter implements Closeable {
+
+}

@@ -1,0 +1,60 @@
+package ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import c.b.h.z;
+
+import app.allvideos.model.DensityUtils;
+
+/**
+ * Draws a dashed rounded border in two passes on the same path: a wide stroke in borderColor, then
+ * a half-width stroke in innerColor along its center.
+ */
+public class DashedBorderView extends z {
+
+    public Integer borderColor;
+    public Integer innerColor;
+
+    public DashedBorderView(Context context) {
+        super(context, null);
+        borderColor = Color.BLACK;
+        innerColor = Color.WHITE;
+    }
+
+	@Override public void onDraw(Canvas canvas) {
+
+	    Integer borderColor = this.borderColor;
+	    Integer innerColor = this.innerColor;
+
+	    // Setting either color to null turns the border off.
+	    if (borderColor != null && innerColor != null) {
+
+	        float broaderLineWidth = DensityUtils.dpToPx(2, getContext());
+            float broaderLineOffset = 0;
+            // Corner radius follows the width. For example, 400 px wide gives 10 px corners.
+            float radius = getWidth() * 0.025f;
+
+            Paint p = new Paint();
+            p.setStyle(Paint.Style.STROKE);
+            p.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dpToPx(5, getContext()), DensityUtils.dpToPx(5, getContext()) }, 0));
+
+            RectF rect = new RectF(broaderLineOffset, broaderLineOffset, getWidth()- broaderLineOffset, getHeight()- broaderLineOffset);
+            p.setColor(borderColor);
+            p.setStrokeWidth(broaderLineWidth);
+            canvas.drawRoundRect(rect, radius, radius, p);
+
+            p.setColor(innerColor);
+            p.setStrokeWidth(broaderLineWidth/2);
+            canvas.drawRoundRect(rect, radius, radius, p);
+        }
+
+
+        // The border is drawn first, so the superclass content lies on top of it.
+        super.onDraw(canvas);
+	}
+}

@@ -1,0 +1,121 @@
+package ui.widget;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+
+import androidx.cardview.widget.CardView;
+
+import app.photo.feature.PhotoFeatureView;
+
+import com.rentanix.videomaker.movie.maker.Default.CustomView.ReorderLinearLayout;
+
+/**
+ * Starts a drag. It finds the touched child, hides it, and shows a floating snapshot in its place.
+ */
+public class ReorderDragStarter implements Runnable {
+
+	public final ReorderLinearLayout layout;
+
+	public ReorderDragStarter(ReorderLinearLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void run() {
+		layout.items.clear();
+
+		// Relies on dragPosition being -1 beforehand. If several children contain the point, the
+		// last one wins.
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			final ReorderLinearLayout.ChildInfo ci = layout.new ChildInfo(layout.getChildAt(i));
+			layout.items.add(ci);
+			if (ci.bounds.contains(layout.touchPoint.x, layout.touchPoint.y))
+				layout.dragPosition = i;
+		}
+
+		if (layout.dragPosition == -1) {
+			return;
+		}
+
+		// Stops the scroll view and the direct parent from taking over the touch stream during the
+		// drag.
+		if (layout.getParentScrollableView() != null) {
+			layout.getParentScrollableView().requestDisallowInterceptTouchEvent(true);
+		}
+		if (layout.getParent() != null) {
+			layout.getParent().requestDisallowInterceptTouchEvent(true);
+		}
+
+		ReorderLinearLayout.ChildInfo ci = layout.items.get(layout.dragPosition);
+		// The child stays in place but invisible while the snapshot is drawn instead.
+		ci.view.setAlpha(0);
+
+		Bitmap bmp = Bitmap.createBitmap(ci.view.getWidth(), ci.view.getHeight(), Bitmap.Config.ARGB_8888);
+		ci.view.draw(new Canvas(bmp));
+		layout.dragItem = layout.new DragItem(ci.bounds, layout.touchPoint.x, layout.touchPoint.y, new BitmapDrawable(layout.getResources(), bmp));
+		if (layout.dragItem.drawable != null) {
+			// The snapshot keeps the alpha the child had before it was hidden.
+			layout.dragItem.drawable.setAlpha((int) (255 * ci.originalAlpha));
+		}
+
+		final ReorderLinearLayout.DragItem animationItem = layout.dragItem;
+		if (!animationItem.reversed) {
+			if (layout.dragStateListener != null) {
+				int position = layout.dragPosition;
+				// The listener must be a PhotoFeatureView, or the cast throws.
+				PhotoFeatureView feature = (PhotoFeatureView) layout.dragStateListener;
+				// Show a rounded snapshot of the dragged card and fade out the surrounding views
+				feature.rootLayout.setMotionEventSplittingEnabled(false);
+				feature.rootLayout.addView(feature.dragPreview);
+				CardView card = (CardView) feature.cardContainer.getChildAt(position);
+				Resources resources = feature.context.getResources();
+				Bitmap cardBitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+				card.draw(new Canvas(cardBitmap));
+				c.h.d.k.b rounded;
+				if (Build.VERSION.SDK_INT >= 21) {
+					rounded = new c.h.d.k.a(resources, cardBitmap);
+				} else {
+					rounded = new c.h.d.k.c_2(resources, cardBitmap);
+				}
+				float radius = card.getRadius();
+				if (rounded.g != radius) {
+					if (radius > 0.05F) {
+						rounded.d.setShader(rounded.e);
+					} else {
+						rounded.d.setShader(null);
+					}
+					rounded.g = radius;
+					rounded.invalidateSelf();
+				}
+				feature.dragPreview.setImageDrawable(rounded);
+				// The preview starts at zero width and height.
+				feature.dragPreview.getLayoutParams().width = 0;
+				feature.dragPreview.getLayoutParams().height = 0;
+				feature.dragPreview.requestLayout();
+				feature.headerView.animate().alpha(0.0F).setDuration(200L).start();
+				feature.footerView.animate().alpha(0.0F).setDuration(200L).start();
+			}
+			animationItem.animateSettle();
+		}
+
+		// Auto-scroll is set up only when the scroll view's type matches the layout's orientation.
+		// Otherwise autoScroller is left as it was.
+		boolean useHorizontalAutoScroll = layout.isHorizontal() && layout.getParentScrollableView() != null && layout.getParentScrollableView() instanceof HorizontalScrollView;
+		if (useHorizontalAutoScroll) {
+			layout.autoScroller = layout.new AutoScroller(layout.getParentScrollableView(), true);
+		} else {
+			boolean useVerticalAutoScroll = !layout.isHorizontal() && layout.getParentScrollableView() != null && layout.getParentScrollableView() instanceof ScrollView;
+			if (useVerticalAutoScroll) {
+				layout.autoScroller = layout.new AutoScroller(layout.getParentScrollableView(), false);
+			}
+		}
+		// Set last, once the drag item and scroller exist.
+		layout.dragging = true;
+	}
+
+}

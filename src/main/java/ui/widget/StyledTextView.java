@@ -1,0 +1,171 @@
+package ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Build;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.TypedValue;
+
+import c.b.h.z;
+
+/**
+ * Adds optional per-line background boxes and a shadow copy under the normal text, and an outline
+ * copy over it. Each extra is drawn only when all its fields are non-null.
+ */
+public class StyledTextView extends z {
+
+
+    public float originalTextSize;
+
+    public Integer shadowColor = null;
+    public Float shadowDx = null, shadowDy = null;
+
+    public Integer backgroundColor = null;
+    public Float backgroundExtraOutsideLength = null;
+
+    public Integer strokeColor = null;
+    public Float strokeWidth = null;
+
+    public StyledTextView(Context context) {
+        super(context, null);
+    }
+
+    /**
+     * Builds a centered layout from the current text and width, so the extra passes line up with
+     * the view's own text.
+     */
+    public final StaticLayout buildLayout(TextPaint textPaint) {
+
+        CharSequence source = getText();
+        int width = getWidth();
+        float spacingMult = getLineSpacingMultiplier();
+        float spacingAdd = getLineSpacingExtra();
+        boolean includePad = getIncludeFontPadding();
+        // StaticLayout.Builder exists only from API 23. The older constructor takes no break
+        // strategy.
+        if (Build.VERSION.SDK_INT < 23) {
+            return new StaticLayout(source, textPaint, width, Layout.Alignment.ALIGN_CENTER, spacingMult, spacingAdd, includePad);
+        } else {
+            StaticLayout.Builder b = StaticLayout.Builder.obtain(source, 0, source.length(), textPaint, width);
+            b.setAlignment(Layout.Alignment.ALIGN_CENTER);
+            b.setLineSpacing(spacingAdd, spacingMult);
+            b.setIncludePad(includePad);
+            b.setBreakStrategy(getBreakStrategy());
+            return b.build();
+        }
+    }
+
+    public int getTextBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public float getTextBackgroundExtraOutsideLength() {
+        return backgroundExtraOutsideLength;
+    }
+
+    @Override public void onDraw( Canvas canvas) {
+        // Shadow offsets and stroke width scale with the current size against the size last passed
+        // to setTextSize. For example, 48 now against 24 set doubles them.
+        float multiplier = getTextSize() / originalTextSize;
+
+        if (backgroundColor != null) {
+            Paint p = new Paint();
+            p.setColor(backgroundColor);
+            p.setAntiAlias(true);
+            StaticLayout layout = buildLayout(getPaint());
+            for (int i = 0; i<getLineCount(); i++) {
+                float left = layout.getLineLeft(i);
+                float right = layout.getLineRight(i);
+                Rect b = new Rect();
+                getLineBounds(i, b);
+                // Every line but the last loses the extra line spacing from its bottom, so the box
+                // covers the text and not the gap below it.
+                float bottom = b.bottom - getLineSpacingExtra();
+                if (i == getLineCount() -1) {
+                    bottom = b.bottom;
+                }
+                // The box is one font-metrics height tall, measured up from that bottom.
+                float top = bottom - getPaint().getFontMetricsInt(null);
+                Float extra = backgroundExtraOutsideLength;
+                // The extra length pads all four sides equally.
+                if (extra != null) {
+                    left -= extra;
+                    top -= backgroundExtraOutsideLength;
+                    right += backgroundExtraOutsideLength;
+                    bottom += backgroundExtraOutsideLength;
+                }
+                if (getText().length() > 0) {
+                    canvas.drawRect(new RectF(left, top, right, bottom), p);
+                }
+            }
+        }
+
+        if (shadowDx != null && shadowDy != null && shadowColor != null) {
+            TextPaint textPaint =  new TextPaint();
+            textPaint.set(getPaint());
+            textPaint.setColor(shadowColor);
+            textPaint.setAntiAlias(true);
+
+            StaticLayout layout = buildLayout(textPaint);
+            float dx = (shadowDx * multiplier);
+            float dy = (shadowDy * multiplier);
+
+            // The layout draws from its top, so it is shifted by half the spare height. For
+            // example, a 200 px view with a 120 px layout shifts by 40 px.
+            float translateY = (getHeight() / 2f) - (layout.getHeight() / 2f);
+            dy += translateY;
+
+            canvas.translate(dx, dy);
+            layout.draw(canvas);
+            // Translating back keeps later drawing unshifted.
+            canvas.translate(-dx, -dy);
+        }
+
+        // Drawing order matters: background and shadow go below the normal text, and the stroke
+        // goes above it.
+        super.onDraw(canvas);
+
+        if (strokeColor != null && strokeWidth != null) {
+            TextPaint textPaint =  new TextPaint();
+            textPaint.set(getPaint());
+            textPaint.setColor(strokeColor);
+            textPaint.setAntiAlias(true);
+            textPaint.setStyle(Paint.Style.STROKE);
+            textPaint.setStrokeWidth(strokeWidth * multiplier);
+
+            StaticLayout layout = buildLayout(textPaint);
+            float translateY = (getHeight() / 2f) - (layout.getHeight() / 2f);
+
+            canvas.translate(0, translateY);
+            layout.draw(canvas);
+            canvas.translate(0, -translateY);
+        }
+    }
+
+    @Override
+    public void setTextSize(float size) {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        // The size is always applied in pixels, whatever unit is passed, and kept as the base for
+        // the multiplier.
+        this.originalTextSize = size;
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    public void setTextBackgroundExtraOutsideLength(float distance) {
+        this.backgroundExtraOutsideLength = distance;
+    }
+
+    public void setTextBackgroundColor(int color) {
+        this.backgroundColor = color;
+    }
+
+}
