@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
 
-import app.common.AdsHelper;
-import app.text.PlayStoreUrls;
+import app.common.helper.AdsHelper;
+import app.util.PlayStoreUrls;
 import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.DensityUtils;
 import app.allvideos.model.PreferenceStore;
@@ -113,13 +113,37 @@ public class SpeedFeatureView {
             @Override
             public void onClick(View v) {
                 Log.d("AAAAAAA---->", "---111---" + Math.round(AdsHelper.mapRange(1.0f, minSpeed, maxSpeed, 0.0f, 1000000.0f)));
-                // The slider moves to the position for 1.0. The speed field and the stored value
-                // are left unchanged.
+                // The speed and the slider return to 1.0; the stored value is left unchanged.
+                speed = 1.0f;
+                setSpeedHighlight(speed);
                 speedSeekBar.setProgress(Math.round(AdsHelper.mapRange(1.0f, minSpeed, maxSpeed, 0.0f, 1000000.0f)));
                 // host must be a CreateVideoMakerActivity.SpeedCallback. In this handler a failed
                 // cast or a null host is not caught.
                 CreateVideoMakerActivity act = ((CreateVideoMakerActivity.SpeedCallback) host).this$0;
                 act.applyFeatureAt(321, act.currentIndex);
+            }
+        });
+        // Dragging pauses the preview and shows the value; letting go applies it.
+        speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    speed = AdsHelper.mapRange(progress, 0.0f, 1000000.0f, minSpeed, maxSpeed);
+                    setSpeedHighlight(speed);
+                }
+                speedValueText.setText(String.format("%.2fx", speed));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                if (host != null && host.pPlaying()) {
+                    host.pauseSpeed();
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                setSpeed(speed);
             }
         });
         // This applies the starting speed through the full path: slider, highlight, host call and
@@ -249,5 +273,10 @@ public class SpeedFeatureView {
      * This declares no methods. Callers cast host to CreateVideoMakerActivity.SpeedCallback.
      */
     public interface SpeedHost {
+        boolean pPlaying();
+
+        void pauseSpeed();
+
+        void restartSpeed(float speed);
     }
 }

@@ -22,9 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.widget.AutoSizeableTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.p.b.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
@@ -57,6 +58,9 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
 
     public LayoutInflater inflater;
     public SelectionListener listener;
+    public int scrollOffset;
+    /** The group whose sub items are expanded. */
+    public int selectedIndex;
 
     /**
      * Stored positions must still be valid indices into sections, or getItem throws
@@ -78,11 +82,11 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
             this.autoSizePresets[i] = i + 1;
         }
 
-        this.layoutManager = new LinearLayoutManager(0, false);
-        this.layoutManager.k = true;
+        this.layoutManager = new LinearLayoutManager(this.context, 0, false);
+        this.layoutManager.setMeasurementCacheEnabled(true);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        v itemAnimator = (v) this.recyclerView.getItemAnimator();
-        itemAnimator.g = false;
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) this.recyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         Context context2 = this.context;
         new LinearInterpolator();
@@ -108,6 +112,10 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
         this.prefs.putInt(new StringBuilder("default_item_position_").append(this.mode.code).toString(), this.itemPosition);
         this.prefs.putInt(new StringBuilder("default_sub_item_position_").append(this.mode.code).toString(), this.subItemPosition);
         this.currentItem = getItem(this.itemPosition, this.subItemPosition);
+        // The restored item is the selected one, so the next pick clears it.
+        this.selectedItemPosition = this.itemPosition;
+        this.selectedSubItemPosition = this.subItemPosition;
+        this.currentItem.selected = true;
     }
 
     @Override
@@ -127,7 +135,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
     }
 
@@ -256,8 +264,8 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                 // autosizing.
                 if (Build.VERSION.SDK_INT >= 27) {
                     nameText.setAutoSizeTextTypeUniformWithPresetSizes(autosize, 1);
-                } else if (nameText instanceof c.h.j.b) {
-                    ((c.h.j.b) nameText).setAutoSizeTextTypeUniformWithPresetSizes(autosize, 1);
+                } else if (nameText instanceof AutoSizeableTextView) {
+                    ((AutoSizeableTextView) nameText).setAutoSizeTextTypeUniformWithPresetSizes(autosize, 1);
                 }
             }
 
@@ -350,8 +358,8 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                 currentItem.isNew = false;
             }
 
-            d(selectedItemPosition);
-            a_4.d(position, 1);
+            notifyItemChanged(selectedItemPosition);
+            notifyItemChanged(position);
             selectedItemPosition = position;
             selectedSubItemPosition = subPosition;
             // Persisted so the next adapter for this mode starts at this selection.

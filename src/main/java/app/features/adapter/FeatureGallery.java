@@ -51,7 +51,7 @@ public class FeatureGallery {
     public int scrollX = 0;
     public int settledScrollX = 0;
     public int currentPosition = -10;
-    public boolean touchEnabled = true;
+    public boolean animationFinished = true;
     public int selectedFeature;
     public int selectedIndex;
     public int focusedPosition;
@@ -99,7 +99,7 @@ public class FeatureGallery {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         container.addView(recyclerView);
         layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.k = true;
+        layoutManager.setMeasurementCacheEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GalleryAdapter(this.context, adapters, featureIds, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -114,7 +114,7 @@ public class FeatureGallery {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return !touchEnabled;
+                return !animationFinished;
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -235,77 +235,72 @@ public class FeatureGallery {
             // initial selection runs.
             ActivityItemListener itemListener = (ActivityItemListener) listener;
             CreateVideoMakerActivity videoActivity = itemListener.getActivity();
-            Log.d("IIIIIII---->", "---onItemSelected---" + videoActivity.musicTab);
-            videoActivity.selectedFeature = feature;
-            videoActivity.currentGallery = videoActivity.galleries[feature];
-            videoActivity.currentType = TemplateType.values()[videoActivity.selectedFeature];
-            videoActivity.binding.titleText.setText(videoActivity.currentType.label);
-            // Only MUSIC reselects here, using musicTab as the first argument; any exception is
+            Log.d("IIIIIII---->", "---onItemSelected---" + videoActivity.musicItem);
+            itemListener.onItemSelected(feature);
+            videoActivity.topBar.titleText.setText(videoActivity.currentFeature.hint);
+            // Only MUSIC reselects here, using musicItem as the first argument; any exception is
             // printed and the rest of the switch continues.
             try {
-                TemplateType type = videoActivity.currentType;
-                if (type == TemplateType.MUSIC && videoActivity.musicTab == 0) {
-                    Log.d("IIIIIII---->", "-000-onItemSelected---" + videoActivity.musicTab);
-                    videoActivity.currentGallery.selectItem(0, 0);
-                    videoActivity.applySelection(videoActivity.currentGallery.selectedEntry, false);
-                } else if (type == TemplateType.MUSIC && videoActivity.musicTab == 1) {
-                    Log.d("IIIIIII---->", "-111-onItemSelected---" + videoActivity.musicTab);
-                    videoActivity.currentGallery.selectItem(videoActivity.musicTab, 0);
-                    videoActivity.applySelection(videoActivity.currentGallery.selectedEntry, false);
-                } else if (type == TemplateType.MUSIC && videoActivity.musicTab == 2) {
-                    Log.d("IIIIIII---->", "-222-onItemSelected---" + videoActivity.musicTab);
-                    videoActivity.currentGallery.selectItem(videoActivity.musicTab, 0);
-                    videoActivity.applySelection(videoActivity.currentGallery.selectedEntry, false);
-                } else if (type == TemplateType.MUSIC && videoActivity.musicTab == 3) {
-                    Log.d("IIIIIII---->", "-333-onItemSelected---" + videoActivity.musicTab);
-                    videoActivity.currentGallery.selectItem(videoActivity.musicTab, 0);
-                    videoActivity.applySelection(videoActivity.currentGallery.selectedEntry, false);
+                TemplateType type = videoActivity.currentFeature;
+                if (type == TemplateType.MUSIC && videoActivity.musicItem == 0) {
+                    Log.d("IIIIIII---->", "-000-onItemSelected---" + videoActivity.musicItem);
+                    videoActivity.currentAdapter.selectPosition(0, 0);
+                    videoActivity.applyFeatureState(videoActivity.currentAdapter.selecting, false);
+                } else if (type == TemplateType.MUSIC && videoActivity.musicItem == 1) {
+                    Log.d("IIIIIII---->", "-111-onItemSelected---" + videoActivity.musicItem);
+                    videoActivity.currentAdapter.selectPosition(videoActivity.musicItem, 0);
+                    videoActivity.applyFeatureState(videoActivity.currentAdapter.selecting, false);
+                } else if (type == TemplateType.MUSIC && videoActivity.musicItem == 2) {
+                    Log.d("IIIIIII---->", "-222-onItemSelected---" + videoActivity.musicItem);
+                    videoActivity.currentAdapter.selectPosition(videoActivity.musicItem, 0);
+                    videoActivity.applyFeatureState(videoActivity.currentAdapter.selecting, false);
+                } else if (type == TemplateType.MUSIC && videoActivity.musicItem == 3) {
+                    Log.d("IIIIIII---->", "-333-onItemSelected---" + videoActivity.musicItem);
+                    videoActivity.currentAdapter.selectPosition(videoActivity.musicItem, 0);
+                    videoActivity.applyFeatureState(videoActivity.currentAdapter.selecting, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            videoActivity.featurePanels[videoActivity.selectedFeature].setVisibility(View.VISIBLE);
-            ItemGallery gallery = videoActivity.currentGallery;
+            videoActivity.featureViews[videoActivity.currentIndex].setVisibility(View.VISIBLE);
+            FeatureAdapter gallery = videoActivity.currentAdapter;
             if (gallery != null) {
                 float itemWidth = gallery.context.getResources().getDimension(R.dimen.recycler_item_width);
                 float subItemMargin = gallery.context.getResources().getDimension(R.dimen.recycler_item_sub_item_margin);
                 float subItemWidth = gallery.context.getResources().getDimension(R.dimen.recycler_sub_item_width);
-                int subItem = gallery.selectedSubItem;
+                int subItem = gallery.selectedSubItemPosition;
                 // offset of the selected sub item inside its expanded group
                 int offset = subItem == 0 ? 0 : (int) ((subItemMargin + subItemWidth) * (subItem - 1) + (itemWidth + subItemMargin));
-                gallery.layoutManager.M1(gallery.selectedItem, -offset);
-                int item = gallery.selectedItem;
+                gallery.layoutManager.scrollToPositionWithOffset(gallery.selectedItemPosition, -offset);
+                int item = gallery.selectedItemPosition;
                 // Only groups with more than one entry expand; the previously expanded group is
                 // collapsed first.
-                if (gallery.catalog.groups.get(item).items.size() > 1) {
-                    gallery.getSubItem(gallery.expandedItem, 0).expanded = false;
-                    gallery.getSubItem(gallery.selectedItem, 0).expanded = true;
-                    gallery.getSubItem(gallery.selectedItem, 0).collapsed = false;
-                    gallery.expandedItem = gallery.selectedItem;
+                if (gallery.sections.groups.get(item).items.size() > 1) {
+                    gallery.notifyItemChanged(gallery.selectedIndex);
+                    gallery.getItem(gallery.selectedIndex, 0).expanded = false;
+                    gallery.getItem(gallery.selectedItemPosition, 0).expanded = true;
+                    gallery.selectedIndex = gallery.selectedItemPosition;
                 }
                 // Both the old expanded item and the selected one are redrawn, since either may
                 // have changed state.
-                gallery.itemAdapter.fullRefresh = true;
-                gallery.refreshItem(gallery.expandedItem);
-                gallery.refreshItem(gallery.selectedItem);
-                gallery.savedItem = gallery.selectedItem;
-                gallery.savedSubItem = gallery.selectedSubItem;
+                gallery.notifyItemChanged(gallery.selectedIndex);
+                gallery.notifyItemChanged(gallery.selectedItemPosition);
                 // Saved per gallery type, so each feature keeps its own selection.
-                gallery.prefs.saveInt("default_item_position_" + gallery.type.id, gallery.selectedItem);
-                gallery.prefs.saveInt("default_sub_item_position_" + gallery.type.id, gallery.selectedSubItem);
+                gallery.prefs.putInt("default_item_position_" + gallery.mode.code, gallery.selectedItemPosition);
+                gallery.prefs.putInt("default_sub_item_position_" + gallery.mode.code, gallery.selectedSubItemPosition);
             }
-            if (videoActivity.animatePanels) {
-                View[] panels = videoActivity.featurePanels;
+            if (videoActivity.isAnimationReady) {
+                View[] panels = videoActivity.featureViews;
                 // previousFeature still names the old panel here; it is overwritten only after the
                 // animation is set up.
                 View previousPanel = panels[videoActivity.previousFeature];
-                View currentPanel = panels[videoActivity.selectedFeature];
-                videoActivity.featureGallery.touchEnabled = false;
+                View currentPanel = panels[videoActivity.currentIndex];
+                videoActivity.featureManager.animationFinished = false;
                 currentPanel.setAlpha(0.0F);
                 // The original y is captured before translationY moves the old panel, and is
                 // handed to FadeOutListener.
                 float y = previousPanel.getY();
-                ObjectAnimator slideOut = ObjectAnimator.ofFloat(previousPanel, "translationY", new float[]{0.0F, videoActivity.panelOffset});
+                ObjectAnimator slideOut = ObjectAnimator.ofFloat(previousPanel, "translationY", new float[]{0.0F, videoActivity.featureViewsHeight});
                 ObjectAnimator fadeOut = ObjectAnimator.ofFloat(previousPanel, "alpha", new float[]{1.0F, 0.0F});
                 ObjectAnimator fadeIn = ObjectAnimator.ofFloat(currentPanel, "alpha", new float[]{0.0F, 1.0F});
                 // The new panel starts fading in 100 ms into the 250 ms set, overlapping the old
@@ -317,11 +312,11 @@ public class FeatureGallery {
                 set.addListener(new FadeOutListener(videoActivity, previousPanel, y, currentPanel));
                 currentPanel.post(new StartAnimationRunnable(videoActivity, set));
             }
-            videoActivity.previousFeature = videoActivity.selectedFeature;
-            videoActivity.updateControls(false);
+            videoActivity.previousFeature = videoActivity.currentIndex;
+            videoActivity.applyFeatureState(false, false);
             videoActivity.findViewById(R.id.video_play_image).setVisibility(View.GONE);
-            videoActivity.previewPlayer.reset();
-            videoActivity.playbackRequested = false;
+            videoActivity.videoAnimator.startIfReady();
+            videoActivity.isPaused = false;
             // Read back by the constructor on the next launch unless it is a fresh start.
             prefs.editor.putInt("default_feature_position_", featureIds.get(index));
             prefs.editor.commit();
@@ -335,6 +330,7 @@ public class FeatureGallery {
      * Interface responsible for managing selecting feature state.
      */
     public interface OnItemSelectedListener {
+        void onItemSelected(int index);
     }
 
 }

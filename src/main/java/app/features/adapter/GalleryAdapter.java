@@ -169,7 +169,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // selectFeature treats this value as an adapter position, where 1 is the first
                 // label.
-                int absolutePosition = e();
+                int absolutePosition = getAdapterPosition();
                 listener.onItemClick(absolutePosition);
             }
         }

@@ -21,9 +21,9 @@ public class PanelCloseListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator paramAnimator) {
         // Width -2 is ViewGroup.LayoutParams.WRAP_CONTENT. The emptied container shrinks back to
         // fit its content.
-        this.host.getViewHolder(index).container.removeAllViews();
-        this.host.getViewHolder(index).container.getLayoutParams().width = -2;
-        this.host.getViewHolder(index).container.requestLayout();
+        this.host.getViewHolder(index).subItemsContainer.removeAllViews();
+        this.host.getViewHolder(index).subItemsContainer.getLayoutParams().width = -2;
+        this.host.getViewHolder(index).subItemsContainer.requestLayout();
 
         // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. Clearing it lets the window
         // take touches again once the close animation ends.

@@ -76,8 +76,8 @@ public class ScrollToSelectedListener extends AnimatorListenerAdapter {
                         localFeatureItem.selected = false;
                     }
                     ScrollToSelectedListener.this.host
-                            .refreshItem(ScrollToSelectedListener.this.host.selectedIndex);
-                    ScrollToSelectedListener.this.host.layoutManager.M1(
+                            .notifyItemChanged(ScrollToSelectedListener.this.host.selectedIndex);
+                    ScrollToSelectedListener.this.host.layoutManager.scrollToPositionWithOffset(
                             ScrollToSelectedListener.this.targetIndex, 0);
                 }
                 // This always runs, even when nothing was collapsed, so selection tracks the

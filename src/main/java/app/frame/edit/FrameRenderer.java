@@ -298,7 +298,7 @@ public class FrameRenderer  {
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1) {
                         frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(array, TypedValue.COMPLEX_UNIT_PX);
                     }
-                    else if(frameItemView.textView instanceof c.h.j.b) {
+                    else if(frameItemView.textView instanceof androidx.core.widget.AutoSizeableTextView) {
                         frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(array, TypedValue.COMPLEX_UNIT_PX);
                     }
 

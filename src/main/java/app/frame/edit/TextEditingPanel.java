@@ -312,8 +312,8 @@ public class TextEditingPanel {
             int margin = DensityUtils.dpToPx(10, this.context);
 
             TextView textView;
-            for (int index = 0; index < LocationUtils.locationKeys.length; index++) {
-                String location = this.preferences.getString(LocationUtils.locationKeys[index], "");
+            for (int index = 0; index < LocationUtils.addressKeys.length; index++) {
+                String location = this.preferences.getString(LocationUtils.addressKeys[index], "");
                 // Empty saved values are skipped, so no button is made for an unused key. With
                 // none saved, the container stays empty.
                 if (location.length() > 0) {

@@ -7,7 +7,7 @@ import com.rentanix.videomaker.R;
 
 import app.motion.geometry.FloatRect;
 
-import app.ads.AdsHelper;
+import app.common.helper.AdsHelper;
 
 public class MotionState
 {
@@ -19,7 +19,7 @@ public class MotionState
   public View motionView;
   public int width;
   public int height;
-  public boolean visible = true;
+  public boolean isEnable = true;
 
   /**
    * The size comes from the player's layout params, so it can be MATCH_PARENT (-1) or WRAP_CONTENT

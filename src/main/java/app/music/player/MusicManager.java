@@ -11,15 +11,15 @@ import android.widget.Toast;
  */
 public class MusicManager
 {
-  public static Uri selectedUri = null;
+  public static Uri defaultUri = null;
   public MusicPlayer musicPlayer = null;
   public Context context;
   public boolean enabled;
   public Uri musicUri;
-  public float startTime;
-  public float endTime;
-  public float fadeTime;
-  public boolean prepared;
+  public float startSeconds;
+  public float endSeconds;
+  public float fadeSeconds;
+  public boolean pendingLoop;
 
   /**
    * When music is disabled no MusicPlayer is created, so start2 always returns at once.
@@ -71,8 +71,8 @@ public class MusicManager
         // endTime 12.5 gives endPosition 12500 ms.
         player = this.musicPlayer;
         ((MusicPlayer) player).startPosition = ((int)  0.0F);
-        ((MusicPlayer) player).endPosition = ((int)  (this.endTime*1000.0f));
-        ((MusicPlayer) player).fadeDuration = ((int)  (this.fadeTime*1000.0f));
+        ((MusicPlayer) player).endPosition = ((int)  (this.endSeconds*1000.0f));
+        ((MusicPlayer) player).fadeDuration = ((int)  (this.fadeSeconds*1000.0f));
         ((MusicPlayer) player).pendingLoop = true;
         // Waits for any earlier playback thread to finish before starting another.
         if (player.playbackThread != null) {

@@ -73,69 +73,61 @@ public class MusicPlayer
     public void run()
     {
       super.run();
-      try
+      // Polls every 50 ms until pause interrupts it: fades out over the last fadeDuration ms
+      // before endPosition and starts the track again from startPosition when it gets there.
+      while (!isInterrupted())
       {
-        while (true)
+        MediaPlayer currentPlayer = player;
+        if (currentPlayer != null)
         {
-          MediaPlayer currentPlayer = player;
-          if (currentPlayer != null)
+          int position = currentPlayer.getCurrentPosition();
+          int fade = fadeDuration;
+          float currentVolume = 1.0F;
+          if (fade > 0)
           {
-            int position = currentPlayer.getCurrentPosition();
-            int fade = fadeDuration;
-            float currentVolume;
-            if (fade > 0)
+            float remaining = (endPosition - position) / (float) fade;
+            // Within one fade span of endPosition the volume follows the time left.
+            if (remaining <= 1.0F) {
+              currentVolume = Math.max(remaining, 0.0F);
+            }
+          }
+          if (currentVolume != volume)
+          {
+            player.setVolume(currentVolume, currentVolume);
+            volume = currentVolume;
+          }
+          // Starts over when looping and the end is reached.
+          if ((pendingLoop) && ((position >= endPosition) || (completed))) {
+            completed = false;
+            try
             {
-              // The int division runs before the float conversion, so 2500 ms left with a 1000 ms
-              // fade gives 2.0, not 2.5.
-              float remaining = (endPosition - position) / fade;
-              // The thread exits once one fade span or less remains before endPosition.
-              if (remaining <= 1.0F) {
-                return;
+              // Swaps in a fresh player from dataUri, started at startPosition.
+              player.stop();
+              player.reset();
+              player.release();
+              MediaPlayer newPlayer = dataUri != null ? MediaPlayer.create(context, dataUri) : null;
+              if (newPlayer != null) {
+                newPlayer.setOnCompletionListener(MusicPlayer.this);
               }
-              currentVolume = volume;
-              if (1.0F != currentVolume)
-              {
-                player.setVolume(1.0F, 1.0F);
-                volume = 1.0F;
-              }
+              player = newPlayer;
+              player.seekTo(startPosition);
+              player.start();
+              player.setVolume(1.0F, 1.0F);
+              volume = 1.0F;
             }
-            // Clears the completion flag when looping and the end is reached.
-            if ((pendingLoop) && ((position >= endPosition) || (completed))) {
-              completed = false;
+            catch (Exception ignored)
+            {
             }
-          }
-          try
-          {
-            // Swaps in a fresh player from dataUri, started at startPosition. On success the
-            // thread ends; if this throws, the loop runs again.
-            player.stop();
-            player.reset();
-            player.release();
-            MediaPlayer newPlayer = dataUri != null ? MediaPlayer.create(context, dataUri) : null;
-            if (newPlayer != null) {
-              newPlayer.setOnCompletionListener(MusicPlayer.this);
-            }
-            player = newPlayer;
-            player.seekTo(startPosition);
-            player.start();
-            return;
-          }
-          catch (Exception ignored)
-          {
           }
         }
-      }
-      catch (Throwable throwable)
-      {
-        // Waits 50 ms before rethrowing any failure that escaped the loop.
         try
         {
           Thread.sleep(50L);
         }
-        catch (Exception ignored)
+        catch (InterruptedException interrupted)
         {
+          return;
         }
-        throw throwable;
       }
     }
   }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.CustomView.CustomWebView;
 
-import d.a.a.d_2;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * Controls a page in a WebView through javascript: urls calling a script object named anim. state
@@ -18,11 +18,11 @@ public class ParticleView {
 
     public String contentUrl = null;
     public Context context;
-    public d_2 particleEngine;
+    public LottieDrawable particleEngine;
 
-    public int width;
-    public int height;
-    public int type;
+    public int frameWidth;
+    public int frameHeight;
+    public int scrollOffset;
     public int[] colors;
     public String lastUrl = null;
     public boolean loaded;
@@ -31,6 +31,7 @@ public class ParticleView {
     public boolean touchEnabled;
     public ImageView particleImage;
     public boolean paused = false;
+    public boolean useLottie;
     public float scale = 2.199f;
 
     public CustomWebView webView;
@@ -40,8 +41,10 @@ public class ParticleView {
     {
         this.context = context;
         this.particleImage = ((ImageView)view.findViewById(R.id.particle_view));
-        this.particleEngine = new d_2();
+        this.particleEngine = new LottieDrawable();
         this.touchEnabled = touchEnabled;
+        // Export renders the particles frame by frame from the Lottie file, the preview uses the page.
+        this.useLottie = touchEnabled;
         this.webView = ((CustomWebView)view.findViewById(R.id.particle_web_view));
         this.webView.setTouchEnabled(false);
         // Color 0 is fully transparent, so views behind the page show through.

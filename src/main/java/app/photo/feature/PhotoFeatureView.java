@@ -39,6 +39,7 @@ public class PhotoFeatureView
   public ViewGroup itemHolderParent;
   public Context context;
   public PhotoFeatureListener listener;
+  public ReorderListener reorderListener;
 
   public PhotoFeatureView(Context context, ViewGroup parent, int itemCount)
   {
@@ -91,7 +92,7 @@ public class PhotoFeatureView
           int  position = itemHolder.indexOfChild(clickedView);
           CreateVideoMakerActivity.PhotoFeatureCallback callback = (CreateVideoMakerActivity.PhotoFeatureCallback) listener;
           Log.d("EEEEEEE---->", "---onItemClicked---");
-          Intent intent = new Intent(callback.this$0.context, ImageEditingActivity.class);
+          Intent intent = new Intent(callback.this$0.appContext, ImageEditingActivity.class);
           intent.putExtra("photo_position", position);
           // Request code 102 marks the edit result for the activity.
           callback.this$0.startActivityForResult(intent, 102);
@@ -110,7 +111,7 @@ public class PhotoFeatureView
 
           CreateVideoMakerActivity activity = ((CreateVideoMakerActivity.PhotoFeatureCallback) listener).this$0;
           activity.findViewById(R.id.video_play_image).setVisibility(0);
-          activity.videoPreview.pause();
+          activity.videoAnimator.pause();
           activity.isPaused = true;
           return false;
         }
@@ -130,7 +131,7 @@ public class PhotoFeatureView
       }
     }
 
-    this.scrollView.setScrollListener(new ResponsiveHorizontalScrollView.ScrollListener() {});
+    this.scrollView.setScrollListener(new ScrollCallback());
 
   }
 
@@ -170,12 +171,12 @@ public class PhotoFeatureView
     // 288.
     this.scrollView.smoothScrollTo(this.itemSpacing * position, 0);
       if (this.listener != null) {
-          VideoMakerPreview preview = ((CreateVideoMakerActivity.PhotoFeatureCallback) this.listener).this$0.videoPreview;
+          VideoMakerPreview preview = ((CreateVideoMakerActivity.PhotoFeatureCallback) this.listener).this$0.videoAnimator;
           // An out-of-range position still scrolls but leaves the preview unchanged.
-          if (preview != null && position >= 0 && position < preview.photoCount) {
-              preview.currentIndex = position;
-              preview.indexChanged = true;
-              preview.updateCurrentPhoto();
+          if (preview != null && position >= 0 && position < preview.frameCount) {
+              preview.currentFrameIndex = position;
+              preview.isForward = true;
+              preview.prepareFrame();
               preview.seekTo(0.0F);
           }
       }
@@ -183,5 +184,34 @@ public class PhotoFeatureView
 
   public interface PhotoFeatureListener
   {
+    void onScrollStarted();
+
+    void onScrollStopped();
+  }
+
+  /** Receives the photo strip's new order after a drag. */
+  public interface ReorderListener
+  {
+  }
+
+  /**
+   * Tells the listener when a touch scroll of the strip starts and stops, and seeks the preview
+   * to the photo under the centre once the strip is idle.
+   */
+  public class ScrollCallback implements ResponsiveHorizontalScrollView.ScrollListener
+  {
+    @Override
+    public void onScrollStateChanged(ResponsiveHorizontalScrollView view, int scrollState)
+    {
+      if (listener == null) {
+        return;
+      }
+      if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+        listener.onScrollStarted();
+      } else if (scrollState == SCROLL_STATE_IDLE) {
+        listener.onScrollStopped();
+        scrollView.post(new CenterScrollTask(PhotoFeatureView.this));
+      }
+    }
   }
 }

@@ -20,6 +20,7 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
 
 import app.allvideos.model.DensityUtils;
+import app.common.helper.AdsHelper;
 import app.frame.edit.TextEditorManager;
 import app.frame.edit.TextItem;
 import app.motion.geometry.FloatPoint;
@@ -228,7 +229,7 @@ public class VideoMakerPreview {
             
             // callback must be a CreateVideoMakerActivity.PreviewProgressCallback; any other
             // PreviewCallback fails this cast, here and in seekTo and rebuildTimeline.
-            PhotoFeatureView selector = ((CreateVideoMakerActivity.PreviewProgressCallback)callback).outer.photoFeatureView;
+            PhotoFeatureView selector = ((CreateVideoMakerActivity.PreviewProgressCallback)callback).outer.photoGrid;
             if (selector != null) {
                 selector.scrollView.smoothScrollTo(targetIndex * selector.itemSpacing, 0);
             }
@@ -438,7 +439,7 @@ public class VideoMakerPreview {
             
             String currentText = DensityUtils.formatTime((int) (totalSeconds * 1000));
             // When no layer is active the label shows zero instead of the total.
-            String defaultText = !videoMakerActivity.videoMakerPreview.isBusy() ? DensityUtils.formatTime(0) : currentText;
+            String defaultText = !videoMakerActivity.videoAnimator.isBusy() ? DensityUtils.formatTime(0) : currentText;
             TextView tvVideoPlayback = videoMakerActivity.findViewById(R.id.video_animation_duration_text);
             tvVideoPlayback.setText(defaultText);
         }
@@ -801,7 +802,7 @@ public class VideoMakerPreview {
                 break;
             }
         }
-        textEditor.overlay.applyTemplate(textEditor.preferences, layers, category, templateId, !textEditor.enabled);
+        textEditor.overlay.render(textEditor.preferences, layers, category, templateId, !textEditor.enabled);
     }
 
     public void setMusic(int code1, int code2, Uri songUri) {
@@ -878,6 +879,7 @@ public class VideoMakerPreview {
                 if (musicEngine.playbackThread != null) {
                     try {
                         // join blocks the calling thread until the playback thread finishes.
+                        musicEngine.playbackThread.interrupt();
                         musicEngine.playbackThread.join();
                     } catch (Exception ignored) {
                     }
@@ -913,7 +915,6 @@ public class VideoMakerPreview {
                 int[] tickCounts = webOverlay.colors;
                 if (i < tickCounts.length) {
                     webOverlay.frameWidth = tickCounts[i];
-                    webOverlay.particleEngine.setFrameCount(webOverlay.frameWidth);
                     webOverlay.frameHeight = 1;
                 }
                 webOverlay.scrollOffset = i + 1;
@@ -937,11 +938,11 @@ public class VideoMakerPreview {
             if (zoomProgress > 1.0f) {
                 zoomProgress = 1.0f;
             }
-            float easing = d.h.b.c.a.I(zoomProgress);
-            imgOverlay.motionView.setScaleX(d.h.b.c.a.D(imgOverlay.posX, imgOverlay.bounds.scaleX, easing));
-            imgOverlay.motionView.setScaleY(d.h.b.c.a.D(imgOverlay.posY, imgOverlay.bounds.scaleY, easing));
-            imgOverlay.motionView.setX(d.h.b.c.a.D(imgOverlay.scaleX, imgOverlay.bounds.centerX - (imgOverlay.width / 2), easing));
-            imgOverlay.motionView.setY(d.h.b.c.a.D(imgOverlay.scaleY, imgOverlay.bounds.centerY - (imgOverlay.height / 2), easing));
+            float easing = BezierInterpolator.accelerateDecelerate(zoomProgress);
+            imgOverlay.motionView.setScaleX(AdsHelper.lerp(imgOverlay.posX, imgOverlay.bounds.right, easing));
+            imgOverlay.motionView.setScaleY(AdsHelper.lerp(imgOverlay.posY, imgOverlay.bounds.bottom, easing));
+            imgOverlay.motionView.setX(AdsHelper.lerp(imgOverlay.scaleX, imgOverlay.bounds.left - (imgOverlay.width / 2), easing));
+            imgOverlay.motionView.setY(AdsHelper.lerp(imgOverlay.scaleY, imgOverlay.bounds.top - (imgOverlay.height / 2), easing));
         }
         if (callback != null) {
             // Progress is the time before this frame plus the current part; in the backward phase
@@ -963,7 +964,7 @@ public class VideoMakerPreview {
             CreateVideoMakerActivity.PreviewProgressCallback videoPlayback = (CreateVideoMakerActivity.PreviewProgressCallback) onPlaybackCallback;
             CreateVideoMakerActivity videoMakerActivity = videoPlayback.outer;
             Objects.requireNonNull(videoMakerActivity);
-            if (videoMakerActivity.videoMakerPreview.isBusy()) {
+            if (videoMakerActivity.videoAnimator.isBusy()) {
                 ProgressBar progress = videoPlayback.progressBar;
                 progress.setProgress((int) (time * progress.getMax()));
             } else {
@@ -973,9 +974,13 @@ public class VideoMakerPreview {
     }
 
     public interface PlaybackListener {
+        void onProcessingFailed();
+
+        void updateProgress(int progress);
     }
 
     public interface PreviewCallback {
+        void onCreated(VideoMakerPreview preview);
     }
 
 }

@@ -11,7 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.util.AdsHelper;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 import com.rentanix.videomaker.R;
 
@@ -90,7 +91,7 @@ public class WatermarkFlipper {
                 float value = (float) animation.getAnimatedValue();
                 // The hold phase leaves the views untouched.
                 if (!showingFront) {
-                    progress = AdsHelper.ease(value);
+                    progress = BezierInterpolator.accelerateDecelerate(value);
                     flipLayout.setRotationY(AdsHelper.lerp(0.0f, 180.0f, progress));
                     if (value <= 0.5f) {
                         // Shrinks toward 0.65 during the first half of the raw value, then grows

@@ -23,6 +23,7 @@ import app.photo.feature.CenterScrollTask;
 import app.photo.feature.PhotoFeatureView;
 import ui.widget.ReorderDragStarter;
 
+import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
 
 import java.util.ArrayList;
@@ -206,11 +207,13 @@ public class ReorderLinearLayout extends LinearLayout {
                 if (reorderListener != null) {
                     CreateVideoMakerActivity.BitmapReorderListener bitmapListener =
                         (CreateVideoMakerActivity.BitmapReorderListener) reorderListener;
-                    ArrayList<Bitmap> reorderedBitmaps = new ArrayList<>(Arrays.asList(bitmapListener.activity.bitmaps));
+                    ArrayList<Bitmap> reorderedBitmaps = new ArrayList<>(Arrays.asList(bitmapListener.activity.photos));
                     reorderedBitmaps.add(destinationPosition, reorderedBitmaps.remove(sourcePosition));
                     // The list has the array's length, so `toArray` writes back into the same
                     // array and the activity sees the new order in place.
-                    reorderedBitmaps.toArray(bitmapListener.activity.bitmaps);
+                    reorderedBitmaps.toArray(bitmapListener.activity.photos);
+                    // The shared photo list follows, so a photo edited after the move is the one tapped.
+                    SelectImageSwapActivity.selectedPhotos.add(destinationPosition, SelectImageSwapActivity.selectedPhotos.remove(sourcePosition));
                 }
             }
 
@@ -319,8 +322,8 @@ public class ReorderLinearLayout extends LinearLayout {
 
                 if (dragStateListener != null) {
                     PhotoFeatureView featureView = (PhotoFeatureView) dragStateListener;
-                    featureView.dimmedView.animate().alpha(1.0f).setDuration(200).start();
-                    featureView.secondDimmedView.animate().alpha(1.0f).setDuration(200).start();
+                    featureView.clipHolder.animate().alpha(1.0f).setDuration(200).start();
+                    featureView.currentIndicator.animate().alpha(1.0f).setDuration(200).start();
                 }
             }
 
@@ -368,11 +371,11 @@ public class ReorderLinearLayout extends LinearLayout {
                 postDelayed(longPressRunnable, 500);
                 break;
 
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                finishDrag();
                 break;
         }
-
-        finishDrag();
 
         touchPoint.set(ev.getX(), ev.getY());
 
@@ -765,22 +768,22 @@ public class ReorderLinearLayout extends LinearLayout {
 
                 // Place the link view relative to its container
                 int[] containerPosition = new int[2];
-                featureView.container.getLocationOnScreen(containerPosition);
+                featureView.parent.getLocationOnScreen(containerPosition);
 
                 float linkX = startX - containerPosition[0];
                 float linkY = startY - containerPosition[1];
                 int linkWidth = (int) (right - left + startX - startX);
                 int linkHeight = (int) (bottom - top + startY - startY);
 
-                featureView.linkView.setX(linkX);
-                featureView.linkView.setY(linkY);
+                featureView.linkIcon.setX(linkX);
+                featureView.linkIcon.setY(linkY);
 
                 // Re-layout happens only when the size changes, not on every frame.
-                if (featureView.linkView.getLayoutParams().width != linkWidth
-                    || featureView.linkView.getLayoutParams().height != linkHeight) {
-                    featureView.linkView.getLayoutParams().width = linkWidth;
-                    featureView.linkView.getLayoutParams().height = linkHeight;
-                    featureView.linkView.requestLayout();
+                if (featureView.linkIcon.getLayoutParams().width != linkWidth
+                    || featureView.linkIcon.getLayoutParams().height != linkHeight) {
+                    featureView.linkIcon.getLayoutParams().width = linkWidth;
+                    featureView.linkIcon.getLayoutParams().height = linkHeight;
+                    featureView.linkIcon.requestLayout();
                 }
             }
 
@@ -889,13 +892,13 @@ public class ReorderLinearLayout extends LinearLayout {
 
                         if (dragStateListener != null) {
                             PhotoFeatureView featureView = (PhotoFeatureView) dragStateListener;
-                            featureView.container.removeView(featureView.linkView);
-                            featureView.container.setMotionEventSplittingEnabled(true);
+                            featureView.parent.removeView(featureView.linkIcon);
+                            featureView.parent.setMotionEventSplittingEnabled(true);
 
                             if (featureView.reorderListener != null) {
                                 featureView.scrollView.post(new CenterScrollTask(featureView));
                             } else {
-                                featureView.container.setMotionEventSplittingEnabled(true);
+                                featureView.parent.setMotionEventSplittingEnabled(true);
                             }
                         }
 
