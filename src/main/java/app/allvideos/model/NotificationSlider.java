@@ -8,14 +8,14 @@ import com.rentanix.videomaker.R;
 
 public class NotificationSlider {
 
-    public ObjectAnimator slideInAnimator, slideOutAnimator;
-    public TextView notificationText;
+    public ObjectAnimator showAnimator, hideAnimator;
+    public TextView messageView;
     public View topBar;
-    public float hiddenY, visibleY;
+    public float hiddenY, shownY;
 
     public NotificationSlider(View parentView) {
         topBar = parentView.findViewById(R.id.top_bar);
-        notificationText = parentView.findViewById(R.id.down_up_sliding_notification);
+        messageView = parentView.findViewById(R.id.down_up_sliding_notification);
 
         // The nested posts run after layout, when getY and getHeight return measured values rather
         // than 0.
@@ -23,15 +23,15 @@ public class NotificationSlider {
             @Override
             public void run() {
 
-                notificationText.post(new Runnable() {
+                messageView.post(new Runnable() {
                     @Override
                     public void run() {
 
-                        visibleY = topBar.getY() + topBar.getHeight() - notificationText.getHeight() - 3; // 3 pixel padding from bottom
+                        shownY = topBar.getY() + topBar.getHeight() - messageView.getHeight() - 3; // 3 pixel padding from bottom
                         // hiddenY is only computed here; this class never moves the text there.
-                        hiddenY = visibleY + notificationText.getHeight() + 15; // text height plus 15 pixels past the visible position
+                        hiddenY = shownY + messageView.getHeight() + 15; // text height plus 15 pixels past the visible position
 
-                        notificationText.setY(visibleY);
+                        messageView.setY(shownY);
                     }
                 });
             }

@@ -15,4 +15,10 @@ public class MyApplication extends Application {
 
     /** Read by ui/widget/BlurView, which falls back to no blur while it is null. */
     public RenderScript renderScript;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        renderScript = RenderScript.create(this);
+    }
 }

@@ -1,0 +1,99 @@
+package app.allvideos.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+
+/**
+ * Applies a colour filter to bitmaps. Type 0 is "no filter": the bitmaps come back unchanged
+ * (the same objects). Type 1 is grayscale, type 2 sepia; any other type is treated as 0.
+ */
+public class FilterProcessor {
+
+    public FilterProcessor(Context context) {
+    }
+
+    public Bitmap[] applyFilter(int type, Bitmap[] bitmaps) {
+        ColorMatrix matrix = matrixFor(type);
+        if (matrix == null) return bitmaps;
+        Bitmap[] out = new Bitmap[bitmaps.length];
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        for (int i = 0; i < bitmaps.length; i++) {
+            Bitmap src = bitmaps[i];
+            if (src == null) continue;
+            out[i] = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+            new Canvas(out[i]).drawBitmap(src, 0, 0, paint);
+        }
+        return out;
+    }
+
+    public static ColorMatrix matrixFor(int type) {
+        ColorMatrix matrix = new ColorMatrix();
+        switch (type) {
+            case 1:
+                matrix.setSaturation(0f);
+                return matrix;
+            case 2:
+                matrix.setSaturation(0f);
+                ColorMatrix tint = new ColorMatrix();
+                tint.setScale(1.0f, 0.89f, 0.71f, 1.0f);
+                matrix.postConcat(tint);
+                return matrix;
+            default:
+                return null;
+        }
+    }
+
+    public void release() {
+    }
+
+    /** The same filters for the photo editor's session. */
+    public static class FilterSession extends FilterProcessor {
+        public FilterSession(Context context) {
+            super(context);
+        }
+    }
+
+    /** Box blur done on the pixels (no RenderScript needed). */
+    public static class BitmapBlur {
+        public BitmapBlur(Context context) {
+        }
+
+        /** A blurred copy of the bitmap; radius in pixels. */
+        public Bitmap blur(Bitmap src, float radius) {
+            int r = Math.max(1, Math.round(radius));
+            int w = src.getWidth(), h = src.getHeight();
+            int[] pixels = new int[w * h];
+            src.getPixels(pixels, 0, w, 0, 0, w, h);
+            int[] tmp = new int[w * h];
+            boxPass(pixels, tmp, w, h, r, 1, w);
+            boxPass(tmp, pixels, h, w, r, w, 1);
+            Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            out.setPixels(pixels, 0, w, 0, 0, w, h);
+            return out;
+        }
+
+        // One box pass along lines of length len (step) over count lines (lineStep apart).
+        private static void boxPass(int[] in, int[] out, int len, int count, int r, int step, int lineStep) {
+            for (int line = 0; line < count; line++) {
+                int base = line * lineStep;
+                for (int i = 0; i < len; i++) {
+                    int a = 0, red = 0, g = 0, b = 0, n = 0;
+                    for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
+                        int c = in[base + k * step];
+                        a += c >>> 24;
+                        red += (c >> 16) & 0xff;
+                        g += (c >> 8) & 0xff;
+                        b += c & 0xff;
+                        n++;
+                    }
+                    out[base + i * step] = ((a / n) << 24) | ((red / n) << 16) | ((g / n) << 8) | (b / n);
+                }
+            }
+        }
+    }
+}
