@@ -1,14 +1,10 @@
 package app.allvideos.model;
 
-import android.util.Log;
 import android.view.View;
 
-import com.rentanix.videomaker.R;
-import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
 
 /**
- * Toggles playback of the activity the clicked view belongs to. That view's context must be a
- * CreateVideoMakerActivity, or the cast fails.
+ * Passes on a click only when the previous one was at least 300 ms earlier.
  */
 public abstract class DebouncedClickListener implements View.OnClickListener {
 
@@ -19,24 +15,13 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
 
         if (currentTime - lastClickTime >= 300) { // 0.3 second debounce
-            // toggles playback of the video being edited
-            CreateVideoMakerActivity activity = (CreateVideoMakerActivity) v.getContext();
-            boolean paused = activity.isPaused;
-            if (paused) {
-                Log.d("HHHH===>", "===TRUE===");
-                activity.findViewById(R.id.video_play_image).setVisibility(View.GONE);
-                activity.player.play();
-                activity.isPaused = false;
-            } else if (!paused) {
-                Log.d("HHHH===>", "===FALSE===");
-                activity.findViewById(R.id.video_play_image).setVisibility(View.VISIBLE);
-                activity.player.pause();
-                activity.isPaused = true;
-            }
+            onDebouncedClick(v);
         }
 
         // Updated on ignored clicks too, so taps that keep coming less than 300 ms apart stay
         // ignored.
         lastClickTime = currentTime;
     }
+
+    protected abstract void onDebouncedClick(View v);
 }

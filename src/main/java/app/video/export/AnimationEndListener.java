@@ -17,13 +17,13 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
             int index = this.encoder.currentFrameIndex;
             // The index advances only when not moving forward, and wraps at frameCount. For
             // example, index 4 of 5 frames becomes 0.
-            if (!this.encoder.forward && (index = index + 1) >= this.encoder.frameCount) {
+            if (!this.encoder.isForward && (index = index + 1) >= this.encoder.frameCount) {
                 index = 0;
             }
             // With no frames, or a negative index, nothing is prepared or restarted.
             if (index >= 0 && index < this.encoder.frameCount) {
                 this.encoder.currentFrameIndex = index;
-                this.encoder.forward = true;
+                this.encoder.isForward = true;
                 this.encoder.prepareFrame();
                 this.encoder.seekTo(0);
                 return;

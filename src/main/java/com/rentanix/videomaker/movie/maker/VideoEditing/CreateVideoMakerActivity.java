@@ -51,7 +51,7 @@ import speedcontrol.SpeedFeatureView;
 import app.particle.web.ParticleView;
 import app.ui.listener.DismissClickListener;
 import app.ui.listener.FinishActivityClickListener;
-import app.support.common.util.AdsHelper;
+import app.common.helper.AdsHelper;
 
 import java.io.File;
 import java.io.Serializable;
@@ -95,6 +95,8 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
     public int featureViewsHeight;
     public TopBarViewHolder topBar;
     public int musicItem;
+    public int previousFeature;
+    public boolean isActivityPaused = false;
 
     // lifecycle
     @Override
@@ -162,7 +164,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 File tmpDir = AdsHelper.getFolder(filesDir.getAbsolutePath(), folderName);
                 Intent qIntent = new Intent(CreateVideoMakerActivity.this, MakeVideoProcessActivity.class);
                 // Bitmaps reach the next screen through a static field rather than the Intent.
-                MakeVideoProcessActivity.sourceBitmaps = CreateVideoMakerActivity.this.photos;
+                MakeVideoProcessActivity.frameBitmaps = CreateVideoMakerActivity.this.photos;
                 qIntent.putExtra("file_dir", tmpDir.getAbsolutePath());
 
                 // clipList is an ArrayList once loadFeatureData has handled code -329. Before that
@@ -178,7 +180,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
                 qIntent.putExtra("music_type", musicType);
                 qIntent.putExtra("music_sub_type", musicSubType);
-                qIntent.putExtra("motion", false);
+                qIntent.putExtra("motion", videoAnimator.imageZoom.isEnable);
                 qIntent.putExtra("speed", speed);
                 Uri musicUri = MusicManager.defaultUri;
                 if (musicUri != null) {
@@ -202,12 +204,14 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
             protected void onDebouncedClick(View v) {
                 // Taps are ignored until the preview has started, which LoadBitmapsTask sets when
                 // it finishes.
-                if (videoAnimator.started) {
+                if (videoAnimator.isStarted) {
                     if (isPaused) {
                         isPaused = false;
+                        findViewById(R.id.video_play_image).setVisibility(View.GONE);
                         videoAnimator.startIfReady();
                     } else {
                         isPaused = true;
+                        findViewById(R.id.video_play_image).setVisibility(View.VISIBLE);
                         videoAnimator.pause();
                     }
                 }
@@ -218,38 +222,13 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         musicItem = getIntent().getIntExtra("musicitem", 0);
         videoAnimator = new VideoMakerPreview(activity, videoLayout, photos, false, MusicManager.defaultUri);
 
-        videoAnimator.previewCallback = new VideoMakerPreview.PreviewCallback() {
-            public ProgressBar progressBar = (ProgressBar) findViewById(R.id.video_animation_progress_bar);
-
-            @Override
-            public void onCreated(VideoMakerPreview c) {
-
-            }
-
-        };
+        videoAnimator.callback = new PreviewProgressCallback();
 
         previewController = new WatermarkFlipper(appContext, videoLayout);
 
         // setting up footer with speed adjustment control
         speedControl = new SpeedFeatureView(appContext, rootView, photoCount);
-        speedControl.host = new SpeedFeatureView.SpeedHost() {
-            @Override
-            public boolean pPlaying() {
-                return !isPaused;
-            }
-
-            @Override
-            public void pauseSpeed() {
-                videoAnimator.pause();
-            }
-
-            @Override
-            public void restartSpeed(float f) {
-                videoAnimator.restart();
-                speed = f;
-                videoAnimator.speed = f;
-            }
-        };
+        speedControl.host = new SpeedCallback(this);
         // setting up the video scroll photo grid view
         final Bitmap[] theImages = photos;
         photoGrid = new PhotoFeatureView(appContext, rootView, photoCount);
@@ -263,17 +242,8 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                     findViewById(R.id.selectImage);
             thumbnail.setImageBitmap(b);
         }
-        photoGrid.listener = new PhotoFeatureView.PhotoFeatureListener() {
-            @Override
-            public void onScrollStarted() {
-
-            }
-
-            @Override
-            public void onScrollStopped() {
-
-            }
-        };
+        photoGrid.listener = new PhotoFeatureCallback(this);
+        photoGrid.reorderListener = new BitmapReorderListener(this);
         reshuffleTextAnimator = new NotificationSlider(rootView);
 
         // initializing feature data storage for all editing features
@@ -296,7 +266,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
             if (_type == TemplateType.SPEED) {
                 featureViews[featureIndex] = speedControl.rootView;
             } else if (_type == TemplateType.PHOTO) {
-                featureViews[featureIndex] = photoGrid.contentView;
+                featureViews[featureIndex] = photoGrid.featureView;
             } else {
                 // recyclerview for scrollable feature lists
                 RecyclerView recyclerView = new RecyclerView(this);
@@ -305,7 +275,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 recyclerView.setVisibility(View.GONE);
                 featureViews[featureIndex] = recyclerView;
                 featureAdapters[featureIndex] = (new FeatureAdapter(this, recyclerView, _type, featureData[featureIndex], photoCount));
-                featureAdapters[featureIndex].selectionListener = this;
+                featureAdapters[featureIndex].listener = this;
                 recyclerView.setAdapter(featureAdapters[featureIndex]);
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -324,16 +294,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         }
 
         featureManager = new FeatureGallery(this, rootView, featureData, photoCount);
-        featureManager.listener = new FeatureGallery.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(int index) {
-                currentIndex = index;
-                currentFeature = TemplateType.values()[index];
-                // currentAdapter becomes null when SPEED or PHOTO is selected, which is why later
-                // uses check it for null.
-                currentAdapter = featureAdapters[index];
-            }
-        };
+        featureManager.listener = new ActivityItemListener();
 
         // ensuring video layout is laid out before initializing views
         videoLayout.post(
@@ -390,7 +351,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 // Reads the shared selection list at the same index, so that list must be at least
                 // as long as photos. The thumbnail shows the unfiltered bitmap, while the preview
                 // gets the filtered one.
-                Bitmap _uri = SelectImageSwapActivity.selectedPhotos.get(pos).bitmap;
+                Bitmap _uri = SelectImageSwapActivity.selectedPhotos.get(pos).thumbnail;
 
                 Bitmap[] ii = new Bitmap[1];
                 ii[0] = _uri;
@@ -436,6 +397,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
     @Override
     public void onPause() {
+        isActivityPaused = true;
         videoAnimator.pause();
         previewController.cancelFlip();
 
@@ -528,12 +490,12 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         flipper.cancelFlip();
         // The flipper is cancelled and its fields reset before startFlip. flipping is set only
         // after startFlip returns.
-        flipper.watermarkView.setVisibility(View.VISIBLE);
-        flipper.flipping = false;
-        flipper.visible = true;
-        flipper.firstRun = true;
+        flipper.container.setVisibility(View.VISIBLE);
+        flipper.running = false;
+        flipper.showingFront = true;
+        flipper.frontIsLogoA = true;
         flipper.startFlip();
-        flipper.flipping = true;
+        flipper.running = true;
 
         // Playback resumes only if the user had not paused it with a tap.
         if (!isPaused) {
@@ -542,6 +504,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
         if (isAnimationReady)
             interactionEnabled = true;
+        isActivityPaused = false;
 
         super.onResume();
     }
@@ -583,7 +546,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
             toggleReshufflePopup(true);
             updateNextButton();
-            featureManager.adapter.setSelectedPosition(currentIndex);
+            featureManager.adapter.updateIndicator(featureManager.featureIds.indexOf(currentIndex));
         }
         // Without installListener only the UI is refreshed; no feature data is reloaded.
         if (!installListener)
@@ -598,7 +561,8 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
             }
             (new LoadBitmapsTask(false)).execute(new String[0]);
         } else {
-            loadFeatureData(TemplateType.values()[currentIndex].code, currentIndex);
+            // A pick pauses the preview, loads the choice and plays the new timeline from the start.
+            applyFeatureAt(TemplateType.values()[currentIndex].code, currentIndex);
         }
     }
 
@@ -615,7 +579,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
 
         if (featureCode == -329) {
-            FeatureItem selected = gr.selectedItem;
+            FeatureItem selected = gr.currentItem;
             featureType = selected.kind;
             itemIndex = selected.position;
             // The old list is emptied in place, so anything still holding that reference sees it
@@ -683,13 +647,13 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
             }
             videoAnimator.setSequence(clipList);
         } else if (featureCode == -958) {
-            FeatureItem selected = gr.selectedItem;
+            FeatureItem selected = gr.currentItem;
             frameType = selected.kind;
             frameSubType = selected.position;
             videoAnimator.setTemplate(frameType, frameSubType);
         } else if (featureCode == -607) {
             musicType = musicItem;
-            musicSubType = gr.selectedItem.position;
+            musicSubType = gr.currentItem.position;
             videoAnimator.setMusic(musicType, musicSubType, MusicManager.defaultUri);
         } else if (featureCode == 321) {
             // The preview speed is the reciprocal of the control's value. For example, 2.0 gives
@@ -700,7 +664,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         }
 
         // Marked dirty after every call, including a code that matches no branch.
-        videoAnimator.imageZoom.dirty = true;
+        videoAnimator.imageZoom.isEnable = true;
     }
 
 
@@ -742,7 +706,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
         public LoadBitmapsTask(boolean _showProgress) {
             showProgress = _showProgress;
-            videoAnimator.started = false;
+            videoAnimator.isStarted = false;
             interactionEnabled = false;
             final View ldv = findViewById(R.id.loading_bar);
             ldv.setVisibility(View.VISIBLE);
@@ -774,7 +738,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
             videoAnimator.rebuildTimeline();
             videoAnimator.resetAnimation();
 
-            videoAnimator.started = true;
+            videoAnimator.isStarted = true;
             // The preview is rebuilt either way, but only restarted when the activity is not
             // paused.
             if (!isActivityPaused) {
@@ -797,7 +761,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         // themselves are shared.
         Bitmap[] arr = new Bitmap[SelectImageSwapActivity.selectedPhotos.size()];
         for (int j = 0; j < SelectImageSwapActivity.selectedPhotos.size(); j++) {
-            arr[j] = SelectImageSwapActivity.selectedPhotos.get(j).bitmap;
+            arr[j] = SelectImageSwapActivity.selectedPhotos.get(j).thumbnail;
         }
         return arr;
     }
@@ -857,5 +821,86 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
             }
         }
         reshuffleView.setVisibility(View.GONE);
+    }
+
+    /** Feeds the preview's progress bar and total time. */
+    public class PreviewProgressCallback implements VideoMakerPreview.PreviewCallback {
+        public final CreateVideoMakerActivity outer = CreateVideoMakerActivity.this;
+        public ProgressBar progressBar = (ProgressBar) findViewById(R.id.video_animation_progress_bar);
+
+        @Override
+        public void onCreated(VideoMakerPreview c) {
+
+        }
+    }
+
+    /** Lets the speed panel pause and restart the preview. */
+    public static class SpeedCallback implements SpeedFeatureView.SpeedHost {
+        public final CreateVideoMakerActivity this$0;
+
+        public SpeedCallback(CreateVideoMakerActivity activity) {
+            this$0 = activity;
+        }
+
+        @Override
+        public boolean pPlaying() {
+            return !this$0.isPaused;
+        }
+
+        @Override
+        public void pauseSpeed() {
+            this$0.videoAnimator.pause();
+        }
+
+        @Override
+        public void restartSpeed(float f) {
+            this$0.speed = 1.0f / f;
+            this$0.videoAnimator.speed = this$0.speed;
+            this$0.videoAnimator.restart();
+        }
+    }
+
+    /** Receives the photo strip's scroll start and stop. */
+    public static class PhotoFeatureCallback implements PhotoFeatureView.PhotoFeatureListener {
+        public final CreateVideoMakerActivity this$0;
+
+        public PhotoFeatureCallback(CreateVideoMakerActivity activity) {
+            this$0 = activity;
+        }
+
+        @Override
+        public void onScrollStarted() {
+
+        }
+
+        @Override
+        public void onScrollStopped() {
+
+        }
+    }
+
+    /** The strip's drags reorder the activity's photos. */
+    public static class BitmapReorderListener implements PhotoFeatureView.ReorderListener {
+        public final CreateVideoMakerActivity activity;
+
+        public BitmapReorderListener(CreateVideoMakerActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Makes the tab picked in the feature strip the current feature. */
+    public class ActivityItemListener implements FeatureGallery.OnItemSelectedListener {
+        public CreateVideoMakerActivity getActivity() {
+            return CreateVideoMakerActivity.this;
+        }
+
+        @Override
+        public void onItemSelected(int index) {
+            currentIndex = index;
+            currentFeature = TemplateType.values()[index];
+            // currentAdapter becomes null when SPEED or PHOTO is selected, which is why later
+            // uses check it for null.
+            currentAdapter = featureAdapters[index];
+        }
     }
 }
