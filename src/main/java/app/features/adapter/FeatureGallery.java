@@ -51,7 +51,7 @@ public class FeatureGallery {
     public int scrollX = 0;
     public int settledScrollX = 0;
     public int currentPosition = -10;
-    public boolean animationFinished = true;
+    public boolean touchEnabled = true;
     public int selectedFeature;
     public int selectedIndex;
     public int focusedPosition;
@@ -114,7 +114,7 @@ public class FeatureGallery {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return !animationFinished;
+                return !touchEnabled;
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -295,7 +295,7 @@ public class FeatureGallery {
                 // animation is set up.
                 View previousPanel = panels[videoActivity.previousFeature];
                 View currentPanel = panels[videoActivity.currentIndex];
-                videoActivity.featureManager.animationFinished = false;
+                videoActivity.featureManager.touchEnabled = false;
                 currentPanel.setAlpha(0.0F);
                 // The original y is captured before translationY moves the old panel, and is
                 // handed to FadeOutListener.
