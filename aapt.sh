@@ -16,4 +16,5 @@ for f in target/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res \
   -I /usr/share/android-framework-res/framework-res.apk \
+  $([ -d src/main/assets ] && echo "-A src/main/assets") \
   --extra-packages "${pkgs#:}" -J target/generated-sources/r -F target/res-out/resources.ap_
