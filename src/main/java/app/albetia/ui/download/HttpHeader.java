@@ -1,0 +1,12 @@
+package app.albetia.ui.download;
+
+/** One request header of a download. */
+public class HttpHeader {
+    public final String name;
+    public final String value;
+
+    public HttpHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}
