@@ -7,7 +7,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import c.b.h.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.allvideos.model.DensityUtils;
 
@@ -15,7 +15,7 @@ import app.allvideos.model.DensityUtils;
  * Draws a dashed rounded border in two passes on the same path: a wide stroke in borderColor, then
  * a half-width stroke in innerColor along its center.
  */
-public class DashedBorderView extends z {
+public class DashedBorderView extends AppCompatTextView {
 
     public Integer borderColor;
     public Integer innerColor;

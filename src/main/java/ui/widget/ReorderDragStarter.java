@@ -9,6 +9,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.photo.feature.PhotoFeatureView;
 
@@ -70,35 +72,21 @@ public class ReorderDragStarter implements Runnable {
 				// The listener must be a PhotoFeatureView, or the cast throws.
 				PhotoFeatureView feature = (PhotoFeatureView) layout.dragStateListener;
 				// Show a rounded snapshot of the dragged card and fade out the surrounding views
-				feature.rootLayout.setMotionEventSplittingEnabled(false);
-				feature.rootLayout.addView(feature.dragPreview);
-				CardView card = (CardView) feature.cardContainer.getChildAt(position);
+				feature.parent.setMotionEventSplittingEnabled(false);
+				feature.parent.addView(feature.linkIcon);
+				CardView card = (CardView) feature.itemHolder.getChildAt(position);
 				Resources resources = feature.context.getResources();
 				Bitmap cardBitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
 				card.draw(new Canvas(cardBitmap));
-				c.h.d.k.b rounded;
-				if (Build.VERSION.SDK_INT >= 21) {
-					rounded = new c.h.d.k.a(resources, cardBitmap);
-				} else {
-					rounded = new c.h.d.k.c_2(resources, cardBitmap);
-				}
-				float radius = card.getRadius();
-				if (rounded.g != radius) {
-					if (radius > 0.05F) {
-						rounded.d.setShader(rounded.e);
-					} else {
-						rounded.d.setShader(null);
-					}
-					rounded.g = radius;
-					rounded.invalidateSelf();
-				}
-				feature.dragPreview.setImageDrawable(rounded);
+				RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(resources, cardBitmap);
+				rounded.setCornerRadius(card.getRadius());
+				feature.linkIcon.setImageDrawable(rounded);
 				// The preview starts at zero width and height.
-				feature.dragPreview.getLayoutParams().width = 0;
-				feature.dragPreview.getLayoutParams().height = 0;
-				feature.dragPreview.requestLayout();
-				feature.headerView.animate().alpha(0.0F).setDuration(200L).start();
-				feature.footerView.animate().alpha(0.0F).setDuration(200L).start();
+				feature.linkIcon.getLayoutParams().width = 0;
+				feature.linkIcon.getLayoutParams().height = 0;
+				feature.linkIcon.requestLayout();
+				feature.clipHolder.animate().alpha(0.0F).setDuration(200L).start();
+				feature.currentIndicator.animate().alpha(0.0F).setDuration(200L).start();
 			}
 			animationItem.animateSettle();
 		}

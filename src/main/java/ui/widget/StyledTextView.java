@@ -11,13 +11,13 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-import c.b.h.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Adds optional per-line background boxes and a shadow copy under the normal text, and an outline
  * copy over it. Each extra is drawn only when all its fields are non-null.
  */
-public class StyledTextView extends z {
+public class StyledTextView extends AppCompatTextView {
 
 
     public float originalTextSize;

@@ -51,7 +51,7 @@ public class DeleteAllClickListener implements View.OnClickListener {
                         // The grid adapter's selected list is cleared as well, so on rebind no row
                         // is drawn as selected.
                         adapter.selectedItems.clear();
-                        adapter.mObservable.b();
+                        adapter.notifyDataSetChanged();
 
                         // The empty text comes back here because ScrollToEndTask only ever hides
                         // it.

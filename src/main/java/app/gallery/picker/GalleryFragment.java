@@ -51,7 +51,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
         MediaLoader mediaLoader = new MediaLoader(activity);
         imageLoader = new MediaLoader2(mediaLoader);
         // The loader reports back through this fragment until onDestroyView clears the listener.
-        imageLoader.listener = this;
+        imageLoader.value = this;
 
         recyclerView = view.findViewById(R.id.recyclerView);
 
@@ -108,7 +108,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
                 executor.shutdown();
                 source.executor = null;
             }
-            imageLoader.listener = null;
+            imageLoader.value = null;
         }
     }
 
@@ -126,8 +126,8 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
         // the previous one was shut down just above.
         MediaLoader2 loader = imageLoader;
         boolean includeFolders = settings.fromCamera;
-        if (loader.hasListener()) {
-            loader.listener.setLoading(true);
+        if (loader.hasValue()) {
+            loader.value.setLoading(true);
             MediaLoader mediaLoader = loader.source;
             LoaderCallback callback = new LoaderCallback(loader);
             if (mediaLoader.executor == null) {

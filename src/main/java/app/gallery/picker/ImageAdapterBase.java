@@ -54,7 +54,7 @@ public abstract class ImageAdapterBase<T, H extends RecyclerView.ViewHolder> ext
     /**
      * Keeps the given list itself rather than a copy, and redraws every row.
      */
-    public void setItems(ArrayList<MediaItem> items) {
+    public void updateItems(ArrayList<MediaItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }

@@ -24,14 +24,14 @@ public class ListSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        // Every item except the last gets a gap after it: below it for orientation 0, to its right
-        // otherwise.
+        // Every item except the last gets a gap after it: to its right for orientation 0
+        // (horizontal), below it otherwise.
         int itemCount = parent.getAdapter().getItemCount() - 1;
         if (position != itemCount) {
             if (this.orientation == 0) {
-                rect.bottom = spacing;
-            } else {
                 rect.right = spacing;
+            } else {
+                rect.bottom = spacing;
             }
         }
     }

@@ -11,7 +11,7 @@ public interface LoadListener {
 
     void onLoadFailed(Throwable error);
 
-    void onSelectionRestored(List<MediaItem> items, List<MediaFolder> folders);
+    void onSelectionRestored(List<MediaItem> items, List<ImageFolder> folders);
 
     void onNoMediaFound();
 

@@ -25,11 +25,11 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Destroy the previously shown ad before replacing it, so the activity holds only one live
         // native ad.
-        UnifiedNativeAd unifiedNativeAd2 = this.activity.unifiedNativeAd;
+        UnifiedNativeAd unifiedNativeAd2 = this.activity.nativeAd;
         if (unifiedNativeAd2 != null) {
             unifiedNativeAd2.destroy();
         }
-        this.activity.unifiedNativeAd = unifiedNativeAd;
+        this.activity.nativeAd = unifiedNativeAd;
         // Hide the placeholder and show the ad container; 8 is GONE and 0 is VISIBLE.
         this.activity.tempLayout.setVisibility(8);
         this.adLayout.setVisibility(0);

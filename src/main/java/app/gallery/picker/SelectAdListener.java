@@ -40,18 +40,18 @@ public class SelectAdListener implements NativeAdListener {
     public void onAdLoaded(final Ad ad) {
         // The container is shown and tempLayout hidden even when the loaded ad is not the one
         // stored on the activity.
-        this.activity.nativeAdContainer.setVisibility(View.VISIBLE);
+        this.activity.nativeAdLayout.setVisibility(View.VISIBLE);
         this.activity.tempLayout.setVisibility(View.GONE);
-        NativeAd nativeAd = this.activity.nativeAd;
+        NativeAd nativeAd = this.activity.fbNativeAd;
         // Only the ad stored on the activity is rendered. A callback for any other ad changes
         // visibility and nothing more.
         if (nativeAd != null && nativeAd == ad) {
             SelectImageActivity activity2 = this.activity;
             Objects.requireNonNull(activity2);
-            activity2.placeholderLayout = (LinearLayout) LayoutInflater.from(activity2).inflate(R.layout.fb_small, this.activity.nativeAdContainer, false);
-            this.activity.nativeAdContainer.addView(this.activity.placeholderLayout);
+            activity2.placeholderLayout = (LinearLayout) LayoutInflater.from(activity2).inflate(R.layout.fb_small, this.activity.nativeAdLayout, false);
+            this.activity.nativeAdLayout.addView(this.activity.placeholderLayout);
             LinearLayout adChoicesContainer = (LinearLayout) this.activity.placeholderLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, this.activity.nativeAdContainer);
+            AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, this.activity.nativeAdLayout);
             // The ad-choices container is cleared before the options view goes in at index 0, so
             // repeated loads do not stack views.
             adChoicesContainer.removeAllViews();
@@ -82,7 +82,7 @@ public class SelectAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // The failed ad's container is hidden before the fallback request starts.
-        this.activity.nativeAdContainer.setVisibility(View.GONE);
+        this.activity.nativeAdLayout.setVisibility(View.GONE);
 
         SelectImageActivity activity2 = this.activity;
         Objects.requireNonNull(activity2);

@@ -47,25 +47,25 @@ public class SelectedImageAdapter extends ImageAdapterBase<Uri, SelectedImageAda
                     SelectImageActivity activity = SelectedImageAdapter.this.activity;
                     MediaItem item = (MediaItem) view.getTag();
                     Log.d("RRRRRR===>", "=0=000===");
-                    activity.selectedImages.remove(item);
+                    activity.selectedItems.remove(item);
                     // Setting the list again makes the strip redraw without the removed image.
-                    activity.selectedImageAdapter.setItems(activity.selectedImages);
+                    activity.imageAdapter.updateItems(activity.selectedItems);
                     // Once the selection is empty, the placeholder view is shown.
-                    if (activity.selectedImages.size() == 0) {
+                    if (activity.selectedItems.size() == 0) {
                         Log.d("RRRRRR===>", "=1=000===");
-                        activity.emptySelectionView.setVisibility(0);
+                        activity.emptyText.setVisibility(0);
                     }
                     // Unmark the image in the gallery grid as well
-                    if (item.id != -1L) {
+                    if (item.timestamp != -1L) {
                         Log.d("RRRRRR===>", "=2=000===");
                         SelectedImageAdapter2 galleryAdapter = activity.galleryFragment.imageAdapter;
                         galleryAdapter.selectedItems.remove(item);
-                        galleryAdapter.d(galleryAdapter.mediaItems.indexOf(item));
+                        galleryAdapter.notifyItemChanged(galleryAdapter.mediaItems.indexOf(item));
                         galleryAdapter.notifyDataSetChanged();
                     }
                     // Shared selection state is refreshed last, after both lists reflect the
                     // removal.
-                    activity.updateSelectionState();
+                    activity.refreshSelectedCount();
                 }
             });
         }

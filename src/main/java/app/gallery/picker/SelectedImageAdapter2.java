@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -90,7 +91,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
         // the row it last showed left on it.
         if(exists) {
             holder.alphaView.setAlpha(0.5f);
-            ((FrameLayout) holder.itemView).setForeground(c.h.c.a.c(this.context, R.drawable.selcet_box));
+            ((FrameLayout) holder.itemView).setForeground(ContextCompat.getDrawable(this.context, R.drawable.selcet_box));
         }
         else
         {
@@ -124,7 +125,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
         {
             view.setSelected( true );
             GalleryCallback galleryCallback = this.listener;
-            int e = e();
+            int e = getAdapterPosition();
             GalleryFragment callback = ((GalleryFragment) galleryCallback);
             MediaItem mediaItem = callback.imageAdapter.mediaItems.get(e);
             List<MediaItem> selectedItems = callback.imageAdapter.selectedItems;
@@ -144,17 +145,17 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
                 if (foundIndex != -1) {
                     callback.imageAdapter.removeItem(foundIndex, e);
                 } else if (callback.imageAdapter.selectedItems.size() >= callback.settings.maxCount) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(callback.l(), R.style.MyPopupMenu));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(callback.getActivity(), R.style.MyPopupMenu));
                     builder.setTitle("Maximum Photos");
                     builder.setMessage("You can Select up to 20 Photos");
                     builder.setPositiveButton("Ok",new DismissListener(callback));
                     builder.setIcon(R.drawable.img_gallery);
                     builder.show();
-                    Toast.makeText(callback.l(), String.format(callback.C(R.string.strMaxPhotoCount), Integer.valueOf(callback.settings.maxCount)), 0).show();
+                    Toast.makeText(callback.getActivity(), String.format(callback.getString(R.string.strMaxPhotoCount), Integer.valueOf(callback.settings.maxCount)), 0).show();
                 } else if (new File(mediaItem.path).length() != 0) {
                     callback.imageAdapter.addItem(mediaItem);
                 } else {
-                    Toast.makeText(callback.l(), "This image not available!", 0).show();
+                    Toast.makeText(callback.getActivity(), "This image not available!", 0).show();
                 }
             } else if (foundIndex != -1) {
                 callback.imageAdapter.removeItem(foundIndex, e);
@@ -163,7 +164,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
                 if (callback.imageAdapter.selectedItems.size() > 0) {
                     SelectedImageAdapter2 adapter = callback.imageAdapter;
                     adapter.selectedItems.clear();
-                    adapter.mObservable.b();
+                    adapter.notifyDataSetChanged();
                 }
                 callback.imageAdapter.addItem(mediaItem);
                 if (callback.settings.allowTrim) {
@@ -184,7 +185,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
                     }
                 }
             }
-            ((SelectImageActivity) callback.l()).refreshSelectedCount();
+            ((SelectImageActivity) callback.getActivity()).refreshSelectedCount();
         }
     }
 
@@ -196,7 +197,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
         this.selectedItems.add( selectedItem );
         // indexOf compares with equals, which MediaItem does not override, so the row is found
         // only for the same object. For any other object it returns -1.
-        d(this.mediaItems.indexOf(selectedItem));
+        notifyItemChanged(this.mediaItems.indexOf(selectedItem));
 
         SelectImageActivity selectImageActivity = (SelectImageActivity) this.context;
         selectImageActivity.selectedItems.add( selectedItem );
@@ -211,7 +212,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
     public void removeItem(int selectedIndex, int adapterPosition)
     {
         this.selectedItems.remove( selectedIndex );
-        mObservable.d( adapterPosition, 1 );
+        notifyItemRangeChanged( adapterPosition, 1 );
 
         SelectImageActivity slectedimagesctivity = (SelectImageActivity) this.context;
         Objects.requireNonNull( slectedimagesctivity );

@@ -45,9 +45,8 @@ public class SwapPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-        // Loads the thumbnail for the holder's current adapter position, center-cropped into
-        // img_thumb.
-        Glide.with(photoViewHolder.adapter.activity).load(photoViewHolder.adapter.items.get(photoViewHolder.getAdapterPosition()).thumbnail)
+        // Loads the thumbnail for the position being bound, center-cropped into img_thumb.
+        Glide.with(photoViewHolder.adapter.activity).load(photoViewHolder.adapter.items.get(position).thumbnail)
                 .centerCrop().into((ImageView) photoViewHolder.itemView.findViewById(R.id.img_thumb));
 
         // Listeners are set again on every bind. They read the position at click time, so they

@@ -33,12 +33,13 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
 
-import app.ads.helper.core.AdsHelper;
+import app.common.helper.AdsHelper;
 import app.allvideos.model.BitmapUtils;
 import app.photo.rearrange.ads.RearrangeExitListener;
 import app.photo.rearrange.ads.RearrangeFbAdListener;
 import app.photo.rearrange.ads.SettingsClickListener;
 import app.photo.rearrange.ads.SwapPhotoAdapter;
+import app.photo.rearrange.ads.SwapRefreshRunnable;
 import app.gallery.picker.MediaItem;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 // Rebuilds each item with its last flag set to false, keeping timestamp, name,
                 // path and bitmap, then rebinds the list.
-                selectedPhotos.set(i, new MediaItem(selectedPhotos.get(i).timestamp, selectedPhotos.get(i).displayName, selectedPhotos.get(i).path, selectedPhotos.get(i).bitmap, false));
+                selectedPhotos.set(i, new MediaItem(selectedPhotos.get(i).timestamp, selectedPhotos.get(i).displayName, selectedPhotos.get(i).path, selectedPhotos.get(i).thumbnail, false));
             }
             Log.d("EEEEEEEE====>", "111===onActivityResult===" + selectedPhotos.size());
             setupRecyclerView();
@@ -199,6 +200,7 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
         // screen is rebuilt only when both permissions are granted; write granted without read
         // does nothing.
         if (this.permissionRequested && Build.VERSION.SDK_INT >= 23) {
+            this.permissionRequested = false;
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 finish();
             } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
@@ -369,7 +371,10 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
     }
 
     public class ItemTouchCallback extends ItemTouchHelper.Callback {
+        public final SelectImageSwapActivity activity;
+
         public ItemTouchCallback(SelectImageSwapActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -380,13 +385,22 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            // onMove fires once per step while a photo is dragged. Moving item 0 to position 3
-            // swaps 0↔1, 1↔2, then 2↔3, which ends up as a move.
+            // onMove fires once per step while a photo is dragged; a step can skip cells (a row in
+            // the 2-column grid), so the item is moved, not swapped, as the grid shows it.
             int from = viewHolder.getAdapterPosition();
             int to = target.getAdapterPosition();
-            Collections.swap(imageAdapter.items, from, to);
+            imageAdapter.items.add(to, imageAdapter.items.remove(from));
             imageAdapter.notifyItemMoved(from, to);
             return true;
+        }
+
+        /**
+         * After a drop the whole list is redrawn, so each row is bound again at its new position.
+         */
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            recyclerView.post(new SwapRefreshRunnable(this));
         }
 
         /**

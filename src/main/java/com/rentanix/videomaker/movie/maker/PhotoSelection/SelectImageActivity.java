@@ -24,8 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.h_2;
-import c.k.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -63,7 +64,7 @@ import java.util.Map;
  * Photo picking screen. It asks for storage read and write access, then builds one gallery page
  * and a strip of selected items with a running count.
  */
-public class SelectImageActivity extends h_2
+public class SelectImageActivity extends AppCompatActivity
 {
     public AlertDialog.Builder dialogBuilder;
     public ArrayList<String> missingPermissions;
@@ -96,8 +97,8 @@ public class SelectImageActivity extends h_2
      * opaque black 0xFF000000 becomes "#000000".
      */
     public final void updateSelectedCount(int number) {
-        String colorCode = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & c.h.c.a.b(this, R.color.black))});
-        String colorCode1 = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & c.h.c.a.b(this, R.color.colorPrimary))});
+        String colorCode = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & ContextCompat.getColor(this, R.color.black))});
+        String colorCode1 = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & ContextCompat.getColor(this, R.color.colorPrimary))});
         String number1 = "(" + number + ")";
         StringBuilder sb = new StringBuilder();
         sb.append("<font color='" + colorCode + "'>Selected  </font><b><font color='" + colorCode1 + "'>" + number1);
@@ -242,9 +243,10 @@ public class SelectImageActivity extends h_2
 
     @Override
     public void onResume() {
-        // Checks run only when returnFromSettings is set. super.onResume is called after any
-        // finish or setup.
+        // Checks run only when returnFromSettings is set, once per return. super.onResume is
+        // called after any finish or setup.
         if (this.returnFromSettings && Build.VERSION.SDK_INT >= 23) {
+            this.returnFromSettings = false;
             boolean canWrite = false;
             boolean canRead = false;
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
@@ -253,9 +255,9 @@ public class SelectImageActivity extends h_2
             if (!canWrite) {
                 finish();
             } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 ? true : canRead) {
-                finish();
-            } else {
                 setupContent();
+            } else {
+                finish();
             }
         }
         super.onResume();
@@ -328,23 +330,23 @@ public class SelectImageActivity extends h_2
         this.viewPager = (ViewPager) findViewById(R.id.mMainViewPager);
         this.clearButton = (ImageView) findViewById(R.id.btn_clear);
         this.clearButton.setOnClickListener(new DeleteAllClickListener(this));
-        j fragmentManager = n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ArrayList<Fragment> fragments = new ArrayList<>();
         // The gallery page gets its own tab, titled with the picker title
         if (this.mediaTypes.contains(MediaType.Gallery)) {
             fragments.add(this.galleryFragment);
-            TabLayout.g_2 tab = this.tabLayout.h();
-            tab.a(title);
-            this.tabLayout.a(tab, this.tabLayout.a_4.isEmpty());
+            TabLayout.Tab tab = this.tabLayout.newTab();
+            tab.setText(title);
+            this.tabLayout.addTab(tab, this.tabLayout.getTabCount() == 0);
         }
         this.viewPager.setAdapter(new FolderPagerAdapter(fragmentManager, fragments));
         // The single tab stays hidden. The page listener still keeps its selection in step with
         // the pager.
         this.tabLayout.setVisibility(View.GONE);
-        this.viewPager.addOnPageChangeListener(new TabLayout.h_2(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.viewPager.setCurrentItem(0);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.N1(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.selectedPhotosList.setLayoutManager(linearLayoutManager);
         // Converts 5 dp to pixels using the system display metrics; for example, density 2.0 gives
         // 10 px. The cast drops any fraction.
@@ -352,7 +354,7 @@ public class SelectImageActivity extends h_2
         // Fixed size lets the list skip relaying out itself when items are added or removed.
         this.selectedPhotosList.setHasFixedSize(true);
         this.imageAdapter = new SelectedImageAdapter(this);
-        this.imageAdapter.setItems(this.selectedItems);
+        this.imageAdapter.updateItems(this.selectedItems);
         this.selectedPhotosList.setAdapter(this.imageAdapter);
     }
 

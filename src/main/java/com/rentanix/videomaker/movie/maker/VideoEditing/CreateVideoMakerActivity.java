@@ -390,7 +390,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 // Reads the shared selection list at the same index, so that list must be at least
                 // as long as photos. The thumbnail shows the unfiltered bitmap, while the preview
                 // gets the filtered one.
-                Bitmap _uri = SelectImageSwapActivity.selectedPhotos.get(pos).bitmap;
+                Bitmap _uri = SelectImageSwapActivity.selectedPhotos.get(pos).thumbnail;
 
                 Bitmap[] ii = new Bitmap[1];
                 ii[0] = _uri;
@@ -797,7 +797,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         // themselves are shared.
         Bitmap[] arr = new Bitmap[SelectImageSwapActivity.selectedPhotos.size()];
         for (int j = 0; j < SelectImageSwapActivity.selectedPhotos.size(); j++) {
-            arr[j] = SelectImageSwapActivity.selectedPhotos.get(j).bitmap;
+            arr[j] = SelectImageSwapActivity.selectedPhotos.get(j).thumbnail;
         }
         return arr;
     }
