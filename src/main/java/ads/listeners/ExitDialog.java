@@ -14,6 +14,7 @@ import android.widget.Space;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 
@@ -21,7 +22,7 @@ import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
  * Dialog shown on exit: Exit closes the app's activities and Cancel only dismisses. When a network
  * is available, it also requests a Facebook native ad.
  */
-public class ExitDialog extends d.h.b.c.g.b implements View.OnClickListener {
+public class ExitDialog extends BottomSheetDialog implements View.OnClickListener {
     public final Activity activity;
 
     public Button cancelButton;

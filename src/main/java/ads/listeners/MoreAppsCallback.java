@@ -7,23 +7,27 @@ import com.rentanix.videomaker.movie.maker.Data.MoreAppList;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Fills the shared FirstScreenActivity.appList from a MoreAppList response. The constructor
  * argument is ignored.
  */
-public class MoreAppsCallback implements i.d_2<MoreAppList>{
+public class MoreAppsCallback implements Callback<MoreAppList> {
     public MoreAppsCallback(FirstScreenActivity firstScreenActivity) {
     }
 
     @Override
-    public void a(i.b<MoreAppList> call, i.n<MoreAppList> response) {
-        Log.e("llll.....", "....AppList.....response.code()... :: " + response.a.e_3);
-        // The list is used only when e_3 equals 200, body b is non-null and getDATA() is
+    public void onResponse(Call<MoreAppList> call, Response<MoreAppList> response) {
+        Log.e("llll.....", "....AppList.....response.code()... :: " + response.code());
+        // The list is used only when the code is 200, the body is non-null and getDATA() is
         // non-empty.
-        if (response.a.e_3 == 200) {
+        if (response.code() == 200) {
             Log.e("llll.....", "....AppList...response :: " + response);
 
-            final MoreAppList catList = response.b;
+            final MoreAppList catList = response.body();
 
             Log.e("llll.....", "....AppList.....catList :: " + catList);
 
@@ -39,7 +43,7 @@ public class MoreAppsCallback implements i.d_2<MoreAppList>{
                 }
             }
         } else {
-            Log.e("llll.....", "....AppList...response :: " + response.a.c);
+            Log.e("llll.....", "....AppList...response :: " + response.message());
         }
     }
 
@@ -47,7 +51,7 @@ public class MoreAppsCallback implements i.d_2<MoreAppList>{
      * On failure the call is cancelled and only logged; appList stays unchanged.
      */
     @Override
-    public void b(i.b<MoreAppList> call, Throwable t) {
+    public void onFailure(Call<MoreAppList> call, Throwable t) {
         call.cancel();
         Log.e("llll.....", ".........AppList...................call :: " + call);
 

@@ -27,17 +27,12 @@ import ads.listeners.FirstScreenExitListener;
 import ads.listeners.MoreAppsCallback;
 import ads.listeners.OpenSettingsListener;
 
-import i.Platform;
-import i.Retrofit;
-import i.o;
+import retrofit2.Retrofit;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public  class FirstScreenActivity extends Activity {
 
@@ -90,28 +85,9 @@ public  class FirstScreenActivity extends Activity {
                 activeNetwork.isConnected();
         if (isConnected) {
             Retrofit retrofit = APIClient.More_getClient();
-            Objects.requireNonNull(retrofit);
-            // Validate the API interface and build its proxy
-            if (!APIInterface.class.isInterface()) {
-                throw new IllegalArgumentException("API declarations must be interfaces.");
-            }
-            if (APIInterface.class.getInterfaces().length > 0) {
-                throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-            }
-            if (retrofit.g) {
-                Platform platform = Platform.a;
-                for (Method method : APIInterface.class.getDeclaredMethods()) {
-                    if (!platform.d(method)) {
-                        retrofit.b(method);
-                    }
-                }
-            }
-            // Every call on apiInterface goes through this java.lang.reflect.Proxy to the handler
-            // built from retrofit.
-            apiInterface = (APIInterface) Proxy.newProxyInstance(APIInterface.class.getClassLoader(),
-                    new Class[]{APIInterface.class}, new o(retrofit, APIInterface.class));
+            apiInterface = retrofit.create(APIInterface.class);
             Log.e("llll.....", "....AppList.....LoadAppData...................");
-            apiInterface.doGetAppList("northwind apps").i(new MoreAppsCallback(this));
+            apiInterface.doGetAppList("northwind apps").enqueue(new MoreAppsCallback(this));
         }
 
         //-----  Unity Ads...........
@@ -222,7 +198,7 @@ public  class FirstScreenActivity extends Activity {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     finish();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                     finish();
                 } else {
                     try {

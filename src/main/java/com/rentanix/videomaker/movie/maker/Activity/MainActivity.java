@@ -37,7 +37,7 @@ import ads.listeners.MainExitListener;
 import ads.listeners.MainNativeAdListener;
 import ads.listeners.OpenSettingsListener2;
 
-import app.ads.AdsHelper;
+import app.common.helper.AdsHelper;
 import app.ui.adapter.MoreAppsAdapter;
 import app.util.PlayStoreUrls;
 
@@ -65,6 +65,7 @@ public class MainActivity extends Activity {
     public UnifiedNativeAd adMobNativeAd;
     public LinearLayout adsContainer;
     public static String selectedPath;
+    public static String audioStatusUrl = "http://203.0.113.20:3030/audiostatus";
 
 
     /**
@@ -253,7 +254,7 @@ public class MainActivity extends Activity {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     finish();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                     finish();
                 } else {
                     setupHomeButtons();
@@ -328,7 +329,7 @@ public class MainActivity extends Activity {
         selectedIds = new ArrayList<>();
         // The status fetch runs only with a network; otherwise nothing is requested.
         if (AdsHelper.isNetworkAvailable(this)) {
-            FetchStringTask getTask = new FetchStringTask(this, "http://203.0.113.20:3030/audiostatus");
+            FetchStringTask getTask = new FetchStringTask(this, audioStatusUrl);
             getTask.execute();
         }
     }
