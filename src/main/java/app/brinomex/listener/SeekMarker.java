@@ -1,7 +1,16 @@
 package app.brinomex.listener;
 
+import android.net.Uri;
+
 /**
- * Marker interface with no members; implementing it adds no behavior.
+ * Callbacks of a video cut: started, result file, error, cancel.
  */
 public interface SeekMarker {
+    void onTrimStarted();
+
+    void getResult(Uri uri);
+
+    void cancelAction();
+
+    void onError(String message);
 }

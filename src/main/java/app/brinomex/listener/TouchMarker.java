@@ -1,7 +1,8 @@
 package app.brinomex.listener;
 
 /**
- * Marker interface with no members; implementing types gain no methods.
+ * Told when the cutter's video is prepared.
  */
 public interface TouchMarker {
+    void onVideoPrepared();
 }

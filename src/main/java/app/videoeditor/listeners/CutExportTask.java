@@ -1,6 +1,6 @@
 package app.videoeditor.listeners;
 
-import app.brinomex.task.DelayedTask;
+import app.brinomex.task.TaskScheduler.DelayedTask;
 import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class CutExportTask extends DelayedTask {
             // The positions are read when doWork runs, not when the task is created, so edits made
             // in between are included.
             String destinationPath = this.timing.getDestinationPath();
-            VideoTrimmer.trim(file, destinationPath, this.timing.startPosition, this.timing.endPosition, this.timing.cutListener);
+            VideoTrimmer.trim(file, destinationPath, this.timing.startPosition, this.timing.endPosition, this.timing.listener);
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

@@ -14,11 +14,11 @@ public class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     /**
-     * cutListener is cast to BrinoMexActivity, so any other implementation throws here. A null
+     * The trim listener is cast to BrinoMexActivity, so any other implementation throws here. A null
      * listener skips closing the progress dialog.
      */
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        SeekMarker listener = this.timing.cutListener;
+        SeekMarker listener = this.timing.listener;
         if (listener == null) {
             return false;
         }

@@ -1,6 +1,5 @@
 package app.videoeditor.listeners;
 
-import app.brinomex.listener.OnRangeSeekBarListener;
 import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 import com.rentanix.videomaker.movie.maker.BrinoMex.view.RangeSeekBarView;
 
@@ -8,7 +7,7 @@ import com.rentanix.videomaker.movie.maker.BrinoMex.view.RangeSeekBarView;
  * Connects the range bar to the timing screen. Only start-touch and range-change events have any
  * effect.
  */
-public class RangeSeekListener implements OnRangeSeekBarListener {
+public class RangeSeekListener implements app.brinomex.listener.RangeSeekListener {
     public final BrinoMexTiming timing;
 
     public RangeSeekListener(BrinoMexTiming timing2) {
@@ -16,7 +15,7 @@ public class RangeSeekListener implements OnRangeSeekBarListener {
     }
 
     @Override
-    public void onCreate(RangeSeekBarView rangeSeekBarView, int index, float f) {
+    public void onRangeMoved(RangeSeekBarView rangeSeekBarView, int index, float f) {
     }
 
     @Override

@@ -26,13 +26,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.rentanix.videomaker.R;
 
 import app.videoeditor.listeners.MediaScanRunnable;
+import app.videoeditor.listeners.CompletionRunnable;
 import app.videoeditor.listeners.CutExportTask;
 import app.videoeditor.listeners.NativeAdHandler;
+import app.videoeditor.listeners.PlaybackErrorRunnable;
 import app.brinomex.listener.SeekMarker;
 import app.brinomex.listener.TouchMarker;
 import app.brinomex.task.TaskScheduler;
 
-import app.ads.helper.util.AdsHelper;
+import app.common.helper.AdsHelper;
 
 import java.io.File;
 
@@ -157,10 +159,10 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
             public void onClick(View v) {
                 Toast.makeText(BrinoMexActivity.this, "Cut Video Succesfully...", Toast.LENGTH_SHORT).show();
 
-                // Trimming happens only with a positive pending offset or a non-empty start–end
-                // range. Otherwise the original file is only media-scanned.
-                if (cutterTiming.pendingOffset > 0 || cutterTiming.startTime < cutterTiming.endTime) {
-                    cutterTiming.progressView.setVisibility(View.VISIBLE);
+                // Trimming happens only when the span starts after 0 or ends before the video's
+                // end. Otherwise the original file is only media-scanned.
+                if (cutterTiming.startPosition > 0 || cutterTiming.endPosition < cutterTiming.duration) {
+                    cutterTiming.playIcon.setVisibility(View.VISIBLE);
                     cutterTiming.videoView.pause();
 
                     final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -171,13 +173,13 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
 
                     final File file = new File(cutterTiming.videoUri.getPath());
                     // Clips shorter than one second are padded by the shortfall. Example:
-                    // minLength 600 moves startTime forward 400 ms if more than 400 ms remain
-                    // after it. Otherwise pendingOffset is reduced by 400 if it exceeds that.
-                    if (cutterTiming.minLength < 1000) {
-                        if (METADATA_KEY_DURATION - cutterTiming.startTime > 1000 - cutterTiming.minLength) {
-                            cutterTiming.startTime += 1000 - cutterTiming.minLength;
-                        } else if (cutterTiming.pendingOffset > 1000 - cutterTiming.minLength) {
-                            cutterTiming.pendingOffset -= 1000 - cutterTiming.minLength;
+                    // selectedLength 600 moves endPosition forward 400 ms if more than 400 ms
+                    // remain after it. Otherwise startPosition is reduced by 400 if it exceeds that.
+                    if (cutterTiming.selectedLength < 1000) {
+                        if (METADATA_KEY_DURATION - cutterTiming.endPosition > 1000 - cutterTiming.selectedLength) {
+                            cutterTiming.endPosition += 1000 - cutterTiming.selectedLength;
+                        } else if (cutterTiming.startPosition > 1000 - cutterTiming.selectedLength) {
+                            cutterTiming.startPosition -= 1000 - cutterTiming.selectedLength;
                         }
                     }
 
@@ -197,5 +199,31 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
                 }
             }
         });
+    }
+
+    @Override
+    public void onTrimStarted() {
+        progressDialog.show();
+    }
+
+    @Override
+    public void getResult(Uri uri) {
+        runOnUiThread(new MediaScanRunnable(this, uri));
+    }
+
+    @Override
+    public void cancelAction() {
+        finish();
+    }
+
+    @Override
+    public void onError(String message) {
+        progressDialog.cancel();
+        runOnUiThread(new PlaybackErrorRunnable(this));
+    }
+
+    @Override
+    public void onVideoPrepared() {
+        runOnUiThread(new CompletionRunnable(this));
     }
 }

@@ -15,7 +15,7 @@ import app.brinomex.listener.ProgressListener;
 import app.brinomex.listener.RangeSeekListener;
 
 /**
- * Draws the selected range as one bar and the playback progress over it in the same colour. Both
+ * Draws the selected range as one bar and the playback progress over it in its own colour. Both
  * are given as percentages from 0 to 100 of the measured width.
  */
 public class ProgressBarView extends View implements RangeSeekListener, ProgressListener {
@@ -32,7 +32,7 @@ public class ProgressBarView extends View implements RangeSeekListener, Progress
 
 
         int bgColor = ContextCompat.getColor(getContext(), R.color.line_color);
-        int progColor = ContextCompat.getColor(getContext(), R.color.line_color);
+        int progColor = ContextCompat.getColor(getContext(), R.color.progress_color);
         int h = getContext().getResources().getDimensionPixelOffset(R.dimen.progress_video_line_height);
         bgPaint.setAntiAlias(true);
         bgPaint.setColor(bgColor);

@@ -18,6 +18,7 @@ import com.rentanix.videomaker.R;
 import app.brinomex.frame.FrameInfo;
 import app.brinomex.listener.RangeSeekListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -181,6 +182,23 @@ public class RangeSeekBarView extends View {
 
     public List<FrameInfo> getThumbs() {
         return this.thumbs;
+    }
+
+    public void addListener(RangeSeekListener listener) {
+        if (this.listeners == null) {
+            this.listeners = new ArrayList<>();
+        }
+        this.listeners.add(listener);
+    }
+
+    /**
+     * Takes the current span of the thumbs as the widest selection, then reports both thumbs as
+     * released.
+     */
+    public void initMaxWidth() {
+        this.minGap = this.thumbs.get(1).startX - this.thumbs.get(0).startX;
+        notifyReleased(this, 0, this.thumbs.get(0).startY);
+        notifyReleased(this, 1, this.thumbs.get(1).startY);
     }
 
 

@@ -56,7 +56,7 @@ public class TiminingView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Frames are re-extracted only when the width changes, sized to the new width.
         if (w != oldw) {
-            TaskScheduler.schedule2(new FrameExtractTask(this, "", 0L, "", w));
+            TaskScheduler.schedule(new FrameExtractTask(this, "", 0L, "", w));
         }
     }
 
