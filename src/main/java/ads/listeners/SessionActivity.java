@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import modules.ui.video.maker.app.util.PermissionUtils;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.allvideos.model.DensityUtils;
 import app.allvideos.model.PreferenceStore;
 import app.frame.edit.LocationUtils;
 
@@ -14,7 +16,7 @@ import app.frame.edit.LocationUtils;
  * Base activity that tracks when the app as a whole enters and leaves the foreground through the
  * shared activeCount.
  */
-public class SessionActivity extends c.b.c.h_2 {
+public class SessionActivity extends AppCompatActivity {
 
     public PreferenceStore prefs;
 
@@ -55,7 +57,7 @@ public class SessionActivity extends c.b.c.h_2 {
     public void onStart() {
         // An absent key reads as "91.7.0", so this branch runs on a fresh install and whenever
         // that string is stored, turning the flag off. Any other stored value turns it on.
-        if (prefs.preferences.getString("first_installed_app_version_code_and_name", "91.7.0").equals("91.7.0")) {
+        if (prefs.prefs.getString("first_installed_app_version_code_and_name", "91.7.0").equals("91.7.0")) {
             prefs.editor.putBoolean("feature_sub_item_can_be_new", false);
             prefs.editor.commit();
             prefs.editor.putString("first_installed_app_version_code_and_name", "91.7.0");
@@ -88,7 +90,7 @@ public class SessionActivity extends c.b.c.h_2 {
         if (activeCount > 0) activeCount--;
 
         if (activeCount == 0) {
-            int count = prefs.preferences.getInt("back_to_app_count", 0) + 1;
+            int count = prefs.prefs.getInt("back_to_app_count", 0) + 1;
             // The counter runs from 0 to 7 and then wraps, so 7 becomes 8 and is stored as 0.
             count = count <= 7 ? count : 0;
             prefs.editor.putInt("back_to_app_count", count);
@@ -98,7 +100,7 @@ public class SessionActivity extends c.b.c.h_2 {
             prefs.editor.commit();
 
             // app closed
-            if (!PermissionUtils.isLocationPermissionGranted(this)) {
+            if (!DensityUtils.hasLocationPermission(this)) {
                 prefs.editor.putString("location_permission_not_granted_when_app_goes_background_key",
                         "location_permission_not_granted");
                 prefs.editor.commit();

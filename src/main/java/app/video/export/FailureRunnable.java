@@ -16,7 +16,7 @@ public class FailureRunnable implements Runnable {
     @Override
     public void run() {
         if (this.session.owner.playbackListener != null) {
-            ((MakeVideoProcessActivity) this.session.owner.playbackListener).onFailure();
+            ((MakeVideoProcessActivity) this.session.owner.playbackListener).onProcessingFailed();
         }
     }
 }

@@ -3,15 +3,13 @@ package app.video.export;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.rentanix.videomaker.movie.maker.VideoPlayer.VideoPlayActivity;
 import com.rentanix.videomaker.movie.maker.VideoProcessing.MakeVideoProcessActivity;
 
-import app.common.AdsHelper;
-import app.process.SoundCompletionListener;
+import app.common.helper.AdsHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -20,7 +18,7 @@ import java.io.IOException;
 
 /**
  * Final export step. If loopEnabled is set, it reports failure only. Otherwise it settles the
- * files, writes the thumbnail, flags a new item, optionally plays a sound, and opens the player.
+ * files, writes the thumbnail, flags a new item and opens the player.
  */
 public class SaveVideoRunnable implements Runnable {
     public final VideoExportThread session;
@@ -33,7 +31,7 @@ public class SaveVideoRunnable implements Runnable {
     public void run() {
         if (this.session.owner.loopEnabled) {
             if (this.session.owner.playbackListener != null) {
-                ((MakeVideoProcessActivity) this.session.owner.playbackListener).onFailure();
+                ((MakeVideoProcessActivity) this.session.owner.playbackListener).onProcessingFailed();
             }
         } else if (this.session.owner.playbackListener != null) {
             // The screenshot is taken before any file work. It becomes the thumbnail and is
@@ -45,7 +43,7 @@ public class SaveVideoRunnable implements Runnable {
             if (busy) {
                 try {
                     // If the copy throws, the error is swallowed and the temp file is not deleted.
-                    AdsHelper.copyFile(new File(activity.tempVideoPath), new File(activity.outputVideoPath));
+                    AdsHelper.copyFile(new File(activity.tempVideoPath), new File(activity.mp4Path));
                     File file = new File(activity.tempVideoPath);
                     if (file.exists()) {
                         file.delete();
@@ -59,12 +57,12 @@ public class SaveVideoRunnable implements Runnable {
                 if (file.exists()) {
                     file.delete();
                 }
-                File outputFile = new File(activity.outputVideoPath);
+                File outputFile = new File(activity.mp4Path);
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
             }
-            String thumbnailPath = activity.thumbnailPath;
+            String thumbnailPath = activity.imagePath;
             try {
                 FileOutputStream stream = new FileOutputStream(new File(thumbnailPath));
                 // Quality 100 is the highest JPEG setting.
@@ -79,27 +77,14 @@ public class SaveVideoRunnable implements Runnable {
             // This follows compress. The bitmap must not be used after this line.
             bitmap.recycle();
             // 0 is MODE_PRIVATE, and commit writes synchronously.
-            SharedPreferences.Editor editor = activity.appContext.getSharedPreferences("AppPreferences", 0).edit();
+            SharedPreferences.Editor editor = activity.context.getSharedPreferences("AppPreferences", 0).edit();
             editor.putBoolean("new_item_created", true);
             editor.commit();
-            if (!activity.settings.sound.muted) {
-                try {
-                    MediaPlayer player = new MediaPlayer();
-                    player.reset();
-                    // 2 is AudioManager.STREAM_RING.
-                    player.setAudioStreamType(2);
-                    player.prepare();
-                    player.setOnCompletionListener(new SoundCompletionListener(activity));
-                    player.start();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, "Video Create Successfully...", 0).show();
             Intent intent = new Intent(activity, VideoPlayActivity.class);
             intent.putExtra("as_like_activity", true);
-            intent.putExtra("source_dir_path", activity.sourceDirPath);
+            intent.putExtra("source_dir_path", activity.fileDir);
             activity.startActivity(intent);
             // finish comes after startActivity, so Back from the player does not return to this
             // screen.

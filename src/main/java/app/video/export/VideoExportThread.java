@@ -9,6 +9,7 @@ import app.music.player.MusicManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.FFmpegFrameFilter;
@@ -56,11 +57,11 @@ public class VideoExportThread extends Thread {
      * Swallows any failure from processFrame and shows a toast instead of rethrowing. Uses the
      * static context set by the constructor.
      */
-    public static void processFrameSafely(VideoExportThread thread) throws Exception {
+    public static void processSafely(VideoExportThread thread) throws Exception {
         try {
             thread.processFrame();
         } catch (Exception e) {
-            Toast.makeText(context, "Not Space Into Storage Memory", Toast.LENGTH_SHORT).show();
+            thread.owner.activity.runOnUiThread(() -> Toast.makeText(context, "Not Space Into Storage Memory", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -88,8 +89,14 @@ public class VideoExportThread extends Thread {
 
                         owner.activity.runOnUiThread(new FailureRunnable(this));
                     } else {
-                        VideoMakerPreview.advanceFrame(owner);
-                        if (!owner.cycleDone) {
+                        // views are touched on the main thread only; the loop waits for it
+                        FutureTask<Void> step = new FutureTask<>(() -> VideoMakerPreview.advanceFrame(owner), null);
+                        owner.activity.runOnUiThread(step);
+                        try {
+                            step.get();
+                        } catch (Exception e) {
+                        }
+                        if (!owner.isCycleCompleted) {
                             // Recurses to wait for the next cycle with a fresh tick count.
                             startWorkLoop();
                         } else {
@@ -104,15 +111,15 @@ public class VideoExportThread extends Thread {
                                     grabbing = false;
                                 }
                             }
-                            owner.activity.runOnUiThread(new EncodeDoneRunnable(this));
+                            owner.activity.runOnUiThread(new PriorSuccessRunnable(this));
                             try {
                                 releaseResources();
                             } catch (Exception e) {
                                 // Records the release failure in the abort flag before
-                                // ExportDoneRunnable is posted.
+                                // SaveVideoRunnable is posted.
                                 owner.loopEnabled = true;
                             }
-                            owner.activity.runOnUiThread(new ExportDoneRunnable(this));
+                            owner.activity.runOnUiThread(new SaveVideoRunnable(this));
                         }
                     }
                     return;
@@ -135,7 +142,7 @@ public class VideoExportThread extends Thread {
         if (grabbing && grabber != null) {
             try {
                 long prevTimestamp = grabber.getTimestamp();
-                Frame audioFrame = grabber.grab();
+                Frame audioFrame = grabber.grabSamples();
                 float currentSeconds = (float) (((double) grabber.getTimestamp()) / 1000000.0d);
                 // Keeps a margin of longestSegment * fadeProgress before the segment end. For
                 // example, segmentDuration 10, longestSegment 0.023 and fadeProgress 1 stop

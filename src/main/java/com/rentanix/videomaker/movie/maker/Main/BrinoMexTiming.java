@@ -27,8 +27,8 @@ import com.rentanix.videomaker.movie.maker.Default.MyApplication;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
+import app.allvideos.model.DensityUtils;
 import app.brinomex.listener.ProgressListener;
 import app.brinomex.listener.SeekMarker;
 import app.brinomex.listener.TouchMarker;
@@ -256,15 +256,10 @@ public class BrinoMexTiming extends FrameLayout {
     }
 
     public void setTimeFrames() {
-        selectionText.setText(String.format("%s - %s", formatTime(startPosition), formatTime(endPosition)));
+        selectionText.setText(String.format("%s - %s", DensityUtils.formatTime(startPosition), DensityUtils.formatTime(endPosition)));
     }
 
     public void setTimeVideo(int position) {
-        timeText.setText(formatTime(position));
-    }
-
-    public static String formatTime(int ms) {
-        int seconds = ms / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        timeText.setText(DensityUtils.formatTime(position));
     }
 }

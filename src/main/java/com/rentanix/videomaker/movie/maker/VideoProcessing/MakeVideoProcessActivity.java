@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -24,8 +25,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
-
-import c.h.b.f_2;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -39,6 +38,7 @@ import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.DensityUtils;
 import app.allvideos.model.PreferenceStore;
 import app.allvideos.model.TipsData;
+import app.common.helper.AdsHelper;
 import app.motion.geometry.FloatPoint;
 import app.particle.web.ParticleView;
 import app.particle.web.ParticleWebViewClient;
@@ -46,7 +46,8 @@ import app.video.export.VideoExportThread;
 import app.video.export.VideoMakerPreview;
 import app.video.export.WatermarkFlipper;
 
-import d.a.a.c_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,6 +68,8 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
     public ViewGroup videoMakerLayout;
     public View processingMessageHolder;
     public View cancelButton;
+    public View processingView;
+    public View doneView;
     public PreferenceStore prefStore;
     public boolean showFailureDialog = true;
     public boolean pendingFailureDialog = false;
@@ -116,7 +119,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r().t(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_make_video_process);
         // Touches outside the window must not close the screen while an export runs.
         setFinishOnTouchOutside(false);
@@ -168,7 +171,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         DensityUtils.initScreenSize(this);
         DensityUtils.initDensity(this);
         videoMakerLayout = findViewById(R.id.video_maker_layout);
-        d.h.b.c.a.i0(videoMakerLayout, 640.0F, 640.0F);
+        AdsHelper.setSize(videoMakerLayout, 640.0F, 640.0F);
         // The layout that drives rendering stays fully transparent, so the user never sees frames
         // being drawn.
         videoMakerLayout.setAlpha(0);
@@ -179,6 +182,8 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         progressText = findViewById(R.id.progress_text);
         processingMessageHolder = findViewById(R.id.processing_message_holder);
         cancelButton = findViewById(R.id.cancel_video_rendering_button);
+        processingView = findViewById(R.id.processing_view);
+        doneView = findViewById(R.id.done_view);
 
         Intent intent = getIntent();
 
@@ -325,10 +330,10 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
                 // composition it had. The scale is that value over 1000, e.g. 1500 gives 1.5.
                 try {
                     InputStream inputStream = particles.context.getAssets().open(particles.url + "/" + particles.lastUrl);
-                    c_2 composition = f_2.G(inputStream);
-                    particles.particleEngine.b(composition);
-                    particles.particleEngine.h = particles.url + "/images";
-                    particles.scale = composition.b() / 1000.0F;
+                    LottieComposition composition = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null).getValue();
+                    particles.particleEngine.setComposition(composition);
+                    particles.particleEngine.setImagesAssetsFolder(particles.url + "/images");
+                    particles.scale = composition.getDuration() / 1000.0F;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,8 +359,8 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         preview.prepareExport();
         // The listener must be assigned before the export thread starts, or early progress or
         // failure callbacks would not reach this activity.
-        preview.renderListener = this;
-        new VideoExportThread(preview, tempVideoPath, preview.exportSettings).start();
+        preview.playbackListener = this;
+        new VideoExportThread(preview, tempVideoPath, this).start();
 
         if (preview.isBusy()) {
             int index = prefStore.prefs.getInt("video_rendering_message_index", 0);
@@ -366,6 +371,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
             }
             prefStore.editor.putInt("video_rendering_message_index", index);
             prefStore.editor.commit();
+            ((TextView) findViewById(R.id.processing_message_text)).setText(TipsData.tips[index]);
         } else {
             // When the preview is not busy, the tip area is hidden.
             processingMessageHolder.setVisibility(View.GONE);
@@ -398,7 +404,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
     }
 
     /**
-     * This only raises cancelRequested on the preview and swaps back to the spinner; nothing here
+     * This only raises loopEnabled on the preview and swaps back to the spinner; nothing here
      * closes the activity. It closes when onProcessingFailed runs with showFailureDialog false.
      */
     public void stopVideoRendering() {
@@ -406,7 +412,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         savingProgressBar.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
         if (preview != null) {
-            preview.cancelRequested = true;
+            preview.loopEnabled = true;
         }
     }
 
