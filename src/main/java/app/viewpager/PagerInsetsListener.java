@@ -7,9 +7,9 @@ import android.view.WindowInsets;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.i.OnApplyWindowInsetsListener;
-import c.h.i.ViewCompat;
-import c.h.i.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class PagerInsetsListener implements OnApplyWindowInsetsListener {
     public final ViewPager pager;
@@ -22,17 +22,17 @@ public class PagerInsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        WindowInsetsCompat consumed = ViewCompat.o(v, insets);
-        if (consumed.e()) {
+        WindowInsetsCompat consumed = ViewCompat.onApplyWindowInsets(v, insets);
+        if (consumed.isConsumed()) {
             return consumed;
         } else {
             // The rect is reused across calls and seeded with the incoming values, so each side
             // can only shrink as children are visited.
             Rect insetsRect = this.insetsRect;
-            insetsRect.left = consumed.b();
-            insetsRect.top = consumed.d();
-            insetsRect.right = consumed.c();
-            insetsRect.bottom = consumed.a();
+            insetsRect.left = consumed.getSystemWindowInsetLeft();
+            insetsRect.top = consumed.getSystemWindowInsetTop();
+            insetsRect.right = consumed.getSystemWindowInsetRight();
+            insetsRect.bottom = consumed.getSystemWindowInsetBottom();
             int i = 0;
 
             // Dispatch the insets to every child and keep the smallest value left on each side
@@ -41,7 +41,7 @@ public class PagerInsetsListener implements OnApplyWindowInsetsListener {
                 // Below API 21 children get no dispatch, and each side is compared with itself, so
                 // the rect keeps the incoming values.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    WindowInsets inApiForm = (WindowInsets) WindowInsetsCompat.g(consumed);
+                    WindowInsets inApiForm = consumed.toWindowInsets();
                     WindowInsets applied = this.pager.getChildAt(i).dispatchApplyWindowInsets(inApiForm);
                     // When the child returned different insets, a copy of them is what gets
                     // converted and compared.
@@ -49,19 +49,19 @@ public class PagerInsetsListener implements OnApplyWindowInsetsListener {
                         inApiForm = new WindowInsets(applied);
                     }
 
-                    childInsets = WindowInsetsCompat.h(inApiForm);
+                    childInsets = WindowInsetsCompat.toWindowInsetsCompat(inApiForm);
                 } else {
                     childInsets = consumed;
                 }
 
-                insetsRect.left = Math.min(childInsets.b(), insetsRect.left);
-                insetsRect.top = Math.min(childInsets.d(), insetsRect.top);
-                insetsRect.right = Math.min(childInsets.c(), insetsRect.right);
-                insetsRect.bottom = Math.min(childInsets.a(), insetsRect.bottom);
+                insetsRect.left = Math.min(childInsets.getSystemWindowInsetLeft(), insetsRect.left);
+                insetsRect.top = Math.min(childInsets.getSystemWindowInsetTop(), insetsRect.top);
+                insetsRect.right = Math.min(childInsets.getSystemWindowInsetRight(), insetsRect.right);
+                insetsRect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), insetsRect.bottom);
             }
 
             // Example: incoming left 24 and children leaving 24 and 0 give left 0.
-            return consumed.f(insetsRect.left, insetsRect.top, insetsRect.right, insetsRect.bottom);
+            return consumed.replaceSystemWindowInsets(insetsRect.left, insetsRect.top, insetsRect.right, insetsRect.bottom);
         }
     }
 }

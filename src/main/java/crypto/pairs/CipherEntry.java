@@ -111,6 +111,8 @@ public class CipherEntry {
             if (o == null || getClass() != o.getClass()) return false;
             return clear() == ((Pair) o).clear() && second() == ((Pair) o).second();
     	}
+    	/** Equal pairs hash alike, so equal entries do too. */
+    	public int hashCode() { return 31 * clear() + Long.hashCode(second()); }
     	public String toString() { return "P(" + clear() + "|" + second() + ")"; }
     }
     

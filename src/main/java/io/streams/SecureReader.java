@@ -6,5 +6,9 @@ import java.io.Closeable;
  * Declared Closeable so it can sit in a try-with-resources block.
  */
 public class SecureReader implements Closeable {
-	
+
+	/** Holds no stream or other resource, so there is nothing to release. */
+	@Override
+	public void close() {
+	}
 }

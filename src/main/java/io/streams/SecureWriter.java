@@ -7,4 +7,8 @@ import java.io.Closeable;
  */
 public class SecureWriter implements Closeable {
 
+	/** Holds no stream or other resource, so there is nothing to release. */
+	@Override
+	public void close() {
+	}
 }
