@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.OnlineSongListener, SeekBar.OnSeekBarChangeListener {
     public static final int INITIAL_PROGRESS = 0;
+    public static final int NO_POSITION = -1;
 
     public TextView startTimeText;
     public TextView endTimeText;
@@ -82,8 +83,8 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     public TextView titleText;
     public int lastProgress = 0;
 
-    public ArrayList<OnlineSong> filteredList;
-    public ArrayList<OnlineSong> allList;
+    public ArrayList<AudioItem> filteredList;
+    public ArrayList<AudioItem> allList;
     public int categoryId;
     public OnlineSongAdapter adapter = null;
     public AlertDialog downloadDialog = null;
@@ -95,52 +96,52 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     public File sourceFile, outputFile;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        g.getInt("pos");
-        categoryId = g.getInt("num");
-        g.getString("cat");
-        allList = (ArrayList<OnlineSong>) g.getSerializable("allList");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("pos");
+        categoryId = getArguments().getInt("num");
+        getArguments().getString("cat");
+        allList = (ArrayList<AudioItem>) getArguments().getSerializable("allList");
     }
 
     @Override
-    public View J(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
         // arg1 must not be null, as its context is used. Inflating with a null parent ignores the
         // root's layout params.
         return LayoutInflater.from(arg1.getContext()).inflate(R.layout.fragment_default_tab, null);
     }
 
     @Override
-    public void O() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         // Each run replaces downloader, and cancel looks up downloadId in whichever instance is
         // current.
         d.d.a.j.a builder = new d.d.a.j.a();
-        builder.a = l();
-        builder.b = new d.d.a.p(new f.z(new f.z.a()));
+        builder.a = getActivity();
+        builder.b = new d.d.a.p(new okhttp3.OkHttpClient.Builder().build());
         builder.c = 3;
         downloader = new d.d.a.j(builder);
     }
 
     @Override
-    public void S(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.main_recyclerView);
         filteredList = new ArrayList<>();
-        // Keeps only songs whose categoryNum equals categoryId, in their original order. No match
+        // Keeps only songs whose id equals categoryId, in their original order. No match
         // gives an empty list.
         for (int i = 0; i < allList.size(); i++) {
-            if (allList.get(i).categoryNum == categoryId) {
+            if (allList.get(i).id == categoryId) {
                 filteredList.add(allList.get(i));
             }
         }
-        adapter = new OnlineSongAdapter(filteredList, l());
+        adapter = new OnlineSongAdapter(filteredList, getActivity());
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
 
-        AlertDialog.Builder aa = new AlertDialog.Builder(l());
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService("layout_inflater");
+        AlertDialog.Builder aa = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         View v = inflater.inflate(R.layout.video_download_dialog, null);
         progressBar = v.findViewById(R.id.rh_progress_bar);
         Button cancelBtn = v.findViewById(R.id.bt_cancel);
@@ -166,7 +167,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         String name = url.substring(index + 1, url.length());
 
         // Queue the file in the app's own downloader, resuming a stored task when there is one
-        c.k.a.e_2 activity = l();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (FileDownloader.instance == null) {
             FileDownloader.instance = new FileDownloader(activity);
         }
@@ -331,11 +332,11 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             public void e(int downloadId, String filePath) {
 
                 Log.d("ddddddddd=-=-=->", "===onSuccess===" + filePath);
-                Toast.makeText(l(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
                 if (downloadDialog != null && downloadDialog.isShowing()) {
                     downloadDialog.dismiss();
                 }
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 // Resets the bar to 0 so the next download starts empty.
                 d.l.a.a anim = new d.l.a.a(progressBar, 0f, 0f);
                 anim.setDuration(0);
@@ -354,49 +355,8 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         };
         final d.d.a.k request = new d.d.a.k(requestBuilder, null);
 
-        // Enqueue the request unless the same one is already queued
-        String requestUri = request.g.toString();
-        // The whole block is skipped when the URI already has a state other than INVALID, leaving
-        // downloadId at -1.
-        d.d.a.m state = downloader.e.a(Uri.parse(requestUri));
-        d.d.a.m invalid = d.d.a.m.INVALID;
-        int id = -1;
-        if (state == invalid) {
-            request.e = downloader.a;
-            request.p = downloader.b.a();
-            d.d.a.l queue = downloader.e;
-            int requestId = request.a_4;
-            d.d.a.m queuedState = invalid;
-            // The lookup and the insert both lock queue.a, the same lock CancelDownloadListener
-            // takes.
-            synchronized (queue.a) {
-                Set<d.d.a.k> queuedRequests = queue.a;
-                for (d.d.a.k queued : queuedRequests) {
-                    if (queued.a_4 == requestId) {
-                        queuedState = queued.f;
-                        break;
-                    }
-                }
-            }
-            if (queuedState == invalid && queue.a(request.g) == invalid) {
-                request.l = queue;
-                // A negative id means none was set, so the queue's counter hands out the next one.
-                if (request.a_4 < 0) {
-                    request.a_4 = queue.e.incrementAndGet();
-                }
-                synchronized (queue.a) {
-                    queue.a.add(request);
-                }
-                queue.b.add(request);
-            } else {
-                Log.w(d.d.a.l.g, "the download requst is in downloading");
-                accepted = false;
-            }
-            // When the request is refused, downloadId stays -1 and cancel matches no request.
-            if (accepted) {
-                id = request.a_4;
-            }
-        }
+        // Enqueue the request; the id is -1 when the same uri is already downloading
+        int id = downloader.add(request);
         downloadId = id;
 
     }
@@ -406,8 +366,8 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
      * which is released when the dialog is dismissed.
      */
     public void showCutDialog(File file) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService("layout_inflater");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         View v = inflater.inflate(R.layout.audio_player1, null);
 
         titleText = (TextView) v.findViewById(R.id.video_title);
@@ -430,7 +390,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             }
         });
         try {
-            mediaPlayer.setDataSource(l(), Uri.parse(file.getPath()));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse(file.getPath()));
             mediaPlayer.prepare();
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -498,19 +458,19 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
                 // CreateVideoMakerActivity is started directly. Both branches pass the same extras
                 // and finish.
                 if (!SongAddActivity.openedForResult) {
-                    Intent intent = new Intent(l(), CreateVideoMakerActivity.class);
+                    Intent intent = new Intent(getActivity(), CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
                     intent.putExtra("musicuri", outputFile.getPath());
                     intent.putExtra("musicitem", 3);
-                    l().startActivity(intent);
-                    l().finish();
+                    getActivity().startActivity(intent);
+                    getActivity().finish();
                 } else if (SongAddActivity.openedForResult) {
-                    Intent intent1 = new Intent(l(), CreateVideoMakerActivity.class);
+                    Intent intent1 = new Intent(getActivity(), CreateVideoMakerActivity.class);
                     intent1.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
                     intent1.putExtra("musicuri", outputFile.getPath());
                     intent1.putExtra("musicitem", 3);
-                    l().setResult(234, intent1);
-                    l().finish();
+                    getActivity().setResult(234, intent1);
+                    getActivity().finish();
                 }
             }
         });
@@ -540,8 +500,8 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
 
         File folder = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + MyApplication.b + File.separator + "CutAudio_");
-        if (folder.exists()) {
-            folder.mkdir();
+        if (!folder.getParentFile().exists()) {
+            folder.getParentFile().mkdirs();
         }
 
         String a = folder.getPath() + inputFilePath;

@@ -2,8 +2,6 @@ package app.albetia.ui;
 
 import android.view.View;
 
-import java.util.Set;
-
 public class CancelDownloadListener implements View.OnClickListener {
     public final AlbeTiaFragment fragment;
 
@@ -17,17 +15,8 @@ public class CancelDownloadListener implements View.OnClickListener {
         // URL is not touched. The dialog closes even without a downloader.
         if (fragment.downloader != null) {
             int downloadId = fragment.downloadId;
-            d.d.a.l queue = fragment.downloader.e;
             // Mark the queued request with this id as cancelled
-            synchronized (queue.a) {
-                Set<d.d.a.k> requests = queue.a;
-                for (d.d.a.k request : requests) {
-                    if (request.a_4 == downloadId) {
-                        request.o = true;
-                        break;
-                    }
-                }
-            }
+            fragment.downloader.cancel(downloadId);
         }
         if (fragment.downloadDialog != null && fragment.downloadDialog.isShowing()) {
             fragment.downloadDialog.dismiss();

@@ -13,15 +13,15 @@ import com.rentanix.videomaker.R;
 
 import java.util.ArrayList;
 
-import c.k.a.e_2;
-import c.k.a.j;
-import c.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * One page per entry in titles. songCounts is read at the same position, so it needs at least as
  * many entries as titles. All three lists are kept by reference.
  */
-public class CategoryPagerAdapter extends q {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     public ArrayList<String> titles;
     public ArrayList<AudioItem> allSongs;
@@ -31,7 +31,7 @@ public class CategoryPagerAdapter extends q {
     public View tabView;
     public ArrayList<String> tabNames;
 
-    public CategoryPagerAdapter(j fm, ArrayList<String> titles, ArrayList<AudioItem> allSongs, ArrayList<Integer> songCounts) {
+    public CategoryPagerAdapter(FragmentManager fm, ArrayList<String> titles, ArrayList<AudioItem> allSongs, ArrayList<Integer> songCounts) {
         super(fm);
         this.titles = titles;
         this.allSongs = allSongs;
@@ -40,21 +40,21 @@ public class CategoryPagerAdapter extends q {
 
     // Number of pages.
     @Override
-    public int c() {
+    public int getCount() {
         // An empty titles list gives zero pages.
         return titles.size();
     }
 
     // Title of the page at the given position.
     @Override
-    public CharSequence d(int pos) {
+    public CharSequence getPageTitle(int pos) {
         return titles.get(pos);
 
     }
 
     // Builds the fragment shown on the page at the given position.
     @Override
-    public Fragment f(int pos) {
+    public Fragment getItem(int pos) {
        Log.d("===Pos===", pos+"TTTTT===>");
 
         int noPosition = AlbeTiaFragment.NO_POSITION;
@@ -75,7 +75,7 @@ public class CategoryPagerAdapter extends q {
      * and iconView, so these fields only refer to the last tab built. With a null parent, the
      * layout params from the root of fragment_tab_view are not applied.
      */
-    public View getTabView(e_2 activity, int position, ArrayList<String> category) {
+    public View getTabView(FragmentActivity activity, int position, ArrayList<String> category) {
         tabNames=category;
         tabView = LayoutInflater.from(activity).inflate(R.layout.fragment_tab_view, null);
         titleView = tabView.findViewById(R.id.textView);

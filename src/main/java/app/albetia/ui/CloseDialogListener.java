@@ -14,7 +14,7 @@ public class CloseDialogListener implements DialogInterface.OnClickListener {
         // Dismisses first, then finishes the host. dialogOpen is cleared only after finish is
         // called.
         dialog.dismiss();
-        host.l().finish();
+        host.getActivity().finish();
         host.dialogOpen = false;
     }
 }

@@ -114,8 +114,8 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * only one dialog is usable at a time.
      */
     public void showCutDialog(final ItemData itemData) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(host.l());
-        View view = ((LayoutInflater) host.l().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.audio_player1, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity());
+        View view = ((LayoutInflater) host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.audio_player1, null);
         builder.setCancelable(false);
         this.title = (TextView) view.findViewById(R.id.video_title);
         this.cancel = (Button) view.findViewById(R.id.buttonCancel);
@@ -137,7 +137,7 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         // A failure to load or prepare is only logged, and the dialog still opens.
         try {
-            this.mediaPlayer.setDataSource(this.host.l(), Uri.parse(itemData.path));
+            this.mediaPlayer.setDataSource(this.host.getActivity(), Uri.parse(itemData.path));
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,19 +209,19 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Same outcomes as the online adapter in the opposite branch order. With a result
                 // request the path returns with code 234; otherwise the editor is started.
                 if (!SongAddActivity.openedForResult) {
-                    Intent intent = new Intent(DefaultSongAdapter.this.host.l(), CreateVideoMakerActivity.class);
+                    Intent intent = new Intent(DefaultSongAdapter.this.host.getActivity(), CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
                     intent.putExtra("musicuri", DefaultSongAdapter.this.cFile.getPath());
                     intent.putExtra("musicitem", 3);
-                    DefaultSongAdapter.this.host.l().startActivity(intent);
-                    DefaultSongAdapter.this.host.l().finish();
+                    DefaultSongAdapter.this.host.getActivity().startActivity(intent);
+                    DefaultSongAdapter.this.host.getActivity().finish();
                 } else if (SongAddActivity.openedForResult) {
-                    Intent intent = new Intent(DefaultSongAdapter.this.host.l(), CreateVideoMakerActivity.class);
+                    Intent intent = new Intent(DefaultSongAdapter.this.host.getActivity(), CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
                     intent.putExtra("musicuri", DefaultSongAdapter.this.cFile.getPath());
                     intent.putExtra("musicitem", 3);
-                    DefaultSongAdapter.this.host.l().setResult(234, intent);
-                    DefaultSongAdapter.this.host.l().finish();
+                    DefaultSongAdapter.this.host.getActivity().setResult(234, intent);
+                    DefaultSongAdapter.this.host.getActivity().finish();
                 }
             }
         });
@@ -251,8 +251,8 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public String createCutFile(String str) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MyApplication.appFolderName + File.separator + "CutAudio_");
-        if (file.exists()) {
-            file.mkdir();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         String str2 = file.getPath() + str;
         new File(str2).createNewFile();

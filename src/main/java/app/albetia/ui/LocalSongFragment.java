@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.allvideos.model.ItemData;
 
-public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_2 {
+public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public View rootView;
     public ArrayList<ItemData> songs;
     public RecyclerView songList;
@@ -46,9 +46,9 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_song_default, container, false);
-        this.dialogBuilder = new AlertDialog.Builder(this.l());
+        this.dialogBuilder = new AlertDialog.Builder(this.getActivity());
         this.permissionMessages = new ArrayList<String>();
         this.missingPermissions = new ArrayList<String>();
         this.permissionPending = false;
@@ -66,13 +66,13 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
                     if (Build.VERSION.SDK_INT >= 23) {
                         Log.d("PPPPP===>", "===000===");
 
-                        this.Y(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
+                        this.requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
                     } else {
                         Log.d("PPPPP===>", "===111===");
                     }
                 } else {
                     Log.d("PPPPP===>", "===222===");
-                    this.Y(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
+                    this.requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
                 }
             } else {
                 this.initViews(this.rootView);
@@ -85,7 +85,7 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
     }
 
     @Override
-    public void N(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 124) {
             Map<String, Integer> perms = new HashMap();
             perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
@@ -96,13 +96,13 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
             }
 
             if ((Integer)perms.get("android.permission.READ_EXTERNAL_STORAGE") == 0 && (Integer)perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                Toast.makeText(this.l(), "Permission is Granted.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), "Permission is Granted.", Toast.LENGTH_SHORT).show();
                 this.initViews(this.rootView);
-            } else if (Build.VERSION.SDK_INT >= 23 && !this.j0(permissions[0])) {
-                AlertDialog.Builder alertDialogNever = new AlertDialog.Builder(this.l());
+            } else if (Build.VERSION.SDK_INT >= 23 && !this.shouldShowRequestPermissionRationale(permissions[0])) {
+                AlertDialog.Builder alertDialogNever = new AlertDialog.Builder(this.getActivity());
                 alertDialogNever.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                 alertDialogNever.setCancelable(false);
-                alertDialogNever.setPositiveButton(this.C(R.string.settings), new LocalSettingsClickListener(this));
+                alertDialogNever.setPositiveButton(this.getString(R.string.settings), new LocalSettingsClickListener(this));
                 alertDialogNever.setNegativeButton("Cancel", new LocalPermissionExitListener(this));
                 alertDialogNever.show();
             } else {
@@ -110,14 +110,14 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         if (Build.VERSION.SDK_INT >= 23) {
-                            LocalSongFragment.this.Y((String[])LocalSongFragment.this.missingPermissions.toArray(new String[LocalSongFragment.this.missingPermissions.size()]), 124);
+                            LocalSongFragment.this.requestPermissions((String[])LocalSongFragment.this.missingPermissions.toArray(new String[LocalSongFragment.this.missingPermissions.size()]), 124);
                         }
 
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        LocalSongFragment.this.l().finish();
+                        LocalSongFragment.this.getActivity().finish();
                     }
                 });
                 AlertDialog alert = LocalSongFragment.this.dialogBuilder.create();
@@ -129,31 +129,31 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         if (this.permissionPending && Build.VERSION.SDK_INT >= 23) {
-            if (this.l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                this.l().finish();
-            } else if (this.l().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (this.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                this.getActivity().finish();
+            } else if (this.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 this.initViews(this.rootView);
             }
         }
 
-        D = true;
+        super.onResume();
     }
 
 
 
     @Override
-    public void g() {
+    public void onRefresh() {
         this.refreshLayout.setRefreshing(false);
         this.initViews(this.rootView);
     }
 
     public final boolean checkPermission(List<String> listPermissions, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && this.l().checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && this.getActivity().checkSelfPermission(permission) != 0) {
             listPermissions.add(permission);
-            if (this.t != null) {
-                return this.t.o(permission);
+            if (this.getHost() != null) {
+                return this.shouldShowRequestPermissionRationale(permission);
             }
             return false;
         }
@@ -163,22 +163,22 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
     public final void initViews(View v) {
         this.songs = new ArrayList<ItemData>();
         this.songList = (RecyclerView)v.findViewById(R.id.rAll_default_song);
-        this.songList.setLayoutManager(new LinearLayoutManager(this.p()));
+        this.songList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.refreshLayout = (SwipeRefreshLayout)v.findViewById(R.id.sLayout_default_song);
         this.refreshLayout.setOnRefreshListener(this);
         this.emptyLabel = (TextView)v.findViewById(R.id.label_default_song);
         // Build the list from the bundled raw songs
         for (int i=0;i<defaultSongRawIds.length;i++){
             TypedValue ts = new TypedValue();
-            x().getValue(defaultSongRawIds[i], ts, true);
+            getResources().getValue(defaultSongRawIds[i], ts, true);
             File file = new File(ts.string.toString());
-            String fileURI = "android.resource://" + l().getPackageName() + "/" + defaultSongRawIds[i];
+            String fileURI = "android.resource://" + getActivity().getPackageName() + "/" + defaultSongRawIds[i];
             Log.d("mmmmm====>", "===Path===" + fileURI);
 
 
             ItemData item = new ItemData();
             item.path = fileURI;
-            MediaPlayer mp =  MediaPlayer.create(l(), defaultSongRawIds[i]);
+            MediaPlayer mp =  MediaPlayer.create(getActivity(), defaultSongRawIds[i]);
             item.description = String.valueOf(mp.getDuration());
             item.extra = file.getName();
 
@@ -186,7 +186,7 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.h_
         }
         ArrayList<ItemData> arrayList = songs;
         for (int i = 0; i < arrayList.size(); i++) {
-            Collections.sort(arrayList, new SongComparator(this));
+            Collections.sort(arrayList, new SongNameComparator(this));
         }
         if (this.songs.size() == 0) {
             this.emptyLabel.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ public class OnlinePermissionExitListener implements DialogInterface.OnClickList
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.fragment.l().finish();
+        this.fragment.getActivity().finish();
         this.fragment.permissionPending = false;
     }
 }

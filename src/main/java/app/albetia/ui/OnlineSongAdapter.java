@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
 
-import c.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Lists online songs. A row whose file already exists in the music directory opens the cut dialog;
@@ -47,7 +47,7 @@ import c.k.a.e_2;
 public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SeekBar.OnSeekBarChangeListener {
 
     public  ArrayList<AudioItem> songs;
-    public  e_2 hostActivity;
+    public  FragmentActivity hostActivity;
     public OnlineSongListener listener;
 
     File sFile, cFile;
@@ -72,6 +72,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     };
 
      public interface OnlineSongListener {
+        void startDownload(String url);
     }
 
 
@@ -82,7 +83,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return this.songs.size();
     }
 
-    public OnlineSongAdapter(ArrayList<AudioItem> listSong, e_2 fragmentActivity) {
+    public OnlineSongAdapter(ArrayList<AudioItem> listSong, FragmentActivity fragmentActivity) {
         this.songs = listSong;
         this.hostActivity = fragmentActivity;
     }
@@ -266,8 +267,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public String createCutFile(String str) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MyApplication.appFolderName + File.separator + "CutAudio_");
-        if (file.exists()) {
-            file.mkdir();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         String str2 = file.getPath() + str;
         new File(str2).createNewFile();

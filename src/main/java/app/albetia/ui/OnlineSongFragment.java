@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.helper.AdsHelper;
+import app.common.helper.AdsHelper;
 
 public class OnlineSongFragment extends Fragment {
     public View rootView;
@@ -59,14 +59,16 @@ public class OnlineSongFragment extends Fragment {
     public String titleKey = "Title";
     public String dataKey = "Data";
     public String indexKey = "Index Number";
+    /** Song list address; tests point it at a stand-in server. */
+    public static String songListUrl = "http://songs-host.example/lyricalmoivemaker/get_all_products.php";
 
     public OnlineSongFragment() {
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_song_online, container, false);
-        this.dialogBuilder = new AlertDialog.Builder(this.l());
+        this.dialogBuilder = new AlertDialog.Builder(this.getActivity());
         this.permissionMessages = new ArrayList<String>();
         this.missingPermissions = new ArrayList<String>();
         this.permissionPending = false;
@@ -84,13 +86,13 @@ public class OnlineSongFragment extends Fragment {
                     if (Build.VERSION.SDK_INT >= 23) {
                         Log.d("PPPPP===>", "===000===");
 
-                        this.Y(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
+                        this.requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
                     } else {
                         Log.d("PPPPP===>", "===111===");
                     }
                 } else {
                     Log.d("PPPPP===>", "===222===");
-                    this.Y(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
+                    this.requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
                 }
             } else {
                 this.initViews(this.rootView);
@@ -103,7 +105,7 @@ public class OnlineSongFragment extends Fragment {
     }
 
     @Override
-    public void N(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 124) {
             Map<String, Integer> perms = new HashMap();
             perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
@@ -114,13 +116,13 @@ public class OnlineSongFragment extends Fragment {
             }
 
             if ((Integer)perms.get("android.permission.READ_EXTERNAL_STORAGE") == 0 && (Integer)perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                Toast.makeText(this.l(), "Permission is Granted.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), "Permission is Granted.", Toast.LENGTH_SHORT).show();
                 this.initViews(this.rootView);
-            } else if (Build.VERSION.SDK_INT >= 23 && !this.j0(permissions[0])) {
-                AlertDialog.Builder alertDialogNever = new AlertDialog.Builder(this.l());
+            } else if (Build.VERSION.SDK_INT >= 23 && !this.shouldShowRequestPermissionRationale(permissions[0])) {
+                AlertDialog.Builder alertDialogNever = new AlertDialog.Builder(this.getActivity());
                 alertDialogNever.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                 alertDialogNever.setCancelable(false);
-                alertDialogNever.setPositiveButton(this.C(R.string.settings), new OnlineSettingsClickListener(this));
+                alertDialogNever.setPositiveButton(this.getString(R.string.settings), new OnlineSettingsClickListener(this));
                 alertDialogNever.setNegativeButton("Cancel", new OnlinePermissionExitListener(this));
                 alertDialogNever.show();
             } else {
@@ -128,14 +130,14 @@ public class OnlineSongFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         if (Build.VERSION.SDK_INT >= 23) {
-                            OnlineSongFragment.this.Y((String[])OnlineSongFragment.this.missingPermissions.toArray(new String[OnlineSongFragment.this.missingPermissions.size()]), 124);
+                            OnlineSongFragment.this.requestPermissions((String[])OnlineSongFragment.this.missingPermissions.toArray(new String[OnlineSongFragment.this.missingPermissions.size()]), 124);
                         }
 
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        OnlineSongFragment.this.l().finish();
+                        OnlineSongFragment.this.getActivity().finish();
                     }
                 });
                 AlertDialog alert = OnlineSongFragment.this.dialogBuilder.create();
@@ -147,23 +149,23 @@ public class OnlineSongFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         if (this.permissionPending && Build.VERSION.SDK_INT >= 23) {
-            if (this.l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                this.l().finish();
-            } else if (this.l().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (this.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                this.getActivity().finish();
+            } else if (this.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 this.initViews(this.rootView);
             }
         }
 
-        D = true;
+        super.onResume();
     }
 
     public final boolean checkPermission(List<String> listPermissions, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && this.l().checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && this.getActivity().checkSelfPermission(permission) != 0) {
             listPermissions.add(permission);
-            if (this.t != null) {
-                return this.t.o(permission);
+            if (this.getHost() != null) {
+                return this.shouldShowRequestPermissionRationale(permission);
             }
             return false;
         }
@@ -185,7 +187,7 @@ public class OnlineSongFragment extends Fragment {
         tabLayout = (TabLayout) v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        progressDialog = new ProgressDialog(l());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle("Please Wait..");
         progressDialog.setMessage("All Song Loading...");
@@ -193,7 +195,7 @@ public class OnlineSongFragment extends Fragment {
         progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
                 Button theButton = progressDialog.getButton(-2);
-                theButton.setTextColor(l().getResources().getColor(R.color.colorPrimary));
+                theButton.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
             }
         });
         progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
@@ -205,18 +207,18 @@ public class OnlineSongFragment extends Fragment {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AdsHelper.isOnline(OnlineSongFragment.this.l())){
+                if (AdsHelper.isOnline(OnlineSongFragment.this.getActivity())){
                     downloadTask = new SongListTask();
                     downloadTask.execute(new Void[0]);
                     reloadLayout.setVisibility(View.GONE);
                 }
                 else {
-                    Toast.makeText(p(),"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
                     reloadLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
-        if (AdsHelper.isOnline(OnlineSongFragment.this.l())){
+        if (AdsHelper.isOnline(OnlineSongFragment.this.getActivity())){
             try {
                 loadOnlineSongs();
             } catch (Exception e) {
@@ -225,7 +227,7 @@ public class OnlineSongFragment extends Fragment {
             reloadLayout.setVisibility(View.GONE);
         }
         else {
-            Toast.makeText(p(),"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
             reloadLayout.setVisibility(View.VISIBLE);
         }
 
@@ -243,7 +245,7 @@ public class OnlineSongFragment extends Fragment {
         public String doInBackground(Void... arg0) {
             String theReturn = null;
             try {
-                URL url = new URL("http://songs-host.example/lyricalmoivemaker/get_all_products.php");
+                URL url = new URL(songListUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 StringBuilder httpResponse = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -348,41 +350,38 @@ public class OnlineSongFragment extends Fragment {
                 }
             }
             removeDuplicates(categories);
-            CategoryPagerAdapter adapter = new CategoryPagerAdapter(o(), categories, onlineSongs,indexNumbers);
+            CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager(), categories, onlineSongs,indexNumbers);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
             for (int i = 0; i < removeDuplicates(categories).size(); i++) {
-                TabLayout.g_2 tab = tabLayout.g(i);
-                View customView = adapter.getTabView(l(), i, categories);
-                tab.e = customView;
-                tab.b();
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                View customView = adapter.getTabView(getActivity(), i, categories);
+                tab.setCustomView(customView);
             }
-            View firstTab = tabLayout.g(0).e;
+            View firstTab = tabLayout.getTabAt(0).getCustomView();
             View tabIcon = firstTab.findViewById(R.id.imageView);
-            tabIcon.setBackgroundDrawable(l().getResources().getDrawable(R.drawable.select));
-            TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            tabIcon.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.select));
+            TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
-                    View unselectedTab = tab.e;
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    View unselectedTab = tab.getCustomView();
                     View tabIcon = unselectedTab.findViewById(R.id.imageView);
-                    tabIcon.setBackgroundDrawable(l().getResources().getDrawable(R.drawable.unselect));
+                    tabIcon.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.unselect));
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
-                    View selectedTab = tab.e;
+                public void onTabSelected(TabLayout.Tab tab) {
+                    View selectedTab = tab.getCustomView();
                     View tabIcon = selectedTab.findViewById(R.id.imageView);
-                    tabIcon.setBackgroundDrawable(l().getResources().getDrawable(R.drawable.select));
+                    tabIcon.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.select));
                 }
             };
             // Register the tab listener only once
-            if (!tabLayout.F.contains(tabListener)) {
-                tabLayout.F.add(tabListener);
-            }
+            tabLayout.addOnTabSelectedListener(tabListener);
             int tablimit = removeDuplicates(categories).size();
             if (tablimit == 2) {
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);

@@ -19,11 +19,11 @@ public class PlaybackWatcher implements Runnable {
             long currentPosition;
 
             do {
-                currentPosition = clickListener.adapter.mediaPlayer.getCurrentPosition();
-            } while (currentPosition < clickListener.adapter.end);
-            clickListener.adapter.mediaPlayer.pause();
-            clickListener.adapter.mediaPlayer.seekTo((int) clickListener.duration - 1);
-            clickListener.adapter.mediaPlayer.start();
+                currentPosition = clickListener.onlineAdapter.mediaPlayer.getCurrentPosition();
+            } while (currentPosition < clickListener.onlineAdapter.end);
+            clickListener.onlineAdapter.mediaPlayer.pause();
+            clickListener.onlineAdapter.mediaPlayer.seekTo((int) clickListener.duration - 1);
+            clickListener.onlineAdapter.mediaPlayer.start();
         } catch (IllegalStateException e) {
             Log.e("eeeeeeeeeeeeeeee", "e.............   "+ e.getMessage());
             e.printStackTrace();

@@ -33,9 +33,9 @@ public class SongPreviewClickListener
 
         Objects.requireNonNull(adapter);
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(adapter.fragment.l());
+                new AlertDialog.Builder(adapter.fragment.getActivity());
         LayoutInflater inflater =
-                (LayoutInflater) adapter.fragment.l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                (LayoutInflater) adapter.fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View alert =
                 inflater.inflate(R.layout.audio_player, null);
         adapter.videoView = alert.findViewById(R.id.VideoView);
@@ -64,7 +64,7 @@ public class SongPreviewClickListener
         );
         // The MediaController is attached but hidden, so the custom buttons and labels are the
         // visible controls.
-        MediaController mc = new MediaController(adapter.fragment.l());
+        MediaController mc = new MediaController(adapter.fragment.getActivity());
         adapter.videoView.setMediaController(mc);
         mc.setVisibility(View.INVISIBLE);
         adapter.videoView.requestFocus();

@@ -32,23 +32,23 @@ public class SongSelectClickListener
         // Otherwise the same extras are returned with result code 234. In both cases the host
         // activity finishes.
         if (!SongAddActivity.openedForResult) {
-            Intent intent = new Intent(adapter.fragment.l(), CreateVideoMakerActivity.class);
+            Intent intent = new Intent(adapter.fragment.getActivity(), CreateVideoMakerActivity.class);
             intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
             Log.d("MMMkkk--->","===000==="+song.path);
             intent.putExtra("musicuri", song.path);
             intent.putExtra("musicitem", 1);
-            adapter.fragment.l().startActivity(intent);
-            adapter.fragment.l().finish();
+            adapter.fragment.getActivity().startActivity(intent);
+            adapter.fragment.getActivity().finish();
 
 
         } else if (SongAddActivity.openedForResult) {
-            Intent intent = new Intent(adapter.fragment.l(), CreateVideoMakerActivity.class);
+            Intent intent = new Intent(adapter.fragment.getActivity(), CreateVideoMakerActivity.class);
             intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
             Log.d("MMMkkk--->","===111==="+song.path);
             intent.putExtra("musicuri", song.path);
             intent.putExtra("musicitem", 1);
-            adapter.fragment.l().setResult(234, intent);
-            adapter.fragment.l().finish();
+            adapter.fragment.getActivity().setResult(234, intent);
+            adapter.fragment.getActivity().finish();
         }
     }
 }

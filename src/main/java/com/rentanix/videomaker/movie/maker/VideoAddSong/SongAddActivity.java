@@ -14,9 +14,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.h_2;
-import c.k.a.j;
-import c.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.rentanix.videomaker.R;
@@ -25,7 +25,7 @@ import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity
 
 import app.albetia.ui.OnlineSongFragment;
 import app.albetia.ui.SongAddCancelListener;
-import app.video.studio.shared.core.audio.SongFragment2;
+import app.albetia.ui.LocalSongFragment;
 import app.albetia.ui.SongHostActivity;
 import app.video.studio.shared.core.audio.SongSettingsListener;
 
@@ -38,7 +38,7 @@ import java.util.Map;
  * Music chooser. Once storage access is granted, it shows Default, Online and Storage song pages.
  * Next passes the bundled default song on to video creation.
  */
-public class SongAddActivity extends h_2 {
+public class SongAddActivity extends AppCompatActivity {
 
     public ArrayList<String> missingPermissions;
     public ArrayList<String> permissionMessages;
@@ -162,7 +162,7 @@ public class SongAddActivity extends h_2 {
             }
             if (!canWrite) {
                 finish();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 ? true : canRead) {
+            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 ? true : canRead) {
                 finish();
             } else {
                 setupViews();
@@ -219,8 +219,8 @@ public class SongAddActivity extends h_2 {
         this.viewPager = (ViewPager) findViewById(R.id.add_music_viewpager);
         // Pages and titles are parallel lists and must be added in step: index 0 is Default, 1 is
         // Online, 2 is Storage.
-        SongPagerAdapter pagerAdapter = new SongPagerAdapter(n());
-        SongFragment2 songFragment = new SongFragment2();
+        SongPagerAdapter pagerAdapter = new SongPagerAdapter(getSupportFragmentManager());
+        LocalSongFragment songFragment = new LocalSongFragment();
         pagerAdapter.fragments.add(songFragment);
         pagerAdapter.titles.add("Default");
         OnlineSongFragment onlineSongFragment = new OnlineSongFragment();
@@ -247,26 +247,26 @@ public class SongAddActivity extends h_2 {
      * Fixed list of pages. c() reports their count, and f() and d() read fragments and titles at
      * the same position, so both lists must stay the same length.
      */
-    public class SongPagerAdapter extends q {
+    public class SongPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
-        public SongPagerAdapter(j fm) {
+        public SongPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
     }
