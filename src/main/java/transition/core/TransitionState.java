@@ -20,7 +20,7 @@ public class TransitionState {
     public TransitionEffect effect;
     public List<TransitionEffect> effects = new ArrayList<>();
     public int position, index, duration;
-    public boolean ready;
+    public boolean isReady;
 
     public TransitionState(Activity activity, ViewGroup container) {
         this.context = activity;

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 public class DevourEffect extends TransitionEffect {
 
@@ -19,8 +21,8 @@ public class DevourEffect extends TransitionEffect {
      * Both masks are decoded in field initializers, so every instance loads them when it is
      * constructed, before setupViews runs.
      */
-    public Bitmap maskDevour1 = BitmapLoader.decodeResource(R.drawable.mask_devour_1);
-    public Bitmap maskDevour2 = BitmapLoader.decodeResource(R.drawable.mask_devour_2);
+    public Bitmap maskDevour1 = bitmapHelper.decodeResource(R.drawable.mask_devour_1);
+    public Bitmap maskDevour2 = bitmapHelper.decodeResource(R.drawable.mask_devour_2);
 
     public DevourEffect(Context context, ViewGroup container, int width, int height) {
         super(context, container, width, height);
@@ -30,16 +32,16 @@ public class DevourEffect extends TransitionEffect {
     public void applyProgress(float progress) {
         // Only the eased copy goes into this.progress; super.applyProgress below still receives
         // the raw argument.
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        toView.setScaleX(d.h.b.c.a.D(1.5f, 1, this.progress));
-        toView.setScaleY(d.h.b.c.a.D(1.5f, 1, this.progress));
+        toView.setScaleX(AdsHelper.lerp(1.5f, 1, this.progress));
+        toView.setScaleY(AdsHelper.lerp(1.5f, 1, this.progress));
 
-        maskView1.setScaleX(d.h.b.c.a.D(2.5f, 1, this.progress));
-        maskView1.setScaleY(d.h.b.c.a.D(2.5f, 1, this.progress));
+        maskView1.setScaleX(AdsHelper.lerp(2.5f, 1, this.progress));
+        maskView1.setScaleY(AdsHelper.lerp(2.5f, 1, this.progress));
 
-        maskView2.setScaleX(d.h.b.c.a.D(4, 1, this.progress));
-        maskView2.setScaleY(d.h.b.c.a.D(4, 1, this.progress));
+        maskView2.setScaleX(AdsHelper.lerp(4, 1, this.progress));
+        maskView2.setScaleY(AdsHelper.lerp(4, 1, this.progress));
 
         super.applyProgress(progress);
     }

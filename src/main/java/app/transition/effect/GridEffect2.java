@@ -10,6 +10,7 @@ import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
 import transition.core.BezierInterpolator;
+import app.common.helper.AdsHelper;
 
 public class GridEffect2 extends TransitionEffect {
 
@@ -18,8 +19,8 @@ public class GridEffect2 extends TransitionEffect {
      * px, signed by xMultiplier.
      */
     public float splitRatio = 0.125f;
-    public Bitmap maskGrid1 = BitmapLoader.decodeResource(R.drawable.mask_grid_1);
-    public Bitmap maskGrid2 = BitmapLoader.decodeResource(R.drawable.mask_grid_2);
+    public Bitmap maskGrid1 = bitmapHelper.decodeResource(R.drawable.mask_grid_1);
+    public Bitmap maskGrid2 = bitmapHelper.decodeResource(R.drawable.mask_grid_2);
 
     public ImageView fromView;
     public ImageView fromSplitView;
@@ -42,14 +43,14 @@ public class GridEffect2 extends TransitionEffect {
 
         // The from layer uses the negated offset of the to layer, so the two layers sit on
         // opposite sides along the chosen axis.
-        fromSplitView.setX(d.h.b.c.a.D(0, width * splitRatio * -xMultiplier, this.progress));
-        fromSplitView.setY(d.h.b.c.a.D(0, height * splitRatio * -yMultiplier, this.progress));
+        fromSplitView.setX(AdsHelper.lerp(0, width * splitRatio * -xMultiplier, this.progress));
+        fromSplitView.setY(AdsHelper.lerp(0, height * splitRatio * -yMultiplier, this.progress));
 
-        toSplitView.setX(d.h.b.c.a.D(width * splitRatio * xMultiplier, 0, this.progress));
-        toSplitView.setY(d.h.b.c.a.D(height * splitRatio * yMultiplier, 0, this.progress));
+        toSplitView.setX(AdsHelper.lerp(width * splitRatio * xMultiplier, 0, this.progress));
+        toSplitView.setY(AdsHelper.lerp(height * splitRatio * yMultiplier, 0, this.progress));
 
-        fromSplitView.setAlpha(d.h.b.c.a.D(1, 0, this.progress));
-        toSplitView.setAlpha(d.h.b.c.a.D(0, 1, this.progress));
+        fromSplitView.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+        toSplitView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
 
         fadeFront(0, 1, progress,"accdec");
         super.applyProgress(progress);

@@ -9,6 +9,7 @@ import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
 import transition.core.BezierInterpolator;
+import app.common.helper.AdsHelper;
 
 public class HolographyEffect extends TransitionEffect {
 
@@ -19,7 +20,7 @@ public class HolographyEffect extends TransitionEffect {
     /**
      * One mask serves both holo layers, so the from and to copies share the same shape.
      */
-    public Bitmap holographyMask = BitmapLoader.decodeResource(R.drawable.holography_mask_1);
+    public Bitmap holographyMask = bitmapHelper.decodeResource(R.drawable.holography_mask_1);
 
     public HolographyEffect(Context context, ViewGroup container, int width, int height) {
         super(context, container, width, height);
@@ -29,15 +30,15 @@ public class HolographyEffect extends TransitionEffect {
     public void applyProgress(float progress) {
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        holoViewA.setY(d.h.b.c.a.D(1, height * 0.05f, this.progress));
-        holoViewA.setAlpha(d.h.b.c.a.D(1, 0, this.progress));
+        holoViewA.setY(AdsHelper.lerp(1, height * 0.05f, this.progress));
+        holoViewA.setAlpha(AdsHelper.lerp(1, 0, this.progress));
 
         // The shift is 5% of the height, e.g. 1920 * 0.05 = 96 px, with the opposite sign from
         // holoViewA.
-        holoViewB.setY(d.h.b.c.a.D(-height * 0.05f, 0, this.progress));
-        holoViewB.setAlpha(d.h.b.c.a.D(0, 1, this.progress));
+        holoViewB.setY(AdsHelper.lerp(-height * 0.05f, 0, this.progress));
+        holoViewB.setAlpha(AdsHelper.lerp(0, 1, this.progress));
 
-        toView.setAlpha(d.h.b.c.a.D(0, 1, this.progress));
+        toView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
 
 
         super.applyProgress(progress);

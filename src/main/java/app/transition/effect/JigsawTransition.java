@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 /**
  * Builds the incoming image from pieceCount masked pieces of bitmap2. Each piece moves from its
@@ -20,8 +22,8 @@ public class JigsawTransition extends TransitionEffect {
      * Both masks are decoded when the object is built. Pieces are cut from them in 600-unit sizes,
      * so each mask must be at least as large as the biggest piece cut from it.
      */
-    public Bitmap verticalMask = BitmapLoader.decodeResource(R.drawable.mask_jigsaw_verticle);
-    public Bitmap horizontalMask = BitmapLoader.decodeResource(R.drawable.mask_jigsaw_horizontal);
+    public Bitmap verticalMask = bitmapHelper.decodeResource(R.drawable.mask_jigsaw_verticle);
+    public Bitmap horizontalMask = bitmapHelper.decodeResource(R.drawable.mask_jigsaw_horizontal);
 
     public ImageView baseView;
     /**
@@ -46,23 +48,23 @@ public class JigsawTransition extends TransitionEffect {
 
         // The eased value drives the pieces. The raw progress is what fadeFront and the base class
         // receive.
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         for (int i = 0; i < pieceCount; i++) {
             // Rect fields are scaled from 600 units to view pixels. For example, a width of 1200
             // gives viewScale 2, so piece 0 goes from x 1882 to x 954.
-            slices[i].setX(d.h.b.c.a.D(sourceRects[i].left * viewScale, targetRects[i].left * viewScale, this.progress));
-            slices[i].setY(d.h.b.c.a.D(sourceRects[i].top * viewScale, targetRects[i].top * viewScale, this.progress));
+            slices[i].setX(AdsHelper.lerp(sourceRects[i].left * viewScale, targetRects[i].left * viewScale, this.progress));
+            slices[i].setY(AdsHelper.lerp(sourceRects[i].top * viewScale, targetRects[i].top * viewScale, this.progress));
 
             // right and bottom hold width and height here, so the eased values size the view
             // rather than set an edge.
-            d.h.b.c.a.i0(slices[i],
-                    ((int) d.h.b.c.a.D(sourceRects[i].right * viewScale, targetRects[i].right * viewScale, this.progress)),
-                    ((int) d.h.b.c.a.D(sourceRects[i].bottom * viewScale, targetRects[i].bottom * viewScale, this.progress)));
+            AdsHelper.setSize(slices[i],
+                    ((int) AdsHelper.lerp(sourceRects[i].right * viewScale, targetRects[i].right * viewScale, this.progress)),
+                    ((int) AdsHelper.lerp(sourceRects[i].bottom * viewScale, targetRects[i].bottom * viewScale, this.progress)));
 
             // Pieces end at 0 degrees whatever their start angle, so the finished picture lines
             // up.
-            slices[i].setRotation(d.h.b.c.a.D(angles[i], 0, this.progress));
+            slices[i].setRotation(AdsHelper.lerp(angles[i], 0, this.progress));
         }
 
         // Called with the raw progress, not the eased one.

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 public class LoveEffect extends TransitionEffect{
 
@@ -21,8 +23,8 @@ public class LoveEffect extends TransitionEffect{
     /**
      * Both masks are decoded in field initializers, once per instance, at construction.
      */
-    public Bitmap maskUpper = BitmapLoader.decodeResource(R.drawable.mask_love_upper);
-    public Bitmap maskLower = BitmapLoader.decodeResource(R.drawable.mask_love_lower);
+    public Bitmap maskUpper = bitmapHelper.decodeResource(R.drawable.mask_love_upper);
+    public Bitmap maskLower = bitmapHelper.decodeResource(R.drawable.mask_love_lower);
 
 
     public LoveEffect(Context context, ViewGroup container, int width, int height) {
@@ -33,13 +35,13 @@ public class LoveEffect extends TransitionEffect{
     public void applyProgress(float progress) {
         // this.progress holds the eased value for the mask scales; fadeFront and super receive the
         // raw argument.
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        lowerMaskView.setScaleX(d.h.b.c.a.D(0, 1, this.progress));
-        lowerMaskView.setScaleY(d.h.b.c.a.D(0, 1, this.progress));
+        lowerMaskView.setScaleX(AdsHelper.lerp(0, 1, this.progress));
+        lowerMaskView.setScaleY(AdsHelper.lerp(0, 1, this.progress));
 
-        upperMaskView.setScaleX(d.h.b.c.a.D(2, 1, this.progress));
-        upperMaskView.setScaleY(d.h.b.c.a.D(2, 1, this.progress));
+        upperMaskView.setScaleX(AdsHelper.lerp(2, 1, this.progress));
+        upperMaskView.setScaleY(AdsHelper.lerp(2, 1, this.progress));
 
         // The front fade uses raw progress with 0.3 and 0.7 as its arguments, separate from the
         // eased mask scaling above.

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 /**
  * Two masked halves of bitmap2 slide in from opposite sides and fade in over the old image.
@@ -19,20 +21,20 @@ public class MidstTransition extends TransitionEffect {
     public MidstTransition(Context context, ViewGroup container, int width, int height) {
         super(context, container, width, height);
 
-        leftMask = BitmapLoader.decodeResource(R.drawable.mask_midst_left);
-        rightMask = BitmapLoader.decodeResource(R.drawable.mask_midst_right);
+        leftMask = bitmapHelper.decodeResource(R.drawable.mask_midst_left);
+        rightMask = bitmapHelper.decodeResource(R.drawable.mask_midst_right);
     }
 
     @Override
     public void applyProgress(float progress) {
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         // Each half starts 40% of the width off centre. With a width of 1000, left starts at -400
         // and right at 400; both end at 0.
-        leftView.setX(d.h.b.c.a.D(-this.width * 0.4f, 0, this.progress));
-        leftView.setAlpha(d.h.b.c.a.D(0f, 1f, this.progress));
-        rightView.setX(d.h.b.c.a.D(this.width * 0.4f, 0, this.progress));
-        rightView.setAlpha(d.h.b.c.a.D(0f, 1f, this.progress));
+        leftView.setX(AdsHelper.lerp(-this.width * 0.4f, 0, this.progress));
+        leftView.setAlpha(AdsHelper.lerp(0f, 1f, this.progress));
+        rightView.setX(AdsHelper.lerp(this.width * 0.4f, 0, this.progress));
+        rightView.setAlpha(AdsHelper.lerp(0f, 1f, this.progress));
         fadeFront(0f, 1f, progress, "dec");
         super.applyProgress(progress);
     }

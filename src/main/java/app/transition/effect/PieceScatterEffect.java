@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.common.view.util.AdsHelper;
+import app.common.helper.AdsHelper;
 import app.motion.geometry.FloatRect;
 import transition.core.BezierInterpolator;
 

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 /**
  * Four copies of bitmap2, each cut by the same mask turned to face its own edge, slide in from the
@@ -21,19 +23,19 @@ public class PixelTransition extends TransitionEffect {
     public PixelTransition(Context context, ViewGroup container, int width, int height) {
         super(context, container, width, height);
 
-        pixelMask = BitmapLoader.decodeResource(R.drawable.mask_pixel_1);
+        pixelMask = bitmapHelper.decodeResource(R.drawable.mask_pixel_1);
     }
 
     @Override
     public void applyProgress(float progress) {
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         // Each copy starts one full width or height off screen. With a height of 800, topView
         // starts at y -800.
-        topView.setY(d.h.b.c.a.D(-this.height, 0, this.progress));
-        leftView.setX(d.h.b.c.a.D(-this.width, 0, this.progress));
-        rightView.setX(d.h.b.c.a.D(this.width, 0, this.progress));
-        bottomView.setY(d.h.b.c.a.D(this.height, 0, this.progress));
+        topView.setY(AdsHelper.lerp(-this.height, 0, this.progress));
+        leftView.setX(AdsHelper.lerp(-this.width, 0, this.progress));
+        rightView.setX(AdsHelper.lerp(this.width, 0, this.progress));
+        bottomView.setY(AdsHelper.lerp(this.height, 0, this.progress));
 
         fadeFront(0f, 1f, progress, "dec");
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.view.util.AdsHelper;
+import app.common.helper.AdsHelper;
 import transition.core.BezierInterpolator;
 
 /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import transition.core.BezierInterpolator;
 
 /**
  * bitmap1 grows from 1x to 2x while bitmap2, drawn above it, grows from nothing to full size.
@@ -18,7 +19,7 @@ public class ScaleTransition extends TransitionEffect {
 
     @Override
     public void applyProgress(float progress) {
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
         if (this.mode != 0) {
             // Pivot position as a fraction of the view size
             float pivotXFraction = 0.2f;

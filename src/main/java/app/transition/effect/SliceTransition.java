@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 /**
  * Cuts bitmap1 into vertical strips. Each strip's image slides out of its own frame and fades
@@ -26,22 +28,22 @@ public class SliceTransition extends TransitionEffect {
     @Override
     public void applyProgress(float progress) {
 
-        float easedProgress = ProgressEasing.ease(progress);
+        float easedProgress = BezierInterpolator.accelerateDecelerate(progress);
         this.progress = easedProgress;
 
         // The base moves only one strip width. With width 800 and 8 strips, it goes from -100 to
         // 0.
-        baseView.setX(d.h.b.c.a.D(-this.width / sliceCount, 0, easedProgress));
+        baseView.setX(AdsHelper.lerp(-this.width / sliceCount, 0, easedProgress));
         for (int i = 0; i < sliceCount; i++) {
             // Reset each time because the fade step overwrites this.progress. When progress > 0.5,
             // this.progress holds the fade value after the loop.
             this.progress = easedProgress;
-            sliceImages[i].setX(d.h.b.c.a.D(0, this.width / sliceCount, easedProgress));
+            sliceImages[i].setX(AdsHelper.lerp(0, this.width / sliceCount, easedProgress));
 
             // Tested on the raw progress, not the eased one.
             if (progress > 0.5f) {
                 this.progress = computeProgress(0.5f, 0.3f, progress, "accdec");
-                sliceImages[i].setAlpha(d.h.b.c.a.D(1f, 0f, this.progress));
+                sliceImages[i].setAlpha(AdsHelper.lerp(1f, 0f, this.progress));
             }
         }
 
@@ -62,14 +64,14 @@ public class SliceTransition extends TransitionEffect {
         for (int i = 0; i < sliceCount; i++) {
             slices[i] = new FrameLayout(context);
             container.addView(slices[i]);
-            d.h.b.c.a.i0(slices[i], this.width / sliceCount, this.height);
+            AdsHelper.setSize(slices[i], this.width / sliceCount, this.height);
             // Strip frames are one strip width wide, so each image is clipped by its frame as it
             // moves right.
             slices[i].setX(this.width / sliceCount * i);
 
             sliceImages[i] = new ImageView(context);
             slices[i].addView(sliceImages[i]);
-            d.h.b.c.a.i0(sliceImages[i], this.width / sliceCount, this.height);
+            AdsHelper.setSize(sliceImages[i], this.width / sliceCount, this.height);
             // Integer division: a 1085-px bitmap gives 135-px strips covering 1080 px, so the last
             // 5 px are not shown.
             sliceImages[i].setImageBitmap(BitmapUtils.cropRegion(bitmap1, bitmap1.getWidth() / sliceCount * i, 0, bitmap1.getWidth() / sliceCount, bitmap1.getHeight()));

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 /**
  * The old image moves half a screen away while the new one enters a full screen away. Which axis
@@ -20,7 +22,7 @@ public class SlideTransition extends TransitionEffect {
 
     @Override
     public void applyProgress(float progress) {
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         // Only modes 1–4 move anything. Mode 0 and any other value leave both views where they
         // are.
@@ -30,23 +32,23 @@ public class SlideTransition extends TransitionEffect {
                 break;
             case 1:
                 // Mode 1: new image enters from the left
-                firstView.setX(d.h.b.c.a.D(0, this.width / 2, this.progress));
-                secondView.setX(d.h.b.c.a.D(-this.width, 0, this.progress));
+                firstView.setX(AdsHelper.lerp(0, this.width / 2, this.progress));
+                secondView.setX(AdsHelper.lerp(-this.width, 0, this.progress));
                 break;
             case 2:
                 // Mode 2: new image enters from the right
-                firstView.setX(d.h.b.c.a.D(0, this.width / -2, this.progress));
-                secondView.setX(d.h.b.c.a.D(this.width, 0, this.progress));
+                firstView.setX(AdsHelper.lerp(0, this.width / -2, this.progress));
+                secondView.setX(AdsHelper.lerp(this.width, 0, this.progress));
                 break;
             case 3:
                 // Mode 3: new image enters from the top
-                firstView.setY(d.h.b.c.a.D(0, this.height / 2, this.progress));
-                secondView.setY(d.h.b.c.a.D(-this.height, 0, this.progress));
+                firstView.setY(AdsHelper.lerp(0, this.height / 2, this.progress));
+                secondView.setY(AdsHelper.lerp(-this.height, 0, this.progress));
                 break;
             case 4:
                 // Mode 4: new image enters from the bottom
-                firstView.setY(d.h.b.c.a.D(0, this.height / -2, this.progress));
-                secondView.setY(d.h.b.c.a.D(this.height, 0, this.progress));
+                firstView.setY(AdsHelper.lerp(0, this.height / -2, this.progress));
+                secondView.setY(AdsHelper.lerp(this.height, 0, this.progress));
                 break;
         }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.allvideos.model.FilterProcessor.BitmapBlur;
-import app.common.view.util.AdsHelper;
+import app.common.helper.AdsHelper;
 
 /**
  * Six thin bands rotated -45° sweep across the screen, showing blurred slices. Meanwhile two

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.view.util.AdsHelper;
+import app.common.helper.AdsHelper;
 
 /**
  * Splits the screen into rowCount vertical strips; here rowCount counts strips along x. Each strip
@@ -133,7 +133,7 @@ public class TileSlideEffect extends TransitionEffect
     {
         // Áp dụng easing progress
         float eased =
-                interpolator.ease(progress);
+                interpolator.interpolate(progress);
         this.progress = eased;
 
         // Biến đảo trạng thái

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
-import app.common.view.util.AdsHelper;
+import app.common.helper.AdsHelper;
 
 /**
  * Two masked copies of the next image slide in diagonally: the top one from (-width, -height) and
@@ -117,7 +117,7 @@ public class TwinMaskEffect
     {
         // Tính progress easing
         this.progress =
-                interpolator.ease(progress);
+                interpolator.interpolate(progress);
 
         // Mask trên trượt vào từ bên trái
         topMask.setX(

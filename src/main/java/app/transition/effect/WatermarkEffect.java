@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.rentanix.videomaker.R;
-import app.common.view.util.AdsHelper;
+import app.common.helper.AdsHelper;
 import transition.core.BezierInterpolator;
 
 /**

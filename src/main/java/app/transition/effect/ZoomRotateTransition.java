@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import app.common.helper.AdsHelper;
+import transition.core.BezierInterpolator;
 
 /**
  * Brings bitmap2 in at half size and -90 degrees, then grows and turns it to full size and 0
@@ -25,14 +27,14 @@ public class ZoomRotateTransition extends TransitionEffect {
 
     @Override
     public void applyProgress(float progress) {
-        this.progress = ProgressEasing.ease(progress);
+        this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         // Scale and rotation use the view's pivot, which defaults to its centre.
-        movingView.setScaleX(d.h.b.c.a.D(startScale, endScale, this.progress));
-        movingView.setScaleY(d.h.b.c.a.D(startScale, endScale, this.progress));
-        movingView.setX(d.h.b.c.a.D(startX, 0, this.progress));
-        movingView.setY(d.h.b.c.a.D(startY, 0, this.progress));
-        movingView.setRotation(d.h.b.c.a.D(startRotation, 0, this.progress));
+        movingView.setScaleX(AdsHelper.lerp(startScale, endScale, this.progress));
+        movingView.setScaleY(AdsHelper.lerp(startScale, endScale, this.progress));
+        movingView.setX(AdsHelper.lerp(startX, 0, this.progress));
+        movingView.setY(AdsHelper.lerp(startY, 0, this.progress));
+        movingView.setRotation(AdsHelper.lerp(startRotation, 0, this.progress));
 
         super.applyProgress(progress);
     }
