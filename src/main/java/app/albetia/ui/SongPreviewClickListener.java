@@ -74,6 +74,7 @@ public class SongPreviewClickListener
         );
 
         // Playback and the 100 ms label refresh both start before the dialog is shown.
+        adapter.isPlaying = true;
         adapter.videoView.start();
 
         adapter.handler.postDelayed(adapter.progressRunnable, 100L);
