@@ -80,6 +80,8 @@ public class BitmapUtils{
 
     //resize bitmap
     public static Bitmap resizeToMaxSide(Bitmap bitmap, int maxSide){
+        // Already small enough: handed back as it is.
+        if (bitmap.getWidth() <= maxSide && bitmap.getHeight() <= maxSide) return bitmap;
         float scale = (float) maxSide / (
                 bitmap.getHeight() > bitmap.getWidth()
                         ? bitmap.getHeight()

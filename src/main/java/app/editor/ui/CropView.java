@@ -311,7 +311,7 @@ public class CropView extends FrameLayout {
         }
 
         if (this.exifMirroredVertical) {
-            scaleX = -1.0F;
+            flipY = !flipY;
         }
 
         if (flipX) {
@@ -572,14 +572,14 @@ public class CropView extends FrameLayout {
                 this.exifMirroredVertical = true;
                 break;
             case 5:
-                this.exifRotation = 90.0F;
+                this.exifRotation = -90.0F;
                 this.exifMirrored = true;
                 break;
             case 6:
                 this.exifRotation = 90.0F;
                 break;
             case 7:
-                this.exifRotation = -90.0F;
+                this.exifRotation = 90.0F;
                 this.exifMirrored = true;
                 break;
             case 8:

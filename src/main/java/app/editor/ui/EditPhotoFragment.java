@@ -21,7 +21,7 @@ import app.allvideos.model.BitmapUtils;
 import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.FilterProcessor;
 import app.allvideos.model.TopBarViewHolder;
-import app.common.AdsHelper;
+import app.common.helper.AdsHelper;
 
 /**
  * Edit screen with cancel and done buttons. callback must be an ImageEditingActivity, since clicks
@@ -70,19 +70,19 @@ public class EditPhotoFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Key events reach the listener only while the view holds focus.
-        F.setFocusableInTouchMode(true);
-        F.requestFocus();
-        F.setOnKeyListener(new BackKeyListener(this));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener(this));
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.cancel_button) {
+        if (id == R.id.cancel_button || id == R.id.top_bar_back_button) {
             if (callback != null) {
                 ((ImageEditingActivity) callback).closeEditFragment();
             }
-        } else if (id == R.id.done_button && callback != null) {
+        } else if ((id == R.id.done_button || id == R.id.top_bar_next_button) && callback != null) {
             ImageEditingActivity activity = (ImageEditingActivity) callback;
 
             // Crops only when a crop fragment exists and the photo file is present. Otherwise the
@@ -114,8 +114,8 @@ public class EditPhotoFragment extends Fragment implements View.OnClickListener 
                     if (resultBitmap != activity.croppedBitmap) {
                         resultBitmap.recycle();
                     }
-                    activity.cropScrollRotation = crop.initialRotationValue;
-                    activity.cropNinetyRotation = crop.rotationDegrees;
+                    activity.cropScrollRotation = crop.scrollRotation;
+                    activity.cropNinetyRotation = crop.ninetyRotation;
                     crop = activity.cropFragment;
                     path = activity.selectedPhotoPath;
 

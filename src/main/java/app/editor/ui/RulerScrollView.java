@@ -31,7 +31,7 @@ public class RulerScrollView extends HorizontalScrollView {
         settleRunnable = new Runnable() {
             @Override
             public void run() {
-                if (lastScrollX - RulerScrollView.this.editView.getScrollX() == 0) {
+                if (lastScrollX - getScrollX() == 0) {
                     //View has stopped scrolling
                     EditView view = RulerScrollView.this.editView;
                     EditView.ValueListener listener = view.valueListener;
@@ -78,8 +78,8 @@ public class RulerScrollView extends HorizontalScrollView {
             // The target gets the change since the last value, not the value itself. ignoreChange
             // blocks one such change and is reset below.
             if (valueHandler.applyChanges && !valueHandler.ignoreChange) {
-                valueHandler.target.adjustBy(scaled - previous);
-                valueHandler.target.refresh();
+                valueHandler.adjustBy(scaled - previous);
+                valueHandler.refresh();
             }
             // The formatted text is parsed back through Float.valueOf, so valueFormat must produce
             // a number Float can read, or this throws.

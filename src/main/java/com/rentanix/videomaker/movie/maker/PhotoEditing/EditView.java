@@ -215,5 +215,8 @@ public class EditView extends FrameLayout {
     }
 
     public static abstract interface ValueListener {
+        void adjustBy(float delta);
+
+        void refresh();
     }
 }

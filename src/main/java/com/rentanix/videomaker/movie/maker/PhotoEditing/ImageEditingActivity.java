@@ -24,10 +24,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import c.k.a.a;
-import c.k.a.k;
-import c.k.a.s;
-
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
@@ -35,8 +31,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
 
-import shared.helper.app.common.AdsHelper;
-import shared.kit.media.photo.editor.base.BaseActivity;
+import app.common.helper.AdsHelper;
+import app.editor.video.maker.main.base.BaseActivity;
 import app.gallery.picker.MediaItem;
 import app.editor.ui.CropFragment;
 import app.editor.ui.EditPhotoFragment;
@@ -113,7 +109,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        s().f();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_img_editing);
         new Point();
@@ -181,7 +177,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                     BitmapDrawable drawable = (BitmapDrawable) editedImageView.getDrawable();
                     Bitmap bitmap = drawable.getBitmap();
 
-                    Bitmap output = BitmapUtils.fillBackground(bitmap, Color.WHITE);
+                    Bitmap output = BitmapUtils.withBackgroundColor(bitmap, Color.WHITE);
 
                     // The drawable's bitmap is recycled only when fillBackground returned a
                     // different bitmap.
@@ -301,9 +297,9 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
 
         try {
             selectedPhotoPath = photoItem.path;
-            // The folder name carries the current time to the second, in the form
-            // cache_yyyyMMdd_HHmmss.
-            String tempGalleryFolder = AdsHelper.getCacheFolderPath(this, "cache_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()));
+            // The folder name comes from the photo's path, so reopening the same photo finds the
+            // info file that Done wrote.
+            String tempGalleryFolder = AdsHelper.getCacheFolderPath(this, "cache_" + Integer.toHexString(selectedPhotoPath.hashCode()));
             infoFile = new File(tempGalleryFolder, "info.txt");
             // If the file is missing or not valid JSON, infoFileJsonObject stays null and both
             // restore blocks below fall through with nothing set.
@@ -460,13 +456,14 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                 int segun = (int) Math.sqrt(w2 + h2);
 
                 if (photoFile.exists()) {
-                    Bitmap ori = bitmapHelper.decodeScaledBitmap(selectedPhotoPath, segun, segun);
+                    Bitmap ori = bitmapHelper.decodeSampledFile(selectedPhotoPath, segun, segun);
 
                     if (ori.getWidth() <= segun && ori.getHeight() <= segun) {
                         currentBitmap = ori;
+                    } else {
+                        currentBitmap = BitmapUtils.resizeToMaxSide(ori, segun);
                     }
-                    currentBitmap = BitmapUtils.scaleToMaxSize(ori, segun);
-                    // scaleToMaxSize may return its input. Recycling only when it returned a new
+                    // resizeToMaxSide may return its input. Recycling only when it returned a new
                     // bitmap keeps currentBitmap alive.
                     if (ori != currentBitmap) {
                         ori.recycle();
@@ -477,11 +474,11 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                 // on disk. Without one, a square cut of currentBitmap is scaled to 640 and passed
                 // through rotateByExif with the file path.
                 if (hasCropState()) {
-                    Bitmap image0 = bitmapHelper.decodeCroppedBitmap(
+                    Bitmap image0 = bitmapHelper.decodeRegionTransformed(
                             selectedPhotoPath,
                             new Rect(cropRectLeft, cropRectTop, cropRectRight, cropRectBottom),
                             cropActualRotation, cropActuallyFlippedHorizontally, cropActuallyFlippedVertically, 640, 640);
-                    croppedBitmap = BitmapUtils.scaleToMaxSize(image0, 640);
+                    croppedBitmap = BitmapUtils.resizeToMaxSide(image0, 640);
                     if (image0 != croppedBitmap) {
                         image0.recycle();
                     }
@@ -490,7 +487,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                     // nor the bitmap kept next, since either helper may hand back its input
                     // unchanged.
                     Bitmap small1 = BitmapUtils.cropToSquare(currentBitmap);
-                    Bitmap small2 = BitmapUtils.scaleToMaxSize(small1, 640);
+                    Bitmap small2 = BitmapUtils.resizeToMaxSide(small1, 640);
                     if (small1 != currentBitmap && small1 != small2) {
                         small1.recycle();
                     }
@@ -621,10 +618,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
             // The holder is fully transparent when the fragment is added; the posted
             // EditorPostAnimator runs after the transaction is queued.
             editOptionHolder.setAlpha(0);
-            k fm = (k) n();
-            a ft = new a(fm);
-            ft.c(editOptionHolder.getId(), fr, null, 1);
-            ft.f(false);
+            getSupportFragmentManager().beginTransaction().add(editOptionHolder.getId(), fr).commit();
 
             editOptionHolder.post(new EditorPostAnimator(this, fr));
         }
@@ -635,7 +629,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        final EditPhotoFragment editPhotoFragment = (EditPhotoFragment) n().b(editOptionHolder.getId());
+        final EditPhotoFragment editPhotoFragment = (EditPhotoFragment) getSupportFragmentManager().findFragmentById(editOptionHolder.getId());
        
         if (editPhotoFragment != null) {
 
@@ -650,20 +644,8 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
             editOptionHolder.animate().alpha(0f).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    k fm = (k) n();
-                    a ft = new a(fm);
                     Fragment fragment = editPhotoFragment;
-                    k fragmentManager = fragment.s;
-                    // Refuses to remove a fragment that belongs to a different fragment manager.
-                    if (fragmentManager != null && fragmentManager != ft.q) {
-                        throw new IllegalStateException(new StringBuilder()
-                                .append("Cannot remove Fragment attached to a different FragmentManager. Fragment ")
-                                .append(fragment.toString()).append(" is already attached to a FragmentManager.")
-                                .toString());
-                    }
-                    // Operation 3 removes the fragment
-                    ft.b(new s.a(3, fragment));
-                    ft.f(false);
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 
                     // Reset only after the removal is committed, so back presses during the fade
                     // still see isCropping as true.
