@@ -1,6 +1,7 @@
 package app.editor.ui;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -43,7 +44,8 @@ public class TouchGestureView extends View implements ScaleGestureDetector.OnSca
         float x = sumX / count;
         float y = sumY / count;
         if (action == MotionEvent.ACTION_MOVE) {
-            cropView.panBy(x - lastX, y - lastY);
+            float[] delta = toImageSpace(x - lastX, y - lastY, true);
+            cropView.panBy(delta[0], delta[1]);
             cropView.applyImageMatrix();
         } else if (action == MotionEvent.ACTION_DOWN) {
             cropView.cancelAnimation();
@@ -55,9 +57,26 @@ public class TouchGestureView extends View implements ScaleGestureDetector.OnSca
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        cropView.zoomAt(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+        float[] focus = toImageSpace(detector.getFocusX(), detector.getFocusY(), false);
+        cropView.zoomAt(detector.getScaleFactor(), focus[0], focus[1]);
         cropView.applyImageMatrix();
         return true;
+    }
+
+    /**
+     * The image views are turned about the crop centre, while panBy and zoomAt work in their
+     * unturned space: a screen move or point is turned back by the shown rotation.
+     */
+    public float[] toImageSpace(float x, float y, boolean isMove) {
+        Matrix back = new Matrix();
+        back.setRotate(-cropView.getAppliedRotation(), cropView.pivotX, cropView.pivotY);
+        float[] values = {x, y};
+        if (isMove) {
+            back.mapVectors(values);
+        } else {
+            back.mapPoints(values);
+        }
+        return values;
     }
 
     @Override

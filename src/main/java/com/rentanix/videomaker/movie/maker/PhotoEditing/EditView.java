@@ -168,6 +168,9 @@ public class EditView extends FrameLayout {
             this.rightShadow.getLayoutParams().width = shadowWidth;
             this.rightShadow.setX((float) (viewWidth - shadowWidth));
             this.rightShadow.requestLayout();
+            // The children were measured above with their old sizes: measure them again with the
+            // new ones, so the ruler is as wide as set in this same pass.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

@@ -179,12 +179,6 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
 
                     Bitmap output = BitmapUtils.withBackgroundColor(bitmap, Color.WHITE);
 
-                    // The drawable's bitmap is recycled only when fillBackground returned a
-                    // different bitmap.
-                    if (bitmap != output) {
-                        bitmap.recycle();
-                    }
-
                     bitmap = output;
                     photoItem.thumbnail = bitmap;
                 }
