@@ -69,8 +69,8 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 e.printStackTrace();
             }
             MyCreateVidoesActivity activity = adapter.activity;
-            activity.refreshVideos();
-            activity.swipeRefreshLayout.setRefreshing(false);
+            activity.loadVideos();
+            activity.refreshLayout.setRefreshing(false);
             Toast.makeText(adapter.activity, "Video Delete Successfully...", 0).show();
             // Scans the now-deleted path and reports to ScanCompletedListener with this adapter.
             MediaScannerConnection.scanFile(adapter.activity, new String[]{file.toString()}, null, new ScanCompletedListener(adapter));

@@ -203,7 +203,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 alert.show();
             } else if (itemId == R.id.popup_video_share) {
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setType("Video/*");
+                intent.setType("video/*");
                 // The video is passed as a file Uri built from its path and offered through the
                 // system chooser.
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(videos.get(selectedPosition).path)));

@@ -31,7 +31,7 @@ public class FadeOutListener implements Animator.AnimatorListener {
         this.view.setY(this.originalY);
         this.view.setAlpha(1.0f);
         this.otherView.setAlpha(1.0f);
-        this.activity.featureManager.animationFinished = true;
+        this.activity.featureManager.touchEnabled = true;
     }
 
     public void onAnimationCancel(Animator animator) {

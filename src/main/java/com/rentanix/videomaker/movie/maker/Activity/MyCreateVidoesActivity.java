@@ -37,6 +37,7 @@ import com.unity3d.ads.UnityAds;
 
 import ads.listeners.ReverseNameComparator;
 import app.allvideos.model.ItemData;
+import app.common.helper.AdsHelper;
 import app.ui.adapter.VideoListAdapter;
 
 import java.io.File;
@@ -258,7 +259,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             tempBigLayout.setVisibility(View.GONE);
         }
 
-        d.h.b.c.a.t(MyCreateVidoesActivity.this);
+        AdsHelper.showAd(MyCreateVidoesActivity.this);
 
         backArrow = findViewById(R.id.my_studio_back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +323,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
                                 // The list is cleared and the adapter updated directly instead of
                                 // querying again.
                                 MyCreateVidoesActivity.this.videoList.clear();
-                                MyCreateVidoesActivity.this.adapter.a_4.b();
+                                MyCreateVidoesActivity.this.adapter.notifyDataSetChanged();
 
                                 Toast.makeText(MyCreateVidoesActivity.this, "All Videos Delete Successfully...", 0).show();
                             }
@@ -374,11 +375,11 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             ItemData videoModal = new ItemData();
             Log.d("DDD---:::--->","---Path--"+absolutePathOfVideo);
             videoModal.path = absolutePathOfVideo;
-            videoModal.data = cursor.getString(column_index_data2);
-            videoModal.folder = cursor.getString(Integer.parseInt(column_index_folder_name));
-            videoModal.duration = cursor.getString(column_index_duration);
-            videoModal.size = cursor.getString(column_index_size);
-            videoModal.timestamp = cursor.getString(column_index_date_added);
+            videoModal.type = cursor.getString(column_index_data2);
+            videoModal.extra = cursor.getString(Integer.parseInt(column_index_folder_name));
+            videoModal.description = cursor.getString(column_index_duration);
+            videoModal.thumbnail = cursor.getString(column_index_size);
+            videoModal.name = cursor.getString(column_index_date_added);
             File file = new File(absolutePathOfVideo);
             // Media rows whose file no longer exists on disk are dropped, so stale index entries
             // never reach the grid.
@@ -409,7 +410,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             refreshLayout.setVisibility(View.VISIBLE);
             nullListLayout.setVisibility(View.GONE);
         }
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -59,6 +59,7 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
     public Toolbar toolbar;
     public RecyclerView videosRecyclerView;
     public LinearLayout emptyLayout;
+    public LinearLayout nativeAdView;
     public SwipeRefreshLayout swipeRefreshLayout;
 
     public VideosAdapter adapter;
@@ -152,7 +153,7 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
         this.searchView.setQueryHint("Search Videos...");
         this.searchView.setOnQueryTextListener(this);
         this.searchView.setIconified(false);
-        this.searchView.e();
+        this.searchView.onActionViewExpanded();
         this.searchView.clearFocus();
         return true;
     }
@@ -299,14 +300,14 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_all_video);
         getDelegate().setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(true);
-            getSupportActionBar().p(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         this.toolbar.setTitle("All Videos");
         this.videoList = new ArrayList<>();
         this.videosRecyclerView = (RecyclerView) findViewById(R.id.rAll_all_video);
-        this.videosRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.videosRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         this.emptyLayout = (LinearLayout) findViewById(R.id.linear_all_video);
         this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sLayout_all_video);

@@ -44,11 +44,11 @@ import com.rentanix.videomaker.movie.maker.Default.MyApplication;
 import com.unity3d.ads.UnityAds;
 
 import app.ads.FacebookAdListener;
-import app.allvideos.maker.core.lib.base.BaseActivity;
+import app.editor.video.maker.main.base.BaseActivity;
 import app.rating.RateUsDialog;
 import app.allvideos.model.BitmapUtils;
 import app.allvideos.model.DensityUtils;
-import app.common.tools.helpers.AdsHelper;
+import app.common.helper.AdsHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class VideoPlayActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        s().f();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_video_play);
 
         adPlaceholderLayout = findViewById(R.id.lytTempBig);
@@ -183,7 +183,7 @@ public class VideoPlayActivity extends BaseActivity
         }
 
         // With neither file found, the extra itself is treated as the video path to play.
-        if (videoPath == null) {
+        if (videoPath == null && imagePath == null) {
             videoPath = sourceDirPath;
             isVideoMode = true;
         }
@@ -272,8 +272,8 @@ public class VideoPlayActivity extends BaseActivity
                     options.inDither = false;
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeFile(thumbnailPath, options);
-                    Bitmap adjustedBitmap = BitmapUtils.adjustBitmap(thumbnailPath, bitmap);
-                    // adjustBitmap may return its input unchanged. Recycling then would hand a
+                    Bitmap adjustedBitmap = BitmapUtils.rotateByExif(thumbnailPath, bitmap);
+                    // rotateByExif may return its input unchanged. Recycling then would hand a
                     // recycled bitmap to the ImageView, so only a distinct original is recycled.
                     if (bitmap != adjustedBitmap) {
                         bitmap.recycle();
@@ -296,7 +296,7 @@ public class VideoPlayActivity extends BaseActivity
                     options.inDither = false;
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-                    Bitmap adjustedBitmap = BitmapUtils.adjustBitmap(imagePath, bitmap);
+                    Bitmap adjustedBitmap = BitmapUtils.rotateByExif(imagePath, bitmap);
                     if (bitmap != adjustedBitmap) {
                         bitmap.recycle();
                     }
@@ -345,8 +345,7 @@ public class VideoPlayActivity extends BaseActivity
                 return false;
             }
         });
-        videoView.setProgressListener(new VideoView.ProgressListener() {
-        });
+        videoView.setProgressListener(new VideoPlayActivityProgressHandler(this));
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -506,7 +505,7 @@ public class VideoPlayActivity extends BaseActivity
                         // The toast appears only while the system would still show the prompt
                         // again. After a permanent denial, nothing is shown.
                         if (Build.VERSION.SDK_INT < 23 || shouldShowRequestPermissionRationale(permissions[0])) {
-                            Toast.makeText(this, "You must allow Vimory to access photos, media and files on your device", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, "You must allow " + getString(R.string.app_name) + " to access photos, media and files on your device", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -565,7 +564,7 @@ public class VideoPlayActivity extends BaseActivity
                         "MovieMakerImages").getAbsolutePath();
 
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                File dir = new File(imageFolder, "MI_" + timeStamp + ".png");
+                File dir = new File(imageFolder, "MI_" + timeStamp + ".jpeg");
 
                 AdsHelper.copyFile(new File(imagePath), dir);
 

@@ -102,7 +102,7 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public static interface ProgressListener{
-
+        void onProgress(int position);
     }
 
 }
