@@ -252,6 +252,9 @@ public class VideoExportThread extends Thread {
             sb.append(fadeOutSeconds);
             Log.d("FFFFFFF----->", "===Command===" + sb.toString());
             audioFilter = new FFmpegFrameFilter(sb.toString(), grabber.getAudioChannels());
+            // the filter takes the song's own rate and sample format, not its defaults
+            audioFilter.setSampleRate(grabber.getSampleRate());
+            audioFilter.setSampleFormat(grabber.getSampleFormat());
             audioFilter.start();
         }
 
