@@ -84,6 +84,8 @@ public class VideoMakerPreview {
     public boolean isPlaying = false, isStarted = false;
 
     public boolean isStopped = false;
+    /** Abort flag of the export: set by cancel or by a recorder failure. */
+    public boolean loopEnabled;
 
     public Bitmap[] frameBitmaps;
 
@@ -862,6 +864,12 @@ public class VideoMakerPreview {
         musicPlayer.start2();
         webAnimation.play();
         isPlaying = true;
+    }
+
+    /** Builds the timeline and rewinds to the first photo before the export thread starts. */
+    public void prepareExport() {
+        rebuildTimeline();
+        resetAnimation();
     }
 
     public void pause() {

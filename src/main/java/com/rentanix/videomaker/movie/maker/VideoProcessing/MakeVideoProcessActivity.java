@@ -350,12 +350,12 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         }
 
         preview.setTemplate(frameType, frameSubType);
-        preview.slideRenderer.motionEnabled = motion;
+        preview.imageZoom.isEnable = motion;
         preview.speed = speed;
         preview.setMusic(musicItem, musicSubType, musicUri);
         // Playback is stopped and export prepared before the thread starts, so the thread never
         // renders alongside live preview playback.
-        preview.stopPlayback();
+        preview.pause();
         preview.prepareExport();
         // The listener must be assigned before the export thread starts, or early progress or
         // failure callbacks would not reach this activity.
