@@ -207,11 +207,9 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 if (videoAnimator.isStarted) {
                     if (isPaused) {
                         isPaused = false;
-                        findViewById(R.id.video_play_image).setVisibility(View.GONE);
                         videoAnimator.startIfReady();
                     } else {
                         isPaused = true;
-                        findViewById(R.id.video_play_image).setVisibility(View.VISIBLE);
                         videoAnimator.pause();
                     }
                 }
