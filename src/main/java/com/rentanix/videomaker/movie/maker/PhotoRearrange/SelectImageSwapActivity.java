@@ -79,11 +79,11 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
             Log.d("EEEEEEEE====>", "000===onActivityResult===" + selectedPhotos.size());
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 // Rebuilds each item with its last flag set to false, keeping timestamp, name,
-                // path and bitmap, then rebinds the list.
+                // path and bitmap, then rebinds the list (the grid and its one drag helper stay).
                 selectedPhotos.set(i, new MediaItem(selectedPhotos.get(i).timestamp, selectedPhotos.get(i).displayName, selectedPhotos.get(i).path, selectedPhotos.get(i).thumbnail, false));
             }
             Log.d("EEEEEEEE====>", "111===onActivityResult===" + selectedPhotos.size());
-            setupRecyclerView();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 

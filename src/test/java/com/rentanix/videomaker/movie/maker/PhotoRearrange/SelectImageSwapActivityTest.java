@@ -174,6 +174,8 @@ public class SelectImageSwapActivityTest {
         SelectImageSwapActivity.selectedPhotos.get(1).thumbnail = edited;
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent());
 
+        // Still one drag helper on the grid, so a drag after the edit is handled once.
+        assertEquals(1, grid(activity).getItemDecorationCount());
         ImageView thumb = holder(activity, 1).itemView.findViewById(R.id.img_thumb);
         for (int i = 0; i < 200 && !(thumb.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(10);
