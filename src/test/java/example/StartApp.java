@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 import com.rentanix.videomaker.movie.maker.Activity.MainActivity;
+import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
+
+import app.albetia.ui.OnlineSongFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +36,8 @@ import server.StandInServer;
 /**
  * The start command (./start.sh, or mvn -o test -Dtest=StartApp [-Dserver=http://127.0.0.1:PORT/]):
  * boots the launcher under Robolectric against the stand-in server, grants storage as a user
- * would, lets the 6 s delay pass, follows to the home screen and writes a screenshot of each
- * screen to target/. Kept out of the normal test run (surefire excludes example/**).
+ * would, lets the 6 s delay pass, follows to the home screen, opens the song screen on its
+ * Online tab and writes a screenshot of each screen to target/. Kept out of the normal test run (surefire excludes example/**).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +55,7 @@ public class StartApp {
         System.out.println("Stand-in server: " + url);
         FirstScreenActivity.serverUrl = url;
         MainActivity.audioStatusUrl = url + "audiostatus";
+        OnlineSongFragment.songListUrl = url + "lyricalmoivemaker/get_all_products.php";
         try {
             String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             FirstScreenActivity first = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
@@ -71,6 +76,15 @@ public class StartApp {
             settle(() -> MainActivity.selectedPath != null);
             shot(main, "target/screen-2-main.png");
             System.out.println("More apps: " + FirstScreenActivity.appList.size() + ", song list: " + MainActivity.selectedPath);
+
+            // The song screen, as the editor's music button opens it, on its Online tab (the list
+            // fetched by the home screen). Robolectric's MediaPlayer plays no audio; it is told
+            // the clips' length (the sample songs are 1.5 s).
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+            Intent music = new Intent(main, SongAddActivity.class).putExtra("checkboolean", true).putExtra("checitem", 2);
+            SongAddActivity songs = Robolectric.buildActivity(SongAddActivity.class, music).setup().get();
+            settle(() -> false);
+            shot(songs, "target/screen-3-songs-online.png");
         } finally {
             if (own != null) {
                 own.stop();
