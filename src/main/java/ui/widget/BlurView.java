@@ -16,6 +16,7 @@ import android.view.View;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.MyApplication;
 
+import ui.resources.ResourceIds;
 
 /**
  * Draws a downsampled, blurred copy of blurredView at that view's screen position, then fills
@@ -48,12 +49,12 @@ public class BlurView extends View {
 		blurRadius = (float) resources.getInteger(R.integer.default_blur_radius);
 		downSampleFactor = (float) resources.getInteger(R.integer.default_downsample_factor);
 		overlayColor = resources.getColor(R.color.default_overlay_color);
-		// The BlurView styleable holds radius, downsample factor and overlay color. The resource
-		// defaults apply when an attribute is absent.
-		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BlurView);
-		setBlurRadius(a.getFloat(R.styleable.BlurView_blurRadius, blurRadius));
-		setDownSampleFactor(a.getFloat(R.styleable.BlurView_downsampleFactor, downSampleFactor));
-		setOverlayColor(a.getColor(R.styleable.BlurView_overlayColor, overlayColor));
+		// Indices 0, 1 and 2 of ResourceIds.ids hold radius, downsample factor and overlay color.
+		// The resource defaults apply when an attribute is absent.
+		final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.ids);
+		setBlurRadius(a.getFloat(0, blurRadius));
+		setDownSampleFactor(a.getFloat(1, downSampleFactor));
+		setOverlayColor(a.getColor(2, overlayColor));
 		a.recycle();
 	}
 
