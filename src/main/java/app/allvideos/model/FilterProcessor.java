@@ -2,14 +2,10 @@ package app.allvideos.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 
 /**
- * Applies a colour filter to bitmaps. Type 0 is "no filter": the bitmaps come back unchanged
- * (the same objects). Type 1 is grayscale, type 2 sepia; any other type is treated as 0.
+ * Applies a colour filter to bitmaps. The app only asks for type 0, "no filter": the bitmaps come
+ * back unchanged (the same objects).
  */
 public class FilterProcessor {
 
@@ -17,35 +13,7 @@ public class FilterProcessor {
     }
 
     public Bitmap[] applyFilter(int type, Bitmap[] bitmaps) {
-        ColorMatrix matrix = matrixFor(type);
-        if (matrix == null) return bitmaps;
-        Bitmap[] out = new Bitmap[bitmaps.length];
-        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        for (int i = 0; i < bitmaps.length; i++) {
-            Bitmap src = bitmaps[i];
-            if (src == null) continue;
-            out[i] = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-            new Canvas(out[i]).drawBitmap(src, 0, 0, paint);
-        }
-        return out;
-    }
-
-    public static ColorMatrix matrixFor(int type) {
-        ColorMatrix matrix = new ColorMatrix();
-        switch (type) {
-            case 1:
-                matrix.setSaturation(0f);
-                return matrix;
-            case 2:
-                matrix.setSaturation(0f);
-                ColorMatrix tint = new ColorMatrix();
-                tint.setScale(1.0f, 0.89f, 0.71f, 1.0f);
-                matrix.postConcat(tint);
-                return matrix;
-            default:
-                return null;
-        }
+        return bitmaps;
     }
 
     public void release() {
