@@ -251,6 +251,7 @@ public class MainActivity extends Activity {
     @Override
     public void onResume() {
         if (permissionRequested) {
+            permissionRequested = false;
             if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     finish();

@@ -155,6 +155,7 @@ public class SongAddActivity extends AppCompatActivity {
     public void onResume() {
         // Acts only when returnFromSettings is set. super.onResume is called last.
         if (this.returnFromSettings && Build.VERSION.SDK_INT >= 23) {
+            this.returnFromSettings = false;
             boolean canWrite = false;
             boolean canRead = false;
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
