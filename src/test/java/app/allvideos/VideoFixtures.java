@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-/** Test media: small mp4 files made with JavaCV, and a MediaStore ("media") provider over SQLite. */
+/** Test media: small mp4 files made with JavaCV, and a MediaStore ("media") provider over SQLite for videos, images and audio. */
 public final class VideoFixtures {
 
     /** Writes a 64x64 H.264 mp4 of {@code frames} frames at 10 fps (needs NATIVE graphics). */
@@ -80,7 +80,8 @@ public final class VideoFixtures {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
-                    + " bucket_display_name TEXT, _size INTEGER, date_modified INTEGER, datetaken INTEGER, duration INTEGER)");
+                    + " bucket_display_name TEXT, _size INTEGER, date_modified INTEGER, datetaken INTEGER, duration INTEGER,"
+                    + " date_added INTEGER, is_music INTEGER)");
             return true;
         }
 

@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -43,9 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.allvideos.VideoFixtures;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -301,43 +299,14 @@ public class AddMusicTest {
         }
     }
 
-    /** Answers MediaStore's audio query with the rows it is given. */
-    public static class FakeMediaStore extends ContentProvider {
-        static Object[][] rows = new Object[0][];
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (Object[] r : rows) {
-                c.addRow(r);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
+    static void registerAudio(File file, long durationMs, int isMusic) {
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("duration", durationMs);
+        values.put("is_music", isMusic);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://media/external/audio/media"), values);
     }
 
     @Test
@@ -346,8 +315,10 @@ public class AddMusicTest {
         File aSong = new File(ext, "Music/A_song.wav");
         audio(b, 1);
         byte[] bytes = audio(aSong, 4);
-        FakeMediaStore.rows = new Object[][]{{b.getPath(), "b_song.wav", 1000L}, {aSong.getPath(), "A_song.wav", 4000L}};
-        ShadowContentResolver.registerProviderInternal("media", new FakeMediaStore());
+        VideoFixtures.installMediaStore();
+        registerAudio(b, 1000L, 1);
+        registerAudio(aSong, 4000L, 1);
+        registerAudio(new File(ext, "Notifications/ping.wav"), 500L, 0);
         SongAddActivity a = open(new Intent()).get();
         a.viewPager.setCurrentItem(2);
         idle();
