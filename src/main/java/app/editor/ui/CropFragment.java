@@ -87,7 +87,9 @@ public class CropFragment extends EditPhotoFragment {
             // The fading copy keeps the unflipped picture and fades out over the flipped one.
             cropView.fadeImageView.setImageMatrix(
                     cropView.buildOrientationMatrix(cropView.flipXFromState, cropView.flipYFromState, false));
-            if (id == R.id.flip_horizontal_button) {
+            // The flags act in bitmap space, before the view's rotation: after an odd number of
+            // quarter turns, a flip on screen is the other flag's flip.
+            if ((id == R.id.flip_horizontal_button) == (ninetyRotation % 180 == 0)) {
                 cropView.flipXFromState = !cropView.flipXFromState;
             } else {
                 cropView.flipYFromState = !cropView.flipYFromState;

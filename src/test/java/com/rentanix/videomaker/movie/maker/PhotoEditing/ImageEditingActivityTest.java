@@ -244,6 +244,12 @@ public class ImageEditingActivityTest {
         crop.getView().findViewById(R.id.done_button).performClick();
         idle(1000);
         Bitmap edited = first.croppedBitmap;
+        // Turned clockwise the panel shows red on the left, blue above yellow; mirrored left-right
+        // on screen, the square shows the image's other end: blue above yellow, no red.
+        assertColor(Color.BLUE, edited, 20, 20);
+        assertColor(Color.BLUE, edited, 180, 20);
+        assertColor(Color.YELLOW, edited, 20, 180);
+        assertColor(Color.YELLOW, edited, 180, 180);
         first.findViewById(R.id.top_bar_next_button).performClick();
 
         ImageEditingActivity second = open();
@@ -257,7 +263,8 @@ public class ImageEditingActivityTest {
         assertEquals(x, again.cropView.getImageX(), 0.5f);
         assertEquals(y, again.cropView.getImageY(), 0.5f);
         assertEquals(rotation, again.cropView.getImageRotation(), 0.01f);
-        assertTrue(again.cropView.flipXFromState);
+        assertFalse(again.cropView.flipXFromState);
+        assertTrue(again.cropView.flipYFromState);
         assertEquals(Integer.valueOf(90), again.ninetyRotation);
     }
 
