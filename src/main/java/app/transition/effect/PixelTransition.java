@@ -66,10 +66,10 @@ public class PixelTransition extends TransitionEffect {
         frontView.setImageBitmap(bitmap2);
 
         topView.setImageBitmap(BitmapUtils.applyMask(bitmap2, pixelMask));
-        // Rotating by -90, 180 and 90 turns the top mask toward the left, right and bottom edges.
+        // Rotating by -90, 90 and 180 turns the top mask toward the left, right and bottom edges.
         // Each rotate call builds a new bitmap.
         leftView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, -90)));
-        rightView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, 180)));
-        bottomView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, 90)));
+        rightView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, 90)));
+        bottomView.setImageBitmap(BitmapUtils.applyMask(bitmap2, BitmapUtils.rotate(pixelMask, 180)));
     }
 }

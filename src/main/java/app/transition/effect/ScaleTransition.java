@@ -43,6 +43,7 @@ public class ScaleTransition extends TransitionEffect {
             backView.setScaleX(1f * this.progress);
             backView.setScaleY(1f * this.progress);
             super.applyProgress(progress);
+            return;
         }
 
         frontView3.setPivotX(width * 0.0f);

@@ -56,6 +56,7 @@ public class StripeEffect extends TransitionEffect {
                 // widens.
                 stripeFrames[i].setX(x - halfWidth);
                 stripeImages[i].setX(halfWidth - x);
+                continue;
             }
 
             float stripeWidth = AdsHelper.lerp(0, width, computeProgress(0, 0.8f, this.progress, "accdec"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,6 +67,37 @@ public class TransitionEffectTest {
             assertEquals(type.getSimpleName(), View.VISIBLE, effect.container.getVisibility());
             assertEquals(type.getSimpleName(), 320, effect.container.getLayoutParams().width);
         }
+    }
+
+    @Test
+    public void pixelCopiesAreCutByTheMaskTurnedToTheirOwnEdge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PixelTransition effect = new PixelTransition(activity, frame(activity), 0, 1);
+        effect.pixelMask = Bitmap.createBitmap(1, 2, Bitmap.Config.ARGB_8888);
+        effect.pixelMask.setPixel(0, 0, Color.BLACK); // top half kept
+        effect.setupViews(photo(Color.RED), photo(Color.BLUE), 0, 2, 1f, 1f);
+        Bitmap right = ((BitmapDrawable) effect.rightView.getDrawable()).getBitmap();
+        Bitmap bottom = ((BitmapDrawable) effect.bottomView.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, right.getPixel(300, 80));
+        assertEquals(0, Color.alpha(right.getPixel(20, 80)));
+        assertEquals(Color.BLUE, bottom.getPixel(80, 300));
+        assertEquals(0, Color.alpha(bottom.getPixel(80, 20)));
+    }
+
+    @Test
+    public void scalePivotFollowsTheModeAndStripesOpenOneAfterAnother() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScaleTransition scale = new ScaleTransition(activity, frame(activity), 0, 2);
+        scale.setupViews(photo(Color.RED), photo(Color.BLUE), 0, 2, 1f, 1f);
+        scale.applyProgress(0.5f);
+        assertEquals(256f, scale.frontView3.getPivotX(), 0.01f);
+        assertEquals(256f, scale.backView.getPivotY(), 0.01f);
+
+        StripeEffect stripes = new StripeEffect(activity, frame(activity), 0, 1);
+        stripes.setupViews(photo(Color.RED), photo(Color.BLUE), 0, 2, 1f, 1f);
+        stripes.applyProgress(0.15f);
+        assertTrue(stripes.stripeFrames[0].getLayoutParams().width > stripes.stripeFrames[1].getLayoutParams().width);
+        assertEquals(0, stripes.stripeFrames[2].getLayoutParams().width);
     }
 
     @Test
