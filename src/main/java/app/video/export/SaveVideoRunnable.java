@@ -18,7 +18,8 @@ import java.io.IOException;
 
 /**
  * Final export step. If loopEnabled is set, it reports failure only. Otherwise it settles the
- * files, writes the thumbnail, flags a new item and opens the player.
+ * files, writes the thumbnail, flags a new item and opens the player; an output that cannot be
+ * written is reported as a failure instead.
  */
 public class SaveVideoRunnable implements Runnable {
     public final VideoExportThread session;
@@ -42,13 +43,15 @@ public class SaveVideoRunnable implements Runnable {
             Log.d("PPPPPP====>", "===Success===");
             if (busy) {
                 try {
-                    // If the copy throws, the error is swallowed and the temp file is not deleted.
+                    // If the copy throws, the failure is reported and the player is not opened.
                     AdsHelper.copyFile(new File(activity.tempVideoPath), new File(activity.mp4Path));
                     File file = new File(activity.tempVideoPath);
                     if (file.exists()) {
                         file.delete();
                     }
                 } catch (Exception e) {
+                    activity.onProcessingFailed();
+                    return;
                 }
             } else {
                 // When not busy, both the temp and output files are deleted, yet the flow still
@@ -71,8 +74,17 @@ public class SaveVideoRunnable implements Runnable {
                 stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // Without a video the picture is the only output.
+                if (!busy) {
+                    activity.onProcessingFailed();
+                    return;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (!busy) {
+                    activity.onProcessingFailed();
+                    return;
+                }
             }
             // This follows compress. The bitmap must not be used after this line.
             bitmap.recycle();

@@ -30,7 +30,7 @@ public class VideoExportThread extends Thread {
     public FFmpegFrameFilter audioFilter;
     public VideoMakerPreview owner;
     public Bitmap bitmap;
-    public boolean running;
+    public volatile boolean running;
     public String outputPath;
     public AndroidFrameConverter frameConverter;
     public boolean grabbing;

@@ -838,16 +838,20 @@ public class VideoMakerPreview {
         }
         if (musicState.musicUri != null) {
             Log.d("kkkjjj----->", "=1=uri===" + musicState.musicUri);
+            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                 metadataRetriever.setDataSource(musicState.context, musicState.musicUri);
                 float usec = Integer.parseInt(metadataRetriever.extractMetadata(9));
                 musicState.startSeconds = usec;
                 // The extracted value is divided by 1000 to store seconds.
                 musicState.startSeconds = usec / 1000.0f;
-                metadataRetriever.release();
             } catch (Exception e) {
                 Log.d("kkkjjj----->", "===Error===" + e);
+            } finally {
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+                }
             }
         }
     }

@@ -39,7 +39,7 @@ public class WatermarkFlipper {
 
         context.getSharedPreferences("AppPreferences", 0).edit();
         logoA = bitmapHelper.decodeResource(R.drawable.watermark_1);
-        logoB = bitmapHelper.decodeResource(R.drawable.watermark_1);
+        logoB = bitmapHelper.decodeResource(R.drawable.watermark_2);
 
         container = rootView.findViewById(R.id.water_mark_view);
         backdrop = new View(context);

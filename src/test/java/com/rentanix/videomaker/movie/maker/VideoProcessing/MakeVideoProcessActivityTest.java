@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rentanix.videomaker.R;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.motion.geometry.FloatPoint;
+import app.video.export.WatermarkFlipper;
 import app.videoeditor.listeners.TestMedia;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +137,34 @@ public class MakeVideoProcessActivityTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertFalse(failing.isFinishing());
+    }
+
+    @Test
+    public void anOutputThatCannotBeWrittenIsReportedAsAFailure() throws Exception {
+        File dir = folder.newFolder("video");
+        new File(dir, "MV.mp4").mkdir(); // the copy to the output fails
+        MakeVideoProcessActivity video = start(dir, 2, null, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || video.isFinishing());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertFalse(video.isFinishing());
+        assertTrue(failed.isShowing());
+
+        File photoDir = folder.newFolder("picture");
+        new File(photoDir, "MI.jpeg").mkdir(); // one photo: the picture is the only output
+        MakeVideoProcessActivity photo = start(photoDir, 1, null, -200);
+        waitFor(() -> ShadowDialog.getLatestDialog() != failed || photo.isFinishing());
+        assertFalse(photo.isFinishing());
+        assertEquals(null, shadowOf(photo).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWatermarkFlipsBetweenTwoLogos() {
+        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+        root.setLayoutParams(new ViewGroup.LayoutParams(640, 640));
+        FrameLayout mark = new FrameLayout(RuntimeEnvironment.getApplication());
+        mark.setId(R.id.water_mark_view);
+        root.addView(mark);
+        WatermarkFlipper flipper = new WatermarkFlipper(RuntimeEnvironment.getApplication(), root);
+        assertFalse(flipper.logoA.sameAs(flipper.logoB));
     }
 }
