@@ -30,7 +30,8 @@ public class ItemsDeliveryTask implements Runnable {
                 } else {
                     loader.loader.value.setLoading(false);
                 }
-            } else if (selected.isEmpty()) {
+            } else if (items.isEmpty()) {
+                // Without a folder list (flat image mode) the images decide.
                 loader.loader.value.onNoMediaFound();
             } else {
                 loader.loader.value.setLoading(false);

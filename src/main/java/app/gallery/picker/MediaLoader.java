@@ -59,9 +59,9 @@ public class MediaLoader {
                 loaderCallback.loader.handler.post(new ErrorDeliveryTask(loaderCallback, error));
             } else {
                 List<MediaItem> mediaItems = new ArrayList(cursor.getCount());
-                // Rebuilt on every run and filled only when includeFolders is true; otherwise an
-                // empty list is delivered.
-                folders = new ArrayList<>();
+                // Rebuilt on every run when includeFolders is true; otherwise null is delivered, so
+                // the images alone decide whether any media was found.
+                folders = this.includeFolders ? new ArrayList<>() : null;
 
                 // Walk from the newest image to the oldest
                 if (cursor.moveToLast()) {
@@ -70,9 +70,9 @@ public class MediaLoader {
                         String name = cursor.getString(cursor.getColumnIndex(projection[1]));
                         String path = cursor.getString(cursor.getColumnIndex(projection[2]));
                         String bucketName = cursor.getString(cursor.getColumnIndex(projection[3]));
-                        // Rows whose file no longer exists are dropped, so fewer items than the
-                        // cursor count may be delivered.
-                        if (new File(path).exists()) {
+                        // Rows without a file path or whose file no longer exists are dropped,
+                        // so fewer items than the cursor count may be delivered.
+                        if (path != null && new File(path).exists()) {
                             MediaItem mediaItem = new MediaItem(id, name, path, false);
                             mediaItems.add(mediaItem);
                             if (this.includeFolders) {

@@ -160,10 +160,11 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
             } else if (foundIndex != -1) {
                 callback.imageAdapter.removeItem(foundIndex, e);
             } else {
-                // Clearing before the add keeps single-select mode to one item.
+                // Clearing both lists before the add keeps single-select mode to one item.
                 if (callback.imageAdapter.selectedItems.size() > 0) {
                     SelectedImageAdapter2 adapter = callback.imageAdapter;
                     adapter.selectedItems.clear();
+                    ((SelectImageActivity) adapter.context).selectedItems.clear();
                     adapter.notifyDataSetChanged();
                 }
                 callback.imageAdapter.addItem(mediaItem);
@@ -176,7 +177,9 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
                         for (int i = 0; i < selected.size(); i++) {
                             if (!new File(selected.get(i).path).exists()) {
                                 // Stepping i back after the remove stops the next element, which
-                                // shifts down into slot i, from being skipped.
+                                // shifts down into slot i, from being skipped. The activity's list
+                                // drops the same item, so both lists stay in step.
+                                ((SelectImageActivity) callback.getActivity()).selectedItems.remove(selected.get(i));
                                 selected.remove(i);
                                 i--;
                             }

@@ -199,6 +199,10 @@ public class SelectImageActivity extends AppCompatActivity
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
+        // An empty result means the request was interrupted: nothing was granted or denied.
+        if (grantResults.length == 0) {
+            return;
+        }
         // Both permissions start as 0 (granted), so one that was already held and left out of the
         // request still counts as granted. For example, if only write was requested and allowed,
         // setupContent runs.

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.gallery.picker.MediaItem;
+import app.gallery.picker.SelectionConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +112,10 @@ public class SelectImageActivityTest {
         FakeMediaStore.register(empty, "Holiday", 12);
         FakeMediaStore.register(new File(root, "Gone/missing.jpg"), "Gone", 13);
         FakeMediaStore.addImage(root, "Pets", "c.jpg", Color.BLUE, 14);
+        // A row with no file path, as newer storage models give, is skipped.
+        ContentValues noPath = new ContentValues();
+        noPath.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Cloud");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noPath);
 
         SelectImageActivity activity = start();
         RecyclerView grid = activity.galleryFragment.recyclerView;
@@ -134,6 +141,31 @@ public class SelectImageActivityTest {
         pick(activity, 0); // the zero-length file
         assertEquals(0, activity.selectedItems.size());
         assertEquals("This image not available!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void flatImageListAndSingleSelectKeepOnePick() throws Exception {
+        FakeMediaStore.addImage(tmp.getRoot(), "Camera", "a.jpg", Color.RED, 1);
+        FakeMediaStore.addImage(tmp.getRoot(), "Camera", "b.jpg", Color.BLUE, 2);
+        grant();
+        org.robolectric.android.controller.ActivityController<SelectImageActivity> controller =
+                Robolectric.buildActivity(SelectImageActivity.class).setup();
+        SelectImageActivity activity = controller.get();
+        awaitLoad(activity);
+        SelectionConfig settings = activity.galleryFragment.settings;
+        settings.fromCamera = false;
+        settings.selectionMode = 1;
+        settings.allowTrim = false;
+        controller.pause().resume();
+        awaitLoad(activity);
+        RecyclerView grid = activity.galleryFragment.recyclerView;
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        pick(activity, 0);
+        pick(activity, 1); // a.jpg replaces b.jpg
+        assertEquals(1, activity.selectedItems.size());
+        assertTrue(activity.selectedItems.get(0).path.endsWith("a.jpg"));
     }
 
     @Test
@@ -216,6 +248,9 @@ public class SelectImageActivityTest {
         org.robolectric.android.controller.ActivityController<SelectImageActivity> controller =
                 Robolectric.buildActivity(SelectImageActivity.class).setup();
         SelectImageActivity activity = controller.get();
+        assertNull(activity.galleryFragment);
+        // An interrupted request (empty results) grants nothing.
+        activity.onRequestPermissionsResult(124, new String[0], new int[0]);
         assertNull(activity.galleryFragment);
 
         // Denied for good: the dialog sends the user to Settings.
