@@ -145,9 +145,12 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
             super.onRequestPermissionsResult(i, strArr, iArr);
             return;
         }
-        // Both permissions default to 0, the granted value, so a permission missing from the
-        // result arrays counts as granted. An empty result, as when the request is interrupted,
-        // therefore lands in the granted branch and calls setupScreen.
+        // An empty result means the request was interrupted: nothing was granted or denied.
+        if (iArr.length == 0) {
+            return;
+        }
+        // Both permissions default to 0, the granted value, so a permission held already and
+        // missing from the result arrays counts as granted.
         HashMap<String, Integer> hashMap = new HashMap<>();
         hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
         hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));

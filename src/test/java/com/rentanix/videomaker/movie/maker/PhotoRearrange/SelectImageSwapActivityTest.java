@@ -2,6 +2,7 @@ package com.rentanix.videomaker.movie.maker.PhotoRearrange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,6 +145,15 @@ public class SelectImageSwapActivityTest {
         assertEquals(SongAddActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("checkboolean", true));
         assertEquals(expected, SelectImageSwapActivity.selectedPhotos);
+    }
+
+    @Test
+    public void interruptedPermissionRequestGrantsNothing() {
+        SelectImageSwapActivity activity = Robolectric.buildActivity(SelectImageSwapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectImageSwapActivity.class)).setup().get();
+        activity.onRequestPermissionsResult(124, new String[0], new int[0]);
+        assertNull(activity.imageAdapter);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
