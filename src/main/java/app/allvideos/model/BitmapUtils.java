@@ -262,7 +262,12 @@ public class BitmapUtils{
 
             options.inJustDecodeBounds = false;
 
-            Bitmap regionBitmap = regionDecoder.decodeRegion(rect, options);
+            Bitmap regionBitmap;
+            try {
+                regionBitmap = regionDecoder.decodeRegion(rect, options);
+            } finally {
+                regionDecoder.recycle();
+            }
             options.inSampleSize = 1;
 
             Bitmap dstBmp =  Bitmap.createBitmap(regionBitmap.getWidth(), regionBitmap.getHeight(),

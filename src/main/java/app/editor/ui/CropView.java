@@ -251,7 +251,13 @@ public class CropView extends FrameLayout {
             options.inSampleSize = sampleSize;
         }
 
-        return this.applyRotationAndFlip(decoder.decodeRegion(decodeRect, options));
+        Bitmap region;
+        try {
+            region = decoder.decodeRegion(decodeRect, options);
+        } finally {
+            decoder.recycle();
+        }
+        return this.applyRotationAndFlip(region);
     }
 
     /**
@@ -281,9 +287,10 @@ public class CropView extends FrameLayout {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), destRect, paint);
-        // result is always new, so the source is always recycled. Callers must not use it
-        // afterwards.
-        if (source != result) {
+        // result is always new, so the source is recycled unless it is originalBitmap, which
+        // createBitmap hands back for a crop of all of it and the views still show. Callers must
+        // not use any other source afterwards.
+        if (source != result && source != this.originalBitmap) {
             source.recycle();
         }
 
@@ -557,10 +564,13 @@ public class CropView extends FrameLayout {
     }
 
     /**
-     * Maps EXIF orientation values 2 to 8; 1 and unknown values change nothing. Flags are only
-     * set, never cleared, so a later call cannot undo an earlier one.
+     * Maps EXIF orientation values 2 to 8; 1 and unknown values leave the image as stored. The
+     * previous bitmap's flags are cleared first.
      */
     private void setupExifData(int exifOrientation) {
+        this.exifRotation = 0;
+        this.exifMirrored = false;
+        this.exifMirroredVertical = false;
         switch (exifOrientation) {
             case 2:
                 this.exifMirrored = true;

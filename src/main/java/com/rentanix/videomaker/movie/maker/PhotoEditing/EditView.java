@@ -83,10 +83,13 @@ public class EditView extends FrameLayout {
 
 
     /**
-     * This sets range, the number of steps on each side, and not currentValue.
+     * This sets range, the number of steps on each side, and not currentValue. The ruler is
+     * measured again, so its width and scrollOffset follow the new range.
      */
     public void setValue(float value) {
         this.range = value;
+        this.viewWidth = -1103;
+        requestLayout();
     }
 
     public float getValue() {
@@ -137,9 +140,9 @@ public class EditView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Sizes are only recomputed when the measured size changes. A later change to range or
-        // stepWidth reaches the ruler width only after such a change, although onDraw reads range
-        // on every draw.
+        // Sizes are only recomputed when the measured size changes or setValue changes range. A
+        // later change to stepWidth reaches the ruler width only after such a change, although
+        // onDraw reads range on every draw.
         if (width != viewWidth || height != viewHeight) {
             viewWidth = width;
             viewHeight = height;

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.editor.ui.CropFragment;
+import app.editor.ui.CropView;
 import app.editor.ui.RulerScrollView;
 import app.gallery.picker.MediaItem;
 
@@ -182,6 +183,17 @@ public class ImageEditingActivityTest {
                 assertColor(preview.getPixel(p[0], p[1]), activity.croppedBitmap, p[0], p[1]);
             }
         }
+    }
+
+    @Test
+    public void cuttingAllOfThePhotoKeepsItShown() {
+        Bitmap whole = thumbnail.copy(Bitmap.Config.ARGB_8888, false);
+        CropView view = new CropView(RuntimeEnvironment.getApplication());
+        view.setImageBitmap(whole);
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        view.measure(size, size);
+        assertEquals(64, view.getCroppedBitmap().getWidth());
+        assertFalse(whole.isRecycled());
     }
 
     @Test
