@@ -48,6 +48,18 @@ public class MusicManager
         Log.d("kkkjjjkkk----->", "===start===" + this.musicUri);
         MusicPlayer player = this.musicPlayer;
         Uri dataUri = this.musicUri;
+        // Stops any earlier playback thread and releases its player before starting another.
+        if (player.playbackThread != null) {
+          Object previousThread = player.playbackThread;
+          try{
+            ((Thread) previousThread).interrupt();
+            ((Thread) previousThread).join();
+          }
+             catch(Exception ex){}
+        }
+        if (player.player != null) {
+          player.player.release();
+        }
 
         ((MusicPlayer) player).reset();
         ((MusicPlayer) player).dataUri = dataUri;
@@ -74,14 +86,6 @@ public class MusicManager
         ((MusicPlayer) player).endPosition = ((int)  (this.endSeconds*1000.0f));
         ((MusicPlayer) player).fadeDuration = ((int)  (this.fadeSeconds*1000.0f));
         ((MusicPlayer) player).pendingLoop = true;
-        // Waits for any earlier playback thread to finish before starting another.
-        if (player.playbackThread != null) {
-          Object previousThread = player.playbackThread;
-          try{
-            ((Thread) previousThread).join();
-          }
-             catch(Exception ex){}
-        }
         if (player.player != null)
         {
           player.player.seekTo(player.startPosition);

@@ -1,6 +1,7 @@
 package app.music.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -53,6 +55,26 @@ public class MusicManagerTest {
         assertNotSame(first, player.player);
         assertTrue(player.player.isPlaying());
         assertEquals(1f, player.volume, 0f);
+        player.playbackThread.interrupt();
+        player.playbackThread.join();
+    }
+
+    @Test
+    public void startingAgainEndsTheEarlierPlayback() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri song = Uri.parse("file:///sdcard/again.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, song), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MusicManager music = new MusicManager(context, false, song);
+        music.enabled = true;
+        music.endSeconds = 5f;
+        music.start2();
+        MusicPlayer player = music.musicPlayer;
+        MediaPlayer first = player.player;
+        Thread firstThread = player.playbackThread;
+        music.start2();
+        assertFalse(firstThread.isAlive());
+        assertEquals(State.END, shadowOf(first).getState());
+        assertTrue(player.player.isPlaying());
         player.playbackThread.interrupt();
         player.playbackThread.join();
     }
