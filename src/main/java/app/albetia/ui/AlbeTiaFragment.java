@@ -394,6 +394,9 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             mediaPlayer.prepare();
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(getActivity(), "Music can not be loaded", Toast.LENGTH_SHORT).show();
+            mediaPlayer.release();
+            return;
         }
 
         final long duration = mediaPlayer.getDuration();
@@ -449,8 +452,12 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 cutDialog.dismiss();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,12 +136,15 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 DefaultSongAdapter.this.mediaPlayer.seekTo((int) DefaultSongAdapter.this.start);
             }
         });
-        // A failure to load or prepare is only logged, and the dialog still opens.
+        // A failure to load or prepare is logged and shown, and the dialog does not open.
         try {
             this.mediaPlayer.setDataSource(this.host.getActivity(), Uri.parse(itemData.path));
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.host.getActivity(), "Music can not be loaded", Toast.LENGTH_SHORT).show();
+            this.mediaPlayer.release();
+            return;
         }
         // The duration in ms and the file length in bytes are the two scales the save handler maps
         // between.
@@ -201,8 +205,12 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bufferedOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(DefaultSongAdapter.this.host.getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    Toast.makeText(DefaultSongAdapter.this.host.getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The dismiss listener releases the player before the host finishes.
                 DefaultSongAdapter.this.dialog.dismiss();

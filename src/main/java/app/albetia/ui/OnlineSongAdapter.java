@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -147,12 +148,15 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 OnlineSongAdapter.this.mediaPlayer.seekTo((int) OnlineSongAdapter.this.start);
             }
         });
-        // A failed setDataSource or prepare is only logged, and the dialog still opens.
+        // A failed setDataSource or prepare is logged and shown, and the dialog does not open.
         try {
             this.mediaPlayer.setDataSource(this.hostActivity, Uri.parse(file.getPath()));
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.hostActivity, "Music can not be loaded", Toast.LENGTH_SHORT).show();
+            this.mediaPlayer.release();
+            return;
         }
         // The duration in ms and the file length in bytes are the two scales the save handler maps
         // between.
@@ -216,8 +220,12 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     bufferedOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(OnlineSongAdapter.this.hostActivity, "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    Toast.makeText(OnlineSongAdapter.this.hostActivity, "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Dismissing runs the dismiss listener, which releases the player before this
                 // activity finishes.

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -46,14 +47,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -374,5 +379,99 @@ public class AddMusicTest {
         b.onResume();
         assertTrue(b.isFinishing());
         assertNotSame(a, b);
+    }
+
+    @Test
+    public void defaultTabReleasesThePlayersThatReadTheDurations() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        page(open(new Intent()).get(), LocalSongFragment.class).onRefresh();
+        assertEquals(8, players.size());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
+    public void songListReloadThatIsEmptyOrFailsKeepsThePageUsable() throws Exception {
+        SongAddActivity a = open(new Intent()).get();
+        a.viewPager.setCurrentItem(1);
+        idle();
+        OnlineSongFragment online = page(a, OnlineSongFragment.class);
+        new File(songs, "Love/tune_a.wav").delete();
+        new File(songs, "Party/tune_b.wav").delete();
+        online.reloadButton.performClick();
+        await(() -> !online.progressDialog.isShowing());
+        assertEquals(0, online.tabLayout.getTabCount());
+
+        OnlineSongFragment.songListUrl = server.baseUrl() + "missing";
+        online.reloadButton.performClick();
+        assertEquals(View.GONE, online.reloadLayout.getVisibility());
+        await(() -> !online.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, online.reloadLayout.getVisibility());
+        assertEquals("Song list can not be loaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    AlbeTiaFragment loveList() throws Exception {
+        MainActivity.selectedPath = new String(readAll(new URL(server.baseUrl() + "audiostatus").openStream()), StandardCharsets.UTF_8);
+        SongAddActivity a = open(new Intent()).get();
+        a.viewPager.setCurrentItem(1);
+        idle();
+        return (AlbeTiaFragment) page(a, OnlineSongFragment.class).getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void onlineSongThatCannotBeLoadedOpensNoCutDialog() throws Exception {
+        File song = new File(songFolder(), "tune_a.wav");
+        audio(song, 3);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("corrupt"));
+        AlbeTiaFragment loveList = loveList();
+        row(loveList.recyclerView, 0).performClick();
+        assertNull(loveList.adapter.dialog);
+        assertEquals("Music can not be loaded", ShadowToast.getTextOfLatestToast());
+        loveList.showCutDialog(song);
+        assertNull(loveList.cutDialog);
+    }
+
+    @Test
+    public void onlineCutThatCannotBeWrittenIsNotHandedOver() throws Exception {
+        File song = new File(songFolder(), "tune_a.wav");
+        audio(song, 3);
+        new File(songFolder(), "CutAudio_tune_a.wav").mkdirs();
+        AlbeTiaFragment loveList = loveList();
+        row(loveList.recyclerView, 0).performClick();
+        loveList.adapter.dialog.findViewById(R.id.buttonSave).performClick();
+        assertTrue(loveList.adapter.dialog.isShowing());
+        assertEquals("Music can not be saved", ShadowToast.getTextOfLatestToast());
+        loveList.showCutDialog(song);
+        loveList.cutDialog.findViewById(R.id.buttonSave).performClick();
+        assertTrue(loveList.cutDialog.isShowing());
+        assertNull(shadowOf(loveList.getActivity()).getNextStartedActivity());
+        assertFalse(loveList.getActivity().isFinishing());
+    }
+
+    @Test
+    public void deviceSongThatCannotBeLoadedOrCutIsNotHandedOver() throws Exception {
+        File good = new File(ext, "Music/A_song.wav");
+        File bad = new File(ext, "Music/bad.wav");
+        audio(good, 1);
+        audio(bad, 1);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getPath()), new IOException("corrupt"));
+        new File(songFolder(), "CutAudio_A_song.wav").mkdirs();
+        VideoFixtures.installMediaStore();
+        registerAudio(good, 1000L, 1);
+        registerAudio(bad, 1000L, 1);
+        SongAddActivity a = open(new Intent()).get();
+        a.viewPager.setCurrentItem(2);
+        idle();
+        SongHostActivity device = page(a, SongHostActivity.class);
+        DefaultSongAdapter adapter = (DefaultSongAdapter) device.songList.getAdapter();
+        row(device.songList, 1).performClick();
+        assertNull(adapter.dialog);
+        assertEquals("Music can not be loaded", ShadowToast.getTextOfLatestToast());
+        row(device.songList, 0).performClick();
+        adapter.dialog.findViewById(R.id.buttonSave).performClick();
+        assertTrue(adapter.dialog.isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
