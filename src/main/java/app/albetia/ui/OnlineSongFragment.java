@@ -106,7 +106,8 @@ public class OnlineSongFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 124) {
+        // Empty results mean the request was interrupted, so nothing was granted.
+        if (requestCode == 124 && grantResults.length > 0) {
             Map<String, Integer> perms = new HashMap();
             perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
             perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
@@ -256,6 +257,8 @@ public class OnlineSongFragment extends Fragment {
                     }
                     httpResponse.append(line + "\n");
                 }
+                reader.close();
+                urlConnection.disconnect();
                 theReturn = httpResponse.toString().trim();
             } catch (Exception e) {
             }
@@ -264,6 +267,13 @@ public class OnlineSongFragment extends Fragment {
         @Override
         public void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A failed download keeps the songs shown so far and offers the reload again.
+            if (response == null) {
+                progressDialog.dismiss();
+                Toast.makeText(getContext(),"Song list can not be loaded",Toast.LENGTH_SHORT).show();
+                reloadLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             jsonData = response;
             loadOnlineSongs();
             progressDialog.dismiss();
@@ -357,6 +367,10 @@ public class OnlineSongFragment extends Fragment {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 View customView = adapter.getTabView(getActivity(), i, categories);
                 tab.setCustomView(customView);
+            }
+            // No songs give no tabs, so there is no first tab to mark.
+            if (tabLayout.getTabCount() == 0) {
+                return;
             }
             View firstTab = tabLayout.getTabAt(0).getCustomView();
             View tabIcon = firstTab.findViewById(R.id.imageView);
