@@ -86,7 +86,8 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 124) {
+        // Empty results mean the request was interrupted, so nothing was granted.
+        if (requestCode == 124 && grantResults.length > 0) {
             Map<String, Integer> perms = new HashMap();
             perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
             perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
@@ -180,6 +181,7 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
             item.path = fileURI;
             MediaPlayer mp =  MediaPlayer.create(getActivity(), defaultSongRawIds[i]);
             item.description = String.valueOf(mp.getDuration());
+            mp.release();
             item.extra = file.getName();
 
             songs.add(item);
