@@ -363,7 +363,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
 
     /**
      * Builds the range-cut dialog for a downloaded file. Each call creates a new MediaPlayer,
-     * which is released when the dialog is dismissed.
+     * which is released when the dialog is dismissed, or at once if the file can't be loaded.
      */
     public void showCutDialog(File file) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
