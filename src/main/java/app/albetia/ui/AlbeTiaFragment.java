@@ -363,7 +363,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
 
     /**
      * Builds the range-cut dialog for a downloaded file. Each call creates a new MediaPlayer,
-     * which is released when the dialog is dismissed.
+     * which is released when the dialog is dismissed, or at once if the file can't be loaded.
      */
     public void showCutDialog(File file) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -394,6 +394,9 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             mediaPlayer.prepare();
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(getActivity(), "Music can not be loaded", Toast.LENGTH_SHORT).show();
+            mediaPlayer.release();
+            return;
         }
 
         final long duration = mediaPlayer.getDuration();
@@ -449,8 +452,12 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 cutDialog.dismiss();
