@@ -421,9 +421,9 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 LocationUtils.LocationCallback locationCallback = new LocationUtils.LocationCallback() {
                     @Override
                     public void onComplete() {
-                        // Refreshes with code -958 using whichever feature index is current when
-                        // the fetch completes.
-                        applyFeatureAt(-958, currentIndex);
+                        // Refreshes the frame with code -958 from the frame feature's own
+                        // selection, whichever feature is current when the fetch completes.
+                        applyFeatureAt(-958, TemplateType.FRAME.ordinal());
                     }
                 };
 

@@ -12,6 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -41,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -52,14 +60,17 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import app.features.adapter.FeatureAdapter;
 import app.features.adapter.FeatureItem;
 import app.features.adapter.TemplateCatalog;
 import app.features.adapter.TemplateType;
+import app.frame.edit.LocationUtils;
 import app.frame.edit.TextEditorManager;
 import app.gallery.picker.MediaItem;
 import app.motion.geometry.FloatPoint;
@@ -400,5 +411,34 @@ public class CreateVideoMakerActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run(50);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Stands in for the device's address lookup. */
+    @Implements(Geocoder.class)
+    public static class OneAddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Springfield");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneAddressGeocoder.class)
+    public void locationFoundOnThePhotoTabRefreshesTheFrameAndAnyStripListenerMayBeSet() {
+        CreateVideoMakerActivity activity = open(3);
+        activity.photoGrid.scrollView.setScrollListener((view, state) -> { });
+        activity.photoGrid.scrollView.scrollTo(activity.photoGrid.itemSpacing, 0);
+
+        shadowOf(app).grantPermissions(LocationUtils.locationPermissions);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        assertEquals(TemplateType.PHOTO.ordinal(), activity.currentIndex);
+        activity.onRequestPermissionsResult(101, LocationUtils.locationPermissions, new int[]{0, 0});
+        run(50);
+        assertEquals("Springfield", activity.preferences.getString("place_locality", ""));
+        assertEquals(activity.featureAdapters[TemplateType.FRAME.ordinal()].currentItem.kind, activity.frameType);
     }
 }

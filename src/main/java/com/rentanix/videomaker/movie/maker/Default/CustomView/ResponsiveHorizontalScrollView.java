@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import app.photo.feature.PhotoFeatureView.ScrollCallback;
-
 import java.util.Objects;
 
 /**
@@ -125,11 +123,9 @@ public class ResponsiveHorizontalScrollView extends HorizontalScrollView {
     public void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
 
-        // For any listener that is not a ScrollCallback, this cast throws ClassCastException on
-        // every scroll change.
+        // Any ScrollListener may be set; scroll changes themselves are not reported to it.
         if (scrollListener != null) {
-            // the listener is expected to be a ScrollCallback
-            Objects.requireNonNull((ScrollCallback) scrollListener);
+            Objects.requireNonNull(scrollListener);
         }
     }
 
