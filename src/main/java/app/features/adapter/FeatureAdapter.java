@@ -242,6 +242,9 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                     nameText = (TextView) subItemView.findViewById(R.id.name_text);
                     selectedCover = (RelativeLayout) subItemView.findViewById(R.id.selected_cover);
                     mainImage = (ImageView) subItemView.findViewById(R.id.main_image);
+                } else {
+                    // A collapsed group has no sub views, so the header keeps its own look.
+                    continue;
                 }
             }
 

@@ -23,6 +23,10 @@ public class SaveTextListener implements View.OnClickListener {
     public void onClick(View view) {
 
         Log.d("DDDDDDD===>","===111===");
+        // The panel was already closed by an earlier tap while it fades out.
+        if (textEditingPanel.editRows == null) {
+            return;
+        }
         for(int i=0;i<textEditingPanel.editRows.size();i++) {
 
 

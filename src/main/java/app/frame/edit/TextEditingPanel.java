@@ -158,6 +158,10 @@ public class TextEditingPanel {
     }
 
     public void close() {
+        // A second tap or Back during the fade finds the panel already closed.
+        if (this.editRows == null) {
+            return;
+        }
         // The keyboard is hidden only once, because the manager is nulled right after.
         if (this.inputMethodManager != null) {
             this.inputMethodManager.hideSoftInputFromWindow(this.contentLayout.getWindowToken(), 0);

@@ -17,6 +17,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -411,6 +412,28 @@ public class CreateVideoMakerActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run(50);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void collapsedFrameGroupsShowTheirOwnHeaderAndTheTextPanelClosesOnce() {
+        CreateVideoMakerActivity activity = open(2);
+        tab(activity, TemplateType.FRAME);
+        assertEquals("Celebration", group(activity, 1).nameText.getText().toString());
+        group(activity, 1).itemContainer.performClick();
+        run(600);
+        group(activity, 1).subItemsContainer.findViewById(1).performClick();
+        run(100);
+        ViewGroup frame = activity.findViewById(R.id.frame_view);
+        findText(frame).performClick();
+        run(400);
+        activity.findViewById(R.id.editing_text_cancel).performClick();
+        activity.findViewById(R.id.editing_text_cancel).performClick();
+        ((ViewGroup) activity.findViewById(R.id.editing_contents_scroller)).getChildAt(0)
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.findViewById(R.id.editing_text_done).performClick();
+        run(400);
+        assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
+        assertTrue(TextEditorManager.sessions.isEmpty());
     }
 
     /** Stands in for the device's address lookup. */
