@@ -33,6 +33,8 @@ public class StyledTextView extends AppCompatTextView {
 
     public StyledTextView(Context context) {
         super(context, null);
+        // The size the view starts with is the base until setTextSize is called.
+        this.originalTextSize = getTextSize();
     }
 
     /**
@@ -42,7 +44,8 @@ public class StyledTextView extends AppCompatTextView {
     public final StaticLayout buildLayout(TextPaint textPaint) {
 
         CharSequence source = getText();
-        int width = getWidth();
+        // The view's own text wraps inside its horizontal padding.
+        int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         float spacingMult = getLineSpacingMultiplier();
         float spacingAdd = getLineSpacingExtra();
         boolean includePad = getIncludeFontPadding();
@@ -61,16 +64,16 @@ public class StyledTextView extends AppCompatTextView {
     }
 
     public int getTextBackgroundColor() {
-        return backgroundColor;
+        return backgroundColor != null ? backgroundColor : 0;
     }
 
     public float getTextBackgroundExtraOutsideLength() {
-        return backgroundExtraOutsideLength;
+        return backgroundExtraOutsideLength != null ? backgroundExtraOutsideLength : 0;
     }
 
     @Override public void onDraw( Canvas canvas) {
         // Shadow offsets and stroke width scale with the current size against the size last passed
-        // to setTextSize. For example, 48 now against 24 set doubles them.
+        // to setTextSize, or the starting size. For example, 48 now against 24 set doubles them.
         float multiplier = getTextSize() / originalTextSize;
 
         if (backgroundColor != null) {
@@ -79,8 +82,9 @@ public class StyledTextView extends AppCompatTextView {
             p.setAntiAlias(true);
             StaticLayout layout = buildLayout(getPaint());
             for (int i = 0; i<getLineCount(); i++) {
-                float left = layout.getLineLeft(i);
-                float right = layout.getLineRight(i);
+                // The layout starts at the left padding, as the view's own text does.
+                float left = layout.getLineLeft(i) + getCompoundPaddingLeft();
+                float right = layout.getLineRight(i) + getCompoundPaddingLeft();
                 Rect b = new Rect();
                 getLineBounds(i, b);
                 // Every line but the last loses the extra line spacing from its bottom, so the box
@@ -112,7 +116,7 @@ public class StyledTextView extends AppCompatTextView {
             textPaint.setAntiAlias(true);
 
             StaticLayout layout = buildLayout(textPaint);
-            float dx = (shadowDx * multiplier);
+            float dx = (shadowDx * multiplier) + getCompoundPaddingLeft();
             float dy = (shadowDy * multiplier);
 
             // The layout draws from its top, so it is shifted by half the spare height. For
@@ -141,9 +145,9 @@ public class StyledTextView extends AppCompatTextView {
             StaticLayout layout = buildLayout(textPaint);
             float translateY = (getHeight() / 2f) - (layout.getHeight() / 2f);
 
-            canvas.translate(0, translateY);
+            canvas.translate(getCompoundPaddingLeft(), translateY);
             layout.draw(canvas);
-            canvas.translate(0, -translateY);
+            canvas.translate(-getCompoundPaddingLeft(), -translateY);
         }
     }
 

@@ -13,10 +13,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -78,6 +82,7 @@ import app.motion.geometry.FloatPoint;
 import app.music.player.MusicManager;
 import app.transition.effect.TileSlideEffect;
 import app.video.export.VideoMakerPreview;
+import ui.widget.StyledTextView;
 
 /** The editor screen opened as the Add Music screen opens it, with photos made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -463,5 +468,38 @@ public class CreateVideoMakerActivityTest {
         run(50);
         assertEquals("Springfield", activity.preferences.getString("place_locality", ""));
         assertEquals(activity.featureAdapters[TemplateType.FRAME.ordinal()].currentItem.kind, activity.frameType);
+    }
+
+    @Test
+    public void styledTextLinesUpItsBoxAndShadowWithItsOwnTextWithoutASetSize() {
+        List<Float> moves = new ArrayList<>();
+        List<RectF> boxes = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                moves.add(dx);
+            }
+
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                boxes.add(rect);
+            }
+        };
+        StyledTextView view = new StyledTextView(app);
+        assertEquals(0, view.getTextBackgroundColor());
+        assertEquals(0f, view.getTextBackgroundExtraOutsideLength(), 0f);
+        view.setText("Hi");
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(40, 0, 0, 0);
+        view.setTextBackgroundColor(Color.WHITE);
+        view.shadowColor = Color.BLACK;
+        view.shadowDx = 3f;
+        view.shadowDy = 3f;
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 50);
+        view.onDraw(canvas);
+        assertEquals(view.getLayout().getLineLeft(0) + 40, boxes.get(0).left, 0.5f);
+        assertEquals(43f, moves.get(0), 0.5f);
     }
 }
