@@ -44,7 +44,11 @@ public class EditorFocusListener implements View.OnFocusChangeListener
                             @Override
                             public void onGlobalLayout() {
                                 int _h = height - EditorFocusListener.this.panel.scrollView.getHeight();
-                                if (_h > 40) {
+                                // A keyboard that never shrinks the scroller ends the wait
+                                // when the panel closes.
+                                if (!EditorFocusListener.this.panel.softInputShown) {
+                                    EditorFocusListener.this.panel.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                } else if (_h > 40) {
                                     EditorFocusListener.this.panel.scrollView.scrollToView(view);
                                     EditorFocusListener.this.panel.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }

@@ -261,7 +261,7 @@ public class FrameRenderer  {
                     }
 
                     // Text entered by the user for this frame and theme replaces the default
-                    String key = "frame_text" + frameId + themeId + j;
+                    String key = "frame_text" + frameId + "_" + themeId + "_" + j;
 
                     // A saved edit also overrides generated date or time text, so that text stops
                     // updating.

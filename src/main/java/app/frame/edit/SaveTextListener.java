@@ -37,7 +37,7 @@ public class SaveTextListener implements View.OnClickListener {
 
             // Row i is textItems index textIndices.get(i). An empty row is stored as well and
             // replaces the default text.
-            TextEditorManager.sessions.put("frame_text" + editOpener.frameId + editOpener.variant + editOpener.renderer.textIndices.get(i), enteredText);
+            TextEditorManager.sessions.put("frame_text" + editOpener.frameId + "_" + editOpener.variant + "_" + editOpener.renderer.textIndices.get(i), enteredText);
 
         }
 

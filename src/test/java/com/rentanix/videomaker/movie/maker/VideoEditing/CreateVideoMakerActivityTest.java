@@ -278,7 +278,7 @@ public class CreateVideoMakerActivityTest {
         run(400);
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
         assertEquals("Our day", findText(frame).getText().toString());
-        assertEquals("Our day", TextEditorManager.sessions.get("frame_text" + 1 + 1 + 1));
+        assertEquals("Our day", TextEditorManager.sessions.get("frame_text1_1_1"));
 
         activity.videoAnimator.setTemplate(15, 1);
         String moment = findText(frame).getText().toString();
