@@ -23,6 +23,10 @@ public class SaveTextListener implements View.OnClickListener {
     public void onClick(View view) {
 
         Log.d("DDDDDDD===>","===111===");
+        // The panel was already closed by an earlier tap while it fades out.
+        if (textEditingPanel.editRows == null) {
+            return;
+        }
         for(int i=0;i<textEditingPanel.editRows.size();i++) {
 
 
@@ -33,7 +37,7 @@ public class SaveTextListener implements View.OnClickListener {
 
             // Row i is textItems index textIndices.get(i). An empty row is stored as well and
             // replaces the default text.
-            TextEditorManager.sessions.put("frame_text" + editOpener.frameId + editOpener.variant + editOpener.renderer.textIndices.get(i), enteredText);
+            TextEditorManager.sessions.put("frame_text" + editOpener.frameId + "_" + editOpener.variant + "_" + editOpener.renderer.textIndices.get(i), enteredText);
 
         }
 

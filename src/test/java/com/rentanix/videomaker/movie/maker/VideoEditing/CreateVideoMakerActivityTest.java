@@ -12,6 +12,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -41,7 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -52,20 +65,24 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import app.features.adapter.FeatureAdapter;
 import app.features.adapter.FeatureItem;
 import app.features.adapter.TemplateCatalog;
 import app.features.adapter.TemplateType;
+import app.frame.edit.LocationUtils;
 import app.frame.edit.TextEditorManager;
 import app.gallery.picker.MediaItem;
 import app.motion.geometry.FloatPoint;
 import app.music.player.MusicManager;
 import app.transition.effect.TileSlideEffect;
 import app.video.export.VideoMakerPreview;
+import ui.widget.StyledTextView;
 
 /** The editor screen opened as the Add Music screen opens it, with photos made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,7 +278,7 @@ public class CreateVideoMakerActivityTest {
         run(400);
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
         assertEquals("Our day", findText(frame).getText().toString());
-        assertEquals("Our day", TextEditorManager.sessions.get("frame_text" + 1 + 1 + 1));
+        assertEquals("Our day", TextEditorManager.sessions.get("frame_text1_1_1"));
 
         activity.videoAnimator.setTemplate(15, 1);
         String moment = findText(frame).getText().toString();
@@ -400,5 +417,89 @@ public class CreateVideoMakerActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run(50);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void collapsedFrameGroupsShowTheirOwnHeaderAndTheTextPanelClosesOnce() {
+        CreateVideoMakerActivity activity = open(2);
+        tab(activity, TemplateType.FRAME);
+        assertEquals("Celebration", group(activity, 1).nameText.getText().toString());
+        group(activity, 1).itemContainer.performClick();
+        run(600);
+        group(activity, 1).subItemsContainer.findViewById(1).performClick();
+        run(100);
+        ViewGroup frame = activity.findViewById(R.id.frame_view);
+        findText(frame).performClick();
+        run(400);
+        activity.findViewById(R.id.editing_text_cancel).performClick();
+        activity.findViewById(R.id.editing_text_cancel).performClick();
+        ((ViewGroup) activity.findViewById(R.id.editing_contents_scroller)).getChildAt(0)
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.findViewById(R.id.editing_text_done).performClick();
+        run(400);
+        assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
+        assertTrue(TextEditorManager.sessions.isEmpty());
+    }
+
+    /** Stands in for the device's address lookup. */
+    @Implements(Geocoder.class)
+    public static class OneAddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Springfield");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneAddressGeocoder.class)
+    public void locationFoundOnThePhotoTabRefreshesTheFrameAndAnyStripListenerMayBeSet() {
+        CreateVideoMakerActivity activity = open(3);
+        activity.photoGrid.scrollView.setScrollListener((view, state) -> { });
+        activity.photoGrid.scrollView.scrollTo(activity.photoGrid.itemSpacing, 0);
+
+        shadowOf(app).grantPermissions(LocationUtils.locationPermissions);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        assertEquals(TemplateType.PHOTO.ordinal(), activity.currentIndex);
+        activity.onRequestPermissionsResult(101, LocationUtils.locationPermissions, new int[]{0, 0});
+        run(50);
+        assertEquals("Springfield", activity.preferences.getString("place_locality", ""));
+        assertEquals(activity.featureAdapters[TemplateType.FRAME.ordinal()].currentItem.kind, activity.frameType);
+    }
+
+    @Test
+    public void styledTextLinesUpItsBoxAndShadowWithItsOwnTextWithoutASetSize() {
+        List<Float> moves = new ArrayList<>();
+        List<RectF> boxes = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                moves.add(dx);
+            }
+
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                boxes.add(rect);
+            }
+        };
+        StyledTextView view = new StyledTextView(app);
+        assertEquals(0, view.getTextBackgroundColor());
+        assertEquals(0f, view.getTextBackgroundExtraOutsideLength(), 0f);
+        view.setText("Hi");
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(40, 0, 0, 0);
+        view.setTextBackgroundColor(Color.WHITE);
+        view.shadowColor = Color.BLACK;
+        view.shadowDx = 3f;
+        view.shadowDy = 3f;
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 50);
+        view.onDraw(canvas);
+        assertEquals(view.getLayout().getLineLeft(0) + 40, boxes.get(0).left, 0.5f);
+        assertEquals(43f, moves.get(0), 0.5f);
     }
 }
