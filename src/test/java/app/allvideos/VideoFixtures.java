@@ -18,6 +18,8 @@ import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test media: small mp4 files made with JavaCV, and a MediaStore ("media") provider over SQLite for videos, images and audio. */
 public final class VideoFixtures {
@@ -47,8 +49,12 @@ public final class VideoFixtures {
         return new File(Environment.getExternalStorageDirectory(), MyApplication.folderName);
     }
 
+    /** Every cursor the provider has handed out since it was installed. */
+    public static final List<Cursor> cursors = new ArrayList<>();
+
     /** Installs the provider for the "media" authority. */
     public static void installMediaStore() {
+        cursors.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
@@ -87,7 +93,9 @@ public final class VideoFixtures {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("files", projection, selection, args, null, null, sort);
+            Cursor cursor = db.query("files", projection, selection, args, null, null, sort);
+            cursors.add(cursor);
+            return cursor;
         }
 
         @Override

@@ -39,10 +39,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             Log.d("kkk:::---", "All Videos---0kk---" + item.path);
         }
         File file = new File(path.toString());
-        // If the file is missing at this point, the list and media store are left alone and only a
-        // toast is shown.
-        if (file.exists()) {
-            file.delete();
+        // If the file is missing at this point or cannot be deleted, the list and media store are
+        // left alone and only a toast is shown.
+        if (file.exists() && file.delete()) {
             // Remove the file's entry from the media store, by canonical path first and then by absolute path
             ContentResolver contentResolver = adapter.activity.getContentResolver();
             String canonicalPath;

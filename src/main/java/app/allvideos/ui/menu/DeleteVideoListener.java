@@ -42,9 +42,9 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
             i++;
         }
         File file = new File(filepath.toString());
-        // If the file is missing, the list is left as it is and a failure toast is shown.
-        if (file.exists()) {
-            file.delete();
+        // If the file is missing or cannot be deleted, the list is left as it is and a failure
+        // toast is shown.
+        if (file.exists() && file.delete()) {
             ContentResolver contentResolver = this.adapter.activity.getContentResolver();
             // MediaStore rows are matched by _data. The canonical path is tried first, and the
             // absolute path only when that deleted nothing and the two differ, for example behind

@@ -386,6 +386,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             if (file.exists())
                 this.videoList.add(videoModal);
         }
+        cursor.close();
 
         Log.d("dddkkk:::--->","---LIST---"+videoList.size());
 

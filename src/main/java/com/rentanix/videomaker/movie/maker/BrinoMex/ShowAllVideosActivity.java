@@ -346,7 +346,9 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
                 int duration = 0;
                 try {
                     // Any failure, including create returning null, leaves the duration at 0.
-                    duration = MediaPlayer.create(this, fromFile).getDuration();
+                    MediaPlayer player = MediaPlayer.create(this, fromFile);
+                    duration = player.getDuration();
+                    player.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -361,6 +363,7 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
 
             this.videoList.add(itemData);
         }
+        queryFile.close();
         Log.d("dddkkk:::--->", "---LIST---" + this.videoList.size());
         this.adapter = new VideosAdapter(this, this.videoList);
         this.videosRecyclerView.setAdapter(this.adapter);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -90,6 +91,9 @@ public class MyCreateVidoesActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         assertEquals(3, activity.adapter.getItemCount());
         assertEquals(third.getAbsolutePath(), activity.videoList.get(0).path);
+        // each load closes its media cursor
+        assertEquals(2, VideoFixtures.cursors.size());
+        for (Cursor cursor : VideoFixtures.cursors) assertTrue(cursor.isClosed());
     }
 
     @Test
@@ -170,6 +174,24 @@ public class MyCreateVidoesActivityTest {
         assertEquals(0, VideoFixtures.rowsFor(app, older));
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals(newer.getAbsolutePath(), activity.videoList.get(0).path);
+    }
+
+    @Test
+    public void aVideoThatCannotBeDeletedStaysListedAndTheToastSaysSo() throws Exception {
+        // a non-empty folder under a video's name: File.delete fails on it, as on a read-only volume
+        File stuck = new File(VideoFixtures.appFolder(), "MV_stuck.mp4");
+        new File(stuck, "part").mkdirs();
+        VideoFixtures.register(app, stuck, 1700000800L, 1000L);
+        MyCreateVidoesActivity activity = open();
+        VideoListAdapter.VideoViewHolder holder = row(activity, 0);
+        holder.menuButton.performClick();
+        holder.onMenuItemClick(new RoboMenuItem(R.id.popup_video_delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stuck.exists());
+        assertEquals(1, VideoFixtures.rowsFor(app, stuck));
+        assertEquals(3, activity.adapter.getItemCount());
+        assertEquals("Video Does Not Delete...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

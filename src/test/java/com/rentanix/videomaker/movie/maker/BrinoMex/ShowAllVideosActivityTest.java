@@ -2,12 +2,14 @@ package com.rentanix.videomaker.movie.maker.BrinoMex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,9 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.allvideos.VideoFixtures;
 import app.allvideos.ui.menu.VideosAdapter;
@@ -80,6 +87,40 @@ public class ShowAllVideosActivityTest {
         SwipeRefreshLayout pull = activity.findViewById(R.id.sLayout_all_video);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         assertEquals(3, activity.adapter.getItemCount());
+        // each load closes its media cursor
+        assertEquals(2, VideoFixtures.cursors.size());
+        for (Cursor cursor : VideoFixtures.cursors) assertTrue(cursor.isClosed());
+    }
+
+    @Test
+    public void aVideoWithoutAStoredDurationIsMeasuredAndItsPlayerReleased() {
+        File noDuration = new File(app.getExternalFilesDir(null), "DCIM/noduration.mp4");
+        VideoFixtures.register(app, noDuration, 1700000200L, null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(noDuration.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShowAllVideosActivity activity = open();
+        assertEquals("3000", activity.videoList.get(2).description);
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void aVideoThatCannotBeDeletedStaysListedAndTheToastSaysSo() {
+        // a non-empty folder under a video's name: File.delete fails on it, as on a read-only volume
+        File stuck = new File(VideoFixtures.appFolder(), "stuck.mp4");
+        new File(stuck, "part").mkdirs();
+        VideoFixtures.register(app, stuck, 1700000200L, 1000L);
+        ShowAllVideosActivity activity = open();
+        VideosAdapter.VideoViewHolder holder = row(activity, 2);
+        holder.moreButton.performClick();
+        holder.onMenuItemClick(new RoboMenuItem(R.id.popup_all_videos_delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stuck.exists());
+        assertEquals(1, VideoFixtures.rowsFor(app, stuck));
+        assertEquals(3, activity.adapter.getItemCount());
+        assertEquals("Video Does Not Delete...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
