@@ -19,25 +19,25 @@ public class CipherEntry {
      * Will return a byte-, short-, int- or long-wide pair based on the values of the pair.
      */
     public Pair createPair(final int clear, final long cipher) {
-    	// Each value gets the narrowest width whose maximum holds it, tested from byte upwards.
-    	// For example, clear 200 and cipher 40000 give a ShortIntPair, since 200 exceeds 127 and
-    	// 40000 exceeds 32767.
-    	if (clear <= 127) {
-    		if (cipher <= 127) return new BytePair(clear, cipher);
-    		if (cipher <= 32767) return new ByteShortPair(clear, cipher);
-    		if (cipher <= Integer.MAX_VALUE) return new ByteIntPair(clear, cipher);
+    	// Each value gets the narrowest width whose range holds it, tested from byte upwards.
+    	// For example, clear 200 and cipher -40000 give a ShortIntPair, since 200 exceeds 127 and
+    	// -40000 is below -32768.
+    	if (clear >= -128 && clear <= 127) {
+    		if (cipher >= -128 && cipher <= 127) return new BytePair(clear, cipher);
+    		if (cipher >= -32768 && cipher <= 32767) return new ByteShortPair(clear, cipher);
+    		if (cipher >= Integer.MIN_VALUE && cipher <= Integer.MAX_VALUE) return new ByteIntPair(clear, cipher);
     		return new ByteLongPair(clear, cipher);
     	}
-    	if (clear <= 32767) {
-    		if (cipher <= 127) return new ShortBytePair(clear, cipher);
-    		if (cipher <= 32767) return new ShortPair(clear, cipher);
-    		if (cipher <= Integer.MAX_VALUE) return new ShortIntPair(clear, cipher);
+    	if (clear >= -32768 && clear <= 32767) {
+    		if (cipher >= -128 && cipher <= 127) return new ShortBytePair(clear, cipher);
+    		if (cipher >= -32768 && cipher <= 32767) return new ShortPair(clear, cipher);
+    		if (cipher >= Integer.MIN_VALUE && cipher <= Integer.MAX_VALUE) return new ShortIntPair(clear, cipher);
     		return new ShortLongPair(clear, cipher);
     	}
-    	// clear is greater than the short range.
-    	if (cipher <= 127) return new IntBytePair(clear, cipher);
-    	if (cipher <= 32767) return new IntShortPair(clear, cipher);
-    	if (cipher <= Integer.MAX_VALUE) return new IntPair(clear, cipher);
+    	// clear is outside the short range.
+    	if (cipher >= -128 && cipher <= 127) return new IntBytePair(clear, cipher);
+    	if (cipher >= -32768 && cipher <= 32767) return new IntShortPair(clear, cipher);
+    	if (cipher >= Integer.MIN_VALUE && cipher <= Integer.MAX_VALUE) return new IntPair(clear, cipher);
     	return new IntLongPair(clear, cipher);
     }
     
@@ -124,8 +124,8 @@ public class CipherEntry {
     	public byte second;
     	
     	/**
-    	 * The casts keep the low bits; createPair uses this class only when both values are at
-    	 * most 127.
+    	 * The casts keep the low bits; createPair uses this class only when both values are
+    	 * within -128..127.
     	 */
     	public BytePair(int a, long b) { first = (byte) a; second = (byte) b; }
     	public long second() { return second; }

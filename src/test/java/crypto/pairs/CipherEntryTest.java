@@ -26,6 +26,14 @@ public class CipherEntryTest {
     }
 
     @Test
+    public void negativeValuesKeepTheirValueToo() {
+        CipherEntry.Pair pair = new CipherEntry().createPair(-1000, -40000);
+        assertEquals("ShortIntPair", kind(pair));
+        assertEquals(-1000, pair.clear());
+        assertEquals(-40000L, pair.second());
+    }
+
+    @Test
     public void equalEntriesAreEqualAndHashAlike() {
         CipherEntry a = new CipherEntry();
         a.iv = new byte[]{1, 2};
