@@ -24,10 +24,10 @@ public final class MainThreadDispatcher {
 				final RefCounter r = (RefCounter) msg.obj;
 				final Map<String,RefCounter> m = MainThreadDispatcher.refCounts;
 				synchronized (m) {
-					// When the count reaches zero, the entry under the null key is removed and,
-					// unless it is r, stored under r.key.
+					// When the count reaches zero, the entry under r.key is removed and, unless
+					// it is r, put back.
 					if (--r.count == 0) {
-						final RefCounter curr = m.remove(null);
+						final RefCounter curr = m.remove(r.key);
 						if (curr != r) {
 							m.put(r.key, curr);
 						}
