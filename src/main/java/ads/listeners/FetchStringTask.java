@@ -28,8 +28,9 @@ public class FetchStringTask extends AsyncTask<Void, Void, String> {
     @Override
     public String doInBackground(Void... params) {
         // Any exception returns null, which is then stored as the result.
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
 
             StringBuilder stringBuilder = new StringBuilder();
             String line;
@@ -41,6 +42,11 @@ public class FetchStringTask extends AsyncTask<Void, Void, String> {
             return stringBuilder.toString().trim();
         } catch (Exception e) {
             return null;
+        } finally {
+            // Disconnecting also closes the stream the reader reads from.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -25,9 +25,9 @@ public class FrameExtractTask extends TaskScheduler.DelayedTask {
 
     @Override
     public void doWork() {
+        MediaMetadataRetriever mediaMetadataRetriever=new MediaMetadataRetriever();
         try {
             LongSparseArray<Bitmap> frameInfos=new LongSparseArray<Bitmap>();
-            MediaMetadataRetriever mediaMetadataRetriever=new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(view.getContext(),view.videoUri);
             // Duration metadata is in ms; ×1000 gives the µs getFrameAtTime expects, e.g. 12000
             // becomes 12,000,000. Missing metadata makes parseInt throw, so no frames are shown.
@@ -44,7 +44,6 @@ public class FrameExtractTask extends TaskScheduler.DelayedTask {
                 bitmap=Bitmap.createScaledBitmap(bitmap,frameWidth,frameWidth,false);
                 frameInfos.put((long) i,bitmap);
             }
-            mediaMetadataRetriever.release();
 
             InvalidateTask invalidateTask=new InvalidateTask(view,frameInfos);
             // The view may only be updated on the main thread.
@@ -54,6 +53,13 @@ public class FrameExtractTask extends TaskScheduler.DelayedTask {
         }catch(Throwable ex){
             // Errors go to the default uncaught-exception handler instead of being only logged.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),ex);
+        }finally{
+            // Released on every path, so a failed read does not keep the native retriever.
+            try{
+                mediaMetadataRetriever.release();
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
         }
     }
 }

@@ -48,9 +48,9 @@ public class RenameClickListener implements View.OnClickListener {
 
         File originalFile = new File(parentDir, video.extra);
         originalFile.setWritable(true);
-        // String.replace swaps every occurrence of originalName in the file name. Example:
-        // "clip.mp4" with "clip" renamed to "trip" becomes "trip.mp4".
-        File newFile = new File(parentDir, video.extra.replace(originalName, newName));
+        // originalName is the file name without its extension; only that leading part is
+        // swapped. Example: "clip.mp4" with "clip" renamed to "trip" becomes "trip.mp4".
+        File newFile = new File(parentDir, newName + video.extra.substring(originalName.length()));
         Log.d("rrrkkk:::--->", "111---Rename---" + newName);
 
         if (newName.isEmpty()) {
@@ -63,8 +63,8 @@ public class RenameClickListener implements View.OnClickListener {
             flag = true;
             // Name and path in the model change only after renameTo succeeds, so a failed rename
             // leaves the entry unchanged.
-            video.extra = video.extra.replace(originalName, newName);
-            video.path = video.path.replace(originalName, newName);
+            video.extra = newFile.getName();
+            video.path = newFile.getPath();
             // Scanning both paths lets the media store drop the old entry and pick up the new one.
             adapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(originalFile)));
             adapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));

@@ -52,6 +52,8 @@ public  class FirstScreenActivity extends Activity {
     public static int screenHeight;
     public static String serverUrl = "http://203.0.113.10/";
     public APIInterface apiInterface;
+    /** Holds the pending start of MainActivity, so a repeat call or onDestroy can cancel it. */
+    public final Handler startHandler = new Handler();
 
     /**
      * Adds the permission to the list when it is not granted on API 23+. Returns false only when
@@ -193,6 +195,12 @@ public  class FirstScreenActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        startHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         if (permissionRequested) {
             permissionRequested = false;
@@ -217,10 +225,11 @@ public  class FirstScreenActivity extends Activity {
 
     /**
      * Starts MainActivity 6000 ms (6 s) later and finishes this one so back does not return here.
-     * Every call posts another start, and nothing cancels it if the activity goes away first.
+     * A new call replaces the pending start; leaving the screen first cancels it.
      */
     public final void goToMainActivity() {
-        new Handler().postDelayed(new Runnable() {
+        startHandler.removeCallbacksAndMessages(null);
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d("LLLLL===:::===>", "===111===");

@@ -140,9 +140,9 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 124 matches the code passed to requestPermissions in this class; any other code
-        // goes to the superclass.
-        if (requestCode != 124) {
+        // Code 124 matches the code passed to requestPermissions in this class; any other code,
+        // and an interrupted request (empty arrays, a cancellation), goes to the superclass.
+        if (requestCode != 124 || permissions.length == 0) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             HashMap<String, Integer> permissionResults = new HashMap<>();

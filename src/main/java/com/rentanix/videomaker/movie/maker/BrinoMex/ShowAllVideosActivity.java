@@ -162,8 +162,9 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
 
-        // Results for any other request code go to the superclass.
-        if (i == 124) {
+        // Results for any other request code, and an interrupted request (empty arrays, a
+        // cancellation), go to the superclass.
+        if (i == 124 && strArr.length > 0) {
             // Both entries start at 0, so a permission missing from the result arrays counts as 0
             // in the check below. For example, if only READ was requested and returned 0, WRITE
             // keeps its preset 0 and the list loads.

@@ -116,7 +116,9 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
                 maxDuration = Integer.parseInt(extraIntent.getStringExtra("VIDEO_TOTAL_DURATION"));
             } catch (Exception ex) {
                 try {
-                    maxDuration = MediaPlayer.create(BrinoMexActivity.this, Uri.parse(mVideoPath)).getDuration();
+                    MediaPlayer player = MediaPlayer.create(BrinoMexActivity.this, Uri.parse(mVideoPath));
+                    maxDuration = player.getDuration();
+                    player.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -170,6 +172,11 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
                     // The metadata duration is a string in milliseconds; Long.parseLong throws if
                     // the retriever returns null.
                     long METADATA_KEY_DURATION = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     final File file = new File(cutterTiming.videoUri.getPath());
                     // Clips shorter than one second are padded by the shortfall. Example:
