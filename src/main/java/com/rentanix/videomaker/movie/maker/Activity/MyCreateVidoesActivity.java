@@ -285,10 +285,16 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
                             File file = new File(Environment.getExternalStorageDirectory() + File.separator + MyApplication.folderName);
                             if (file.isDirectory()) {
                                 String[] listFile = file.list();
+                                boolean allDeleted = true;
 
                                 for (int lis = 0; lis < listFile.length; ++lis) {
                                     Log.d("HHHHH----->", "---List---" + lis);
-                                    (new File(file, listFile[lis])).delete();
+                                    // A file that cannot be deleted keeps its media row; a folder in it,
+                                    // such as MovieMakerImages, goes on as before.
+                                    if (!(new File(file, listFile[lis])).delete() && (new File(file, listFile[lis])).isFile()) {
+                                        allDeleted = false;
+                                        continue;
+                                    }
 
                                     // Remove the deleted file's entry from the media store
                                     ContentResolver contentResolver = MyCreateVidoesActivity.this.getContentResolver();
@@ -320,12 +326,18 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
                                         }
                                     });
                                 }
-                                // The list is cleared and the adapter updated directly instead of
-                                // querying again.
-                                MyCreateVidoesActivity.this.videoList.clear();
-                                MyCreateVidoesActivity.this.adapter.notifyDataSetChanged();
+                                // When every file went, the list is cleared and the adapter updated
+                                // directly instead of querying again; otherwise it is queried again,
+                                // so a video that could not be deleted stays listed.
+                                if (allDeleted) {
+                                    MyCreateVidoesActivity.this.videoList.clear();
+                                    MyCreateVidoesActivity.this.adapter.notifyDataSetChanged();
 
-                                Toast.makeText(MyCreateVidoesActivity.this, "All Videos Delete Successfully...", 0).show();
+                                    Toast.makeText(MyCreateVidoesActivity.this, "All Videos Delete Successfully...", 0).show();
+                                } else {
+                                    MyCreateVidoesActivity.this.loadVideos();
+                                    Toast.makeText(MyCreateVidoesActivity.this, "Video Does Not Delete...", 0).show();
+                                }
                             }
                         }
                     });
