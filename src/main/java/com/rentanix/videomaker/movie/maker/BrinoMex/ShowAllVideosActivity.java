@@ -162,8 +162,9 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
 
-        // Results for any other request code go to the superclass.
-        if (i == 124) {
+        // Results for any other request code, and an interrupted request (empty arrays, a
+        // cancellation), go to the superclass.
+        if (i == 124 && strArr.length > 0) {
             // Both entries start at 0, so a permission missing from the result arrays counts as 0
             // in the check below. For example, if only READ was requested and returned 0, WRITE
             // keeps its preset 0 and the list loads.
@@ -346,7 +347,9 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
                 int duration = 0;
                 try {
                     // Any failure, including create returning null, leaves the duration at 0.
-                    duration = MediaPlayer.create(this, fromFile).getDuration();
+                    MediaPlayer player = MediaPlayer.create(this, fromFile);
+                    duration = player.getDuration();
+                    player.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -361,6 +364,7 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
 
             this.videoList.add(itemData);
         }
+        queryFile.close();
         Log.d("dddkkk:::--->", "---LIST---" + this.videoList.size());
         this.adapter = new VideosAdapter(this, this.videoList);
         this.videosRecyclerView.setAdapter(this.adapter);
