@@ -25,7 +25,7 @@ import com.unity3d.ads.UnityAds;
 
 import ads.listeners.FirstScreenExitListener;
 import ads.listeners.MoreAppsCallback;
-import ads.listeners.OpenSettingsListener;
+import ads.listeners.FirstScreenOpenSettingsListener;
 
 import retrofit2.Retrofit;
 
@@ -184,7 +184,7 @@ public  class FirstScreenActivity extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                 builder.setCancelable(false);
-                builder.setPositiveButton(getString(R.string.settings), new OpenSettingsListener(this));
+                builder.setPositiveButton(getString(R.string.settings), new FirstScreenOpenSettingsListener(this));
                 builder.setNegativeButton("Cancel", new FirstScreenExitListener(this));
                 builder.show();
             }

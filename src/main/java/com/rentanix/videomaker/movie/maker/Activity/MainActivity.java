@@ -35,7 +35,7 @@ import ads.listeners.ExitDialog;
 import ads.listeners.FetchStringTask;
 import ads.listeners.MainExitListener;
 import ads.listeners.MainNativeAdListener;
-import ads.listeners.OpenSettingsListener2;
+import ads.listeners.MainOpenSettingsListener;
 
 import app.common.helper.AdsHelper;
 import app.ui.adapter.MoreAppsAdapter;
@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                 builder.setCancelable(false);
-                builder.setPositiveButton(getString(R.string.settings), new OpenSettingsListener2(this));
+                builder.setPositiveButton(getString(R.string.settings), new MainOpenSettingsListener(this));
                 builder.setNegativeButton("Cancel", new MainExitListener(this));
                 builder.show();
             }

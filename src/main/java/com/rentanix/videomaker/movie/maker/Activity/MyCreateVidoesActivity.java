@@ -167,7 +167,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                     alertDialogBuilder.setCancelable(false);
-                    alertDialogBuilder.setPositiveButton(getString(R.string.settings),new ads.listeners.OpenSettingsListener3(this));
+                    alertDialogBuilder.setPositiveButton(getString(R.string.settings),new ads.listeners.CreateVideosOpenSettingsListener(this));
                     alertDialogBuilder.setNegativeButton("Cancel", new ads.listeners.CreateVideosExitListener(this));
                     alertDialogBuilder.show();
                 } else {

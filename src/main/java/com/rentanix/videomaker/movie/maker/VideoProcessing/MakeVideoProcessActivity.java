@@ -32,7 +32,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 
-import app.kit.video.maker.core.ads.NativeAdListener2;
+import app.kit.video.maker.core.ads.MakeVideoNativeAdListener;
 import ads.listeners.SessionActivity;
 import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.DensityUtils;
@@ -159,7 +159,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
             nativeAdLayout = findViewById(R.id.native_ad_container);
             fbNativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
             fbNativeAd.loadAd();
-            fbNativeAd.setAdListener(new NativeAdListener2(this));
+            fbNativeAd.setAdListener(new MakeVideoNativeAdListener(this));
         } else {
             tempBigLayout.setVisibility(View.GONE);
         }

@@ -5,24 +5,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.rentanix.videomaker.movie.maker.Activity.MainActivity;
+import com.rentanix.videomaker.movie.maker.Activity.MyCreateVidoesActivity;
 
 /**
  * "Settings" button of the storage-permission dialog: closes it, marks that the user went to the
- * settings screen (permissionRequested, checked again on return) and opens this app's details page there.
+ * settings screen (awaitingSettings, checked again on return) and opens this app's details page there.
  */
-public class OpenSettingsListener2 implements DialogInterface.OnClickListener {
+public class CreateVideosOpenSettingsListener implements DialogInterface.OnClickListener {
 
-    public final MainActivity activity;
+    public final MyCreateVidoesActivity activity;
 
-    public OpenSettingsListener2(MainActivity activity) {
+    public CreateVideosOpenSettingsListener(MyCreateVidoesActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.permissionRequested = true;
+        activity.awaitingSettings = true;
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);

@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
+import com.rentanix.videomaker.movie.maker.Activity.MainActivity;
 
 /**
  * "Settings" button of the storage-permission dialog: closes it, marks that the user went to the
  * settings screen (permissionRequested, checked again on return) and opens this app's details page there.
  */
-public class OpenSettingsListener implements DialogInterface.OnClickListener {
+public class MainOpenSettingsListener implements DialogInterface.OnClickListener {
 
-    public final FirstScreenActivity activity;
+    public final MainActivity activity;
 
-    public OpenSettingsListener(FirstScreenActivity activity) {
+    public MainOpenSettingsListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -26,10 +26,10 @@ import java.util.ArrayList;
  * Audience Network native ad of the export screen, shown in native_ad_container; on error an
  * AdMob native ad is requested into lytTempBig.
  */
-public class NativeAdListener2 implements NativeAdListener {
+public class MakeVideoNativeAdListener implements NativeAdListener {
     public final MakeVideoProcessActivity activity;
 
-    public NativeAdListener2(MakeVideoProcessActivity activity) {
+    public MakeVideoNativeAdListener(MakeVideoProcessActivity activity) {
         this.activity = activity;
     }
 
