@@ -16,7 +16,7 @@ public class CreateVideosExitListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         activity.finish();
         activity.awaitingSettings = false;

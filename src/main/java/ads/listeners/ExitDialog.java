@@ -1,13 +1,13 @@
 package ads.listeners;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
@@ -40,29 +40,28 @@ public class ExitDialog extends BottomSheetDialog implements View.OnClickListene
         this.activity = activity;
         // The layout must be set before any findViewById call, or every lookup returns null.
         setContentView(R.layout.exit_dialog);
-        this.exitButton = (Button) findViewById(R.id.btn_exit);
-        this.cancelButton = (Button) findViewById(R.id.btn_cacel);
+        this.exitButton = findViewById(R.id.btn_exit);
+        this.cancelButton = findViewById(R.id.btn_cacel);
         this.exitButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.wpimg)).setOnClickListener(new WpImageClickListener(this));
-        ((Button) findViewById(R.id.btn_shareapp)).setOnClickListener(new ShareClickListener(this));
+        findViewById(R.id.wpimg).setOnClickListener(new WpImageClickListener(this));
+        findViewById(R.id.btn_shareapp).setOnClickListener(new ShareClickListener(this));
 
 
-        bigTempLayout = (FrameLayout) findViewById(R.id.lytTempBig);
+        bigTempLayout = findViewById(R.id.lytTempBig);
 
-        space = (Space) findViewById(R.id.space);
+        space = findViewById(R.id.space);
         ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
-        // Sized relative to the screen, for example 1920 / 5 = 384 px high; a width of -1 means
-        // MATCH_PARENT.
+        // Sized relative to the screen, for example 1920 / 5 = 384 px high.
         layoutParams.height = FirstScreenActivity.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         space.setLayoutParams(layoutParams);
 
         NetworkInfo activeNetwork = null;
         // A failed lookup is logged and treated like having no network.
         try {
-            activeNetwork = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
+            activeNetwork = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +74,7 @@ public class ExitDialog extends BottomSheetDialog implements View.OnClickListene
             this.bigTempLayout.setVisibility(View.GONE);
 
 
-            nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
 
             nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.fb_native));
             nativeAd.loadAd();
@@ -85,8 +84,8 @@ public class ExitDialog extends BottomSheetDialog implements View.OnClickListene
 
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_exit:
                 dismiss();
                 // Runs after dismiss(). It finishes this activity and the ones below it in the

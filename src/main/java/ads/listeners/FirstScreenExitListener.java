@@ -16,7 +16,7 @@ public class FirstScreenExitListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         activity.finish();
         activity.permissionRequested = false;

@@ -52,7 +52,7 @@ public class MainNativeAdListener implements NativeAdListener {
         activity.tempBigAdFrame.setVisibility(View.GONE);
 
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.google_native));
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
 
         // The loaded and failed listeners share one placeholder frame, so either outcome acts on
         // the same view.
@@ -101,7 +101,7 @@ public class MainNativeAdListener implements NativeAdListener {
         ViewGroup.LayoutParams layoutParams = nativeAdMedia.getLayoutParams();
         // The media height is one fifth of the screen, for example 1920 / 5 = 384 px.
         layoutParams.height = FirstScreenActivity.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         nativeAdMedia.setLayoutParams(layoutParams);
 
         TextView socialContext = activity.adsContainer.findViewById(R.id.native_ad_social_context);

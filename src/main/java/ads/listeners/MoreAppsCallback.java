@@ -27,19 +27,19 @@ public class MoreAppsCallback implements Callback<MoreAppList> {
         if (response.code() == 200) {
             Log.e("llll.....", "....AppList...response :: " + response);
 
-            final MoreAppList catList = response.body();
+            final MoreAppList appListResponse = response.body();
 
-            Log.e("llll.....", "....AppList.....catList :: " + catList);
+            Log.e("llll.....", "....AppList.....catList :: " + appListResponse);
 
-            if (catList != null) {
-                List app_List = catList.getDATA();
+            if (appListResponse != null) {
+                List apps = appListResponse.getDATA();
 
-                if (!app_List.isEmpty()) {
+                if (!apps.isEmpty()) {
                     // Appends rather than replaces, so each successful call adds its entries
                     // again.
-                    FirstScreenActivity.appList.addAll(app_List);
+                    FirstScreenActivity.appList.addAll(apps);
 
-                    Log.e("llll.....", "....AppList.....app_List :: " + app_List);
+                    Log.e("llll.....", "....AppList.....app_List :: " + apps);
                 }
             }
         } else {

@@ -14,10 +14,10 @@ public class ReverseNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object t1) {
-        ItemData item = (ItemData) obj;
+    public int compare(Object first, Object second) {
+        ItemData item = (ItemData) first;
         // The operands are swapped, so "b" sorts before "a"; an object that isn't ItemData throws
         // ClassCastException.
-        return ((ItemData) t1).name.compareTo(item.name);
+        return ((ItemData) second).name.compareTo(item.name);
     }
 }
