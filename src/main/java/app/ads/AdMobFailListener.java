@@ -15,7 +15,7 @@ public class AdMobFailListener extends AdListener {
         this.layout=layout;
     }
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.adPlaceholderLayout.setVisibility(View.GONE);
         layout.setVisibility(View.GONE);
     }

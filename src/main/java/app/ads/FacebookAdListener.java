@@ -36,21 +36,19 @@ public class FacebookAdListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         Log.e("eeeeeeeeeeeeeeeee", "onError....ad.....    " + ad   );
         Log.e("eeeeeeeeeeeeeeeee", "onError.....adError.................    " + adError.getErrorMessage());
-        VideoPlayActivity videoPlayActivity=activity;
 
         // Both areas are hidden first; NativeAdLoadedListener shows its container only when an
         // AdMob ad arrives.
-        FrameLayout nativeAdLayout=videoPlayActivity.nativeAdLayout;
-        nativeAdLayout.setVisibility(View.GONE);
-        videoPlayActivity.adPlaceholderLayout.setVisibility(View.GONE);
+        activity.nativeAdLayout.setVisibility(View.GONE);
+        activity.adPlaceholderLayout.setVisibility(View.GONE);
 
         // Fall back to an AdMob native ad
-        AdLoader.Builder builder = new AdLoader.Builder(videoPlayActivity, videoPlayActivity.getResources().getString(R.string.google_native));
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.google_native));
         // The fallback fills fl_adplaceholder, not nativeAdLayout; AdMobFailListener hides it if
         // that load fails too.
-        FrameLayout adPlaceholder = (FrameLayout) videoPlayActivity.findViewById(R.id.fl_adplaceholder);
-        builder.forUnifiedNativeAd(new NativeAdLoadedListener(videoPlayActivity, adPlaceholder));
-        AdLoader adLoader = builder.withAdListener(new AdMobFailListener(videoPlayActivity, adPlaceholder)).build();
+        FrameLayout adPlaceholder = activity.findViewById(R.id.fl_adplaceholder);
+        builder.forUnifiedNativeAd(new NativeAdLoadedListener(activity, adPlaceholder));
+        AdLoader adLoader = builder.withAdListener(new AdMobFailListener(activity, adPlaceholder)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -59,8 +57,7 @@ public class FacebookAdListener implements NativeAdListener {
 
         Log.e("eeeeeeeeeeeeeeeee", "onAdLoaded.................    " + ad);
         activity.adPlaceholderLayout.setVisibility(View.GONE);
-        FrameLayout container=activity.nativeAdLayout;
-        container.setVisibility(View.VISIBLE);
+        activity.nativeAdLayout.setVisibility(View.VISIBLE);
 
         NativeAd nativeAd = activity.fbNativeAd;
         // Ignores callbacks for any ad other than the activity's current fbNativeAd.
@@ -72,26 +69,26 @@ public class FacebookAdListener implements NativeAdListener {
             // view is added explicitly below.
             LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_native, activity.nativeAdLayout, false);
             activity.adLinearLayout=adView;
-            container.addView(adView);
+            activity.nativeAdLayout.addView(adView);
 
-            LinearLayout adChoicesContainer = (LinearLayout)activity.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
             AdOptionsView adChoicesView = new AdOptionsView(activity, nativeAd, activity.nativeAdLayout);
             // Cleared first so only one AdChoices view is shown.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView, 0);
 
-            AdIconView nativeAdIcon =(AdIconView)adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView)adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView)adView.findViewById(R.id.native_ad_media);
-            ViewGroup.LayoutParams layoutParams_media = nativeAdMedia.getLayoutParams();
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            ViewGroup.LayoutParams mediaLayoutParams = nativeAdMedia.getLayoutParams();
             // Same sizing as the AdMob ad: a fifth of the screen height, full width.
-            layoutParams_media.height = FirstScreenActivity.screenHeight / 5;
-            layoutParams_media.width = -1;
-            nativeAdMedia.setLayoutParams(layoutParams_media);
-            TextView nativeAdSocialContext =  (TextView)adView.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView)adView.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = (TextView)adView.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction =(Button) adView.findViewById(R.id.native_ad_call_to_action);
+            mediaLayoutParams.height = FirstScreenActivity.screenHeight / 5;
+            mediaLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            nativeAdMedia.setLayoutParams(mediaLayoutParams);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());

@@ -18,46 +18,42 @@ import com.rentanix.videomaker.movie.maker.VideoPlayer.VideoPlayActivity;
  * Fills a container with an AdMob native ad; used as the fallback when the Audience Network ad
  * fails.
  */
-public final class NativeAdLoadedListener implements com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final VideoPlayActivity activity;
 
     public final FrameLayout adContainer;
 
-    public NativeAdLoadedListener(VideoPlayActivity activity,  FrameLayout frameLayout) {
+    public NativeAdLoadedListener(VideoPlayActivity activity,  FrameLayout adContainer) {
 
         this.activity = activity;
-        adContainer = frameLayout;
+        this.adContainer = adContainer;
     }
 
     public final  void onUnifiedNativeAdLoaded( UnifiedNativeAd unifiedNativeAd) {
-        VideoPlayActivity videoPlayActivity = activity;
-        FrameLayout container = adContainer;
-
         // Only one AdMob native ad is held: the previous one is destroyed before it is replaced.
-        UnifiedNativeAd mNativeAd = videoPlayActivity.admobNativeAd;
-        if (mNativeAd != null) {
-            mNativeAd.destroy();
+        UnifiedNativeAd previousAd = activity.admobNativeAd;
+        if (previousAd != null) {
+            previousAd.destroy();
         }
-        videoPlayActivity.admobNativeAd = unifiedNativeAd;
+        activity.admobNativeAd = unifiedNativeAd;
         // The container is shown, and the placeholder hidden, only when the container is GONE.
-        if (container.getVisibility() == View.GONE) {
-            container.setVisibility(View.VISIBLE);
-            videoPlayActivity.adPlaceholderLayout.setVisibility(View.GONE);
+        if (adContainer.getVisibility() == View.GONE) {
+            adContainer.setVisibility(View.VISIBLE);
+            activity.adPlaceholderLayout.setVisibility(View.GONE);
         }
         // With a null parent, the root's XML layout params are ignored; addView below applies the
         // container's defaults.
-        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) videoPlayActivity.getLayoutInflater().inflate(R.layout.google_native, null);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.google_native, null);
 
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
 
-        // Media height is a fifth of the screen height, e.g. 1920 gives 384 px; -1 is
-        // MATCH_PARENT.
+        // Media height is a fifth of the screen height, e.g. 1920 gives 384 px.
         layoutParams.height = FirstScreenActivity.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(layoutParams);
         unifiedNativeAdView.setMediaView(mediaView);
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
@@ -70,14 +66,12 @@ public final class NativeAdLoadedListener implements com.google.android.gms.ads.
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        TextView textView = (TextView) unifiedNativeAdView.getHeadlineView();
-        textView.setText(unifiedNativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         if (unifiedNativeAd.getBody() == null) {
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            TextView textView2 = (TextView) unifiedNativeAdView.getBodyView();
-            textView2.setText(unifiedNativeAd.getBody());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
         if (unifiedNativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
@@ -89,7 +83,7 @@ public final class NativeAdLoadedListener implements com.google.android.gms.ads.
         // Must follow the asset-view setup above so the SDK binds to the populated views.
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);
         // Clears the container so it holds only the newest ad view.
-        container.removeAllViews();
-        container.addView(unifiedNativeAdView);
+        adContainer.removeAllViews();
+        adContainer.addView(unifiedNativeAdView);
     }
 }
