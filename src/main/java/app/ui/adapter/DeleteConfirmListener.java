@@ -32,13 +32,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String path = video.path;
-        int position = this.position;
         for (int i = 0; i < adapter.videos.size(); i++) {
             ItemData item = adapter.videos.get(i);
             Log.d("kkk:::---", "All Videos---0kk---" + item.path);
         }
-        File file = new File(path.toString());
+        File file = new File(video.path);
         // If the file is missing at this point or cannot be deleted, the list and media store are
         // left alone and only a toast is shown.
         if (file.exists() && file.delete()) {
@@ -70,11 +68,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             MyCreateVidoesActivity activity = adapter.activity;
             activity.loadVideos();
             activity.refreshLayout.setRefreshing(false);
-            Toast.makeText(adapter.activity, "Video Delete Successfully...", 0).show();
+            Toast.makeText(adapter.activity, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
             // Scans the now-deleted path and reports to ScanCompletedListener with this adapter.
             MediaScannerConnection.scanFile(adapter.activity, new String[]{file.toString()}, null, new ScanCompletedListener(adapter));
         } else {
-            Toast.makeText(adapter.activity, "Video Does Not Delete...", 0).show();
+            Toast.makeText(adapter.activity, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
         }
         // Reached in both branches, so the dialog always closes.
         dialog.dismiss();

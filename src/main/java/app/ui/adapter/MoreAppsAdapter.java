@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,10 +69,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         public MoreAppViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.rv_imageView);
-            installButton = (Button) itemView.findViewById(R.id.btn_ins);
-            nameText = (TextView) itemView.findViewById(R.id.rv_textView);
-            RelativeLayout bg = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            icon = itemView.findViewById(R.id.rv_imageView);
+            installButton = itemView.findViewById(R.id.btn_ins);
+            nameText = itemView.findViewById(R.id.rv_textView);
         }
     }
 }

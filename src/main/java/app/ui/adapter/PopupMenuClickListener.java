@@ -17,23 +17,21 @@ public class PopupMenuClickListener implements View.OnClickListener {
     public final VideoListAdapter.VideoViewHolder holder;
     public final int position;
 
-    public PopupMenuClickListener(VideoListAdapter adapter, VideoListAdapter.VideoViewHolder holder, int i) {
+    public PopupMenuClickListener(VideoListAdapter adapter, VideoListAdapter.VideoViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        VideoListAdapter.VideoViewHolder videoViewHolder = holder;
-        int i = position;
         Log.d("jjjjjkkkkk--->", "---111---");
-        PopupMenu popup = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu), videoViewHolder.divider);
+        PopupMenu popup = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu), holder.divider);
         popup.getMenuInflater().inflate(R.menu.menu_play_video, popup.getMenu());
-        popup.setOnMenuItemClickListener(videoViewHolder);
+        popup.setOnMenuItemClickListener(holder);
         popup.show();
         // Remember which video the menu was opened for
-        adapter.selectedPosition = i;
+        adapter.selectedPosition = position;
         Log.d("jjjjjkkkkk--->", "---000---");
     }
 }

@@ -30,7 +30,7 @@ public class RenameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Boolean flag = false;
+        boolean closeDialog = false;
         String newName = nameInput.getText().toString().trim();
         String parentDir = "";
         String[] fileParts = video.path.split("/");
@@ -56,18 +56,18 @@ public class RenameClickListener implements View.OnClickListener {
         if (newName.isEmpty()) {
             nameInput.setError("Invalid input");
         } else if (newName.equals(originalName)) {
-            flag = true;
+            closeDialog = true;
         } else if (newFile.exists()) {
             nameInput.setError("File name already exists");
         } else if (originalFile.renameTo(newFile)) {
-            flag = true;
+            closeDialog = true;
             // Name and path in the model change only after renameTo succeeds, so a failed rename
             // leaves the entry unchanged.
             video.extra = newFile.getName();
             video.path = newFile.getPath();
             // Scanning both paths lets the media store drop the old entry and pick up the new one.
-            adapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(originalFile)));
-            adapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+            adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(originalFile)));
+            adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
 
             try {
                 adapter.notifyDataSetChanged();
@@ -77,11 +77,11 @@ public class RenameClickListener implements View.OnClickListener {
 
             }
 
-            Toast.makeText(adapter.activity, "Video Rename Successfully...", 0).show();
+            Toast.makeText(adapter.activity, "Video Rename Successfully...", Toast.LENGTH_SHORT).show();
         } else {
             nameInput.setError("Invalid format");
         }
-        if (flag) {
+        if (closeDialog) {
             adapter.dialog.dismiss();
         }
     }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -49,8 +48,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
 
     public VideoListAdapter(ArrayList<ItemData> videos, MyCreateVidoesActivity activity) {
-        new SparseBooleanArray();
-        new ArrayList<>();
         this.videos = videos;
         this.activity = activity;
         // One builder is reused for every details dialog, so each use overwrites its message and
@@ -87,33 +84,33 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         if (videos != null) {
             // A non-numeric description throws from parseLong. Catching it keeps the click
             // listeners below set for the row.
             try {
 
-                if (videos.get(i).type != null) {
-                    Glide.with((Activity) activity).load(Uri.fromFile(new File(videos.get(i).type))).placeholder(R.drawable.movie_maker_logo).into(videoViewHolder.thumbnail);
+                if (videos.get(position).type != null) {
+                    Glide.with((Activity) activity).load(Uri.fromFile(new File(videos.get(position).type))).placeholder(R.drawable.movie_maker_logo).into(videoViewHolder.thumbnail);
                 }
-                videoViewHolder.nameText.setText(videos.get(i).extra);
-                videoViewHolder.durationText.setText(formatDuration(Long.parseLong(videos.get(i).description)));
+                videoViewHolder.nameText.setText(videos.get(position).extra);
+                videoViewHolder.durationText.setText(formatDuration(Long.parseLong(videos.get(position).description)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Listeners are replaced on every bind with the current index, so a recycled holder
             // acts on the row it now shows.
-            videoViewHolder.itemLayout.setOnClickListener(new VideoPlayClickListener(this, i));
+            videoViewHolder.itemLayout.setOnClickListener(new VideoPlayClickListener(this, position));
 
-            videoViewHolder.menuButton.setOnClickListener(new PopupMenuClickListener(this, videoViewHolder, i));
+            videoViewHolder.menuButton.setOnClickListener(new PopupMenuClickListener(this, videoViewHolder, position));
 
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_my_create_video, viewGroup, false));
     }
 
@@ -126,13 +123,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         public View divider;
         public VideoViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.img_my_studio_video);
-            nameText = (TextView) view.findViewById(R.id.name_my_studio_video);
-            durationText = (TextView) view.findViewById(R.id.duration_my_studio_video);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.mainlayout_my_studio_video);
+            thumbnail = view.findViewById(R.id.img_my_studio_video);
+            nameText = view.findViewById(R.id.name_my_studio_video);
+            durationText = view.findViewById(R.id.duration_my_studio_video);
+            itemLayout = view.findViewById(R.id.mainlayout_my_studio_video);
             divider = view.findViewById(R.id.view_my_studio_video);
 
-            menuButton = (ImageView) view.findViewById(R.id.menu_more_my_studio_video);
+            menuButton = view.findViewById(R.id.menu_more_my_studio_video);
         }
 
         @Override
@@ -148,14 +145,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             } else if (itemId == R.id.popup_video_rename) {
                 Log.d("rrrkkk:::--->", "000---Ranme---");
                 ItemData video = videos.get(selectedPosition);
-                int position = selectedPosition;
                 Log.d("rrrkkk:::--->", "111---Ranme---" + video.extra);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.change_rename_dialog, null);
 
-                EditText editText = (EditText) view.findViewById(R.id.rename_edit);
-                TextView cancelButton = (TextView) view.findViewById(R.id.rename_cancel);
-                TextView okButton = (TextView) view.findViewById(R.id.rename_ok);
+                EditText editText = view.findViewById(R.id.rename_edit);
+                TextView cancelButton = view.findViewById(R.id.rename_cancel);
+                TextView okButton = view.findViewById(R.id.rename_ok);
 
                 Log.d("rrrkkk:::--->", "000---Rename---" + video.extra);
                 String fileName = video.extra;
@@ -178,18 +174,17 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 VideoListAdapter.this.dialog=dialog;
                 VideoListAdapter.this.dialog.show();
             } else if (itemId == R.id.popup_video_delete) {
-                ItemData data_item_for_remove = videos.get(selectedPosition);
+                ItemData videoToDelete = videos.get(selectedPosition);
                 // Captured now, so Yes deletes this row even if another menu updates
                 // selectedPosition first.
-                int selectedPosition_ = selectedPosition;
+                int positionToDelete = selectedPosition;
                 AlertDialog.Builder builder =  new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyPopupMenu));
-                AlertDialog create = builder.create();
-                create.setTitle("Delete Video");
-                create.setMessage("Are You Sure Want To Delete Video?");
-                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                create.setButton(-1, "Yes", new DeleteConfirmListener(VideoListAdapter.this,data_item_for_remove,selectedPosition_));
-                create.setButton(-2, "No", new CancelDialogListener(VideoListAdapter.this));
-                create.show();
+                AlertDialog deleteDialog = builder.create();
+                deleteDialog.setTitle("Delete Video");
+                deleteDialog.setMessage("Are You Sure Want To Delete Video?");
+                deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DeleteConfirmListener(VideoListAdapter.this,videoToDelete,positionToDelete));
+                deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new CancelDialogListener(VideoListAdapter.this));
+                deleteDialog.show();
             } else if (itemId == R.id.popup_video_detail) {
                 // With setCancelable(false), only the Ok button closes the location dialog.
                 detailDialogBuilder.setMessage(videos.get(selectedPosition).path).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -202,11 +197,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 alert.setTitle("Video Location");
                 alert.show();
             } else if (itemId == R.id.popup_video_share) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 // The video is passed as a file Uri built from its path and offered through the
                 // system chooser.
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(videos.get(selectedPosition).path)));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videos.get(selectedPosition).path)));
                 activity.startActivity(Intent.createChooser(intent, "Share Video !!!"));
             }
             // Returns false for every item, whichever action ran.

@@ -13,7 +13,7 @@ public class DismissClickListener implements DialogInterface.OnClickListener {
 
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -11,12 +11,12 @@ public class FadeOutListener implements Animator.AnimatorListener {
     public final View otherView;
     public final CreateVideoMakerActivity activity;
 
-    public FadeOutListener(CreateVideoMakerActivity createVideoMakerActivity, View view, float f, View view2) {
+    public FadeOutListener(CreateVideoMakerActivity createVideoMakerActivity, View view, float originalY, View otherView) {
 
         this.activity = createVideoMakerActivity;
         this.view = view;
-        this.originalY = f;
-        this.otherView = view2;
+        this.originalY = originalY;
+        this.otherView = otherView;
     }
 
     public void onAnimationStart(Animator animator) {

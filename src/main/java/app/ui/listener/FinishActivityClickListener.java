@@ -15,7 +15,7 @@ public class FinishActivityClickListener implements DialogInterface.OnClickListe
     /**
      * Closes the dialog first, then finishes the activity that owns it.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.activity.finish();
     }
