@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +25,8 @@ public class Exit_Activity extends AppCompatActivity {
         Log.e("hhhhhhhhhhh", "===000===");
         setContentView(R.layout.activity_exit);
 
-        noButton = (Button) findViewById(R.id.btn_no);
-        yesButton = (Button) findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
+        yesButton = findViewById(R.id.btn_yes);
 
 
         // No returns to the previous screen. Yes calls finishAffinity, which closes this activity
@@ -44,7 +43,6 @@ public class Exit_Activity extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        LinearLayout moreAppsLayout = (LinearLayout) findViewById(R.id.ll_more);
         recyclerView = findViewById(R.id.recycler_view);
         // With an empty static list no adapter is set and the grid stays blank; otherwise it shows
         // three columns.

@@ -40,7 +40,7 @@ public  class FirstScreenActivity extends Activity {
      * Shared with MainActivity and Exit_Activity, which fill their grids only when it is
      * non-empty. Every onCreate here replaces it with a new empty list.
      */
-    public static List<MoreAppList.DATum> appList = new ArrayList<>();
+    public static List<MoreAppList.AppEntry> appList = new ArrayList<>();
     public AlertDialog.Builder dialogBuilder;
     public ArrayList<String> pendingPermissions;
     public ArrayList<String> deniedPermissions;
@@ -60,10 +60,10 @@ public  class FirstScreenActivity extends Activity {
      * it is missing and no rationale should be shown, as before the first request or after the
      * user chose not to be asked again.
      */
-    public final boolean addPermissionIfMissing(List<String> missingPermissions, String permisson) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permisson) != PackageManager.PERMISSION_GRANTED) {
-            missingPermissions.add(permisson);
-            if (!shouldShowRequestPermissionRationale(permisson)) {
+    public final boolean addPermissionIfMissing(List<String> missingPermissions, String permission) {
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(permission);
+            if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
         }
@@ -78,15 +78,15 @@ public  class FirstScreenActivity extends Activity {
         screenHeight = metrics.heightPixels;
         setContentView(R.layout.activity_first_screen);
         appList = new ArrayList<>();
-        ConnectivityManager cm =
+        ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // A null active network means offline; the app list request is then skipped and appList
         // stays empty.
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnected();
         if (isConnected) {
-            Retrofit retrofit = APIClient.More_getClient();
+            Retrofit retrofit = APIClient.getMoreAppsClient();
             apiInterface = retrofit.create(APIInterface.class);
             Log.e("llll.....", "....AppList.....LoadAppData...................");
             apiInterface.doGetAppList("northwind apps").enqueue(new MoreAppsCallback(this));
@@ -98,18 +98,18 @@ public  class FirstScreenActivity extends Activity {
         UnityAds.initialize(this,"YOUR_UNITY_GAME_ID", new UnityAdsListener(), false);
 
 
-        String permisson;
+        String permission;
         dialogBuilder = new AlertDialog.Builder(this);
         deniedPermissions = new ArrayList<>();
         pendingPermissions = new ArrayList<>();
         permissionRequested = false;
         if (Build.VERSION.SDK_INT >= 23) {
-            permisson = Manifest.permission.READ_EXTERNAL_STORAGE;
-            if (!addPermissionIfMissing(pendingPermissions, permisson)) {
+            permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (!addPermissionIfMissing(pendingPermissions, permission)) {
                 deniedPermissions.add("Read Files.");
             }
-            permisson = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            if (!addPermissionIfMissing(pendingPermissions, permisson)) {
+            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            if (!addPermissionIfMissing(pendingPermissions, permission)) {
                 deniedPermissions.add("Write Files.");
             }
 
@@ -119,12 +119,10 @@ public  class FirstScreenActivity extends Activity {
             if (pendingPermissions.size() > 0) {
                 if (deniedPermissions.size() > 0) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        String[] sArray = new String[pendingPermissions.size()];
-                        requestPermissions(pendingPermissions.toArray(sArray), 124);
+                        requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), 124);
                     }
                 } else {
-                    String[] sArray = new String[pendingPermissions.size()];
-                    requestPermissions(pendingPermissions.toArray(sArray), 124);
+                    requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), 124);
                 }
 
             } else {
@@ -138,13 +136,13 @@ public  class FirstScreenActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 124) {
-            // Both entries start at 0, which equals PERMISSION_GRANTED, so a permission absent
-            // from the result counts as granted. An empty result, as when the request is
+            // Both entries start at PERMISSION_GRANTED, so a permission absent from the result
+            // counts as granted. An empty result, as when the request is
             // interrupted, therefore reaches the granted branch, and permissions[0] is never read
             // from an empty array.
             Map<String, Integer> permissionResults = new HashMap<>();
-            permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-            permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
 
             for (int i = 0; i < permissions.length; i++) {
@@ -205,9 +203,9 @@ public  class FirstScreenActivity extends Activity {
         if (permissionRequested) {
             permissionRequested = false;
             if (Build.VERSION.SDK_INT >= 23) {
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     finish();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     finish();
                 } else {
                     try {

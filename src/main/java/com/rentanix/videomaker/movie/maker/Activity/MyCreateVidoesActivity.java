@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +18,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,6 +39,9 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.MyApplication;
 import com.unity3d.ads.UnityAds;
 
+import ads.listeners.CreateVideosExitListener;
+import ads.listeners.CreateVideosNativeAdListener;
+import ads.listeners.CreateVideosOpenSettingsListener;
 import ads.listeners.ReverseNameComparator;
 import app.allvideos.model.ItemData;
 import app.common.helper.AdsHelper;
@@ -88,8 +95,8 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
         super.onCreate(savedInstanceState);
         // Both window settings hide the title and make the window full screen, and must come
         // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_create_videos);
 
         // The "video" placement is shown once without a check and again when it reports ready.
@@ -146,17 +153,17 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             HashMap<String, Integer> permissionResults = new HashMap<>();
-            permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-            permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
             for (int i = 0; i < permissions.length; i++) {
-                permissionResults.put(permissions[i], Integer.valueOf(grantResults[i]));
+                permissionResults.put(permissions[i], grantResults[i]);
             }
-            // A result of 0 means granted. Both permissions default to 0 before the results are
-            // copied in, so one that was not part of this request counts as granted.
-            if (((Integer) permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE)).intValue() == 0
-                    && ((Integer) permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() == 0) {
-                Toast.makeText(this, "Permission is Granted.", 0).show();
+            // Both permissions default to PERMISSION_GRANTED before the results are copied in, so
+            // one that was not part of this request counts as granted.
+            if (permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Permission is Granted.", Toast.LENGTH_SHORT).show();
                 loadVideos();
             } else {
 
@@ -167,8 +174,8 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                     alertDialogBuilder.setCancelable(false);
-                    alertDialogBuilder.setPositiveButton(getString(R.string.settings),new ads.listeners.CreateVideosOpenSettingsListener(this));
-                    alertDialogBuilder.setNegativeButton("Cancel", new ads.listeners.CreateVideosExitListener(this));
+                    alertDialogBuilder.setPositiveButton(getString(R.string.settings),new CreateVideosOpenSettingsListener(this));
+                    alertDialogBuilder.setNegativeButton("Cancel", new CreateVideosExitListener(this));
                     alertDialogBuilder.show();
                 } else {
                     dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.")
@@ -201,9 +208,9 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
         // Acts only while awaitingSettings is true. On return without write access the screen
         // closes; with both permissions it reloads.
         if (awaitingSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 finish();
-            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadVideos();
             }
         }
@@ -215,7 +222,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
      * that case when no rationale should be shown. Below API 23 it adds nothing and returns true.
      */
     public final boolean addUngrantedPermission(List<String> permissionsToRequest, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsToRequest.add(permission);
             if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
@@ -235,7 +242,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
         spacer.setLayoutParams(layoutParams);
 
         final boolean isNetworkAvailable;
-        android.net.NetworkInfo network = null;
+        NetworkInfo network = null;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             network = connectivityManager.getActiveNetworkInfo();
@@ -254,7 +261,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             nativeAdLayout = findViewById(R.id.native_ad_container);
             nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
             nativeAd.loadAd();
-            nativeAd.setAdListener(new ads.listeners.CreateVideosNativeAdListener(MyCreateVidoesActivity.this));
+            nativeAd.setAdListener(new CreateVideosNativeAdListener(MyCreateVidoesActivity.this));
         } else {
             tempBigLayout.setVisibility(View.GONE);
         }
@@ -275,30 +282,29 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             public void onClick(View v) {
                 int videoCount = MyCreateVidoesActivity.this.videoList.size();
                 if (videoCount != 0) {
-                    AlertDialog builder = (new AlertDialog.Builder(new ContextThemeWrapper(MyCreateVidoesActivity.this, R.style.MyPopupMenu))).create();
-                    builder.setTitle("Delete All Video");
-                    builder.setMessage("Are You Sure Want To Delete All Video?");
-                    // -1 and -2 are the positive and negative dialog buttons.
-                    builder.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog deleteAllDialog = (new AlertDialog.Builder(new ContextThemeWrapper(MyCreateVidoesActivity.this, R.style.MyPopupMenu))).create();
+                    deleteAllDialog.setTitle("Delete All Video");
+                    deleteAllDialog.setMessage("Are You Sure Want To Delete All Video?");
+                    deleteAllDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            File file = new File(Environment.getExternalStorageDirectory() + File.separator + MyApplication.folderName);
-                            if (file.isDirectory()) {
-                                String[] listFile = file.list();
+                            File folder = new File(Environment.getExternalStorageDirectory() + File.separator + MyApplication.folderName);
+                            if (folder.isDirectory()) {
+                                String[] fileNames = folder.list();
                                 boolean allDeleted = true;
 
-                                for (int lis = 0; lis < listFile.length; ++lis) {
-                                    Log.d("HHHHH----->", "---List---" + lis);
+                                for (int i = 0; i < fileNames.length; ++i) {
+                                    Log.d("HHHHH----->", "---List---" + i);
                                     // A file that cannot be deleted keeps its media row; a folder in it,
                                     // such as MovieMakerImages, goes on as before.
-                                    if (!(new File(file, listFile[lis])).delete() && (new File(file, listFile[lis])).isFile()) {
+                                    if (!(new File(folder, fileNames[i])).delete() && (new File(folder, fileNames[i])).isFile()) {
                                         allDeleted = false;
                                         continue;
                                     }
 
                                     // Remove the deleted file's entry from the media store
                                     ContentResolver contentResolver = MyCreateVidoesActivity.this.getContentResolver();
-                                    File deletedFile = new File(file, listFile[lis]);
+                                    File deletedFile = new File(folder, fileNames[i]);
                                     String path;
                                     try {
                                         path = deletedFile.getCanonicalPath();
@@ -319,7 +325,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
 
                                     // The scan runs after the file and its media row are removed,
                                     // so the media index matches what is left on disk.
-                                    MediaScannerConnection.scanFile(MyCreateVidoesActivity.this, new String[]{(new File(file, listFile[lis])).toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                                    MediaScannerConnection.scanFile(MyCreateVidoesActivity.this, new String[]{(new File(folder, fileNames[i])).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
                                             Log.i("ExternalStorage", "Scanned " + path + ":");
                                             Log.i("ExternalStorage", "-> uri=" + uri);
@@ -333,23 +339,23 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
                                     MyCreateVidoesActivity.this.videoList.clear();
                                     MyCreateVidoesActivity.this.adapter.notifyDataSetChanged();
 
-                                    Toast.makeText(MyCreateVidoesActivity.this, "All Videos Delete Successfully...", 0).show();
+                                    Toast.makeText(MyCreateVidoesActivity.this, "All Videos Delete Successfully...", Toast.LENGTH_SHORT).show();
                                 } else {
                                     MyCreateVidoesActivity.this.loadVideos();
-                                    Toast.makeText(MyCreateVidoesActivity.this, "Video Does Not Delete...", 0).show();
+                                    Toast.makeText(MyCreateVidoesActivity.this, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
                     });
 
-                    builder.setButton(-2, "No", new DialogInterface.OnClickListener() {
+                    deleteAllDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.show();
+                    deleteAllDialog.show();
                 } else {
-                    Toast.makeText(MyCreateVidoesActivity.this, "No Any" + MyApplication.folderName + "Videos", 0).show();
+                    Toast.makeText(MyCreateVidoesActivity.this, "No Any" + MyApplication.folderName + "Videos", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -357,11 +363,11 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
         // Every call to loadVideos rebuilds the list and adapter from a fresh query, and finds
         // views and sets listeners again.
         videoList = new ArrayList<>();
-        videoRecycler = (RecyclerView) findViewById(R.id.rAll_my_studio);
+        videoRecycler = findViewById(R.id.rAll_my_studio);
         videoRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-        nullListLayout = (LinearLayout) findViewById(R.id.my_studio_null_list_layout);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sLayout_my_studio);
+        nullListLayout = findViewById(R.id.my_studio_null_list_layout);
+        refreshLayout = findViewById(R.id.sLayout_my_studio);
         refreshLayout.setOnRefreshListener(this);
 
         Uri allVideoPath = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -373,39 +379,38 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
         // Rows arrive newest first by date taken, but the comparator sort below sets the final
         // order.
         Cursor cursor = this.getContentResolver().query(allVideoPath, projection, selection, selectionArg, "datetaken DESC");
-        int column_index_data = cursor.getColumnIndexOrThrow("_data");
+        int dataColumn = cursor.getColumnIndexOrThrow("_data");
         // The column index is kept as a string and parsed back to an int when each row is read.
-        String column_index_folder_name = String.valueOf(cursor.getColumnIndexOrThrow("_display_name"));
-        int column_index_duration = cursor.getColumnIndexOrThrow("duration");
-        int column_index_size = cursor.getColumnIndexOrThrow("_size");
-        int column_index_data2 = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        int column_index_date_added = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED);
+        String displayNameColumn = String.valueOf(cursor.getColumnIndexOrThrow("_display_name"));
+        int durationColumn = cursor.getColumnIndexOrThrow("duration");
+        int sizeColumn = cursor.getColumnIndexOrThrow("_size");
+        int dataColumn2 = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+        int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED);
 
 
         while (cursor.moveToNext()) {
-            String absolutePathOfVideo = cursor.getString(column_index_data);
-            ItemData videoModal = new ItemData();
+            String absolutePathOfVideo = cursor.getString(dataColumn);
+            ItemData video = new ItemData();
             Log.d("DDD---:::--->","---Path--"+absolutePathOfVideo);
-            videoModal.path = absolutePathOfVideo;
-            videoModal.type = cursor.getString(column_index_data2);
-            videoModal.extra = cursor.getString(Integer.parseInt(column_index_folder_name));
-            videoModal.description = cursor.getString(column_index_duration);
-            videoModal.thumbnail = cursor.getString(column_index_size);
-            videoModal.name = cursor.getString(column_index_date_added);
+            video.path = absolutePathOfVideo;
+            video.type = cursor.getString(dataColumn2);
+            video.extra = cursor.getString(Integer.parseInt(displayNameColumn));
+            video.description = cursor.getString(durationColumn);
+            video.thumbnail = cursor.getString(sizeColumn);
+            video.name = cursor.getString(dateModifiedColumn);
             File file = new File(absolutePathOfVideo);
             // Media rows whose file no longer exists on disk are dropped, so stale index entries
             // never reach the grid.
             if (file.exists())
-                this.videoList.add(videoModal);
+                this.videoList.add(video);
         }
         cursor.close();
 
         Log.d("dddkkk:::--->","---LIST---"+videoList.size());
 
-        int f;
         // The sort is run once per element; repeating it gives the same order as one call, and an
         // empty list skips sorting.
-        for (f = 0; f < this.videoList.size(); ++f) {
+        for (int i = 0; i < this.videoList.size(); ++i) {
             Collections.sort(this.videoList, new ReverseNameComparator(MyCreateVidoesActivity.this));
         }
         adapter = new VideoListAdapter(this.videoList, MyCreateVidoesActivity.this);
