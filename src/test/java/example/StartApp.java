@@ -73,9 +73,9 @@ public class StartApp {
             Intent next = shadowOf(first).getNextStartedActivity();
             System.out.println("Launcher started " + next.getComponent().getClassName());
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            settle(() -> MainActivity.selectedPath != null);
+            settle(() -> MainActivity.songListJson != null);
             shot(main, "target/screen-2-main.png");
-            System.out.println("More apps: " + FirstScreenActivity.appList.size() + ", song list: " + MainActivity.selectedPath);
+            System.out.println("More apps: " + FirstScreenActivity.appList.size() + ", song list: " + MainActivity.songListJson);
 
             // The song screen, as the editor's music button opens it, on its Online tab (the list
             // fetched by the home screen). Robolectric's MediaPlayer plays no audio; it is told

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the text at url and stores it in MainActivity.selectedPath. The activity argument is
+ * Downloads the text at url and stores it in MainActivity.songListJson. The activity argument is
  * ignored.
  */
 public class FetchStringTask extends AsyncTask<Void, Void, String> {
@@ -51,9 +51,9 @@ public class FetchStringTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    public void onPostExecute(String s) {
-        super.onPostExecute(s);
+    public void onPostExecute(String result) {
+        super.onPostExecute(result);
         // Runs on the main thread and overwrites the static path, even with null.
-        MainActivity.selectedPath = s;
+        MainActivity.songListJson = result;
     }
 }

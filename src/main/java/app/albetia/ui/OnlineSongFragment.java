@@ -179,9 +179,9 @@ public class OnlineSongFragment extends Fragment {
         this.onlineSongs = new ArrayList<AudioItem>();
         this.indexNumbers = new ArrayList<Integer>();
         this.indexNumbers.clear();
-        categories = MainActivity.imageNames;
-        indexNumbers = MainActivity.selectedIds;
-        jsonData = MainActivity.selectedPath;
+        categories = MainActivity.songCategories;
+        indexNumbers = MainActivity.songCategoryIds;
+        jsonData = MainActivity.songListJson;
         viewPager = (ViewPager) v.findViewById(R.id.viewpager);
         reloadLayout = (LinearLayout) v.findViewById(R.id.reload_layout);
         reloadButton = (Button) v.findViewById(R.id.reload_online_song);

@@ -82,9 +82,9 @@ public class AddMusicTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(READ, WRITE);
         SongAddActivity.openedForResult = false;
-        MainActivity.selectedPath = null;
-        MainActivity.imageNames = new ArrayList<>();
-        MainActivity.selectedIds = new ArrayList<>();
+        MainActivity.songListJson = null;
+        MainActivity.songCategories = new ArrayList<>();
+        MainActivity.songCategoryIds = new ArrayList<>();
         songs = tmp.newFolder("songs");
         audio(new File(songs, "Love/tune_a.wav"), 3);
         audio(new File(songs, "Party/tune_b.wav"), 40);
@@ -257,7 +257,7 @@ public class AddMusicTest {
     @Test
     public void cutDialogPlaysThePickedSpanAndSaveWritesIt() throws Exception {
         byte[] song = audio(new File(songFolder(), "tune_a.wav"), 3);
-        MainActivity.selectedPath = new String(readAll(new URL(server.baseUrl() + "audiostatus").openStream()), StandardCharsets.UTF_8);
+        MainActivity.songListJson = new String(readAll(new URL(server.baseUrl() + "audiostatus").openStream()), StandardCharsets.UTF_8);
         SongAddActivity a = open(new Intent()).get();
         a.viewPager.setCurrentItem(1);
         idle();
@@ -413,7 +413,7 @@ public class AddMusicTest {
     }
 
     AlbeTiaFragment loveList() throws Exception {
-        MainActivity.selectedPath = new String(readAll(new URL(server.baseUrl() + "audiostatus").openStream()), StandardCharsets.UTF_8);
+        MainActivity.songListJson = new String(readAll(new URL(server.baseUrl() + "audiostatus").openStream()), StandardCharsets.UTF_8);
         SongAddActivity a = open(new Intent()).get();
         a.viewPager.setCurrentItem(1);
         idle();

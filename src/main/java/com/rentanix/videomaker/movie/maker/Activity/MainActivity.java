@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
     public boolean permissionRequested = false;
     public UnifiedNativeAd adMobNativeAd;
     public LinearLayout adsContainer;
-    public static String selectedPath;
+    public static String songListJson;
     public static String audioStatusUrl = "http://203.0.113.20:3030/audiostatus";
 
 
@@ -72,18 +72,18 @@ public class MainActivity extends Activity {
      * These are static, so they are shared across screens; setupHomeButtons replaces both with
      * empty lists each time it runs.
      */
-    public static ArrayList<Integer> selectedIds;
-    public static ArrayList<String> imageNames;
+    public static ArrayList<Integer> songCategoryIds;
+    public static ArrayList<String> songCategories;
 
 
     /**
      * Same rule as in FirstScreenActivity: adds missing permissions on API 23+ and returns false
      * only when one is missing with no rationale to show.
      */
-    public final boolean addPermissionIfMissing(List<String> missingPermissions, String permisson) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permisson) != PackageManager.PERMISSION_GRANTED) {
-            missingPermissions.add(permisson);
-            if (!shouldShowRequestPermissionRationale(permisson)) {
+    public final boolean addPermissionIfMissing(List<String> missingPermissions, String permission) {
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(permission);
+            if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
         }
@@ -95,9 +95,6 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-
-
-        int width = FirstScreenActivity.screenHeight;
 
 
         UnityAds.show(MainActivity.this,"video");
@@ -112,13 +109,13 @@ public class MainActivity extends Activity {
         new ExitDialog(this);
 
 
-        String permisson;
+        String permission;
         dialogBuilder = new AlertDialog.Builder(this);
         deniedPermissions = new ArrayList<>();
         pendingPermissions = new ArrayList<>();
         permissionRequested = false;
 
-        moreAppsLayout = (LinearLayout) findViewById(R.id.ll_more);
+        moreAppsLayout = findViewById(R.id.ll_more);
         recyclerView =  findViewById(R.id.recycler_view);
         // When the static list from FirstScreenActivity is still empty, the whole more-apps
         // section is hidden.
@@ -161,12 +158,12 @@ public class MainActivity extends Activity {
         AdsHelper.setup(this);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            permisson = Manifest.permission.READ_EXTERNAL_STORAGE;
-            if (!addPermissionIfMissing(pendingPermissions, permisson)) {
+            permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (!addPermissionIfMissing(pendingPermissions, permission)) {
                 deniedPermissions.add("Read Files.");
             }
-            permisson = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            if (!addPermissionIfMissing(pendingPermissions, permisson)) {
+            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            if (!addPermissionIfMissing(pendingPermissions, permission)) {
                 deniedPermissions.add("Write Files.");
             }
 
@@ -177,12 +174,10 @@ public class MainActivity extends Activity {
             if (pendingPermissions.size() > 0) {
                 if (deniedPermissions.size() > 0) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        String[] sArray = new String[pendingPermissions.size()];
-                        requestPermissions(pendingPermissions.toArray(sArray), 124);
+                        requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), 124);
                     }
                 } else {
-                    String[] sArray = new String[pendingPermissions.size()];
-                    requestPermissions(pendingPermissions.toArray(sArray), 124);
+                    requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), 124);
                 }
 
             } else {
@@ -196,12 +191,12 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 124) {
-            // Defaults of 0 equal PERMISSION_GRANTED, so a permission absent from the result
-            // counts as granted. An empty result reaches the granted branch, and permissions[0] is
+            // Both default to PERMISSION_GRANTED, so a permission absent from the result counts
+            // as granted. An empty result reaches the granted branch, and permissions[0] is
             // never read from an empty array.
             Map<String, Integer> permissionResults = new HashMap<>();
-            permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-            permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
             for (int i = 0; i < permissions.length; i++) {
                 permissionResults.put(permissions[i], grantResults[i]);
@@ -253,9 +248,9 @@ public class MainActivity extends Activity {
         if (permissionRequested) {
             permissionRequested = false;
             if (Build.VERSION.SDK_INT >= 23) {
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     finish();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     finish();
                 } else {
                     setupHomeButtons();
@@ -276,10 +271,10 @@ public class MainActivity extends Activity {
         // This can run more than once: from onCreate, from the permission result or from onResume.
         // Each run replaces the click listeners, clears the static lists and starts another fetch
         // when online.
-        LinearLayout btnImage2 = (LinearLayout) findViewById(R.id.btn_home_slideshow);
+        LinearLayout slideshowButton = findViewById(R.id.btn_home_slideshow);
 
 
-        btnImage2.setOnClickListener(new View.OnClickListener() {
+        slideshowButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, SelectImageActivity.class));
 
@@ -288,14 +283,14 @@ public class MainActivity extends Activity {
         });
 
 
-        ((LinearLayout) findViewById(R.id.btn_home_brinomex)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_home_brinomex).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, ShowAllVideosActivity.class));
             }
         });
 
 
-        ((LinearLayout) findViewById(R.id.lll_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lll_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -309,29 +304,28 @@ public class MainActivity extends Activity {
             }
         });
 
-        ((LinearLayout) findViewById(R.id.lll_myvideo)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lll_myvideo).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, MyCreateVidoesActivity.class));
             }
         });
 
-        ((LinearLayout) findViewById(R.id.lll_rate_us)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lll_rate_us).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Builds the store page URL from the running package name, so it follows the
                 // application id.
-                StringBuilder append = PlayStoreUrls.newBuilder("http://play.google.com/store/apps/details?id=").append(MainActivity.this.getPackageName());
+                StringBuilder storeUrl = PlayStoreUrls.newBuilder("http://play.google.com/store/apps/details?id=").append(MainActivity.this.getPackageName());
 
-                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(append.toString())));
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl.toString())));
             }
         });
 
 
-        imageNames = new ArrayList<>();
-        selectedIds = new ArrayList<>();
+        songCategories = new ArrayList<>();
+        songCategoryIds = new ArrayList<>();
         // The status fetch runs only with a network; otherwise nothing is requested.
         if (AdsHelper.isNetworkAvailable(this)) {
-            FetchStringTask getTask = new FetchStringTask(this, audioStatusUrl);
-            getTask.execute();
+            new FetchStringTask(this, audioStatusUrl).execute();
         }
     }
     @Override

@@ -58,7 +58,7 @@ public class MainActivityTest {
         FirstScreenActivity.serverUrl = server.baseUrl();
         MainActivity.audioStatusUrl = server.baseUrl() + "audiostatus";
         FirstScreenActivity.appList = new ArrayList<>();
-        MainActivity.selectedPath = null;
+        MainActivity.songListJson = null;
     }
 
     @After
@@ -182,8 +182,8 @@ public class MainActivityTest {
     @Test
     public void homeFetchesTheSongListForTheSongScreen() throws Exception {
         launch();
-        waitFor(() -> MainActivity.selectedPath != null && FirstScreenActivity.appList.size() == 3);
-        JSONArray songs = new JSONObject(MainActivity.selectedPath).getJSONArray("Data");
+        waitFor(() -> MainActivity.songListJson != null && FirstScreenActivity.appList.size() == 3);
+        JSONArray songs = new JSONObject(MainActivity.songListJson).getJSONArray("Data");
         assertEquals(3, songs.length());
         JSONObject song = songs.getJSONObject(2);
         assertEquals("Party", song.getString("Category"));
