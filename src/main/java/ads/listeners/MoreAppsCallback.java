@@ -22,7 +22,7 @@ public class MoreAppsCallback implements Callback<MoreAppList> {
     @Override
     public void onResponse(Call<MoreAppList> call, Response<MoreAppList> response) {
         Log.e("llll.....", "....AppList.....response.code()... :: " + response.code());
-        // The list is used only when the code is 200, the body is non-null and getDATA() is
+        // The list is used only when the code is 200, the body is non-null and getData() is
         // non-empty.
         if (response.code() == 200) {
             Log.e("llll.....", "....AppList...response :: " + response);
@@ -32,7 +32,7 @@ public class MoreAppsCallback implements Callback<MoreAppList> {
             Log.e("llll.....", "....AppList.....catList :: " + appListResponse);
 
             if (appListResponse != null) {
-                List apps = appListResponse.getDATA();
+                List apps = appListResponse.getData();
 
                 if (!apps.isEmpty()) {
                     // Appends rather than replaces, so each successful call adds its entries

@@ -13,9 +13,9 @@ import com.rentanix.videomaker.movie.maker.Data.MoreAppList;
  */
 public class MoreAppClickListener implements View.OnClickListener {
     public final MoreAppsAdapter adapter;
-    public final MoreAppList.DATum app;
+    public final MoreAppList.AppEntry app;
 
-    public MoreAppClickListener(MoreAppsAdapter adapter, MoreAppList.DATum app) {
+    public MoreAppClickListener(MoreAppsAdapter adapter, MoreAppList.AppEntry app) {
         this.adapter = adapter;
         this.app = app;
     }

@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class MoreAppsAdapter extends RecyclerView.Adapter {
     public Context context;
-    public List<MoreAppList.DATum> apps;
+    public List<MoreAppList.AppEntry> apps;
 
-    public MoreAppsAdapter(Context context,List<MoreAppList.DATum> apps,int layoutResourceId) {
+    public MoreAppsAdapter(Context context,List<MoreAppList.AppEntry> apps,int layoutResourceId) {
         this.context = context;
         this.apps = apps;
         Log.e("oooo........", "22222 :::: " + apps.size());
@@ -41,7 +41,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         // onCreateViewHolder only ever creates MoreAppViewHolder, so this cast holds for the
         // single view type.
         MoreAppViewHolder viewHolder = (MoreAppViewHolder) holder;
-        MoreAppList.DATum app = apps.get(position);
+        MoreAppList.AppEntry app = apps.get(position);
 
         // Selecting the TextView lets a marquee-style name scroll. An unselected TextView does not
         // run its marquee.

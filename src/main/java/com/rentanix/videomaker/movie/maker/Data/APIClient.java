@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /** Retrofit client for the more-apps server at FirstScreenActivity.serverUrl. */
 public class APIClient {
 
-    public static Retrofit More_getClient() {
+    public static Retrofit getMoreAppsClient() {
         return new Retrofit.Builder()
                 .baseUrl(FirstScreenActivity.serverUrl)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -9,14 +9,14 @@ import java.util.List;
 public class MoreAppList {
 
     @SerializedName("DATA")
-    private List<DATum> data = new ArrayList<>();
+    private List<AppEntry> data = new ArrayList<>();
 
-    public List<DATum> getDATA() {
+    public List<AppEntry> getData() {
         return data;
     }
 
     /** One listed app: its name, icon URL and package name. */
-    public static class DATum {
+    public static class AppEntry {
         @SerializedName("name")
         private String name;
         @SerializedName("icon")
