@@ -274,7 +274,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         StringBuilder destination = new StringBuilder();
         String separator = File.separator;
         File folder = new File(new StringBuilder(Environment.getExternalStorageDirectory().toString())
-                .append(separator).append(MyApplication.b).toString());
+                .append(separator).append(MyApplication.songFolderName).toString());
         if (!folder.exists()) {
             // mkdir creates only the last folder level, so the storage root must already exist.
             folder.mkdir();
@@ -506,7 +506,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     public String buildCutFilePath(String inputFilePath) throws IOException {
 
         File folder = new File(Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + File.separator + MyApplication.b + File.separator + "CutAudio_");
+                .getAbsolutePath() + File.separator + MyApplication.songFolderName + File.separator + "CutAudio_");
         if (!folder.getParentFile().exists()) {
             folder.getParentFile().mkdirs();
         }

@@ -10,7 +10,7 @@ public class MyApplication extends Application {
     /** Folder under external storage for downloaded and cut songs. */
     public static String appFolderName = "VideoMakerSongs";
     /** The song folder again, under the name the download code reads. */
-    public static String b = appFolderName;
+    public static String songFolderName = appFolderName;
     public static String shareMessage = "Make a video from your photos with this app: ";
 
     /** Read by ui/widget/BlurView, which falls back to no blur while it is null. */
