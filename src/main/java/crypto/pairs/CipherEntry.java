@@ -95,7 +95,7 @@ public class CipherEntry {
     	/**
     	 * Returns the cipher value widened to long, whatever width is stored.
     	 */
-    	public long second();
+    	public long cipher();
     }
     
     /**
@@ -109,11 +109,11 @@ public class CipherEntry {
     	public boolean equals(Object o) {
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
-            return clear() == ((Pair) o).clear() && second() == ((Pair) o).second();
+            return clear() == ((Pair) o).clear() && cipher() == ((Pair) o).cipher();
     	}
     	/** Equal pairs hash alike, so equal entries do too. */
-    	public int hashCode() { return 31 * clear() + Long.hashCode(second()); }
-    	public String toString() { return "P(" + clear() + "|" + second() + ")"; }
+    	public int hashCode() { return 31 * clear() + Long.hashCode(cipher()); }
+    	public String toString() { return "P(" + clear() + "|" + cipher() + ")"; }
     }
     
     /**
@@ -127,8 +127,8 @@ public class CipherEntry {
     	 * The casts keep the low bits; createPair uses this class only when both values are
     	 * within -128..127.
     	 */
-    	public BytePair(int a, long b) { first = (byte) a; second = (byte) b; }
-    	public long second() { return second; }
+    	public BytePair(int clear, long cipher) { first = (byte) clear; second = (byte) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -139,8 +139,8 @@ public class CipherEntry {
     	public byte first;
     	public short second;
     	
-    	public ByteShortPair(int a, long b) { first = (byte) a; second = (short) b; }
-    	public long second() { return second; }
+    	public ByteShortPair(int clear, long cipher) { first = (byte) clear; second = (short) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -151,8 +151,8 @@ public class CipherEntry {
     	public byte first;
     	public int second;
     	
-    	public ByteIntPair(int a, long b) { first = (byte) a; second = (int) b; }
-    	public long second() { return second; }
+    	public ByteIntPair(int clear, long cipher) { first = (byte) clear; second = (int) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -163,8 +163,8 @@ public class CipherEntry {
     	public byte first;
     	public long second;
     	
-    	public ByteLongPair(int a, long b) { first = (byte) a; second = b; }
-    	public long second() { return second; }
+    	public ByteLongPair(int clear, long cipher) { first = (byte) clear; second = cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -175,8 +175,8 @@ public class CipherEntry {
     	public short first;
     	public byte second;
     	
-    	public ShortBytePair(int a, long b) { first = (short) a; second = (byte) b; }
-    	public long second() { return second; }
+    	public ShortBytePair(int clear, long cipher) { first = (short) clear; second = (byte) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -187,8 +187,8 @@ public class CipherEntry {
     	public short first;
     	public short second;
     	
-    	public ShortPair(int a, long b) { first = (short) a; second = (short) b; }
-    	public long second() { return second; }
+    	public ShortPair(int clear, long cipher) { first = (short) clear; second = (short) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -199,8 +199,8 @@ public class CipherEntry {
     	public short first;
     	public int second;
     	
-    	public ShortIntPair(int a, long b) { first = (short) a; second = (int) b; }
-    	public long second() { return second; }
+    	public ShortIntPair(int clear, long cipher) { first = (short) clear; second = (int) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -211,8 +211,8 @@ public class CipherEntry {
     	public short first;
     	public long second;
     	
-    	public ShortLongPair(int a, long b) { first = (short) a; second = b; }
-    	public long second() { return second; }
+    	public ShortLongPair(int clear, long cipher) { first = (short) clear; second = cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -223,8 +223,8 @@ public class CipherEntry {
     	public int first;
     	public byte second;
     	
-    	public IntBytePair(int a, long b) { first = a; second = (byte) b; }
-    	public long second() { return second; }
+    	public IntBytePair(int clear, long cipher) { first = clear; second = (byte) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -235,8 +235,8 @@ public class CipherEntry {
     	public int first;
     	public short second;
     	
-    	public IntShortPair(int a, long b) { first = a; second = (short) b; }
-    	public long second() { return second; }
+    	public IntShortPair(int clear, long cipher) { first = clear; second = (short) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -247,8 +247,8 @@ public class CipherEntry {
     	public int first;
     	public int second;
     	
-    	public IntPair(int a, long b) { first = a; second = (int) b; }
-    	public long second() { return second; }
+    	public IntPair(int clear, long cipher) { first = clear; second = (int) cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
     
@@ -259,8 +259,8 @@ public class CipherEntry {
     	public int first;
     	public long second;
     	
-    	public IntLongPair(int a, long b) { first = a; second = b; }
-    	public long second() { return second; }
+    	public IntLongPair(int clear, long cipher) { first = clear; second = cipher; }
+    	public long cipher() { return second; }
     	public int clear() { return first; }
     }
 }

@@ -21,8 +21,8 @@ public class CipherEntryTest {
         assertEquals("IntLongPair", kind(wide));
         // the chosen width keeps both values whole
         assertEquals(32768, wide.clear());
-        assertEquals(Integer.MAX_VALUE + 1L, wide.second());
-        assertEquals(40000L, entry.createPair(200, 40000).second());
+        assertEquals(Integer.MAX_VALUE + 1L, wide.cipher());
+        assertEquals(40000L, entry.createPair(200, 40000).cipher());
     }
 
     @Test
@@ -30,7 +30,7 @@ public class CipherEntryTest {
         CipherEntry.Pair pair = new CipherEntry().createPair(-1000, -40000);
         assertEquals("ShortIntPair", kind(pair));
         assertEquals(-1000, pair.clear());
-        assertEquals(-40000L, pair.second());
+        assertEquals(-40000L, pair.cipher());
     }
 
     @Test
