@@ -19,7 +19,7 @@ import com.rentanix.videomaker.R;
  * Dialog asking for a 1–5 star rating. Submitting stores the "rateus" flag, and a 4 or 5 star
  * rating also opens this app's store page.
  */
-public class RateUsDialog extends Dialog implements android.view.View.OnClickListener {
+public class RateUsDialog extends Dialog implements View.OnClickListener {
 
     public final Activity activity;
     public TextView submitView;
@@ -41,16 +41,15 @@ public class RateUsDialog extends Dialog implements android.view.View.OnClickLis
     public TextView laterView;
     public SharedPreferences preferences;
 
-    public RateUsDialog(Activity activity2) {
-        super(activity2);
-        this.activity = activity2;
+    public RateUsDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
         setContentView(R.layout.rate_us_dailog);
-        PreferenceManager.getDefaultSharedPreferences(activity2);
-        this.submitView = (TextView) findViewById(R.id.tv_submit);
-        this.laterView = (TextView) findViewById(R.id.tv_later);
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(activity2);
+        this.submitView = findViewById(R.id.tv_submit);
+        this.laterView = findViewById(R.id.tv_later);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
-        this.ratingBar = (ViewGroup)findViewById(R.id.scaleRatingBar);
+        this.ratingBar = findViewById(R.id.scaleRatingBar);
         this.submitView.setOnClickListener(this);
         this.laterView.setOnClickListener(this);
 
@@ -87,7 +86,7 @@ public class RateUsDialog extends Dialog implements android.view.View.OnClickLis
         }
     }
     public void onClick(View view) {
-        int i = view.getId();
+        int clickedId = view.getId();
 
             // Star taps only set rating. Submit and later match no case here and are handled by
             // the checks below.
@@ -120,7 +119,7 @@ public class RateUsDialog extends Dialog implements android.view.View.OnClickLis
                     break;
             }
 
-        if (i == R.id.tv_submit) {
+        if (clickedId == R.id.tv_submit) {
             // Only ratings of 4 and 5 leave the app for the store. Lower ratings are recorded and
             // the dialog closes.
             if (rating>=4) {
@@ -147,7 +146,7 @@ public class RateUsDialog extends Dialog implements android.view.View.OnClickLis
                 dismiss();
             }
 
-        } else if (i == R.id.tv_later) {
+        } else if (clickedId == R.id.tv_later) {
             // Later closes the dialog without writing "rateus", so the flag stays as it was.
             dismiss();
         }
