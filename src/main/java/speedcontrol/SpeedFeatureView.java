@@ -13,7 +13,7 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
 
 import app.common.helper.AdsHelper;
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.DensityUtils;
 import app.allvideos.model.PreferenceStore;
@@ -251,9 +251,9 @@ public class SpeedFeatureView {
      */
     public void setSpeed(float newSpeed) {
         speed = newSpeed;
-        Log.d("AAABBB--->", PlayStoreUrls.builder("---444---").append(speed).toString());
+        Log.d("AAABBB--->", NativeAdBinding.builder("---444---").append(speed).toString());
         int progress = Math.round(AdsHelper.mapRange(speed, minSpeed, maxSpeed, 0.0f, 1000000.0f));
-        PlayStoreUrls.logValue("---000-1-", progress, "AAAAAAA---->");
+        NativeAdBinding.logValue("---000-1-", progress, "AAAAAAA---->");
         speedSeekBar.setProgress(progress);
         setSpeedHighlight(speed);
         // This catches a null host or one that is not a SpeedCallback, so the save below still

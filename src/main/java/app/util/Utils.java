@@ -9,6 +9,6 @@ public final class Utils {
 
     /** Loads with a default request. */
     public static void loadAd(AdLoader adLoader) {
-        PlayStoreUrls.loadAd(adLoader);
+        NativeAdBinding.loadAd(adLoader);
     }
 }

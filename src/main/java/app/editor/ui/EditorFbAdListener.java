@@ -18,7 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.PhotoEditing.ImageEditingActivity;
 
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class EditorFbAdListener implements NativeAdListener {
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.google_native_banner));
         FrameLayout frLayout = activity.findViewById(R.id.fl_adplaceholder);
         builder.forUnifiedNativeAd(new EditorNativeAdLoader(activity, frLayout));
-        PlayStoreUrls.loadAd(builder.withAdListener(new EditorAdFailListener(activity, frLayout)).build());
+        NativeAdBinding.loadAd(builder.withAdListener(new EditorAdFailListener(activity, frLayout)).build());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.PhotoEditing.ImageEditingActivity;
 
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 /**
  * Binds a loaded Google native ad into placeholder using the google_small layout.
@@ -52,22 +52,22 @@ public class EditorNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLo
 
         // Whether the body is shown depends on bindHeadline's result. A null result hides the body
         // but keeps its space.
-        if (PlayStoreUrls.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
+        if (NativeAdBinding.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) PlayStoreUrls.showBodyView(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) NativeAdBinding.showBodyView(adView, 0)).setText(unifiedNativeAd.getBody());
         }
 
         if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, 0);
+            NativeAdBinding.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, 0);
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) PlayStoreUrls.showCallToActionView(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) NativeAdBinding.showCallToActionView(adView, 0)).setText(unifiedNativeAd.getCallToAction());
         }
 
         // The ad is attached only after all asset views are registered on adView.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentanix.videomaker.R;
 
-import app.support.OutlineHelpers;
+import app.support.PickerAdBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
      * offsets from each call would add up.
      */
     public final void updateSpacing(int span) {
-        OutlineHelpers.logWithNumber("===000===", span, "dddddd===>");
+        PickerAdBinding.logWithNumber("===000===", span, "dddddd===>");
         if (span == 2) {
             span = 1;
         }

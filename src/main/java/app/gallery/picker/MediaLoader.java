@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import app.support.OutlineHelpers;
+import app.support.PickerAdBinding;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class MediaLoader {
                                 // are ordered by their newest image. A null bucket name never
                                 // matches, so each such image starts a new folder.
                                 for (ImageFolder candidate : folders) {
-                                    Log.d("lllll--->", OutlineHelpers.newBuilder("===000===").append(candidate.name).toString());
+                                    Log.d("lllll--->", PickerAdBinding.newBuilder("===000===").append(candidate.name).toString());
                                     Log.d("lllll--->", "===111===" + bucketName);
 
                                     if (candidate.name != null && candidate.name.equals(bucketName)) {

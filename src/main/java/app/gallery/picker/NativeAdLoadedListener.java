@@ -10,7 +10,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.PhotoSelection.SelectImageActivity;
 
-import app.support.OutlineHelpers;
+import app.support.PickerAdBinding;
 
 public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final SelectImageActivity activity;
@@ -40,22 +40,22 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         // When bindHeadline returns null, the body view is hidden (4, INVISIBLE) instead of being
         // filled.
-        if (OutlineHelpers.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
+        if (PickerAdBinding.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
             unifiedNativeAdView.getBodyView().setVisibility(4);
         } else {
-            ((TextView) OutlineHelpers.showBodyView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) PickerAdBinding.showBodyView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getBody());
         }
         // A missing icon collapses its view (GONE), while a missing body or call-to-action only
         // hides its view (INVISIBLE) and keeps its space.
         if (unifiedNativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(8);
         } else {
-            OutlineHelpers.bindIconView(unifiedNativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, 0);
+            PickerAdBinding.bindIconView(unifiedNativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, 0);
         }
         if (unifiedNativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(4);
         } else {
-            ((Button) OutlineHelpers.showCallToActionView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) PickerAdBinding.showCallToActionView(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getCallToAction());
         }
         // The ad is attached only after every asset view is registered and filled.
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MobileAds;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Main.BrinoMexActivity;
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class NativeAdHandler implements NativeAdListener {
         AdLoader.Builder builder = new AdLoader.Builder(activity2, activity2.getString(R.string.google_native_banner));
         FrameLayout frameLayout = (FrameLayout) activity2.findViewById(R.id.fl_adplaceholder);
         builder.forUnifiedNativeAd(new UnifiedAdLoadedListener(activity2, frameLayout));
-        PlayStoreUrls.loadAd(builder.withAdListener(new AdFailedListener(activity2, frameLayout)).build());
+        NativeAdBinding.loadAd(builder.withAdListener(new AdFailedListener(activity2, frameLayout)).build());
     }
 
     public void onAdClicked(Ad ad) {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Main.BrinoMexActivity;
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 /**
  * Shows a loaded AdMob unified native ad in the given container, replacing any earlier one.
@@ -42,22 +42,22 @@ public class UnifiedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeA
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         // The body follows the headline result. A null return from bindHeadline leaves the body
         // invisible (4) rather than filled.
-        if (PlayStoreUrls.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
+        if (NativeAdBinding.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
             unifiedNativeAdView.getBodyView().setVisibility(4);
         } else {
-            ((TextView) PlayStoreUrls.setBodyVisibility(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) NativeAdBinding.setBodyVisibility(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getBody());
         }
         // A missing icon removes its view (GONE). A missing body or call to action keeps its space
         // (INVISIBLE).
         if (unifiedNativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(8);
         } else {
-            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, 0);
+            NativeAdBinding.bindIcon(unifiedNativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, 0);
         }
         if (unifiedNativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(4);
         } else {
-            ((Button) PlayStoreUrls.setCallToActionVisibility(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) NativeAdBinding.setCallToActionVisibility(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getCallToAction());
         }
         // All asset views are set and filled above before the ad is attached here.
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);

@@ -20,7 +20,7 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
 
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class RearrangeFbAdListener implements NativeAdListener {
         FrameLayout frLayout = activity.findViewById(R.id.fl_adplaceholder);
         builder.forUnifiedNativeAd(new RearrangeNativeAdLoader(activity, frLayout));
         AdLoader adLoader = builder.withAdListener(new RearrangeAdFailListener(activity, frLayout)).build();
-        PlayStoreUrls.loadAd(adLoader);
+        NativeAdBinding.loadAd(adLoader);
     }
 
     @Override

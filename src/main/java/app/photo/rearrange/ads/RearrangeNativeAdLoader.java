@@ -14,7 +14,7 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
 
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 /**
  * Binds a Google native ad with media into the rearrange screen's placeholder.
@@ -50,7 +50,7 @@ public final class RearrangeNativeAdLoader implements UnifiedNativeAd.OnUnifiedN
         UnifiedNativeAdView adView = (UnifiedNativeAdView) act.getLayoutInflater()
                 .inflate(R.layout.google_native, null);
 
-        MediaView mediaView = (MediaView) PlayStoreUrls.bindAdViews(adView, R.id.ad_app_icon, R.id.ad_headline, R.id.ad_body, R.id.ad_media);
+        MediaView mediaView = (MediaView) NativeAdBinding.bindAdViews(adView, R.id.ad_app_icon, R.id.ad_headline, R.id.ad_body, R.id.ad_media);
 
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         // Media height is one fifth of screenHeight in integer pixels: 1920 gives 384, and 1001
@@ -58,26 +58,26 @@ public final class RearrangeNativeAdLoader implements UnifiedNativeAd.OnUnifiedN
         layoutParams.height = FirstScreenActivity.screenHeight / 5;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        PlayStoreUrls.bindMediaView(mediaView, layoutParams, adView, mediaView, R.id.ad_call_to_action);
+        NativeAdBinding.bindMediaView(mediaView, layoutParams, adView, mediaView, R.id.ad_call_to_action);
 
         // A missing icon is removed from the layout rather than left blank.
         if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, 0);
+            NativeAdBinding.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, 0);
         }
 
         // A null result from bindHeadline hides the body but keeps its space.
-        if (PlayStoreUrls.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
+        if (NativeAdBinding.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) PlayStoreUrls.showBodyView(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) NativeAdBinding.showBodyView(adView, 0)).setText(unifiedNativeAd.getBody());
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) PlayStoreUrls.showCallToActionView(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) NativeAdBinding.showCallToActionView(adView, 0)).setText(unifiedNativeAd.getCallToAction());
         }
 
         adView.setNativeAd(unifiedNativeAd);

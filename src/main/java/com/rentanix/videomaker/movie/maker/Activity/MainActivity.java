@@ -39,7 +39,7 @@ import ads.listeners.MainOpenSettingsListener;
 
 import app.common.helper.AdsHelper;
 import app.ui.adapter.MoreAppsAdapter;
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -314,7 +314,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // Builds the store page URL from the running package name, so it follows the
                 // application id.
-                StringBuilder storeUrl = PlayStoreUrls.newBuilder("http://play.google.com/store/apps/details?id=").append(MainActivity.this.getPackageName());
+                StringBuilder storeUrl = NativeAdBinding.newBuilder("http://play.google.com/store/apps/details?id=").append(MainActivity.this.getPackageName());
 
                 MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl.toString())));
             }

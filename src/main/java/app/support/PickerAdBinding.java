@@ -8,18 +8,18 @@ import android.widget.TextView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import app.util.PlayStoreUrls;
+import app.util.NativeAdBinding;
 
 /**
  * The same string and native-ad binding steps, under the names the picker calls.
  */
-public final class OutlineHelpers {
+public final class PickerAdBinding {
 
-    private OutlineHelpers() {
+    private PickerAdBinding() {
     }
 
     public static StringBuilder newBuilder(String start) {
-        return PlayStoreUrls.newBuilder(start);
+        return NativeAdBinding.newBuilder(start);
     }
 
     public static void logWithNumber(String prefix, int value, String tag) {
@@ -27,18 +27,18 @@ public final class OutlineHelpers {
     }
 
     public static String bindHeadline(UnifiedNativeAd ad, TextView headlineView) {
-        return PlayStoreUrls.bindHeadline(ad, headlineView);
+        return NativeAdBinding.bindHeadline(ad, headlineView);
     }
 
     public static View showBodyView(UnifiedNativeAdView adView, int visibility) {
-        return PlayStoreUrls.showBodyView(adView, visibility);
+        return NativeAdBinding.showBodyView(adView, visibility);
     }
 
     public static View showCallToActionView(UnifiedNativeAdView adView, int visibility) {
-        return PlayStoreUrls.showCallToActionView(adView, visibility);
+        return NativeAdBinding.showCallToActionView(adView, visibility);
     }
 
     public static void bindIconView(UnifiedNativeAd ad, ImageView iconView, UnifiedNativeAdView adView, int visibility) {
-        PlayStoreUrls.bindIcon(ad, iconView, adView, visibility);
+        NativeAdBinding.bindIcon(ad, iconView, adView, visibility);
     }
 }

@@ -15,9 +15,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 /**
  * String and native-ad binding steps shared by the screens.
  */
-public final class PlayStoreUrls {
+public final class NativeAdBinding {
 
-    private PlayStoreUrls() {
+    private NativeAdBinding() {
     }
 
     public static StringBuilder newBuilder(String start) {
