@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.util.NativeAdBinding;
 import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.DensityUtils;
@@ -112,11 +112,11 @@ public class SpeedFeatureView {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("AAAAAAA---->", "---111---" + Math.round(AdsHelper.mapRange(1.0f, minSpeed, maxSpeed, 0.0f, 1000000.0f)));
+                Log.d("AAAAAAA---->", "---111---" + Math.round(CommonHelper.mapRange(1.0f, minSpeed, maxSpeed, 0.0f, 1000000.0f)));
                 // The speed and the slider return to 1.0; the stored value is left unchanged.
                 speed = 1.0f;
                 setSpeedHighlight(speed);
-                speedSeekBar.setProgress(Math.round(AdsHelper.mapRange(1.0f, minSpeed, maxSpeed, 0.0f, 1000000.0f)));
+                speedSeekBar.setProgress(Math.round(CommonHelper.mapRange(1.0f, minSpeed, maxSpeed, 0.0f, 1000000.0f)));
                 // host must be a CreateVideoMakerActivity.SpeedCallback. In this handler a failed
                 // cast or a null host is not caught.
                 CreateVideoMakerActivity act = ((CreateVideoMakerActivity.SpeedCallback) host).this$0;
@@ -128,7 +128,7 @@ public class SpeedFeatureView {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    speed = AdsHelper.mapRange(progress, 0.0f, 1000000.0f, minSpeed, maxSpeed);
+                    speed = CommonHelper.mapRange(progress, 0.0f, 1000000.0f, minSpeed, maxSpeed);
                     setSpeedHighlight(speed);
                 }
                 speedValueText.setText(String.format("%.2fx", speed));
@@ -252,7 +252,7 @@ public class SpeedFeatureView {
     public void setSpeed(float newSpeed) {
         speed = newSpeed;
         Log.d("AAABBB--->", NativeAdBinding.builder("---444---").append(speed).toString());
-        int progress = Math.round(AdsHelper.mapRange(speed, minSpeed, maxSpeed, 0.0f, 1000000.0f));
+        int progress = Math.round(CommonHelper.mapRange(speed, minSpeed, maxSpeed, 0.0f, 1000000.0f));
         NativeAdBinding.logValue("---000-1-", progress, "AAAAAAA---->");
         speedSeekBar.setProgress(progress);
         setSpeedHighlight(speed);

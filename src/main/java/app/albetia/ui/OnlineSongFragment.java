@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class OnlineSongFragment extends Fragment {
     public View rootView;
@@ -208,7 +208,7 @@ public class OnlineSongFragment extends Fragment {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AdsHelper.isOnline(OnlineSongFragment.this.getActivity())){
+                if (CommonHelper.isOnline(OnlineSongFragment.this.getActivity())){
                     downloadTask = new SongListTask();
                     downloadTask.execute(new Void[0]);
                     reloadLayout.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class OnlineSongFragment extends Fragment {
                 }
             }
         });
-        if (AdsHelper.isOnline(OnlineSongFragment.this.getActivity())){
+        if (CommonHelper.isOnline(OnlineSongFragment.this.getActivity())){
             try {
                 loadOnlineSongs();
             } catch (Exception e) {

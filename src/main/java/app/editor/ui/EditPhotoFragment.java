@@ -21,7 +21,7 @@ import app.allvideos.model.BitmapUtils;
 import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.FilterProcessor;
 import app.allvideos.model.TopBarViewHolder;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 /**
  * Edit screen with cancel and done buttons. callback must be an ImageEditingActivity, since clicks
@@ -156,7 +156,7 @@ public class EditPhotoFragment extends Fragment implements View.OnClickListener 
                 Bitmap inputBitmap = activity.croppedBitmap;
                 if (filteredBitmap != inputBitmap) {
                     // Intensity is passed as a 0-to-1 fraction, so 75 gives 0.75.
-                    outputBitmap = AdsHelper.blendBitmaps(inputBitmap, filteredBitmap, null, (float) activity.filterIntensity.intValue() / 100);
+                    outputBitmap = CommonHelper.blendBitmaps(inputBitmap, filteredBitmap, null, (float) activity.filterIntensity.intValue() / 100);
                     // The filtered bitmap is freed once a new blended bitmap replaces it.
                     if (filteredBitmap != outputBitmap) {
                         filteredBitmap.recycle();

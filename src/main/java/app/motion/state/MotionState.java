@@ -7,7 +7,7 @@ import com.rentanix.videomaker.R;
 
 import app.motion.geometry.FloatRect;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class MotionState
 {
@@ -32,7 +32,7 @@ public class MotionState
     this.height = playerView.getLayoutParams().height;
 
     // The motion view gets the player's size.
-    AdsHelper.setViewSize(this.motionView, this.width, this.height);
+    CommonHelper.setViewSize(this.motionView, this.width, this.height);
   }
 
 }

@@ -11,7 +11,7 @@ import com.rentanix.videomaker.R;
 import androidx.core.content.ContextCompat;
 import transition.core.BezierInterpolator;
 import ui.widget.BlurView;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class BlurEffect extends TransitionEffect {
 
@@ -29,7 +29,7 @@ public class BlurEffect extends TransitionEffect {
     public void applyProgress(float progress) {
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        toView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        toView.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
         // Redrawn every frame because blurContainer, its blurred source, changes as toView's alpha
         // changes.
@@ -41,11 +41,11 @@ public class BlurEffect extends TransitionEffect {
             // this.progress is reused here, so toView's alpha has to be set before this
             // reassignment.
             this.progress = computeProgress(0, 0.4f, progress, "accdec");
-            blurView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+            blurView.setAlpha(CommonHelper.lerp(0, 1, this.progress));
         }
         else {
             this.progress = computeProgress(0.4f, 0.6f, progress, "accdec");
-            blurView.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+            blurView.setAlpha(CommonHelper.lerp(1, 0, this.progress));
         }
 
         super.applyProgress(progress);
@@ -60,7 +60,7 @@ public class BlurEffect extends TransitionEffect {
         // blurContainer is added before blurView so the blur layer draws over it; the images sit
         // inside blurContainer, not directly in container.
         container.addView(blurContainer);
-        AdsHelper.setSize(blurContainer, this.width, this.height);
+        CommonHelper.setSize(blurContainer, this.width, this.height);
         container.addView(blurView);
         blurView.setOverlayColor(ContextCompat.getColor(context, R.color.blurViewOverlayColorFlash));
         blurView.setBlurredView(blurContainer);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 /**
  * A coloured circle carrying the second image grows from one corner while the first image stays
@@ -47,24 +47,24 @@ public class CircleEffect extends TransitionEffect {
         // progress, so the fade lags the movement.
         this.progress = interpolator.interpolate(progress);
 
-        circleCard.getLayoutParams().width = (int) AdsHelper.lerp(0, 2 * diameter, this.progress);
-        circleCard.getLayoutParams().height = (int) AdsHelper.lerp(0, 2 * diameter, this.progress);
+        circleCard.getLayoutParams().width = (int) CommonHelper.lerp(0, 2 * diameter, this.progress);
+        circleCard.getLayoutParams().height = (int) CommonHelper.lerp(0, 2 * diameter, this.progress);
 
         circleCard.requestLayout();
 
         // The left edge moves back by one diameter while the width grows to two, so the circle's
         // centre stays on the start corner.
-        circleCard.setX(AdsHelper.lerp(startX, endX, this.progress));
-        circleCard.setY(AdsHelper.lerp(startY, endY, this.progress));
+        circleCard.setX(CommonHelper.lerp(startX, endX, this.progress));
+        circleCard.setY(CommonHelper.lerp(startY, endY, this.progress));
 
         // The inner image moves opposite to the card, so the second image stays aligned with the
         // frame while the card moves.
-        innerImage.setX(AdsHelper.lerp(innerStartX, innerEndX, this.progress));
-        innerImage.setY(AdsHelper.lerp(innerStartY, innerEndY, this.progress));
+        innerImage.setX(CommonHelper.lerp(innerStartX, innerEndX, this.progress));
+        innerImage.setY(CommonHelper.lerp(innerStartY, innerEndY, this.progress));
 
         this.progress = progress;
 
-        float alpha = AdsHelper.lerp(0, 1, progress);
+        float alpha = CommonHelper.lerp(0, 1, progress);
         innerImage.setAlpha(alpha);
 
         // A radius of half the current width keeps the card round at every size.
@@ -132,7 +132,7 @@ public class CircleEffect extends TransitionEffect {
         circleCard.addView(innerImage);
 
         // Sized to the full frame, so the circle crops a frame-sized copy of the second image.
-        AdsHelper.setSize(innerImage, width, height);
+        CommonHelper.setSize(innerImage, width, height);
 
         outerImage.setImageBitmap(image1);
 

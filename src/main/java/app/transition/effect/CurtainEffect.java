@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import com.rentanix.videomaker.R;
 import transition.core.BezierInterpolator;
 
@@ -35,16 +35,16 @@ public class CurtainEffect extends TransitionEffect {
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         // The left curtain, cut from the first image, grows from 1 to 1.3 while fading out.
-        leftCurtain.setScaleX(AdsHelper.lerp(1, 1.3f, this.progress));
-        leftCurtain.setScaleY(AdsHelper.lerp(1, 1.3f, this.progress));
-        leftCurtain.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+        leftCurtain.setScaleX(CommonHelper.lerp(1, 1.3f, this.progress));
+        leftCurtain.setScaleY(CommonHelper.lerp(1, 1.3f, this.progress));
+        leftCurtain.setAlpha(CommonHelper.lerp(1, 0, this.progress));
 
         // The right curtain, cut from the second image, shrinks from 1.3 to 1 while fading in.
-        rightCurtain.setScaleX(AdsHelper.lerp(1.3f, 1, this.progress));
-        rightCurtain.setScaleY(AdsHelper.lerp(1.3f, 1, this.progress));
-        rightCurtain.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        rightCurtain.setScaleX(CommonHelper.lerp(1.3f, 1, this.progress));
+        rightCurtain.setScaleY(CommonHelper.lerp(1.3f, 1, this.progress));
+        rightCurtain.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
-        revealImage.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        revealImage.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
         super.applyProgress(progress);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 public class DevourEffect extends TransitionEffect {
@@ -34,14 +34,14 @@ public class DevourEffect extends TransitionEffect {
         // the raw argument.
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        toView.setScaleX(AdsHelper.lerp(1.5f, 1, this.progress));
-        toView.setScaleY(AdsHelper.lerp(1.5f, 1, this.progress));
+        toView.setScaleX(CommonHelper.lerp(1.5f, 1, this.progress));
+        toView.setScaleY(CommonHelper.lerp(1.5f, 1, this.progress));
 
-        maskView1.setScaleX(AdsHelper.lerp(2.5f, 1, this.progress));
-        maskView1.setScaleY(AdsHelper.lerp(2.5f, 1, this.progress));
+        maskView1.setScaleX(CommonHelper.lerp(2.5f, 1, this.progress));
+        maskView1.setScaleY(CommonHelper.lerp(2.5f, 1, this.progress));
 
-        maskView2.setScaleX(AdsHelper.lerp(4, 1, this.progress));
-        maskView2.setScaleY(AdsHelper.lerp(4, 1, this.progress));
+        maskView2.setScaleX(CommonHelper.lerp(4, 1, this.progress));
+        maskView2.setScaleY(CommonHelper.lerp(4, 1, this.progress));
 
         super.applyProgress(progress);
     }

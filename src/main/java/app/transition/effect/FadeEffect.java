@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import transition.core.BezierInterpolator;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class FadeEffect extends TransitionEffect {
 
@@ -23,7 +23,7 @@ public class FadeEffect extends TransitionEffect {
         // argument.
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        toView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        toView.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
         super.applyProgress(progress);
     }

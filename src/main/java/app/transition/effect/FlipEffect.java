@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import app.allvideos.model.BitmapUtils;
 import transition.core.BezierInterpolator;
 import ui.widget.BlurView;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class FlipEffect extends TransitionEffect {
 
@@ -41,7 +41,7 @@ public class FlipEffect extends TransitionEffect {
     public void applyProgress(float progress) {
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        toBlurView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        toBlurView.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
         // Invalidated every frame because toBlurView's alpha changes the content blurred from
         // blurContainer.
@@ -50,24 +50,24 @@ public class FlipEffect extends TransitionEffect {
         // Right and left rotate about the Y axis, up and down about the X axis; the sign of 180
         // picks which way the card turns.
         if (direction.equals("right")) {
-            flipContainer.setRotationY(AdsHelper.lerp(0, 180, this.progress));
+            flipContainer.setRotationY(CommonHelper.lerp(0, 180, this.progress));
         }
         else if (direction.equals("left")) {
-            flipContainer.setRotationY(AdsHelper.lerp(0, -180, this.progress));
+            flipContainer.setRotationY(CommonHelper.lerp(0, -180, this.progress));
         }
         else if (direction.equals("up")) {
-            flipContainer.setRotationX(AdsHelper.lerp(0, 180, this.progress));
+            flipContainer.setRotationX(CommonHelper.lerp(0, 180, this.progress));
         }
         else if (direction.equals("down")) {
-            flipContainer.setRotationX(AdsHelper.lerp(0, -180, this.progress));
+            flipContainer.setRotationX(CommonHelper.lerp(0, -180, this.progress));
         }
             if (progress <= 0.5f) {
-                flipContainer.setScaleX(AdsHelper.lerp(1, 0.65f, this.progress));
-                flipContainer.setScaleY(AdsHelper.lerp(1, 0.65f, this.progress));
+                flipContainer.setScaleX(CommonHelper.lerp(1, 0.65f, this.progress));
+                flipContainer.setScaleY(CommonHelper.lerp(1, 0.65f, this.progress));
             }
             else {
-                flipContainer.setScaleX(AdsHelper.lerp(0.65f, 1, this.progress));
-                flipContainer.setScaleY(AdsHelper.lerp(0.65f, 1, this.progress));
+                flipContainer.setScaleX(CommonHelper.lerp(0.65f, 1, this.progress));
+                flipContainer.setScaleY(CommonHelper.lerp(0.65f, 1, this.progress));
             }
 
         // Tested on the eased value, which is then overwritten for the alpha step of whichever
@@ -77,14 +77,14 @@ public class FlipEffect extends TransitionEffect {
             backView.setVisibility(View.GONE);
 
             this.progress = computeProgress(0.5f, 0.5f, this.progress, "accdec");
-            frontView2.setAlpha(AdsHelper.lerp(0.2f, 1, this.progress));
+            frontView2.setAlpha(CommonHelper.lerp(0.2f, 1, this.progress));
         }
         else {
             frontView2.setVisibility(View.GONE);
             backView.setVisibility(View.VISIBLE);
 
             this.progress = computeProgress(0, 0.5f, this.progress, "accdec");
-            backView.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+            backView.setAlpha(CommonHelper.lerp(1, 0, this.progress));
         }
 
         super.applyProgress(progress);

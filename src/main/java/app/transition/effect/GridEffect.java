@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 /**
  * A 4 by 4 grid of tiles cut from the second image flashes in over the first image in a fixed
@@ -129,7 +129,7 @@ public class GridEffect extends TransitionEffect {
                 // The phase start is passed as the delay, so each phase's own progress starts at
                 // 0.
                 float fadeInProgress = computeProgress(alphaTime, duration, this.progress, "accdec");
-                float toValue = AdsHelper.lerp(fromAlpha, toAlpha, fadeInProgress);
+                float toValue = CommonHelper.lerp(fromAlpha, toAlpha, fadeInProgress);
 
                 tiles[row][column].setAlpha(toValue);
             }
@@ -162,7 +162,7 @@ public class GridEffect extends TransitionEffect {
 
                 container.addView(tiles[row][column]);
 
-                AdsHelper.setSize(tiles[row][column], pieceWidth, pieceWidth);
+                CommonHelper.setSize(tiles[row][column], pieceWidth, pieceWidth);
                 tiles[row][column].setX(pieceWidth * column);
                 tiles[row][column].setY(pieceWidth * row);
 

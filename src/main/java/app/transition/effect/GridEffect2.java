@@ -10,7 +10,7 @@ import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
 import transition.core.BezierInterpolator;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class GridEffect2 extends TransitionEffect {
 
@@ -43,14 +43,14 @@ public class GridEffect2 extends TransitionEffect {
 
         // The from layer uses the negated offset of the to layer, so the two layers sit on
         // opposite sides along the chosen axis.
-        fromSplitView.setX(AdsHelper.lerp(0, width * splitRatio * -xMultiplier, this.progress));
-        fromSplitView.setY(AdsHelper.lerp(0, height * splitRatio * -yMultiplier, this.progress));
+        fromSplitView.setX(CommonHelper.lerp(0, width * splitRatio * -xMultiplier, this.progress));
+        fromSplitView.setY(CommonHelper.lerp(0, height * splitRatio * -yMultiplier, this.progress));
 
-        toSplitView.setX(AdsHelper.lerp(width * splitRatio * xMultiplier, 0, this.progress));
-        toSplitView.setY(AdsHelper.lerp(height * splitRatio * yMultiplier, 0, this.progress));
+        toSplitView.setX(CommonHelper.lerp(width * splitRatio * xMultiplier, 0, this.progress));
+        toSplitView.setY(CommonHelper.lerp(height * splitRatio * yMultiplier, 0, this.progress));
 
-        fromSplitView.setAlpha(AdsHelper.lerp(1, 0, this.progress));
-        toSplitView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        fromSplitView.setAlpha(CommonHelper.lerp(1, 0, this.progress));
+        toSplitView.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
         fadeFront(0, 1, progress,"accdec");
         super.applyProgress(progress);

@@ -9,7 +9,7 @@ import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
 import transition.core.BezierInterpolator;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class HolographyEffect extends TransitionEffect {
 
@@ -30,15 +30,15 @@ public class HolographyEffect extends TransitionEffect {
     public void applyProgress(float progress) {
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        holoViewA.setY(AdsHelper.lerp(1, height * 0.05f, this.progress));
-        holoViewA.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+        holoViewA.setY(CommonHelper.lerp(1, height * 0.05f, this.progress));
+        holoViewA.setAlpha(CommonHelper.lerp(1, 0, this.progress));
 
         // The shift is 5% of the height, e.g. 1920 * 0.05 = 96 px, with the opposite sign from
         // holoViewA.
-        holoViewB.setY(AdsHelper.lerp(-height * 0.05f, 0, this.progress));
-        holoViewB.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        holoViewB.setY(CommonHelper.lerp(-height * 0.05f, 0, this.progress));
+        holoViewB.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
-        toView.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        toView.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
 
         super.applyProgress(progress);

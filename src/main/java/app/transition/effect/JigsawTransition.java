@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -53,18 +53,18 @@ public class JigsawTransition extends TransitionEffect {
         for (int i = 0; i < pieceCount; i++) {
             // Rect fields are scaled from 600 units to view pixels. For example, a width of 1200
             // gives viewScale 2, so piece 0 goes from x 1882 to x 954.
-            slices[i].setX(AdsHelper.lerp(sourceRects[i].left * viewScale, targetRects[i].left * viewScale, this.progress));
-            slices[i].setY(AdsHelper.lerp(sourceRects[i].top * viewScale, targetRects[i].top * viewScale, this.progress));
+            slices[i].setX(CommonHelper.lerp(sourceRects[i].left * viewScale, targetRects[i].left * viewScale, this.progress));
+            slices[i].setY(CommonHelper.lerp(sourceRects[i].top * viewScale, targetRects[i].top * viewScale, this.progress));
 
             // right and bottom hold width and height here, so the eased values size the view
             // rather than set an edge.
-            AdsHelper.setSize(slices[i],
-                    ((int) AdsHelper.lerp(sourceRects[i].right * viewScale, targetRects[i].right * viewScale, this.progress)),
-                    ((int) AdsHelper.lerp(sourceRects[i].bottom * viewScale, targetRects[i].bottom * viewScale, this.progress)));
+            CommonHelper.setSize(slices[i],
+                    ((int) CommonHelper.lerp(sourceRects[i].right * viewScale, targetRects[i].right * viewScale, this.progress)),
+                    ((int) CommonHelper.lerp(sourceRects[i].bottom * viewScale, targetRects[i].bottom * viewScale, this.progress)));
 
             // Pieces end at 0 degrees whatever their start angle, so the finished picture lines
             // up.
-            slices[i].setRotation(AdsHelper.lerp(angles[i], 0, this.progress));
+            slices[i].setRotation(CommonHelper.lerp(angles[i], 0, this.progress));
         }
 
         // Called with the raw progress, not the eased one.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.rentanix.videomaker.R;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 public class LoveEffect extends TransitionEffect{
@@ -37,11 +37,11 @@ public class LoveEffect extends TransitionEffect{
         // raw argument.
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
-        lowerMaskView.setScaleX(AdsHelper.lerp(0, 1, this.progress));
-        lowerMaskView.setScaleY(AdsHelper.lerp(0, 1, this.progress));
+        lowerMaskView.setScaleX(CommonHelper.lerp(0, 1, this.progress));
+        lowerMaskView.setScaleY(CommonHelper.lerp(0, 1, this.progress));
 
-        upperMaskView.setScaleX(AdsHelper.lerp(2, 1, this.progress));
-        upperMaskView.setScaleY(AdsHelper.lerp(2, 1, this.progress));
+        upperMaskView.setScaleX(CommonHelper.lerp(2, 1, this.progress));
+        upperMaskView.setScaleY(CommonHelper.lerp(2, 1, this.progress));
 
         // The front fade uses raw progress with 0.3 and 0.7 as its arguments, separate from the
         // eased mask scaling above.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import com.rentanix.videomaker.R;
 import transition.core.BezierInterpolator;
 
@@ -39,21 +39,21 @@ public class MaskArrowEffect extends TransitionEffect {
         // up-left to the origin while fading in.
         float x1 = -this.width * 0.25f;
         float y1 = -this.height * 0.25f;
-        float leftX = AdsHelper.lerp(x1, 0, this.progress);
-        float leftY = AdsHelper.lerp(y1, 0, this.progress);
+        float leftX = CommonHelper.lerp(x1, 0, this.progress);
+        float leftY = CommonHelper.lerp(y1, 0, this.progress);
         leftArrow.setX(leftX);
         leftArrow.setY(leftY);
-        leftArrow.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        leftArrow.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
         // The right arrow, a masked copy of the first image, moves from the origin a quarter
         // down-right while fading out.
         float rightX = this.width * 0.25f;
         float rightY = this.height * 0.25f;
-        float x2 = AdsHelper.lerp(0, rightX, this.progress);
-        float y2 = AdsHelper.lerp(0, rightY, this.progress);
+        float x2 = CommonHelper.lerp(0, rightX, this.progress);
+        float y2 = CommonHelper.lerp(0, rightY, this.progress);
         rightArrow.setX(x2);
         rightArrow.setY(y2);
-        rightArrow.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+        rightArrow.setAlpha(CommonHelper.lerp(1, 0, this.progress));
 
         // Raw progress goes in here because fadeFront applies its own accdec shaping.
         fadeFront(0, 1, progress, "accdec");

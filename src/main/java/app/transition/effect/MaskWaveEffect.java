@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import com.rentanix.videomaker.R;
 import transition.core.BezierInterpolator;
 
@@ -35,14 +35,14 @@ public class MaskWaveEffect extends TransitionEffect {
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         // The outgoing layer scales from 1 to 1.25 while its alpha drops to 0.
-        fadeOutImage.setScaleX(AdsHelper.lerp(1, 1.25f, this.progress));
-        fadeOutImage.setScaleY(AdsHelper.lerp(1, 1.25f, this.progress));
-        fadeOutImage.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+        fadeOutImage.setScaleX(CommonHelper.lerp(1, 1.25f, this.progress));
+        fadeOutImage.setScaleY(CommonHelper.lerp(1, 1.25f, this.progress));
+        fadeOutImage.setAlpha(CommonHelper.lerp(1, 0, this.progress));
 
         // The incoming layer mirrors it, scaling from 1.25 to 1 while its alpha rises to 1.
-        fadeInImage.setScaleX(AdsHelper.lerp(1.25f, 1, this.progress));
-        fadeInImage.setScaleY(AdsHelper.lerp(1.25f, 1, this.progress));
-        fadeInImage.setAlpha(AdsHelper.lerp(0, 1, this.progress));
+        fadeInImage.setScaleX(CommonHelper.lerp(1.25f, 1, this.progress));
+        fadeInImage.setScaleY(CommonHelper.lerp(1.25f, 1, this.progress));
+        fadeInImage.setAlpha(CommonHelper.lerp(0, 1, this.progress));
 
         // Raw progress, since fadeFront shapes it with accdec itself.
         fadeFront(0, 1, progress, "accdec");

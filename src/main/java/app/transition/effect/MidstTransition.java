@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -31,10 +31,10 @@ public class MidstTransition extends TransitionEffect {
 
         // Each half starts 40% of the width off centre. With a width of 1000, left starts at -400
         // and right at 400; both end at 0.
-        leftView.setX(AdsHelper.lerp(-this.width * 0.4f, 0, this.progress));
-        leftView.setAlpha(AdsHelper.lerp(0f, 1f, this.progress));
-        rightView.setX(AdsHelper.lerp(this.width * 0.4f, 0, this.progress));
-        rightView.setAlpha(AdsHelper.lerp(0f, 1f, this.progress));
+        leftView.setX(CommonHelper.lerp(-this.width * 0.4f, 0, this.progress));
+        leftView.setAlpha(CommonHelper.lerp(0f, 1f, this.progress));
+        rightView.setX(CommonHelper.lerp(this.width * 0.4f, 0, this.progress));
+        rightView.setAlpha(CommonHelper.lerp(0f, 1f, this.progress));
         fadeFront(0f, 1f, progress, "dec");
         super.applyProgress(progress);
     }

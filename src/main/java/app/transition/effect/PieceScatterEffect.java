@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.motion.geometry.FloatRect;
 import transition.core.BezierInterpolator;
 
@@ -155,14 +155,14 @@ public class PieceScatterEffect
 
 
             // Resize layout mảnh theo tỉ lệ
-            AdsHelper.setSize(
+            CommonHelper.setSize(
                     pieceViews[i],
                     (int) (rc.right * width),
                     (int) (rc.bottom * height));
 
 
             // Resize ảnh mảnh
-            AdsHelper.setSize(
+            CommonHelper.setSize(
                     pieceImages[i],
                     (int) (rc.right * width),
                     (int) (rc.bottom * height));
@@ -259,7 +259,7 @@ public class PieceScatterEffect
 
                 // Scale lớp nền trắng
                 pieceViews[i].setScaleX(
-                        AdsHelper.lerp(
+                        CommonHelper.lerp(
                                 1f,
                                 (pw + gap) / pw,
                                 this.progress));
@@ -267,7 +267,7 @@ public class PieceScatterEffect
                 // (ph + gap) / ph grows the backing by gap in total, half on each side. A 1152 px
                 // tall piece scales to 1.0375.
                 pieceViews[i].setScaleY(
-                        AdsHelper.lerp(
+                        CommonHelper.lerp(
                                 1f,
                                 (ph + gap) / ph,
                                 this.progress));
@@ -352,13 +352,13 @@ public class PieceScatterEffect
 
                 // Di chuyển lớp nền trắng
                 pieceViews[i].setX(
-                        AdsHelper.lerp(
+                        CommonHelper.lerp(
                                 rc.left * width,
                                 endX,
                                 this.progress));
 
                 pieceViews[i].setY(
-                        AdsHelper.lerp(
+                        CommonHelper.lerp(
                                 rc.top * height,
                                 endY,
                                 this.progress));
@@ -366,13 +366,13 @@ public class PieceScatterEffect
 
                 // Di chuyển ảnh mảnh
                 pieceImages[i].setX(
-                        AdsHelper.lerp(
+                        CommonHelper.lerp(
                                 rc.left * width,
                                 endX,
                                 this.progress));
 
                 pieceImages[i].setY(
-                        AdsHelper.lerp(
+                        CommonHelper.lerp(
                                 rc.top * height,
                                 endY,
                                 this.progress));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -32,10 +32,10 @@ public class PixelTransition extends TransitionEffect {
 
         // Each copy starts one full width or height off screen. With a height of 800, topView
         // starts at y -800.
-        topView.setY(AdsHelper.lerp(-this.height, 0, this.progress));
-        leftView.setX(AdsHelper.lerp(-this.width, 0, this.progress));
-        rightView.setX(AdsHelper.lerp(this.width, 0, this.progress));
-        bottomView.setY(AdsHelper.lerp(this.height, 0, this.progress));
+        topView.setY(CommonHelper.lerp(-this.height, 0, this.progress));
+        leftView.setX(CommonHelper.lerp(-this.width, 0, this.progress));
+        rightView.setX(CommonHelper.lerp(this.width, 0, this.progress));
+        bottomView.setY(CommonHelper.lerp(this.height, 0, this.progress));
 
         fadeFront(0f, 1f, progress, "dec");
 

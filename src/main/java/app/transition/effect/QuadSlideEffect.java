@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -98,11 +98,11 @@ public class QuadSlideEffect extends TransitionEffect
     public final void slideTile(ImageView iv, float endRotation, float startX, float endX, float startY, float endY)
     {
         // Reads the progress field, so applyProgress must set it before calling this.
-        iv.setRotation(AdsHelper.lerp(0, endRotation, progress));
+        iv.setRotation(CommonHelper.lerp(0, endRotation, progress));
         
-        iv.setX(AdsHelper.lerp(startX, endX, progress));
+        iv.setX(CommonHelper.lerp(startX, endX, progress));
         
-        iv.setY(AdsHelper.lerp(startY, endY, progress));
+        iv.setY(CommonHelper.lerp(startY, endY, progress));
     }
 
     // Đặt vị trí tile ban đầu
@@ -110,7 +110,7 @@ public class QuadSlideEffect extends TransitionEffect
     {
         // Needs scaledBitmap, halfWidth and halfHeight set first, as setupViews does before
         // calling this.
-        AdsHelper.setSize(iv, halfWidth, halfHeight);
+        CommonHelper.setSize(iv, halfWidth, halfHeight);
         
         iv.setX(x);
         

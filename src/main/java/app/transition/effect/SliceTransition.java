@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -33,17 +33,17 @@ public class SliceTransition extends TransitionEffect {
 
         // The base moves only one strip width. With width 800 and 8 strips, it goes from -100 to
         // 0.
-        baseView.setX(AdsHelper.lerp(-this.width / sliceCount, 0, easedProgress));
+        baseView.setX(CommonHelper.lerp(-this.width / sliceCount, 0, easedProgress));
         for (int i = 0; i < sliceCount; i++) {
             // Reset each time because the fade step overwrites this.progress. When progress > 0.5,
             // this.progress holds the fade value after the loop.
             this.progress = easedProgress;
-            sliceImages[i].setX(AdsHelper.lerp(0, this.width / sliceCount, easedProgress));
+            sliceImages[i].setX(CommonHelper.lerp(0, this.width / sliceCount, easedProgress));
 
             // Tested on the raw progress, not the eased one.
             if (progress > 0.5f) {
                 this.progress = computeProgress(0.5f, 0.3f, progress, "accdec");
-                sliceImages[i].setAlpha(AdsHelper.lerp(1f, 0f, this.progress));
+                sliceImages[i].setAlpha(CommonHelper.lerp(1f, 0f, this.progress));
             }
         }
 
@@ -64,14 +64,14 @@ public class SliceTransition extends TransitionEffect {
         for (int i = 0; i < sliceCount; i++) {
             slices[i] = new FrameLayout(context);
             container.addView(slices[i]);
-            AdsHelper.setSize(slices[i], this.width / sliceCount, this.height);
+            CommonHelper.setSize(slices[i], this.width / sliceCount, this.height);
             // Strip frames are one strip width wide, so each image is clipped by its frame as it
             // moves right.
             slices[i].setX(this.width / sliceCount * i);
 
             sliceImages[i] = new ImageView(context);
             slices[i].addView(sliceImages[i]);
-            AdsHelper.setSize(sliceImages[i], this.width / sliceCount, this.height);
+            CommonHelper.setSize(sliceImages[i], this.width / sliceCount, this.height);
             // Integer division: a 1085-px bitmap gives 135-px strips covering 1080 px, so the last
             // 5 px are not shown.
             sliceImages[i].setImageBitmap(BitmapUtils.cropRegion(bitmap1, bitmap1.getWidth() / sliceCount * i, 0, bitmap1.getWidth() / sliceCount, bitmap1.getHeight()));

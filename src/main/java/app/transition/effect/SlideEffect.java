@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -36,12 +36,12 @@ public class SlideEffect extends TransitionEffect {
             case 0:
                 break;
             case 1:
-                int newWidth = (int) AdsHelper.lerp(this.width, 0, this.progress);
+                int newWidth = (int) CommonHelper.lerp(this.width, 0, this.progress);
                 frontFrame.getLayoutParams().width = newWidth;
                 frontFrame.requestLayout();
                 break;
             case 2:
-                int newHeight = (int) AdsHelper.lerp(this.height, 0, this.progress);
+                int newHeight = (int) CommonHelper.lerp(this.height, 0, this.progress);
                 frontFrame.getLayoutParams().height = newHeight;
                 frontFrame.requestLayout();
                 break;
@@ -66,8 +66,8 @@ public class SlideEffect extends TransitionEffect {
         backFrame.addView(backImage);
         frontFrame.addView(frontImage);
 
-        AdsHelper.setSize(backImage, width, height);
-        AdsHelper.setSize(frontImage, width, height);
+        CommonHelper.setSize(backImage, width, height);
+        CommonHelper.setSize(frontImage, width, height);
 
         backImage.setImageBitmap(image2);
         frontImage.setImageBitmap(image1);

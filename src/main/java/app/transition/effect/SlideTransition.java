@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -32,23 +32,23 @@ public class SlideTransition extends TransitionEffect {
                 break;
             case 1:
                 // Mode 1: new image enters from the left
-                firstView.setX(AdsHelper.lerp(0, this.width / 2, this.progress));
-                secondView.setX(AdsHelper.lerp(-this.width, 0, this.progress));
+                firstView.setX(CommonHelper.lerp(0, this.width / 2, this.progress));
+                secondView.setX(CommonHelper.lerp(-this.width, 0, this.progress));
                 break;
             case 2:
                 // Mode 2: new image enters from the right
-                firstView.setX(AdsHelper.lerp(0, this.width / -2, this.progress));
-                secondView.setX(AdsHelper.lerp(this.width, 0, this.progress));
+                firstView.setX(CommonHelper.lerp(0, this.width / -2, this.progress));
+                secondView.setX(CommonHelper.lerp(this.width, 0, this.progress));
                 break;
             case 3:
                 // Mode 3: new image enters from the top
-                firstView.setY(AdsHelper.lerp(0, this.height / 2, this.progress));
-                secondView.setY(AdsHelper.lerp(-this.height, 0, this.progress));
+                firstView.setY(CommonHelper.lerp(0, this.height / 2, this.progress));
+                secondView.setY(CommonHelper.lerp(-this.height, 0, this.progress));
                 break;
             case 4:
                 // Mode 4: new image enters from the bottom
-                firstView.setY(AdsHelper.lerp(0, this.height / -2, this.progress));
-                secondView.setY(AdsHelper.lerp(this.height, 0, this.progress));
+                firstView.setY(CommonHelper.lerp(0, this.height / -2, this.progress));
+                secondView.setY(CommonHelper.lerp(this.height, 0, this.progress));
                 break;
         }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 /**
  * Stripes of the second image open from the centre outward, each more opaque than the one before.
@@ -43,13 +43,13 @@ public class StripeEffect extends TransitionEffect {
 
                 // Each stripe needs 0.8 of the run to reach full width, so with delay 0.2 it
                 // finishes exactly at progress 1.
-                float stripeWidth = AdsHelper.lerp(0, width, computeProgress(delay, 0.8f, this.progress, "accdec"));
+                float stripeWidth = CommonHelper.lerp(0, width, computeProgress(delay, 0.8f, this.progress, "accdec"));
 
                 float halfWidth = stripeWidth / 2f;
 
                 float x = width / 2f;
 
-                AdsHelper.setSize(stripeFrames[i], stripeWidth, height);
+                CommonHelper.setSize(stripeFrames[i], stripeWidth, height);
 
                 // The frame is centred in the container, and its image is shifted back by the same
                 // amount. The second image therefore stays fixed while only the visible slice
@@ -59,13 +59,13 @@ public class StripeEffect extends TransitionEffect {
                 continue;
             }
 
-            float stripeWidth = AdsHelper.lerp(0, width, computeProgress(0, 0.8f, this.progress, "accdec"));
+            float stripeWidth = CommonHelper.lerp(0, width, computeProgress(0, 0.8f, this.progress, "accdec"));
 
             float halfWidth = stripeWidth / 2f;
 
             float x = width / 2f;
 
-            AdsHelper.setSize(stripeFrames[i], stripeWidth, height);
+            CommonHelper.setSize(stripeFrames[i], stripeWidth, height);
 
             stripeFrames[i].setX(x - halfWidth);
             stripeImages[i].setX(halfWidth - x);
@@ -99,7 +99,7 @@ public class StripeEffect extends TransitionEffect {
             stripeImages[i] = new ImageView(this.context);
             stripeFrames[i].addView(stripeImages[i]);
 
-            AdsHelper.setSize(stripeImages[i], width, height);
+            CommonHelper.setSize(stripeImages[i], width, height);
 
             stripeImages[i].setImageBitmap(image2);
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.allvideos.model.FilterProcessor.BitmapBlur;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 /**
  * Six thin bands rotated -45° sweep across the screen, showing blurred slices. Meanwhile two
@@ -89,11 +89,11 @@ public class SurgeEffect extends TransitionEffect
             float b = width + dis;
 
             // Tính toán vị trí dịch chuyển của frame
-            float x = AdsHelper.lerp(a, b, spg);
+            float x = CommonHelper.lerp(a, b, spg);
 
             // 3 thằng còn lại có quỹ đạo khác
             if (i > 2)
-                x = AdsHelper.lerp(b, a, spg);
+                x = CommonHelper.lerp(b, a, spg);
 
             // Dịch chuyển frame
             centerView(surgeFrames[i], x, x);
@@ -102,11 +102,11 @@ public class SurgeEffect extends TransitionEffect
             View mainContainer = surgeFrames[i].findViewWithTag("main_container_in_surge_view");
 
             // Đặt lại vị trí mới cho Layout con
-            mainContainer.setY(AdsHelper.lerp(surgeFrames[i].getLayoutParams().height, -mainContainer.getLayoutParams().height, spg));
+            mainContainer.setY(CommonHelper.lerp(surgeFrames[i].getLayoutParams().height, -mainContainer.getLayoutParams().height, spg));
 
             // 3 thằng còn lại có quỹ đạo ngược lại
             if (i > 2)
-                mainContainer.setY(AdsHelper.lerp(-mainContainer.getLayoutParams().height, surgeFrames[i].getLayoutParams().height, spg));
+                mainContainer.setY(CommonHelper.lerp(-mainContainer.getLayoutParams().height, surgeFrames[i].getLayoutParams().height, spg));
         }
 
         // Tính progress
@@ -158,38 +158,38 @@ public class SurgeEffect extends TransitionEffect
             // ============================
 
             // Đặt lại vị trí Y cho phần ảnh trên
-            upperPart2_holder.setY(AdsHelper.lerp(0, -upperPart2_holder.getLayoutParams().height, spg_2));
+            upperPart2_holder.setY(CommonHelper.lerp(0, -upperPart2_holder.getLayoutParams().height, spg_2));
 
             // Canh giữa phần ảnh trên, với mục đích tạo ra dịch chuyển trên 1 phần của màn hình lúc ảnh trên di chuyển
-            centerView(upperPart2, (upperPart2_holder.getLayoutParams().width) / 2f, AdsHelper.lerp(upperPart2_holder.getLayoutParams().height, 2f * upperPart2_holder.getLayoutParams().height, spg_2));
+            centerView(upperPart2, (upperPart2_holder.getLayoutParams().width) / 2f, CommonHelper.lerp(upperPart2_holder.getLayoutParams().height, 2f * upperPart2_holder.getLayoutParams().height, spg_2));
 
             // ============================
             // Di chuyển phần dưới ảnh hiện tại
             // ============================
 
             // Đặt lại vị trí Y cho phần ảnh dưới
-            bottomPart.setY(AdsHelper.lerp((mainContainer.getLayoutParams().width) / 2f, mainContainer.getLayoutParams().width, spg_2));
+            bottomPart.setY(CommonHelper.lerp((mainContainer.getLayoutParams().width) / 2f, mainContainer.getLayoutParams().width, spg_2));
 
             // Canh giữa phần ảnh dưới, với mục đích tạo ra dịch chuyển trên 1 phần của màn hình lúc ảnh dưới di chuyển
-            centerView(lowerPart, (bottomPart.getLayoutParams().width) / 2f, AdsHelper.lerp(0, -bottomPart.getLayoutParams().height, spg_2));
+            centerView(lowerPart, (bottomPart.getLayoutParams().width) / 2f, CommonHelper.lerp(0, -bottomPart.getLayoutParams().height, spg_2));
         }
 
         // Dịch chuyển Upper frame
-        float off = AdsHelper.lerp(0, -height / 2f, spg_2);
+        float off = CommonHelper.lerp(0, -height / 2f, spg_2);
         // upperFrame moves from 0 to -height / 2 on both axes, e.g. -960 for height 1920, while
         // its image shifts inside it.
         centerView(upperFrame, off, off);
 
         // Dịch chuyển phần ảnh bên trong Upper frame
-        centerView(upperImageView, diagonal / 2f, AdsHelper.lerp(diagonal, diagonal + diagonal / 2f, spg_2));
+        centerView(upperImageView, diagonal / 2f, CommonHelper.lerp(diagonal, diagonal + diagonal / 2f, spg_2));
 
         // Dịch chuyển Lower frame
-        off = AdsHelper.lerp(width, width + width / 2f, spg_2);
+        off = CommonHelper.lerp(width, width + width / 2f, spg_2);
         // lowerFrame moves from width to 1.5 * width on both axes, e.g. from 1080 to 1620.
         centerView(lowerFrame, off, off);
 
         // Dịch chuyển phần ảnh bên trong
-        centerView(lowerImage, diagonal / 2f, AdsHelper.lerp(0, -diagonal / 2f, spg_2));
+        centerView(lowerImage, diagonal / 2f, CommonHelper.lerp(0, -diagonal / 2f, spg_2));
 
         super.applyProgress(progress);
     }
@@ -224,7 +224,7 @@ public class SurgeEffect extends TransitionEffect
         container.addView(upperFrame);
 
         // Đặt kích thước cho View chính
-        AdsHelper.setSize(upperFrame, diagonal, diagonal);
+        CommonHelper.setSize(upperFrame, diagonal, diagonal);
 
         // Xoay để chọc chéo vào màn hình
         upperFrame.setRotation(-45f);
@@ -236,7 +236,7 @@ public class SurgeEffect extends TransitionEffect
         upperFrame.addView(upperImageView);
 
         // Đặt lại kích thước cho ảnh
-        AdsHelper.setSize(upperImageView, width, height);
+        CommonHelper.setSize(upperImageView, width, height);
 
         // Xoay ảnh ngược lại
         upperImageView.setRotation(45f);
@@ -254,7 +254,7 @@ public class SurgeEffect extends TransitionEffect
         container.addView(lowerFrame);
 
         // Đặt kích thước cho View chính
-        AdsHelper.setSize(lowerFrame, diagonal, diagonal);
+        CommonHelper.setSize(lowerFrame, diagonal, diagonal);
 
         // Xoay để chọc chéo vào màn hình
         lowerFrame.setRotation(-45f);
@@ -263,7 +263,7 @@ public class SurgeEffect extends TransitionEffect
         lowerFrame.addView(lowerImage);
 
         // Đặt lại kích thước cho ảnh
-        AdsHelper.setSize(lowerImage, width, height);
+        CommonHelper.setSize(lowerImage, width, height);
 
         // Xoay lại như lúc đầu
         lowerImage.setRotation(45f);
@@ -304,7 +304,7 @@ public class SurgeEffect extends TransitionEffect
             float rs_2 = rs * diagonal;
 
             // Set kích thước
-            AdsHelper.setSize(surgeFrames[i], rs_2, 0.07f * rs_2);
+            CommonHelper.setSize(surgeFrames[i], rs_2, 0.07f * rs_2);
 
             // Đặt lại góc xoay
             surgeFrames[i].setRotation(-45f);
@@ -316,7 +316,7 @@ public class SurgeEffect extends TransitionEffect
             surgeFrames[i].addView(mainContainer);
 
             // Đặt lại kích thước cho Frame
-            AdsHelper.setSize(mainContainer, rs_2, rs_2);
+            CommonHelper.setSize(mainContainer, rs_2, rs_2);
 
             // Đặt tag
             mainContainer.setTag("main_container_in_surge_view");
@@ -334,7 +334,7 @@ public class SurgeEffect extends TransitionEffect
             mainContainer.addView(newImageView);
 
             // Đặt kích thước cho imageview
-            AdsHelper.setSize(newImageView, d, d);
+            CommonHelper.setSize(newImageView, d, d);
 
             // Dịch chuyển vào tâm cho ImageView
             centerView(newImageView, halfSize, halfSize);
@@ -355,7 +355,7 @@ public class SurgeEffect extends TransitionEffect
             mainContainer.addView(upperPart);
 
             // Đặt kích thước cho Frame
-            AdsHelper.setSize(upperPart, rs_2, halfSize);
+            CommonHelper.setSize(upperPart, rs_2, halfSize);
 
             // Đặt tag
             upperPart.setTag("present_image_upper_part_holder_in_main_container");
@@ -367,7 +367,7 @@ public class SurgeEffect extends TransitionEffect
             upperPart.addView(presentImageUpperPart);
 
             // Đặt lại kích thước cho ImageView
-            AdsHelper.setSize(presentImageUpperPart, d, d);
+            CommonHelper.setSize(presentImageUpperPart, d, d);
 
             // Xoay lại imageView
             presentImageUpperPart.setRotation(45f);
@@ -385,7 +385,7 @@ public class SurgeEffect extends TransitionEffect
             mainContainer.addView(lowerPart);
 
             // Đặt lại kích thước cho Frame này
-            AdsHelper.setSize(lowerPart, rs_2, halfSize);
+            CommonHelper.setSize(lowerPart, rs_2, halfSize);
 
             // Đặt tag
             lowerPart.setTag("present_image_lower_part_holder_in_main_container");
@@ -397,7 +397,7 @@ public class SurgeEffect extends TransitionEffect
             lowerPart.addView(presentImageLowerPart);
 
             // Đặt kích thước cho ImageView
-            AdsHelper.setSize(presentImageLowerPart, d, d);
+            CommonHelper.setSize(presentImageLowerPart, d, d);
 
             // Xoay lại như lúc đầu
             presentImageLowerPart.setRotation(45f);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 public class TileEffect extends TransitionEffect {
 
@@ -40,16 +40,16 @@ public class TileEffect extends TransitionEffect {
                 float tileProgress = computeProgress(staggerIndex * 0.03f * (4.0f / 3.6f), 0.5f, this.progress, null);
                 // smoothstep easing
                 tileProgress = (3 - 2 * tileProgress) * (tileProgress * tileProgress);
-                float currentSize = AdsHelper.lerp(0, tileSize, tileProgress);
-                AdsHelper.setSize(tiles[x][y], currentSize, currentSize);
-                tiles[x][y].setAlpha(AdsHelper.lerp(0, 1, tileProgress));
+                float currentSize = CommonHelper.lerp(0, tileSize, tileProgress);
+                CommonHelper.setSize(tiles[x][y], currentSize, currentSize);
+                tiles[x][y].setAlpha(CommonHelper.lerp(0, 1, tileProgress));
             }
         }
 
         // Uses the raw progress with a 0.5 start, the same value the last tile's stagger reaches.
         float tileProgress = computeProgress(0.5f, 0.55f, this.progress, null);
-        tileProgress  = AdsHelper.lerp(0, height, tileProgress);
-        AdsHelper.setSize(toContainer, width, tileProgress);
+        tileProgress  = CommonHelper.lerp(0, height, tileProgress);
+        CommonHelper.setSize(toContainer, width, tileProgress);
 
         super.applyProgress(progress);
     }
@@ -67,7 +67,7 @@ public class TileEffect extends TransitionEffect {
 
         toView = new ImageView(context);
         toContainer.addView(toView);
-        AdsHelper.setSize(toView, this.width, this.height);
+        CommonHelper.setSize(toView, this.width, this.height);
         toView.setImageBitmap(toImage);
 
         tiles = new FrameLayout[rows][columns];
@@ -83,13 +83,13 @@ public class TileEffect extends TransitionEffect {
             for (int x = 0; x < columns; x++) {
                 tiles[x][y] = new FrameLayout(context);
                 container.addView(tiles[x][y]);
-                AdsHelper.setSize(tiles[x][y], tileSize, tileSize);
+                CommonHelper.setSize(tiles[x][y], tileSize, tileSize);
                 tiles[x][y].setX(tileSize * x);
                 tiles[x][y].setY(tileSize * y);
 
                 final ImageView imageView = new ImageView(context);
                 tiles[x][y].addView(imageView);
-                AdsHelper.setSize(imageView, tileSize, tileSize);
+                CommonHelper.setSize(imageView, tileSize, tileSize);
                 final Bitmap crop = Bitmap.createBitmap(toImage, x * cropSize, y * cropSize, cropSize, cropSize);
                 imageView.setImageBitmap(crop);
             }

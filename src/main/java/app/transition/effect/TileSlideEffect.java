@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 /**
  * Splits the screen into rowCount vertical strips; here rowCount counts strips along x. Each strip
@@ -113,7 +113,7 @@ public class TileSlideEffect extends TransitionEffect
                 container.addView(tiles[row][col]);
 
                 // Set kích thước tile
-                AdsHelper.setSize(
+                CommonHelper.setSize(
                         tiles[row][col],
                         tileWidth,
                         height);
@@ -175,7 +175,7 @@ public class TileSlideEffect extends TransitionEffect
                     // below starts only once raw progress passes 0.5; at or under 0.5, alpha is
                     // left unchanged.
                     tiles[row][col].setY(
-                            AdsHelper.lerp(
+                            CommonHelper.lerp(
                                     0,
                                     bottomY,
                                     this.progress));
@@ -193,7 +193,7 @@ public class TileSlideEffect extends TransitionEffect
 
                         // Alpha giảm dần từ 1 → 0
                         tiles[row][col].setAlpha(
-                                AdsHelper.lerp(
+                                CommonHelper.lerp(
                                         1,
                                         0,
                                         this.progress));
@@ -207,7 +207,7 @@ public class TileSlideEffect extends TransitionEffect
                     // layer 0 slides with eased progress.
                     this.progress = eased;
                     tiles[row][col].setY(
-                            AdsHelper.lerp(
+                            CommonHelper.lerp(
                                     topY,
                                     0,
                                     eased));

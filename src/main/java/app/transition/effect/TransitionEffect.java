@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import com.rentanix.videomaker.R;
 import transition.core.BezierInterpolator;
 
@@ -37,10 +37,10 @@ public class TransitionEffect {
         this.height = frame.getLayoutParams().height;
 
         container = frame.findViewById(R.id.animations_container);
-        AdsHelper.setSize(container, width, height);
+        CommonHelper.setSize(container, width, height);
 
         imageView = frame.findViewById(R.id.image_when_no_animation);
-        AdsHelper.setSize(imageView, width, height);
+        CommonHelper.setSize(imageView, width, height);
 
         mode = effectSetting;
         // This setting makes cycleMode choose the mode per frame instead of keeping the given one.
@@ -120,7 +120,7 @@ public class TransitionEffect {
             float fadeTime = currentTime;
             float fadeProgress = computeProgress(delay, duration, fadeTime, interpolation);
 
-            float alpha = AdsHelper.lerp(0, 1, fadeProgress);
+            float alpha = CommonHelper.lerp(0, 1, fadeProgress);
             frontView.setAlpha(alpha);
 
             if (frontView.getVisibility() == View.GONE) {

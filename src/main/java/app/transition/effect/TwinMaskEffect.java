@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 /**
  * Two masked copies of the next image slide in diagonally: the top one from (-width, -height) and
@@ -121,28 +121,28 @@ public class TwinMaskEffect
 
         // Mask trên trượt vào từ bên trái
         topMask.setX(
-                AdsHelper.lerp(
+                CommonHelper.lerp(
                         -width,
                         0,
                         this.progress));
 
         // Mask trên trượt xuống
         topMask.setY(
-                AdsHelper.lerp(
+                CommonHelper.lerp(
                         -height,
                         0,
                         this.progress));
 
         // Mask dưới trượt vào từ bên phải
         bottomMask.setX(
-                AdsHelper.lerp(
+                CommonHelper.lerp(
                         width,
                         0,
                         this.progress));
 
         // Mask dưới trượt lên
         bottomMask.setY(
-                AdsHelper.lerp(
+                CommonHelper.lerp(
                         height,
                         0,
                         this.progress));

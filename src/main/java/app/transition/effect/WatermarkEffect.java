@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.rentanix.videomaker.R;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -120,7 +120,7 @@ public class WatermarkEffect
 
         // Fade ảnh tiếp theo từ 0 → 1
         bottomImage.setAlpha(
-                AdsHelper.lerp(
+                CommonHelper.lerp(
                         0,
                         1,
                         this.progress));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 /**
@@ -30,11 +30,11 @@ public class ZoomRotateTransition extends TransitionEffect {
         this.progress = BezierInterpolator.accelerateDecelerate(progress);
 
         // Scale and rotation use the view's pivot, which defaults to its centre.
-        movingView.setScaleX(AdsHelper.lerp(startScale, endScale, this.progress));
-        movingView.setScaleY(AdsHelper.lerp(startScale, endScale, this.progress));
-        movingView.setX(AdsHelper.lerp(startX, 0, this.progress));
-        movingView.setY(AdsHelper.lerp(startY, 0, this.progress));
-        movingView.setRotation(AdsHelper.lerp(startRotation, 0, this.progress));
+        movingView.setScaleX(CommonHelper.lerp(startScale, endScale, this.progress));
+        movingView.setScaleY(CommonHelper.lerp(startScale, endScale, this.progress));
+        movingView.setX(CommonHelper.lerp(startX, 0, this.progress));
+        movingView.setY(CommonHelper.lerp(startY, 0, this.progress));
+        movingView.setRotation(CommonHelper.lerp(startRotation, 0, this.progress));
 
         super.applyProgress(progress);
     }

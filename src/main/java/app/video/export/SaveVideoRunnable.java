@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.rentanix.videomaker.movie.maker.VideoPlayer.VideoPlayActivity;
 import com.rentanix.videomaker.movie.maker.VideoProcessing.MakeVideoProcessActivity;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ public class SaveVideoRunnable implements Runnable {
             if (busy) {
                 try {
                     // If the copy throws, the failure is reported and the player is not opened.
-                    AdsHelper.copyFile(new File(activity.tempVideoPath), new File(activity.mp4Path));
+                    CommonHelper.copyFile(new File(activity.tempVideoPath), new File(activity.mp4Path));
                     File file = new File(activity.tempVideoPath);
                     if (file.exists()) {
                         file.delete();

@@ -20,7 +20,7 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
 
 import app.allvideos.model.DensityUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.frame.edit.TextEditorManager;
 import app.frame.edit.TextItem;
 import app.motion.geometry.FloatPoint;
@@ -951,10 +951,10 @@ public class VideoMakerPreview {
                 zoomProgress = 1.0f;
             }
             float easing = BezierInterpolator.accelerateDecelerate(zoomProgress);
-            imgOverlay.motionView.setScaleX(AdsHelper.lerp(imgOverlay.posX, imgOverlay.bounds.right, easing));
-            imgOverlay.motionView.setScaleY(AdsHelper.lerp(imgOverlay.posY, imgOverlay.bounds.bottom, easing));
-            imgOverlay.motionView.setX(AdsHelper.lerp(imgOverlay.scaleX, imgOverlay.bounds.left - (imgOverlay.width / 2), easing));
-            imgOverlay.motionView.setY(AdsHelper.lerp(imgOverlay.scaleY, imgOverlay.bounds.top - (imgOverlay.height / 2), easing));
+            imgOverlay.motionView.setScaleX(CommonHelper.lerp(imgOverlay.posX, imgOverlay.bounds.right, easing));
+            imgOverlay.motionView.setScaleY(CommonHelper.lerp(imgOverlay.posY, imgOverlay.bounds.bottom, easing));
+            imgOverlay.motionView.setX(CommonHelper.lerp(imgOverlay.scaleX, imgOverlay.bounds.left - (imgOverlay.width / 2), easing));
+            imgOverlay.motionView.setY(CommonHelper.lerp(imgOverlay.scaleY, imgOverlay.bounds.top - (imgOverlay.height / 2), easing));
         }
         if (callback != null) {
             // Progress is the time before this frame plus the current part; in the backward phase

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.allvideos.model.BitmapUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import transition.core.BezierInterpolator;
 
 import com.rentanix.videomaker.R;
@@ -92,15 +92,15 @@ public class WatermarkFlipper {
                 // The hold phase leaves the views untouched.
                 if (!showingFront) {
                     progress = BezierInterpolator.accelerateDecelerate(value);
-                    flipLayout.setRotationY(AdsHelper.lerp(0.0f, 180.0f, progress));
+                    flipLayout.setRotationY(CommonHelper.lerp(0.0f, 180.0f, progress));
                     if (value <= 0.5f) {
                         // Shrinks toward 0.65 during the first half of the raw value, then grows
                         // back to full size.
-                        flipLayout.setScaleX(AdsHelper.lerp(1.0f, 0.65f, progress));
-                        flipLayout.setScaleY(AdsHelper.lerp(1.0f, 0.65f, progress));
+                        flipLayout.setScaleX(CommonHelper.lerp(1.0f, 0.65f, progress));
+                        flipLayout.setScaleY(CommonHelper.lerp(1.0f, 0.65f, progress));
                     } else {
-                        flipLayout.setScaleX(AdsHelper.lerp(0.65f, 1.0f, progress));
-                        flipLayout.setScaleY(AdsHelper.lerp(0.65f, 1.0f, progress));
+                        flipLayout.setScaleX(CommonHelper.lerp(0.65f, 1.0f, progress));
+                        flipLayout.setScaleY(CommonHelper.lerp(0.65f, 1.0f, progress));
                     }
                     // Views swap at the halfway point, where the layout is edge-on at 90°.
                     if (progress < 0.5f) {
@@ -157,7 +157,7 @@ public class WatermarkFlipper {
         int containerWidth = (int) (((float) width) * 0.208f);
         int containerHeight = (int) (((float) height) * 0.06933333f);
 
-        AdsHelper.setViewSize(container, containerWidth, containerHeight);
+        CommonHelper.setViewSize(container, containerWidth, containerHeight);
         container.setX((float) (width - containerWidth));
         container.setY((float) (height - containerHeight));
         frontImage.setVisibility(View.GONE);

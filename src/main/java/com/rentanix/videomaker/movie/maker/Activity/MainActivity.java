@@ -37,7 +37,7 @@ import ads.listeners.MainExitListener;
 import ads.listeners.MainNativeAdListener;
 import ads.listeners.MainOpenSettingsListener;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.ui.adapter.MoreAppsAdapter;
 import app.util.NativeAdBinding;
 
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
         } else {
             tempBigAdFrame.setVisibility(View.GONE);
         }
-        AdsHelper.setup(this);
+        CommonHelper.setup(this);
 
         if (Build.VERSION.SDK_INT >= 23) {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
         songCategories = new ArrayList<>();
         songCategoryIds = new ArrayList<>();
         // The status fetch runs only with a network; otherwise nothing is requested.
-        if (AdsHelper.isNetworkAvailable(this)) {
+        if (CommonHelper.isNetworkAvailable(this)) {
             new FetchStringTask(this, audioStatusUrl).execute();
         }
     }

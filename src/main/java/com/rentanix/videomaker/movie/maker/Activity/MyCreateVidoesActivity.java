@@ -44,7 +44,7 @@ import ads.listeners.CreateVideosNativeAdListener;
 import ads.listeners.CreateVideosOpenSettingsListener;
 import ads.listeners.ReverseNameComparator;
 import app.allvideos.model.ItemData;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.ui.adapter.VideoListAdapter;
 
 import java.io.File;
@@ -266,7 +266,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
             tempBigLayout.setVisibility(View.GONE);
         }
 
-        AdsHelper.showAd(MyCreateVidoesActivity.this);
+        CommonHelper.showAd(MyCreateVidoesActivity.this);
 
         backArrow = findViewById(R.id.my_studio_back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import app.brinomex.listener.SeekMarker;
 import app.brinomex.listener.TouchMarker;
 import app.brinomex.task.TaskScheduler;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
             mLayout.setVisibility(View.GONE);
             nativeAd = new NativeAd(this, getString(R.string.fb_native_banner));
             nativeAd.setAdListener(new NativeAdHandler(this));
-            AdsHelper.init(this);
+            CommonHelper.init(this);
             nativeAd.loadAd();
         } else {
             mLayout.setVisibility(View.GONE);

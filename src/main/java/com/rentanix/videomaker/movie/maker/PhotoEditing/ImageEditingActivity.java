@@ -31,7 +31,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.editor.video.maker.main.base.BaseActivity;
 import app.gallery.picker.MediaItem;
 import app.editor.ui.CropFragment;
@@ -161,7 +161,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
 
                 fbNativeAd.setAdListener(nativeAdListener);
                 fbNativeAd.loadAd();
-          AdsHelper.loadNativeAd(this);
+          CommonHelper.loadNativeAd(this);
         } else {
         	id.setVisibility(View.GONE);
         }
@@ -293,14 +293,14 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
             selectedPhotoPath = photoItem.path;
             // The folder name comes from the photo's path, so reopening the same photo finds the
             // info file that Done wrote.
-            String tempGalleryFolder = AdsHelper.getCacheFolderPath(this, "cache_" + Integer.toHexString(selectedPhotoPath.hashCode()));
+            String tempGalleryFolder = CommonHelper.getCacheFolderPath(this, "cache_" + Integer.toHexString(selectedPhotoPath.hashCode()));
             infoFile = new File(tempGalleryFolder, "info.txt");
             // If the file is missing or not valid JSON, infoFileJsonObject stays null and both
             // restore blocks below fall through with nothing set.
             if (infoFile.exists()) {
                 JSONObject json = null;
                 try {
-                    json = new JSONObject(AdsHelper.readFileText(infoFile));
+                    json = new JSONObject(CommonHelper.readFileText(infoFile));
                 } catch (Exception ignored) {}
                 infoFileJsonObject = json;
             }

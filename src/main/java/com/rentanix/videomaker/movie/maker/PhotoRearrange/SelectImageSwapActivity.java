@@ -33,7 +33,7 @@ import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
 
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.allvideos.model.BitmapUtils;
 import app.photo.rearrange.ads.RearrangeExitListener;
 import app.photo.rearrange.ads.RearrangeFbAdListener;
@@ -135,7 +135,7 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
             setupScreen();
         }
         // Runs whether or not permissions were granted.
-        AdsHelper.initialize(this);
+        CommonHelper.initialize(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ import speedcontrol.SpeedFeatureView;
 import app.particle.web.ParticleView;
 import app.ui.listener.DismissClickListener;
 import app.ui.listener.FinishActivityClickListener;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 import java.io.File;
 import java.io.Serializable;
@@ -161,7 +161,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 if (!filesDir.exists()) {
                     filesDir.mkdirs();
                 }
-                File tmpDir = AdsHelper.getFolder(filesDir.getAbsolutePath(), folderName);
+                File tmpDir = CommonHelper.getFolder(filesDir.getAbsolutePath(), folderName);
                 Intent qIntent = new Intent(CreateVideoMakerActivity.this, MakeVideoProcessActivity.class);
                 // Bitmaps reach the next screen through a static field rather than the Intent.
                 MakeVideoProcessActivity.frameBitmaps = CreateVideoMakerActivity.this.photos;
@@ -301,7 +301,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                     public void run() {
                         // Runs in a post so the layout has been measured and width and height are
                         // not yet zero.
-                        AdsHelper.resizeToFit(videoLayout, videoLayout.getWidth(), videoLayout.getHeight());
+                        CommonHelper.resizeToFit(videoLayout, videoLayout.getWidth(), videoLayout.getHeight());
                         videoAnimator.initViews(videoLayout, MusicManager.defaultUri);
                         previewController.layoutWatermark(videoLayout);
                         // initialize the default feature view asynchronously
@@ -613,7 +613,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                                 if (position == -150) {
                                     // Picks a sub-position between 1 and the group's span for that
                                     // item.
-                                    position = AdsHelper.randomInt(1, colCount);
+                                    position = CommonHelper.randomInt(1, colCount);
                                 }
                                 _pack.add(new FloatPoint(_item.kind, position));
                             }
@@ -627,7 +627,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                             // At least one of items 1..span must be unpaid here. An empty options
                             // list makes options.get throw. The group must also hold span+1 items,
                             // because index 0 is never offered.
-                            int ItemPosition = options.get(AdsHelper.randomInt(0, options.size() - 1));
+                            int ItemPosition = options.get(CommonHelper.randomInt(0, options.size() - 1));
 
                             FeatureItem _item = _group.items.get(ItemPosition);
                             _pack.add(new FloatPoint(_item.kind, _item.position));

@@ -48,7 +48,7 @@ import app.editor.video.maker.main.base.BaseActivity;
 import app.rating.RateUsDialog;
 import app.allvideos.model.BitmapUtils;
 import app.allvideos.model.DensityUtils;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -399,7 +399,7 @@ public class VideoPlayActivity extends BaseActivity
             }
         } else {
 
-            AdsHelper.showAd(this);
+            CommonHelper.showAd(this);
         }
     }
 
@@ -536,7 +536,7 @@ public class VideoPlayActivity extends BaseActivity
 
         try {
             String defaultFolder = Environment.getExternalStorageDirectory().toString();
-            File dirImage = AdsHelper.createDirectory(defaultFolder, MyApplication.folderName);
+            File dirImage = CommonHelper.createDirectory(defaultFolder, MyApplication.folderName);
             defaultFolder = dirImage.getAbsolutePath();
             if (isVideoMode) {
 
@@ -544,7 +544,7 @@ public class VideoPlayActivity extends BaseActivity
                 // same target file name.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 File dir = new File(defaultFolder, "MV_" + timeStamp + ".mp4");
-                AdsHelper.copyFile(new File(videoPath), dir);
+                CommonHelper.copyFile(new File(videoPath), dir);
 
                 Log.d("JJJJJJ--->", "---Path---" + dir);
 
@@ -559,14 +559,14 @@ public class VideoPlayActivity extends BaseActivity
             } else {
                 // Images go into a "MovieMakerImages" subfolder of the app folder; videos stay at
                 // its top level.
-                String imageFolder = AdsHelper.createDirectory(
+                String imageFolder = CommonHelper.createDirectory(
                         defaultFolder,
                         "MovieMakerImages").getAbsolutePath();
 
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 File dir = new File(imageFolder, "MI_" + timeStamp + ".jpeg");
 
-                AdsHelper.copyFile(new File(imagePath), dir);
+                CommonHelper.copyFile(new File(imagePath), dir);
 
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(dir));

@@ -38,7 +38,7 @@ import app.allvideos.model.CancelTouchListener;
 import app.allvideos.model.DensityUtils;
 import app.allvideos.model.PreferenceStore;
 import app.allvideos.model.TipsData;
-import app.common.helper.AdsHelper;
+import app.common.helper.CommonHelper;
 import app.motion.geometry.FloatPoint;
 import app.particle.web.ParticleView;
 import app.particle.web.ParticleWebViewClient;
@@ -171,7 +171,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         DensityUtils.initScreenSize(this);
         DensityUtils.initDensity(this);
         videoMakerLayout = findViewById(R.id.video_maker_layout);
-        AdsHelper.setSize(videoMakerLayout, 640.0F, 640.0F);
+        CommonHelper.setSize(videoMakerLayout, 640.0F, 640.0F);
         // The layout that drives rendering stays fully transparent, so the user never sees frames
         // being drawn.
         videoMakerLayout.setAlpha(0);

@@ -25,11 +25,11 @@ import java.util.Random;
  * Small shared helpers the screens call: interpolation, view sizing, files, connectivity and the
  * per-screen ad hooks (which hand on to the ad SDK).
  */
-public final class AdsHelper {
+public final class CommonHelper {
 
     private static final Random random = new Random();
 
-    private AdsHelper() {
+    private CommonHelper() {
     }
 
     public static float lerp(float from, float to, float fraction) {
