@@ -83,8 +83,8 @@ public class CreateVideosNativeAdListener implements NativeAdListener {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         // Inflate the Ad view.
-        activity.footerLayout = (LinearLayout) inflater.inflate(R.layout.fb_native, activity.nativeAdLayout, false);
-        activity.nativeAdLayout.addView(activity.footerLayout);
+        activity.adLayout = (LinearLayout) inflater.inflate(R.layout.fb_native, activity.nativeAdLayout, false);
+        activity.nativeAdLayout.addView(activity.adLayout);
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
@@ -94,9 +94,9 @@ public class CreateVideosNativeAdListener implements NativeAdListener {
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = activity.footerLayout.findViewById(R.id.native_ad_icon);
-        TextView title = activity.footerLayout.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = activity.footerLayout.findViewById(R.id.native_ad_media);
+        AdIconView nativeAdIcon = activity.adLayout.findViewById(R.id.native_ad_icon);
+        TextView title = activity.adLayout.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = activity.adLayout.findViewById(R.id.native_ad_media);
 
         ViewGroup.LayoutParams layoutParams = nativeAdMedia.getLayoutParams();
         // The media height is one fifth of the screen, for example 1920 / 5 = 384 px.
@@ -104,10 +104,10 @@ public class CreateVideosNativeAdListener implements NativeAdListener {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         nativeAdMedia.setLayoutParams(layoutParams);
 
-        TextView socialContext = activity.footerLayout.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = activity.footerLayout.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = activity.footerLayout.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = activity.footerLayout.findViewById(R.id.native_ad_call_to_action);
+        TextView socialContext = activity.adLayout.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = activity.adLayout.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = activity.adLayout.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = activity.adLayout.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         title.setText(activity.nativeAd.getAdvertiserName());
@@ -126,7 +126,7 @@ public class CreateVideosNativeAdListener implements NativeAdListener {
         clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
-        activity.nativeAd.registerViewForInteraction(activity.footerLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+        activity.nativeAd.registerViewForInteraction(activity.adLayout, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MyCreateVidoesActivity extends AppCompatActivity implements SwipeRe
     public FrameLayout tempBigLayout;
     public NativeAd nativeAd;
     public NativeAdLayout nativeAdLayout;
-    public LinearLayout footerLayout;
+    public LinearLayout adLayout;
     public LinearLayout nullListLayout;
     public ArrayList<ItemData> videoList;
     public VideoListAdapter adapter;
