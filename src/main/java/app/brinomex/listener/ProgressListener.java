@@ -1,8 +1,8 @@
 package app.brinomex.listener;
 
 /**
- * Callback that receives an id, an index and a float progress value.
+ * Callback that receives the playing position and the duration in ms, and the position in percent.
  */
 public interface ProgressListener {
-    void onProgress(int id, int index, float progress);
+    void onProgress(int position, int duration, float percent);
 }

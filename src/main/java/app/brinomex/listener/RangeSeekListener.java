@@ -3,14 +3,15 @@ package app.brinomex.listener;
 import com.rentanix.videomaker.movie.maker.BrinoMex.view.RangeSeekBarView;
 
 /**
- * Callbacks from a RangeSeekBarView for range changes, moves, and touch start and release.
+ * Callbacks from a RangeSeekBarView: thumbs placed at first measure, a thumb moved, pressed and
+ * released.
  */
 public interface RangeSeekListener {
-    void onRangeChanged(RangeSeekBarView rangeSeekBarView, int value, float startPosition);
+    void onThumbReleased(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value);
 
-    void onRangeMoved(RangeSeekBarView rangeSeekBarView, int value, float startPosition);
+    void onThumbsPlaced(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value);
 
-    void onStartTouch(RangeSeekBarView rangeSeekBarView, int value, float startPosition);
+    void onThumbMoved(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value);
 
-    void onStopTouch(RangeSeekBarView rangeSeekBarView, int value, float startPosition);
+    void onThumbPressed(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value);
 }

@@ -4,8 +4,8 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 import com.rentanix.videomaker.movie.maker.BrinoMex.view.RangeSeekBarView;
 
 /**
- * Connects the range bar to the timing screen. Only start-touch and range-change events have any
- * effect.
+ * Connects the range bar to the timing screen. Only thumb-moved and thumb-released events have
+ * any effect.
  */
 public class RangeSeekListener implements app.brinomex.listener.RangeSeekListener {
     public final BrinoMexTiming timing;
@@ -15,24 +15,24 @@ public class RangeSeekListener implements app.brinomex.listener.RangeSeekListene
     }
 
     @Override
-    public void onRangeMoved(RangeSeekBarView rangeSeekBarView, int index, float f) {
+    public void onThumbsPlaced(RangeSeekBarView rangeSeekBarView, int index, float f) {
     }
 
     @Override
-    public void onStartTouch(RangeSeekBarView rangeSeekBarView, int index, float time) {
-        // index and time are passed through unchanged as soon as a touch begins.
+    public void onThumbMoved(RangeSeekBarView rangeSeekBarView, int index, float time) {
+        // index and time are passed through unchanged on every move of a thumb.
         this.timing.onRangeSeek(index, time);
     }
 
     @Override
-    public void onStopTouch(RangeSeekBarView rangeSeekBarView, int index, float time) {
+    public void onThumbPressed(RangeSeekBarView rangeSeekBarView, int index, float time) {
     }
 
     /**
-     * Any range change pauses the video, shows the play icon and drops pending message 2.
+     * A released thumb pauses the video, shows the play icon and drops pending message 2.
      */
     @Override
-    public void onRangeChanged(RangeSeekBarView rangeSeekBarView, int index, float time) {
+    public void onThumbReleased(RangeSeekBarView rangeSeekBarView, int index, float time) {
         BrinoMexTiming timing2 = this.timing;
         timing2.handler.removeMessages(2);
         timing2.videoView.pause();

@@ -113,7 +113,7 @@ public class BrinoMexTiming extends FrameLayout {
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
         // the strip and the progress line start under the inner edge of the handles
-        int margin = rangeSeekBarView.getThumbs().get(0).index;
+        int margin = rangeSeekBarView.getThumbs().get(0).bitmapWidth;
         ((MarginLayoutParams) timeLineView.getLayoutParams()).setMargins(margin, 0, margin, 0);
         ((MarginLayoutParams) progressBarView.getLayoutParams()).setMargins(margin, 0, margin, 0);
         ((MarginLayoutParams) seekBar.getLayoutParams()).setMargins(margin, 0, margin, 0);

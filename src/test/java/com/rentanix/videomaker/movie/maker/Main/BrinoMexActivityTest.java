@@ -138,11 +138,11 @@ public class BrinoMexActivityTest {
         touch(bar, MotionEvent.ACTION_MOVE, x + 120);
         touch(bar, MotionEvent.ACTION_MOVE, x + 100);
         touch(bar, MotionEvent.ACTION_UP, x + 100);
-        float value = bar.getThumbs().get(0).startY;
+        float value = bar.getThumbs().get(0).value;
         assertTrue(value > 0);
         assertEquals((int) (3000 * value / 100), timing.startPosition);
         assertEquals(3000, timing.endPosition);
-        assertEquals(bar.usableWidth, bar.getThumbs().get(1).startX, 0.01f);
+        assertEquals(bar.usableWidth, bar.getThumbs().get(1).position, 0.01f);
         assertEquals(timing.startPosition, timing.videoView.getCurrentPosition());
 
         // a tap on the video plays from the start of the span

@@ -21,8 +21,8 @@ import app.brinomex.listener.RangeSeekListener;
 public class ProgressBarView extends View implements RangeSeekListener, ProgressListener {
     public final Paint bgPaint = new Paint();
 
-    public Rect mRect;
-    public int padding;
+    public Rect rangeRect;
+    public int barHeight;
     public Rect progressRect;
     public final Paint progressPaint = new Paint();
     public int width;
@@ -33,12 +33,12 @@ public class ProgressBarView extends View implements RangeSeekListener, Progress
 
         int bgColor = ContextCompat.getColor(getContext(), R.color.line_color);
         int progColor = ContextCompat.getColor(getContext(), R.color.progress_color);
-        int h = getContext().getResources().getDimensionPixelOffset(R.dimen.progress_video_line_height);
+        int lineHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.progress_video_line_height);
         bgPaint.setAntiAlias(true);
         bgPaint.setColor(bgColor);
         progressPaint.setAntiAlias(true);
         progressPaint.setColor(progColor);
-        padding = h;
+        barHeight = lineHeight;
     }
 
     /**
@@ -46,36 +46,34 @@ public class ProgressBarView extends View implements RangeSeekListener, Progress
      * they report.
      */
     @Override
-    public void onStartTouch(RangeSeekBarView rangeSeekBarView, int i, float f) {
-        updateRange(i, f);
+    public void onThumbMoved(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value) {
+        updateRange(thumbIndex, value);
     }
 
     @Override
-    public void onRangeMoved(RangeSeekBarView rangeSeekBarView, int i, float f) {
-        updateRange(i, f);
+    public void onThumbsPlaced(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value) {
+        updateRange(thumbIndex, value);
     }
 
     @Override
-    public void onStopTouch(RangeSeekBarView rangeSeekBarView, int i, float f) {
-        updateRange(i, f);
+    public void onThumbPressed(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value) {
+        updateRange(thumbIndex, value);
     }
 
     @Override
-    public void onRangeChanged(RangeSeekBarView rangeSeekBarView, int i, float f) {
-        updateRange(i, f);
+    public void onThumbReleased(RangeSeekBarView rangeSeekBarView, int thumbIndex, float value) {
+        updateRange(thumbIndex, value);
     }
 
     @Override
-    public void onProgress(int time, int what, float localProgress) {
+    public void onProgress(int position, int duration, float percent) {
         // Zero collapses the progress bar to no width at x 0. Any other value spans from the
-        // range's left edge, e.g. width 1000 and 40 give a right edge of 400. This expects mRect
-        // to exist, which updateRange ensures.
-        if (localProgress == 0.0f) {
-            Rect rect = this.mRect;
-            this.progressRect = new Rect(0, rect.top, 0, rect.bottom);
+        // range's left edge, e.g. width 1000 and 40 give a right edge of 400. This expects
+        // rangeRect to exist, which updateRange ensures.
+        if (percent == 0.0f) {
+            this.progressRect = new Rect(0, this.rangeRect.top, 0, this.rangeRect.bottom);
         } else {
-            Rect rect3 = this.mRect;
-            this.progressRect = new Rect(rect3.left, rect3.top, (int) ((((float) (this.width)) * localProgress) / 100.0f), rect3.bottom);
+            this.progressRect = new Rect(this.rangeRect.left, this.rangeRect.top, (int) ((this.width * percent) / 100.0f), this.rangeRect.bottom);
         }
         invalidate();
     }
@@ -83,20 +81,18 @@ public class ProgressBarView extends View implements RangeSeekListener, Progress
     /**
      * Moves the left (index 0) or right edge of the range rectangle to the given percentage.
      */
-    public final void updateRange(int i, float f) {
-        if (this.mRect == null) {
+    public final void updateRange(int thumbIndex, float value) {
+        if (this.rangeRect == null) {
             // The first call starts from the full width, with the bar as tall as the progress line
             // dimension.
-            this.mRect = new Rect(0, 0, this.width, this.padding);
+            this.rangeRect = new Rect(0, 0, this.width, this.barHeight);
         }
-        // For example, width 800 and f 25 give x 200.
-        int i2 = (int) ((((float) (this.width)) * f) / 100.0f);
-        if (i == 0) {
-            Rect rect = this.mRect;
-            this.mRect = new Rect(i2, rect.top, rect.right, rect.bottom);
+        // For example, width 800 and value 25 give x 200.
+        int x = (int) ((this.width * value) / 100.0f);
+        if (thumbIndex == 0) {
+            this.rangeRect = new Rect(x, this.rangeRect.top, this.rangeRect.right, this.rangeRect.bottom);
         } else {
-            Rect rect2 = this.mRect;
-            this.mRect = new Rect(rect2.left, rect2.top, i2, rect2.bottom);
+            this.rangeRect = new Rect(this.rangeRect.left, this.rangeRect.top, x, this.rangeRect.bottom);
         }
         // Each range move resets the progress bar.
         onProgress(0, 0, 0.0f);
@@ -105,7 +101,7 @@ public class ProgressBarView extends View implements RangeSeekListener, Progress
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Rect rect = this.mRect;
+        Rect rect = this.rangeRect;
         if (rect != null) {
             canvas.drawRect(rect, this.bgPaint);
         }
@@ -120,6 +116,6 @@ public class ProgressBarView extends View implements RangeSeekListener, Progress
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // width is stored for the percentage maths in updateRange and onProgress.
         this.width = resolveSizeAndState((getPaddingLeft() + getPaddingRight()) + getSuggestedMinimumWidth(), widthMeasureSpec, 1);
-        setMeasuredDimension(this.width, resolveSizeAndState(getPaddingBottom() + getPaddingTop() + padding, heightMeasureSpec, 1));
+        setMeasuredDimension(this.width, resolveSizeAndState(getPaddingBottom() + getPaddingTop() + barHeight, heightMeasureSpec, 1));
     }
 }
