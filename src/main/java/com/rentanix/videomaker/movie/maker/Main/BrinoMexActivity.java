@@ -75,7 +75,7 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         boolean isInternetPresent = false;
-        final FrameLayout mLayout = findViewById(R.id.framelayout_);
+        final FrameLayout bannerFrame = findViewById(R.id.framelayout_);
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -85,13 +85,13 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
         }
         // The frame is hidden in both branches; only the ad request depends on connectivity.
         if (isInternetPresent) {
-            mLayout.setVisibility(View.GONE);
+            bannerFrame.setVisibility(View.GONE);
             nativeAd = new NativeAd(this, getString(R.string.fb_native_banner));
             nativeAd.setAdListener(new NativeAdHandler(this));
             AdsHelper.init(this);
             nativeAd.loadAd();
         } else {
-            mLayout.setVisibility(View.GONE);
+            bannerFrame.setVisibility(View.GONE);
         }
 
         backArrow = findViewById(R.id.brinomex_back_arrow);
@@ -102,21 +102,21 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
             }
         });
 
-        String mVideoPath = "";
+        String videoPath = "";
         int maxDuration = 10;
-        final Intent extraIntent = getIntent();
-        if (extraIntent != null) {
-            // The path extra is required: if it is missing, mVideoPath becomes null and Uri.parse
+        final Intent intent = getIntent();
+        if (intent != null) {
+            // The path extra is required: if it is missing, videoPath becomes null and Uri.parse
             // below throws.
-            mVideoPath = extraIntent.getStringExtra("EXTRA_VIDEO_PATH");
-            Log.d("KKKKKKKK--->", "-2-Path--" + mVideoPath);
+            videoPath = intent.getStringExtra("EXTRA_VIDEO_PATH");
+            Log.d("KKKKKKKK--->", "-2-Path--" + videoPath);
             try {
                 // Duration arrives as a String. If it is missing or not numeric, the player's
                 // duration in ms is used. If that also fails, the value stays 10.
-                maxDuration = Integer.parseInt(extraIntent.getStringExtra("VIDEO_TOTAL_DURATION"));
+                maxDuration = Integer.parseInt(intent.getStringExtra("VIDEO_TOTAL_DURATION"));
             } catch (Exception ex) {
                 try {
-                    MediaPlayer player = MediaPlayer.create(BrinoMexActivity.this, Uri.parse(mVideoPath));
+                    MediaPlayer player = MediaPlayer.create(BrinoMexActivity.this, Uri.parse(videoPath));
                     maxDuration = player.getDuration();
                     player.release();
                 } catch (Exception e) {
@@ -135,8 +135,8 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
             Log.e("tg", "maxDuration = " + maxDuration);
             cutterTiming.setMaxDuration(maxDuration);
             cutterTiming.setOnTrimVideoListener(this);
-            cutterTiming.setOnHgLVideoListener(this);
-            cutterTiming.videoUri = Uri.parse(mVideoPath);
+            cutterTiming.setOnVideoPreparedListener(this);
+            cutterTiming.videoUri = Uri.parse(videoPath);
             // show the file size once, in MB above 1000 KB
             if (cutterTiming.videoFileSize == 0L) {
                 // Example: 5,242,880 bytes gives 5120 KB. That is over 1000, so integer division
@@ -171,7 +171,7 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
                     retriever.setDataSource(cutterTiming.getContext(), cutterTiming.videoUri);
                     // The metadata duration is a string in milliseconds; Long.parseLong throws if
                     // the retriever returns null.
-                    long METADATA_KEY_DURATION = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    long videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     try {
                         retriever.release();
                     } catch (Exception e) {
@@ -183,7 +183,7 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
                     // selectedLength 600 moves endPosition forward 400 ms if more than 400 ms
                     // remain after it. Otherwise startPosition is reduced by 400 if it exceeds that.
                     if (cutterTiming.selectedLength < 1000) {
-                        if (METADATA_KEY_DURATION - cutterTiming.endPosition > 1000 - cutterTiming.selectedLength) {
+                        if (videoDuration - cutterTiming.endPosition > 1000 - cutterTiming.selectedLength) {
                             cutterTiming.endPosition += 1000 - cutterTiming.selectedLength;
                         } else if (cutterTiming.startPosition > 1000 - cutterTiming.selectedLength) {
                             cutterTiming.startPosition -= 1000 - cutterTiming.selectedLength;
@@ -200,8 +200,7 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
 
                 } else {
                     if (cutterTiming.listener != null) {
-                        Uri mVideoUri = cutterTiming.videoUri;
-                        ((BrinoMexActivity) cutterTiming.listener).runOnUiThread(new MediaScanRunnable((BrinoMexActivity) cutterTiming.listener, mVideoUri));
+                        ((BrinoMexActivity) cutterTiming.listener).runOnUiThread(new MediaScanRunnable((BrinoMexActivity) cutterTiming.listener, cutterTiming.videoUri));
                     }
                 }
             }

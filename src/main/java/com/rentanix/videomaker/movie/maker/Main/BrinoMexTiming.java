@@ -63,7 +63,7 @@ public class BrinoMexTiming extends FrameLayout {
     public int maxDuration;
     public final List<ProgressListener> progressListeners = new ArrayList<>();
     public SeekMarker listener;
-    public TouchMarker touchListener;
+    public TouchMarker preparedListener;
 
     public int duration;
     public int selectedLength;
@@ -127,8 +127,8 @@ public class BrinoMexTiming extends FrameLayout {
         this.listener = listener;
     }
 
-    public void setOnHgLVideoListener(TouchMarker listener) {
-        this.touchListener = listener;
+    public void setOnVideoPreparedListener(TouchMarker listener) {
+        this.preparedListener = listener;
     }
 
     public void setVideoInformationVisibility(boolean visible) {
@@ -178,8 +178,8 @@ public class BrinoMexTiming extends FrameLayout {
 
         setTimeFrames();
         setTimeVideo(0);
-        if (touchListener != null) {
-            touchListener.onVideoPrepared();
+        if (preparedListener != null) {
+            preparedListener.onVideoPrepared();
         }
     }
 
