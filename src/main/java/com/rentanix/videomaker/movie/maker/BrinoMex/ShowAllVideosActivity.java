@@ -1,8 +1,10 @@
 package com.rentanix.videomaker.movie.maker.BrinoMex;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -14,6 +16,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -29,7 +33,6 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.rentanix.videomaker.R;
-import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 import com.unity3d.ads.UnityAds;
 
 import app.allvideos.ui.ExitDialogClickListener;
@@ -86,11 +89,9 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_all_videos);
-
-        int ff = FirstScreenActivity.screenHeight;
 
         UnityAds.show(this, "video");
         Log.e("h----", "StartActivity-----DisplayInterstitialAd....");
@@ -112,16 +113,16 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
         this.permissionsToRequest = new ArrayList<>();
         this.waitingForPermission = false;
         // Below API 23 there are no runtime permissions, so the list loads straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!addIfNotGranted(this.permissionsToRequest, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!addIfNotGranted(this.permissionsToRequest, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 this.missingPermissionMessages.add("Read Files.");
             }
-            if (!addIfNotGranted(this.permissionsToRequest, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!addIfNotGranted(this.permissionsToRequest, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.missingPermissionMessages.add("Write Files.");
             }
             if (this.permissionsToRequest.size() > 0) {
                 if (this.missingPermissionMessages.size() > 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Log.d("PPPPP===>", "===000===");
                         requestPermissions(this.permissionsToRequest.toArray(new String[this.permissionsToRequest.size()]), 124);
                     } else {
@@ -160,50 +161,49 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // Results for any other request code, and an interrupted request (empty arrays, a
         // cancellation), go to the superclass.
-        if (i == 124 && strArr.length > 0) {
-            // Both entries start at 0, so a permission missing from the result arrays counts as 0
-            // in the check below. For example, if only READ was requested and returned 0, WRITE
-            // keeps its preset 0 and the list loads.
-            HashMap hashMap = new HashMap();
-            hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
-            hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                hashMap.put(strArr[i2], Integer.valueOf(iArr[i2]));
+        if (requestCode == 124 && permissions.length > 0) {
+            // Both entries start at PERMISSION_GRANTED, so a permission missing from the result
+            // arrays counts as granted in the check below. For example, if only READ was requested
+            // and granted, WRITE keeps its preset value and the list loads.
+            HashMap<String, Integer> results = new HashMap<>();
+            results.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            results.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            for (int i = 0; i < permissions.length; i++) {
+                results.put(permissions[i], grantResults[i]);
             }
 
-            if (((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0) {
+            if (results.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && results.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission is Granted.", Toast.LENGTH_SHORT).show();
 
                 loadVideos();
 
-            } else if (Build.VERSION.SDK_INT < 23 || shouldShowRequestPermissionRationale(strArr[0])) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || shouldShowRequestPermissionRationale(permissions[0])) {
 
                 // Reached on a denial while a rationale may still be shown. Yes re-sends the same
                 // request with code 124, so its answer comes back to this method; No closes the
                 // activity.
                 this.alertBuilder.setMessage("Storage Permission Is Require To Make Videos From Photos.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            ShowAllVideosActivity mainActivity = ShowAllVideosActivity.this;
-                            mainActivity.requestPermissions((String[]) mainActivity.permissionsToRequest.toArray(new String[ShowAllVideosActivity.this.permissionsToRequest.size()]), 124);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 124);
                         }
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                         ShowAllVideosActivity.this.finish();
                     }
                 });
-                AlertDialog create = this.alertBuilder.create();
-                create.setTitle("Permission Required");
-                create.show();
+                AlertDialog dialog = this.alertBuilder.create();
+                dialog.setTitle("Permission Required");
+                dialog.show();
 
             } else {
                 // Reached when no rationale is offered any more after a denial. The dialog only
@@ -218,7 +218,7 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
 
 
         } else {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
     }
@@ -229,10 +229,10 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
         // Only acts when waitingForPermission is set. Without write permission the activity
         // closes, with both permissions the list is rebuilt, and with write but not read nothing
         // happens.
-        if (this.waitingForPermission && Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (this.waitingForPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 finish();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 refreshVideos();
             }
         }
@@ -249,12 +249,12 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
     /**
      * Adds the permission to the list when it is not granted; returns false when no rationale should be shown.
      */
-    public final boolean addIfNotGranted(List<String> list, String str) {
+    public final boolean addIfNotGranted(List<String> list, String permission) {
         // Below API 23, or when the permission is already granted, the list is left unchanged and
         // true is returned.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(str) != 0) {
-            list.add(str);
-            if (!shouldShowRequestPermissionRationale(str)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            list.add(permission);
+            if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
         }
@@ -272,33 +272,33 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
      */
     public final void loadVideos() {
 
-        adContainer = (FrameLayout) findViewById(R.id.lytTemp);
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.lytTemp);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
 
-        FrameLayout fb_banner = (FrameLayout) findViewById(R.id.framelayout_);
+        FrameLayout bannerFrame = findViewById(R.id.framelayout_);
 
 
-        NetworkInfo isInternetPresent = null;
+        NetworkInfo activeNetwork = null;
         try {
-            isInternetPresent = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The native ad is only requested when the network is connected or connecting. The banner
         // frame is hidden either way.
-        if ((isInternetPresent != null && isInternetPresent.isConnectedOrConnecting())) {
-            fb_banner.setVisibility(View.GONE);
+        if ((activeNetwork != null && activeNetwork.isConnectedOrConnecting())) {
+            bannerFrame.setVisibility(View.GONE);
 
             nativeAd = new NativeAd(this, getString(R.string.fb_native_banner));
             nativeAd.setAdListener(new FacebookAdListener(this));
             nativeAd.loadAd();
         } else {
-            fb_banner.setVisibility(View.GONE);
+            bannerFrame.setVisibility(View.GONE);
         }
 
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_all_video);
+        this.toolbar = findViewById(R.id.toolbar_all_video);
         getDelegate().setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -307,47 +307,47 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
         }
         this.toolbar.setTitle("All Videos");
         this.videoList = new ArrayList<>();
-        this.videosRecyclerView = (RecyclerView) findViewById(R.id.rAll_all_video);
-        this.videosRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.videosRecyclerView = findViewById(R.id.rAll_all_video);
+        this.videosRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        this.emptyLayout = (LinearLayout) findViewById(R.id.linear_all_video);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sLayout_all_video);
+        this.emptyLayout = findViewById(R.id.linear_all_video);
+        this.swipeRefreshLayout = findViewById(R.id.sLayout_all_video);
         this.swipeRefreshLayout.setOnRefreshListener(this);
         // "_data" appears twice in the projection. Both lookups below resolve to the same column,
         // so path and type hold the same string.
-        String[] strArr = {"_data", "bucket_display_name", "_id", "_display_name", "duration", "_size", "_data", "date_modified"};
+        String[] projection = {"_data", "bucket_display_name", "_id", "_display_name", "duration", "_size", "_data", "date_modified"};
 
         // Rows come sorted by "_id"; the Audio constant names the same column as the Video one.
-        Cursor queryFile = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, MediaStore.Audio.Media._ID);
-        int columnIndexOrThrow = queryFile.getColumnIndexOrThrow("_data");
-        String valueOf = String.valueOf(queryFile.getColumnIndexOrThrow("_display_name"));
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Audio.Media._ID);
+        int pathColumn = cursor.getColumnIndexOrThrow("_data");
+        int nameColumn = cursor.getColumnIndexOrThrow("_display_name");
 
 
-        int columnIndexOrThrow2 = queryFile.getColumnIndexOrThrow("duration");
-        int columnIndexOrThrow3 = queryFile.getColumnIndexOrThrow("_size");
-        int columnIndexOrThrow4 = queryFile.getColumnIndexOrThrow("_data");
-        int columnIndexOrThrow5 = queryFile.getColumnIndexOrThrow("date_modified");
+        int durationColumn = cursor.getColumnIndexOrThrow("duration");
+        int sizeColumn = cursor.getColumnIndexOrThrow("_size");
+        int dataColumn = cursor.getColumnIndexOrThrow("_data");
+        int dateColumn = cursor.getColumnIndexOrThrow("date_modified");
 
         Log.d("DDD>>>--->", "---000---");
 
-        while (queryFile.moveToNext()) {
-            String string = queryFile.getString(columnIndexOrThrow);
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(pathColumn);
 
             // The fields are reused: description holds the duration in milliseconds as text, extra
             // the display name, thumbnail the size, and name the modification time.
             ItemData itemData = new ItemData();
-            itemData.path = string;
-            itemData.type = queryFile.getString(columnIndexOrThrow4);
+            itemData.path = path;
+            itemData.type = cursor.getString(dataColumn);
 
-            Log.d("DDD>>>--->", "---Duration---" + queryFile.getString(columnIndexOrThrow2));
+            Log.d("DDD>>>--->", "---Duration---" + cursor.getString(durationColumn));
 
             // Fall back to reading the duration from the media file when the store has none
-            if (queryFile.getString(columnIndexOrThrow2) == null) {
-                Uri fromFile = Uri.parse(string);
+            if (cursor.getString(durationColumn) == null) {
+                Uri uri = Uri.parse(path);
                 int duration = 0;
                 try {
                     // Any failure, including create returning null, leaves the duration at 0.
-                    MediaPlayer player = MediaPlayer.create(this, fromFile);
+                    MediaPlayer player = MediaPlayer.create(this, uri);
                     duration = player.getDuration();
                     player.release();
                 } catch (Exception e) {
@@ -356,15 +356,15 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
 
                 itemData.description = String.valueOf(duration);
             } else {
-                itemData.description = queryFile.getString(columnIndexOrThrow2);
+                itemData.description = cursor.getString(durationColumn);
             }
-            itemData.extra = queryFile.getString(Integer.parseInt(valueOf));
-            itemData.thumbnail = queryFile.getString(columnIndexOrThrow3);
-            itemData.name = queryFile.getString(columnIndexOrThrow5);
+            itemData.extra = cursor.getString(nameColumn);
+            itemData.thumbnail = cursor.getString(sizeColumn);
+            itemData.name = cursor.getString(dateColumn);
 
             this.videoList.add(itemData);
         }
-        queryFile.close();
+        cursor.close();
         Log.d("dddkkk:::--->", "---LIST---" + this.videoList.size());
         this.adapter = new VideosAdapter(this, this.videoList);
         this.videosRecyclerView.setAdapter(this.adapter);
@@ -373,13 +373,13 @@ public class ShowAllVideosActivity extends AppCompatActivity implements SwipeRef
         // return skips the non-empty settings below.
         if (this.videoList.size() == 0) {
             Log.d("kkklll--->", "---000---");
-            this.swipeRefreshLayout.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
+            this.swipeRefreshLayout.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
         Log.d("kkklll--->", "---111---");
-        this.swipeRefreshLayout.setVisibility(0);
-        this.emptyLayout.setVisibility(8);
+        this.swipeRefreshLayout.setVisibility(View.VISIBLE);
+        this.emptyLayout.setVisibility(View.GONE);
     }
 
 
