@@ -63,17 +63,17 @@ public class FacebookAdListener implements NativeAdListener {
         this.activity.nativeAdView = (LinearLayout) LayoutInflater.from(this.activity)
                 .inflate(R.layout.fb_small, this.activity.nativeAdLayout, false);
         this.activity.nativeAdLayout.addView(this.activity.nativeAdView);
-        LinearLayout adChoicesContainer = (LinearLayout) this.activity.nativeAdView.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = this.activity.nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, this.activity.nativeAdLayout);
         // Clearing first stops a second bind from stacking AdChoices views.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        AdIconView iconView = (AdIconView) this.activity.nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView titleView = (TextView) this.activity.nativeAdView.findViewById(R.id.native_ad_title);
-        TextView bodyView = (TextView) this.activity.nativeAdView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) this.activity.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        Button callToAction = (Button) this.activity.nativeAdView.findViewById(R.id.native_ad_call_to_action);
-        MediaView mediaView = (MediaView) this.activity.nativeAdView.findViewById(R.id.native_ad_media);
+        AdIconView iconView = this.activity.nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView titleView = this.activity.nativeAdView.findViewById(R.id.native_ad_title);
+        TextView bodyView = this.activity.nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = this.activity.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button callToAction = this.activity.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        MediaView mediaView = this.activity.nativeAdView.findViewById(R.id.native_ad_media);
         // The media view stays hidden in this small layout but is still passed to
         // registerViewForInteraction below.
         mediaView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class FacebookAdListener implements NativeAdListener {
         // Fall back to a Google native ad
         MobileAds.initialize(this.activity, new AdInitListener(this.activity));
         AdLoader.Builder builder = new AdLoader.Builder(this.activity, this.activity.getString(R.string.google_native_banner));
-        FrameLayout placeholder = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
+        FrameLayout placeholder = this.activity.findViewById(R.id.fl_adplaceholder);
         builder.forUnifiedNativeAd(new UnifiedNativeAdLoadListener(this.activity, placeholder));
         builder.withAdListener(new AdFailedListener(this.activity, placeholder)).build()
                 .loadAd(new AdRequest.Builder().build());

@@ -22,10 +22,10 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
     private final ItemData videoItem;
     private final int position;
 
-    public DeleteVideoListener(VideosAdapter videosAdapter, ItemData videoData, int pos) {
+    public DeleteVideoListener(VideosAdapter videosAdapter, ItemData videoData, int position) {
         this.adapter = videosAdapter;
         this.videoItem = videoData;
-        this.position = pos;
+        this.position = position;
     }
 
     @Override
@@ -33,7 +33,6 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
 
 
         String filepath = this.videoItem.path;
-        int adapterPosition = this.position;
         int i = 0;
         // Only logs each path; the list is not changed here.
         while (i < this.adapter.videos.size()) {
@@ -41,7 +40,7 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
             Log.d("kkk:::---", "All Videos---0kk---" + videoObject.path);
             i++;
         }
-        File file = new File(filepath.toString());
+        File file = new File(filepath);
         // If the file is missing or cannot be deleted, the list is left as it is and a failure
         // toast is shown.
         if (file.exists() && file.delete()) {
@@ -56,13 +55,13 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
                 canonicalPath = file.getAbsolutePath();
             }
             Uri uri = MediaStore.Files.getContentUri("external");
-            int delete = contentResolver.delete(uri, "_data=?", new String[]{canonicalPath});
-            if (delete == 0 && !file.getAbsolutePath().equals(canonicalPath)) {
+            int deleted = contentResolver.delete(uri, "_data=?", new String[]{canonicalPath});
+            if (deleted == 0 && !file.getAbsolutePath().equals(canonicalPath)) {
                 contentResolver.delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
             }
             // Removes the entry at the position captured when the dialog was built, so the list
             // must not have shifted since then.
-            this.adapter.videos.remove(adapterPosition);
+            this.adapter.videos.remove(this.position);
 
             try {
                 this.adapter.notifyDataSetChanged();

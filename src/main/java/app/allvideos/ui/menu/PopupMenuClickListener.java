@@ -18,10 +18,10 @@ public class PopupMenuClickListener implements View.OnClickListener {
     private final VideosAdapter.VideoViewHolder holder;
     private final int position;
 
-    public PopupMenuClickListener(VideosAdapter videosAdapter, VideosAdapter.VideoViewHolder viewHolder, int pos) {
+    public PopupMenuClickListener(VideosAdapter videosAdapter, VideosAdapter.VideoViewHolder viewHolder, int position) {
         this.adapter = videosAdapter;
         this.holder = viewHolder;
-        this.position = pos;
+        this.position = position;
     }
 
     @Override

@@ -18,9 +18,9 @@ public class VideoItemClickListener implements View.OnClickListener {
     /**
      * The position is fixed at bind time and indexes adapter.videos directly.
      */
-    public VideoItemClickListener(VideosAdapter videosAdapter, int pos) {
+    public VideoItemClickListener(VideosAdapter videosAdapter, int position) {
         this.adapter = videosAdapter;
-        this.position = pos;
+        this.position = position;
     }
 
     @Override

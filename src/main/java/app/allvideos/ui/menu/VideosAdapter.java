@@ -1,6 +1,7 @@
 package app.allvideos.ui.menu;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -53,20 +54,20 @@ public class VideosAdapter extends RecyclerView.Adapter {
      * anything of a full day or more give 00:00. Example: 3,725,000 ms is 3725 s, shown as
      * 1:02:05, and 65,000 ms is shown as 01:05.
      */
-    public static String formatDuration(long j2) {
+    public static String formatDuration(long millis) {
 
-        if (j2 <= 0 || j2 >= 24 * 60 * 60 * 1000) {
+        if (millis <= 0 || millis >= 24 * 60 * 60 * 1000) {
             return "00:00";
         }
 
-        long total_seconds = j2 / 1000;
-        int seconds = (int) (total_seconds % 60);
-        int minutes = (int) (total_seconds / 60 % 60);
-        int hours = (int) (total_seconds / 3600);
-        StringBuilder mFormatBuilder = new StringBuilder();
+        long totalSeconds = millis / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) (totalSeconds / 60 % 60);
+        int hours = (int) (totalSeconds / 3600);
+        StringBuilder formatBuilder = new StringBuilder();
         // Digits follow the default locale.
-        Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : mFormatter.format("%02d:%02d", minutes, seconds).toString();
+        Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     @Override
@@ -75,34 +76,34 @@ public class VideosAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
-        VideoViewHolder vVH = (VideoViewHolder) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
         if (this.videos != null) {
             // If either parse fails, the duration shows 00:00. Views set before the failure keep
             // their new values, and later ones keep whatever the recycled row held.
             try {
 
                 Glide.with(this.activity)
-                        .load(Uri.fromFile(new File(this.videos.get(i2).type)))
+                        .load(Uri.fromFile(new File(this.videos.get(position).type)))
                         .placeholder(R.drawable.movie_maker_logo)
-                        .into(vVH.thumbnail);
+                        .into(holder.thumbnail);
 
-                vVH.titleText.setText(this.videos.get(i2).extra);
-                vVH.durationText.setText(formatDuration(Long.parseLong(this.videos.get(i2).description)));
-                vVH.sizeText.setText(formatSize(Long.parseLong(this.videos.get(i2).thumbnail)));
+                holder.titleText.setText(this.videos.get(position).extra);
+                holder.durationText.setText(formatDuration(Long.parseLong(this.videos.get(position).description)));
+                holder.sizeText.setText(formatSize(Long.parseLong(this.videos.get(position).thumbnail)));
 
             } catch (Exception unused) {
-                vVH.durationText.setText(formatDuration(00));
+                holder.durationText.setText(formatDuration(0));
             }
 
             // Listeners are rebuilt on every bind so they carry the current position.
-            vVH.itemLayout.setOnClickListener(new VideoItemClickListener(this, i2));
-            vVH.moreButton.setOnClickListener(new PopupMenuClickListener(this, vVH, i2));
+            holder.itemLayout.setOnClickListener(new VideoItemClickListener(this, position));
+            holder.moreButton.setOnClickListener(new PopupMenuClickListener(this, holder, position));
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot false, since RecyclerView attaches the row itself.
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_show_all_videos_item, viewGroup, false));
     }
@@ -122,20 +123,15 @@ public class VideosAdapter extends RecyclerView.Adapter {
         DecimalFormat dec = new DecimalFormat("0.0");
 
         if (tb > 1) {
-            String tbStr = dec.format(tb);
-            return tbStr.concat(" TB");
+            return dec.format(tb).concat(" TB");
         } else if (gb > 1) {
-            String gbStr = dec.format(gb);
-            return gbStr.concat(" GB");
+            return dec.format(gb).concat(" GB");
         } else if (mb > 1) {
-            String mbStr = dec.format(mb);
-            return mbStr.concat(" MB");
+            return dec.format(mb).concat(" MB");
         } else if (kb > 1) {
-            String kbStr = dec.format(kb);
-            return kbStr.concat(" KB");
+            return dec.format(kb).concat(" KB");
         } else {
-            String Str = dec.format(size);
-            return Str.concat(" B");
+            return dec.format(size).concat(" B");
         }
     }
 
@@ -155,14 +151,14 @@ public class VideosAdapter extends RecyclerView.Adapter {
         public VideoViewHolder(View view) {
             super(view);
 
-            this.thumbnail = (ImageView) view.findViewById(R.id.thumb_all_videos_item);
-            this.titleText = (TextView) view.findViewById(R.id.txtTitle_all_videos_item);
-            this.durationText = (TextView) view.findViewById(R.id.txtDuration_all_videos_item);
-            this.sizeText = (TextView) view.findViewById(R.id.txtSize_all_videos_item);
-            this.itemLayout = (RelativeLayout) view.findViewById(R.id.relative111);
+            this.thumbnail = view.findViewById(R.id.thumb_all_videos_item);
+            this.titleText = view.findViewById(R.id.txtTitle_all_videos_item);
+            this.durationText = view.findViewById(R.id.txtDuration_all_videos_item);
+            this.sizeText = view.findViewById(R.id.txtSize_all_videos_item);
+            this.itemLayout = view.findViewById(R.id.relative111);
 
             this.anchorView = view.findViewById(R.id.view_popup_anchor);
-            this.moreButton = (ImageView) view.findViewById(R.id.item_more);
+            this.moreButton = view.findViewById(R.id.item_more);
         }
 
         /**
@@ -181,10 +177,10 @@ public class VideosAdapter extends RecyclerView.Adapter {
                 VideosAdapter.this.activity.startActivity(intent);
             } else if (itemId == R.id.popup_all_videos_play) {
 
-                Intent intent2 = new Intent(VideosAdapter.this.activity, VideoPlayActivity.class);
-                intent2.putExtra("as_like_activity", false);
-                intent2.putExtra("source_dir_path", VideosAdapter.this.videos.get(VideosAdapter.this.selectedPosition).path);
-                VideosAdapter.this.activity.startActivity(intent2);
+                Intent intent = new Intent(VideosAdapter.this.activity, VideoPlayActivity.class);
+                intent.putExtra("as_like_activity", false);
+                intent.putExtra("source_dir_path", VideosAdapter.this.videos.get(VideosAdapter.this.selectedPosition).path);
+                VideosAdapter.this.activity.startActivity(intent);
 
             } else if (itemId == R.id.popup_all_videos_delete) {
 
@@ -193,13 +189,12 @@ public class VideosAdapter extends RecyclerView.Adapter {
                 ItemData video = VideosAdapter.this.videos.get(VideosAdapter.this.selectedPosition);
                 int position = selectedPosition;
                 AlertDialog.Builder builder = new AlertDialog.Builder(VideosAdapter.this.activity);
-                AlertDialog create = builder.create();
-                create.setTitle("Delete Video");
-                create.setMessage("Are You Sure Want To Delete Video?");
-                // -1 and -2 are the DialogInterface positive and negative button ids.
-                create.setButton(-1, "Yes", new DeleteVideoListener(VideosAdapter.this, video, position));
-                create.setButton(-2, "No", new CancelDeleteListener(VideosAdapter.this));
-                create.show();
+                AlertDialog dialog = builder.create();
+                dialog.setTitle("Delete Video");
+                dialog.setMessage("Are You Sure Want To Delete Video?");
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DeleteVideoListener(VideosAdapter.this, video, position));
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new CancelDeleteListener(VideosAdapter.this));
+                dialog.show();
 
             } else if (itemId == R.id.popup_all_videos_share) {
 
