@@ -125,8 +125,7 @@ public class BitmapUtils{
         else if (axis.equals("y")){
             m.postScale(-1f,1f,bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         }
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
 
     /**
@@ -210,8 +209,7 @@ public class BitmapUtils{
     public static Bitmap rotate(Bitmap img, float orientation){
         Matrix matrix = new Matrix();
         matrix.postRotate(orientation);
-        Bitmap dstBmp = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-        return dstBmp;
+        return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
     }
 
 
@@ -220,8 +218,8 @@ public class BitmapUtils{
         // Any failure reading the EXIF data leaves the orientation at NORMAL, so the bitmap comes
         // back unchanged.
         try {
-            ExifInterface iFace = new ExifInterface(file);
-            orientation = iFace.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            ExifInterface exif = new ExifInterface(file);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         }
         catch (Exception e){}

@@ -50,16 +50,16 @@ public class FilterProcessor {
             for (int line = 0; line < count; line++) {
                 int base = line * lineStep;
                 for (int i = 0; i < len; i++) {
-                    int a = 0, red = 0, g = 0, b = 0, n = 0;
+                    int alpha = 0, red = 0, green = 0, blue = 0, samples = 0;
                     for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
-                        int c = in[base + k * step];
-                        a += c >>> 24;
-                        red += (c >> 16) & 0xff;
-                        g += (c >> 8) & 0xff;
-                        b += c & 0xff;
-                        n++;
+                        int color = in[base + k * step];
+                        alpha += color >>> 24;
+                        red += (color >> 16) & 0xff;
+                        green += (color >> 8) & 0xff;
+                        blue += color & 0xff;
+                        samples++;
                     }
-                    out[base + i * step] = ((a / n) << 24) | ((red / n) << 16) | ((g / n) << 8) | (b / n);
+                    out[base + i * step] = ((alpha / samples) << 24) | ((red / samples) << 16) | ((green / samples) << 8) | (blue / samples);
                 }
             }
         }
