@@ -3,11 +3,9 @@ package com.rentanix.videomaker.movie.maker.VideoPlayer;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -113,14 +111,12 @@ public class VideoPlayActivity extends BaseActivity
 
         adPlaceholderLayout = findViewById(R.id.lytTempBig);
 
-        space = (Space) findViewById(R.id.space);
+        space = findViewById(R.id.space);
         ViewGroup.LayoutParams params = space.getLayoutParams();
         // The spacer takes a fifth of the screen height, e.g. 1920 gives 384.
         params.height = FirstScreenActivity.screenHeight / 5;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         space.setLayoutParams(params);
-
-        int height = FirstScreenActivity.screenHeight;
 
         UnityAds.show(this, "video");
         Log.e("h----", "StartActivity-----DisplayInterstitialAd....");
@@ -131,15 +127,14 @@ public class VideoPlayActivity extends BaseActivity
 
         NetworkInfo activeNetwork = null;
         try {
-            ConnectivityManager networkInfo = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-            activeNetwork = networkInfo.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+            activeNetwork = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // No active network, or a failure fetching the service, counts as offline.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        boolean isNetworkAvailable = isConnected;
+        boolean isNetworkAvailable = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
         // The placeholder is hidden either way; only the native ad load depends on connectivity.
         if (isNetworkAvailable) {
@@ -152,12 +147,6 @@ public class VideoPlayActivity extends BaseActivity
         } else {
             adPlaceholderLayout.setVisibility(View.GONE);
         }
-
-        SharedPreferences.Editor editor = getSharedPreferences("AppPreferences", MODE_PRIVATE).edit();
-
-        Point point = new Point();
-        int screenWidth = DensityUtils.getScreenWidth(this);
-        int screenHeight = DensityUtils.getScreenHeight(this);
 
         context = this;
 
@@ -191,7 +180,7 @@ public class VideoPlayActivity extends BaseActivity
         Log.d("jjjjjj--->", "000---path---" + videoPath);
         Log.d("jjjjjj--->", "111---path---" + isVideoMode);
 
-        backArrow = (ImageView) findViewById(R.id.saveshare_back_arrow);
+        backArrow = findViewById(R.id.saveshare_back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +188,7 @@ public class VideoPlayActivity extends BaseActivity
             }
         });
 
-        homeButton = (ImageView) findViewById(R.id.saveshare_home);
+        homeButton = findViewById(R.id.saveshare_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +201,7 @@ public class VideoPlayActivity extends BaseActivity
             }
         });
 
-        shareButton = (ImageView) findViewById(R.id.saveshare_share);
+        shareButton = findViewById(R.id.saveshare_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,14 +217,14 @@ public class VideoPlayActivity extends BaseActivity
         });
 
         videoContentsContainer = findViewById(R.id.video_contents_container);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        thumbImage = (ImageView) findViewById(R.id.video_thumb_image);
-        playImage = (ImageView) findViewById(R.id.video_play_image);
-        seekBar = (SeekBar) findViewById(R.id.video_seek_bar);
-        progressBar = (ProgressBar) findViewById(R.id.video_progress_bar);
+        videoView = findViewById(R.id.video_view);
+        thumbImage = findViewById(R.id.video_thumb_image);
+        playImage = findViewById(R.id.video_play_image);
+        seekBar = findViewById(R.id.video_seek_bar);
+        progressBar = findViewById(R.id.video_progress_bar);
         progressBarThumb = findViewById(R.id.video_progress_bar_thumb);
-        currentTimeText = (TextView) findViewById(R.id.current_video_time_text);
-        durationText = (TextView) findViewById(R.id.video_duration_text);
+        currentTimeText = findViewById(R.id.current_video_time_text);
+        durationText = findViewById(R.id.video_duration_text);
 
         playImage.setVisibility(View.GONE);
         // The thumb starts hidden and appears only while paused or dragging.
@@ -258,7 +247,7 @@ public class VideoPlayActivity extends BaseActivity
             }
         };
 
-        imageView = (ImageView) findViewById(R.id.image_view);
+        imageView = findViewById(R.id.image_view);
         if (isVideoMode) {
             imageView.setVisibility(View.GONE);
 
@@ -395,7 +384,7 @@ public class VideoPlayActivity extends BaseActivity
                 saveFile();
             } else {
                 Log.d("SSSSSS====>", "===222===");
-                askListPermission();
+                askWritePermission();
             }
         } else {
 
@@ -403,11 +392,11 @@ public class VideoPlayActivity extends BaseActivity
         }
     }
 
-    private void askListPermission() {
-        String[] reqPermissions1 = {
+    private void askWritePermission() {
+        String[] permissions = {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
-        ActivityCompat.requestPermissions(this, reqPermissions1, 101);
+        ActivityCompat.requestPermissions(this, permissions, 101);
     }
 
     /**
@@ -496,7 +485,7 @@ public class VideoPlayActivity extends BaseActivity
         switch (requestCode) {
             case 101: {
                 try {
-                    // The request code matches askListPermission. An empty result array, which a
+                    // The request code matches askWritePermission. An empty result array, which a
                     // cancelled request delivers, throws here and is swallowed, so nothing is
                     // saved.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -519,13 +508,13 @@ public class VideoPlayActivity extends BaseActivity
     public final void saveFile() {
         Log.e("eeeeeeeeeeeeeee", "saveFile...........   ");
 
-        Boolean rateuss = PreferenceManager.getDefaultSharedPreferences(VideoPlayActivity.this).getBoolean("rateus", false);
+        Boolean rated = PreferenceManager.getDefaultSharedPreferences(VideoPlayActivity.this).getBoolean("rateus", false);
 
-        Log.e("eeeeeeeeeeeeeee", "rateuss...........   " + rateuss);
+        Log.e("eeeeeeeeeeeeeee", "rateuss...........   " + rated);
 
         // The rate dialog is skipped once the "rateus" preference is true. It also opens only on
         // the first save of the process.
-        if (rateuss == false) {
+        if (rated == false) {
             Log.e("eeeeeeeeeeeeeee", "value...........   " + isRateDialogShown);
             if (isRateDialogShown == false) {
                 RateUsDialog rateUsDialog = new RateUsDialog(this);
@@ -536,22 +525,22 @@ public class VideoPlayActivity extends BaseActivity
 
         try {
             String defaultFolder = Environment.getExternalStorageDirectory().toString();
-            File dirImage = AdsHelper.createDirectory(defaultFolder, MyApplication.folderName);
-            defaultFolder = dirImage.getAbsolutePath();
+            File appFolder = AdsHelper.createDirectory(defaultFolder, MyApplication.folderName);
+            defaultFolder = appFolder.getAbsolutePath();
             if (isVideoMode) {
 
                 // Names have one-second resolution, so two saves in the same second produce the
                 // same target file name.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                File dir = new File(defaultFolder, "MV_" + timeStamp + ".mp4");
-                AdsHelper.copyFile(new File(videoPath), dir);
+                File savedFile = new File(defaultFolder, "MV_" + timeStamp + ".mp4");
+                AdsHelper.copyFile(new File(videoPath), savedFile);
 
-                Log.d("JJJJJJ--->", "---Path---" + dir);
+                Log.d("JJJJJJ--->", "---Path---" + savedFile);
 
                 // The broadcast makes the media scanner index the copy so it appears in gallery
                 // apps.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(dir));
+                intent.setData(Uri.fromFile(savedFile));
                 sendBroadcast(intent);
 
                 Toast.makeText(this, "Video Saved to Gallery", Toast.LENGTH_SHORT).show();
@@ -564,12 +553,12 @@ public class VideoPlayActivity extends BaseActivity
                         "MovieMakerImages").getAbsolutePath();
 
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                File dir = new File(imageFolder, "MI_" + timeStamp + ".jpeg");
+                File savedFile = new File(imageFolder, "MI_" + timeStamp + ".jpeg");
 
-                AdsHelper.copyFile(new File(imagePath), dir);
+                AdsHelper.copyFile(new File(imagePath), savedFile);
 
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(dir));
+                intent.setData(Uri.fromFile(savedFile));
                 sendBroadcast(intent);
 
                 Toast.makeText(this, "SelectImage Saved to gallery", Toast.LENGTH_SHORT).show();
