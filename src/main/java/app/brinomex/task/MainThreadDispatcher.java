@@ -21,15 +21,15 @@ public final class MainThreadDispatcher {
 			Runnable callback = msg.getCallback();
 			if (callback != null) {
 				callback.run();
-				final RefCounter r = (RefCounter) msg.obj;
-				final Map<String,RefCounter> m = MainThreadDispatcher.refCounts;
-				synchronized (m) {
-					// When the count reaches zero, the entry under r.key is removed and, unless
-					// it is r, put back.
-					if (--r.count == 0) {
-						final RefCounter curr = m.remove(r.key);
-						if (curr != r) {
-							m.put(r.key, curr);
+				final RefCounter counter = (RefCounter) msg.obj;
+				final Map<String,RefCounter> counts = MainThreadDispatcher.refCounts;
+				synchronized (counts) {
+					// When the count reaches zero, the entry under counter.key is removed and,
+					// unless it is counter, put back.
+					if (--counter.count == 0) {
+						final RefCounter current = counts.remove(counter.key);
+						if (current != counter) {
+							counts.put(counter.key, current);
 						}
 					}
 				}

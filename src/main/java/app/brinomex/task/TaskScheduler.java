@@ -46,10 +46,10 @@ public final class TaskScheduler {
                 Future<?> future = null;
                 boolean keyExists = false;
                 if (runnable.key != null) {
-                    for (DelayedTask pr : pendingTasks) {
+                    for (DelayedTask pending : pendingTasks) {
                         // Only a same-key task that was already handed to the executor blocks this
                         // one; same-key tasks that are still waiting do not.
-                        if (pr.scheduled && runnable.key.equals(pr.key)) {
+                        if (pending.scheduled && runnable.key.equals(pending.key)) {
                             keyExists = true;
                             break;
                         }

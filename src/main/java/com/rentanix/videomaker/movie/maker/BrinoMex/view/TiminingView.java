@@ -35,9 +35,9 @@ public class TiminingView extends View {
             int i = 0;
             // Keys 0 to size-1 are read in order; a missing key is skipped without leaving a gap.
             while (i < this.frames.size()) {
-                Bitmap bitmap = this.frames.get((long) i);
+                Bitmap bitmap = this.frames.get(i);
                 if (bitmap != null) {
-                    canvas.drawBitmap(bitmap, (float) pos, 0.0f, null);
+                    canvas.drawBitmap(bitmap, pos, 0.0f, null);
                     pos += bitmap.getWidth();
                 }
                 i++;
