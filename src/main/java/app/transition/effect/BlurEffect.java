@@ -21,8 +21,8 @@ public class BlurEffect extends TransitionEffect {
 
     public ImageView fromView;
 
-    public BlurEffect(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public BlurEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class BlurEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
-        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(fromImage, toImage, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         blurContainer = new FrameLayout(context);
         blurView = new BlurView(context);

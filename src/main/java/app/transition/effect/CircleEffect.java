@@ -37,8 +37,8 @@ public class CircleEffect extends TransitionEffect {
     public String colorHex;
     public int rowIndex, columnIndex;
 
-    public CircleEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
-        super(context, frame, startFrameIndex, effectSetting);
+    public CircleEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class CircleEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
-        super.setupViews(image1, image2, currentFrame, frameCount, scaleX, scaleY);
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(image1, image2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         // A 300 by 400 frame gives a diameter of 500.
         double widthPower2 = Math.pow(width, 2);

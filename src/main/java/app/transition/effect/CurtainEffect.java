@@ -21,8 +21,8 @@ public class CurtainEffect extends TransitionEffect {
     public Bitmap leftMask;
     public Bitmap rightMask;
 
-    public CurtainEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
-        super(context, frame, startFrameIndex, effectSetting);
+    public CurtainEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
         // Masks are decoded once per effect and reused by every setupViews call.
         leftMask = this.bitmapHelper.decodeResource(R.drawable.curtain_mask_1);
         rightMask = this.bitmapHelper.decodeResource(R.drawable.curtain_mask_2);
@@ -50,8 +50,8 @@ public class CurtainEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
-        super.setupViews(image1, image2, currentFrame, frameCount, scaleX, scaleY);
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(image1, image2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         // Add order is draw order: base, reveal, then both curtains on top.
         baseImage = new ImageView(this.context);

@@ -24,8 +24,8 @@ public class DevourEffect extends TransitionEffect {
     public Bitmap maskDevour1 = bitmapHelper.decodeResource(R.drawable.mask_devour_1);
     public Bitmap maskDevour2 = bitmapHelper.decodeResource(R.drawable.mask_devour_2);
 
-    public DevourEffect(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public DevourEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class DevourEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
-        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(fromImage, toImage, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         fromView = new ImageView(context);
         toView = new ImageView(context);

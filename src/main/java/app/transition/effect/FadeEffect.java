@@ -13,8 +13,8 @@ public class FadeEffect extends TransitionEffect {
     public ImageView fromView;
     public ImageView toView;
 
-    public FadeEffect(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public FadeEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class FadeEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
-        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(fromImage, toImage, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         fromView = new ImageView(context);
         toView = new ImageView(context);

@@ -33,8 +33,8 @@ public class FlipEffect extends TransitionEffect {
 
     public FrameLayout flipContainer;
 
-    public FlipEffect(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public FlipEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class FlipEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
-        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(fromImage, toImage, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         blurContainer = new FrameLayout(context);
         blurView = new BlurView(context);

@@ -17,8 +17,8 @@ public class GridEffect extends TransitionEffect {
     public int rows = 4, columns = 4;
     public ImageView[][] tiles;
 
-    public GridEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
-        super(context, frame, startFrameIndex, effectSetting);
+    public GridEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class GridEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
-        super.setupViews(image1, image2, currentFrame, frameCount, scaleX, scaleY);
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(image1, image2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         baseImage = new ImageView(this.context);
         container.addView(baseImage);

@@ -33,8 +33,8 @@ public class GridEffect2 extends TransitionEffect {
     public int xMultiplier = 0;
     public int yMultiplier = 0;
 
-    public GridEffect2(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public GridEffect2(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class GridEffect2 extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
-        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(fromImage, toImage, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         fromView = new ImageView(context);
         // frontView is inherited, not declared here; it holds toImage, starts GONE and is passed

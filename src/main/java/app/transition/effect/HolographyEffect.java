@@ -22,8 +22,8 @@ public class HolographyEffect extends TransitionEffect {
      */
     public Bitmap holographyMask = bitmapHelper.decodeResource(R.drawable.holography_mask_1);
 
-    public HolographyEffect(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public HolographyEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class HolographyEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
-        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(fromImage, toImage, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         fromView = new ImageView(context);
         container.addView(fromView);

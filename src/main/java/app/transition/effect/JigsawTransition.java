@@ -39,8 +39,8 @@ public class JigsawTransition extends TransitionEffect {
     public float sizeScale;
     public float viewScale;
 
-    public JigsawTransition(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public JigsawTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class JigsawTransition extends TransitionEffect {
 
 
     @Override
-    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
-        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         baseView = new ImageView(context);
         container.addView(baseView);

@@ -27,8 +27,8 @@ public class LoveEffect extends TransitionEffect{
     public Bitmap maskLower = bitmapHelper.decodeResource(R.drawable.mask_love_lower);
 
 
-    public LoveEffect(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public LoveEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class LoveEffect extends TransitionEffect{
     }
 
     @Override
-    public void setupViews(Bitmap fromImage, Bitmap toImage, int width, int height, float brightnessMultiplier1, float brightnessMultiplier2) {
-        super.setupViews(fromImage, toImage, width, height, brightnessMultiplier1, brightnessMultiplier2);
+    public void setupViews(Bitmap fromImage, Bitmap toImage, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(fromImage, toImage, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         fromView = new ImageView(context);
         frontView = new ImageView(context);

@@ -22,8 +22,8 @@ public class MaskArrowEffect extends TransitionEffect {
     public Bitmap leftMask;
     public Bitmap rightMask;
 
-    public MaskArrowEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
-        super(context, frame, startFrameIndex, effectSetting);
+    public MaskArrowEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
 
         // Masks are decoded once per effect and reused by every setupViews call.
         leftMask = this.bitmapHelper.decodeResource(R.drawable.mask_arrow_1);
@@ -62,8 +62,8 @@ public class MaskArrowEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
-        super.setupViews(image1, image2, currentFrame, frameCount, scaleX, scaleY);
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(image1, image2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         baseImage = new ImageView(this.context);
         frontView = new ImageView(this.context);

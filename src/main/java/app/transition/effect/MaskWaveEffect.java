@@ -23,8 +23,8 @@ public class MaskWaveEffect extends TransitionEffect {
     public Bitmap firstMask;
     public Bitmap secondMask;
 
-    public MaskWaveEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
-        super(context, frame, startFrameIndex, effectSetting);
+    public MaskWaveEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
         firstMask = this.bitmapHelper.decodeResource(R.drawable.mask_wave_1);
         secondMask = this.bitmapHelper.decodeResource(R.drawable.mask_wave_2);
     }
@@ -51,8 +51,8 @@ public class MaskWaveEffect extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
-        super.setupViews(image1, image2, currentFrame, frameCount, scaleX, scaleY);
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(image1, image2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         baseImage = new ImageView(this.context);
         frontView = new ImageView(this.context);

@@ -18,8 +18,8 @@ public class MidstTransition extends TransitionEffect {
     public Bitmap leftMask, rightMask;
     public ImageView baseView, leftView, rightView;
 
-    public MidstTransition(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public MidstTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
 
         leftMask = bitmapHelper.decodeResource(R.drawable.mask_midst_left);
         rightMask = bitmapHelper.decodeResource(R.drawable.mask_midst_right);
@@ -40,8 +40,8 @@ public class MidstTransition extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
-        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
         baseView = new ImageView(context);
         frontView = new ImageView(context);
         leftView = new ImageView(context);

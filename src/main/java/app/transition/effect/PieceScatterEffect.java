@@ -38,10 +38,10 @@ public class PieceScatterEffect
     // Constructor
     public PieceScatterEffect(
             Context context,
-            ViewGroup container,
-            int w, int h)
+            ViewGroup frame,
+            int effectCode, int effectSetting)
     {
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
     }
 
     // Tạo các mảnh ảnh
@@ -49,13 +49,13 @@ public class PieceScatterEffect
     public void setupViews(
             Bitmap currBit,
             Bitmap nextBit,
-            int w, int h,
-            float progressFrom,
-            float progressTo)
+            int currentFrame, int frameCount,
+            float forwardDuration,
+            float backwardDuration)
     {
         super.setupViews(
-                currBit, nextBit, w, h,
-                progressFrom, progressTo);
+                currBit, nextBit, currentFrame, frameCount,
+                forwardDuration, backwardDuration);
 
         // Khởi tạo mảng View
         pieceViews =

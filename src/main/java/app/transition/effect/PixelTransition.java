@@ -20,8 +20,8 @@ public class PixelTransition extends TransitionEffect {
 
     public ImageView baseView, topView, leftView, rightView, bottomView;
 
-    public PixelTransition(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public PixelTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
 
         pixelMask = bitmapHelper.decodeResource(R.drawable.mask_pixel_1);
     }
@@ -43,8 +43,8 @@ public class PixelTransition extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
-        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         baseView = new ImageView(context);
         frontView = new ImageView(context);

@@ -29,16 +29,16 @@ public class QuadSlideEffect extends TransitionEffect
     public int halfWidth = 0, halfHeight = 0;
 
     // Constructor
-    public QuadSlideEffect(Context context, ViewGroup container, int w, int h)
+    public QuadSlideEffect(Context context, ViewGroup frame, int effectCode, int effectSetting)
     {
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
     }
 
     // Tạo các View (TopLeft, TopRight, BottomLeft, BottomRight)
     @Override
-    public void setupViews(Bitmap currBit, Bitmap nextBit, int w, int h, float progressFrom, float progressTo)
+    public void setupViews(Bitmap currBit, Bitmap nextBit, int currentFrame, int frameCount, float forwardDuration, float backwardDuration)
     {
-        super.setupViews(currBit, nextBit, w, h, progressFrom, progressTo);
+        super.setupViews(currBit, nextBit, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         // FullScreen view
         fullImage = new ImageView(context);

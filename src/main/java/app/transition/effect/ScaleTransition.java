@@ -13,8 +13,8 @@ public class ScaleTransition extends TransitionEffect {
     public ImageView frontView3;
     public ImageView backView;
 
-    public ScaleTransition(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public ScaleTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class ScaleTransition extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
-        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
         frontView3 = new ImageView(context);
         backView = new ImageView(context);
         container.addView(frontView3);

@@ -12,8 +12,8 @@ public class SingleImageTransition extends TransitionEffect {
 
     public ImageView imageView2;
 
-    public SingleImageTransition(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public SingleImageTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -23,8 +23,8 @@ public class SingleImageTransition extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
-        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         imageView2 = new ImageView(context);
         container.addView(imageView2);

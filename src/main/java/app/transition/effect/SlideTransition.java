@@ -16,8 +16,8 @@ public class SlideTransition extends TransitionEffect {
     public ImageView firstView;
     public ImageView secondView;
 
-    public SlideTransition(Context context, ViewGroup container, int width, int height) {
-        super(context, container, width, height);
+    public SlideTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+        super(context, frame, effectCode, effectSetting);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class SlideTransition extends TransitionEffect {
     }
 
     @Override
-    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int width, int height, float progressScale, float totalProgress) {
-        super.setupViews(bitmap1, bitmap2, width, height, progressScale, totalProgress);
+    public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
+        super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
         firstView = new ImageView(context);
         secondView = new ImageView(context);
         container.addView(firstView);

@@ -42,9 +42,9 @@ public class SurgeEffect extends TransitionEffect
     public FrameLayout[] surgeFrames;
 
     // Constructor
-    public SurgeEffect(Context context, ViewGroup container, int w, int h)
+    public SurgeEffect(Context context, ViewGroup frame, int effectCode, int effectSetting)
     {
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
 
         // Khởi tạo bitmapBlur
         bitmapBlur = new BitmapBlur(context);
@@ -196,11 +196,11 @@ public class SurgeEffect extends TransitionEffect
 
     // Thiết lập các Layout
     @Override
-    public void setupViews(Bitmap currBit, Bitmap nextBit, int w, int h, float progressFrom, float progressTo)
+    public void setupViews(Bitmap currBit, Bitmap nextBit, int currentFrame, int frameCount, float forwardDuration, float backwardDuration)
     {
         // Screen diagonal, about 2202.9 for 1080x1920. Both rotated split frames are squares of
         // this side.
-        super.setupViews(currBit, nextBit, w, h, progressFrom, progressTo);
+        super.setupViews(currBit, nextBit, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         // Đường chéo màn hình
         diagonal = (float) Math.sqrt(Math.pow((double) width, 2) + Math.pow((double) height, 2));

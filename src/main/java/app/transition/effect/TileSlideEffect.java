@@ -35,10 +35,10 @@ public class TileSlideEffect extends TransitionEffect
     // Constructor
     public TileSlideEffect(
             Context context,
-            ViewGroup container,
-            int w, int h)
+            ViewGroup frame,
+            int effectCode, int effectSetting)
     {
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
     }
 
     // Tạo layout cắt ảnh
@@ -46,13 +46,13 @@ public class TileSlideEffect extends TransitionEffect
     public void setupViews(
             Bitmap currBit,
             Bitmap nextBit,
-            int w, int h,
-            float progressFrom,
-            float progressTo)
+            int currentFrame, int frameCount,
+            float forwardDuration,
+            float backwardDuration)
     {
         super.setupViews(
-                currBit, nextBit, w, h,
-                progressFrom, progressTo);
+                currBit, nextBit, currentFrame, frameCount,
+                forwardDuration, backwardDuration);
 
         // ImageView ảnh tiếp theo phía trước
         frontView = new ImageView(context);

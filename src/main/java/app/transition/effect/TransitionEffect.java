@@ -26,7 +26,7 @@ public class TransitionEffect {
     public BezierInterpolator interpolator;
     public BitmapUtils bitmapHelper;
 
-    public TransitionEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
+    public TransitionEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
         this.context = context;
         this.bitmapHelper = new BitmapUtils(context);
         this.interpolator = new BezierInterpolator(this.context);
@@ -153,7 +153,7 @@ public class TransitionEffect {
      * Resets to the still first image and an empty container. Subclasses call this first, then add
      * their own views.
      */
-    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
 
         this.currentFrame = currentFrame;
         this.frameCount = frameCount;

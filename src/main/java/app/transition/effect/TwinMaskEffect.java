@@ -40,12 +40,12 @@ public class TwinMaskEffect
     // Constructor
     public TwinMaskEffect(
             Context context,
-            ViewGroup container,
-            int w, int h)
+            ViewGroup frame,
+            int effectCode, int effectSetting)
     {
         // The mask bitmaps are field initializers, so they are decoded only after this super call
         // returns, using the bitmapHelper it left set.
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
     }
 
     // Tạo ảnh nền và các mask từ ảnh mới
@@ -53,13 +53,13 @@ public class TwinMaskEffect
     public void setupViews(
             Bitmap currBit,
             Bitmap nextBit,
-            int w, int h,
-            float progressFrom,
-            float progressTo)
+            int currentFrame, int frameCount,
+            float forwardDuration,
+            float backwardDuration)
     {
         super.setupViews(
-                currBit, nextBit, w, h,
-                progressFrom, progressTo);
+                currBit, nextBit, currentFrame, frameCount,
+                forwardDuration, backwardDuration);
 
         // ImageView ảnh chính
         centerImage =

@@ -39,12 +39,12 @@ public class WatermarkEffect
     // Constructor
     public WatermarkEffect(
             Context context,
-            ViewGroup container,
-            int w, int h)
+            ViewGroup frame,
+            int effectCode, int effectSetting)
     {
         // Field initializers run after this super call returns, so watermarkBitmap is decoded with
         // whatever bitmapHelper the base constructor left set.
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
 
         // Khởi tạo lớp nền mờ
         overlay = new View(context);
@@ -62,10 +62,10 @@ public class WatermarkEffect
         watermarkView = new ImageView(context);
 
         // Thêm overlay vào container
-        container.addView(overlay);
+        frame.addView(overlay);
 
         // Thêm watermark vào container
-        container.addView(watermarkView);
+        frame.addView(watermarkView);
 
         // Hiển thị bitmap watermark
         watermarkView.setImageBitmap(watermarkBitmap);
@@ -75,13 +75,13 @@ public class WatermarkEffect
     public void setupViews(
             Bitmap currBit,
             Bitmap nextBit,
-            int w, int h,
-            float progressFrom,
-            float progressTo)
+            int currentFrame, int frameCount,
+            float forwardDuration,
+            float backwardDuration)
     {
         super.setupViews(
-                currBit, nextBit, w, h,
-                progressFrom, progressTo);
+                currBit, nextBit, currentFrame, frameCount,
+                forwardDuration, backwardDuration);
 
         // Tạo container ảnh
         container2 = new FrameLayout(context);
