@@ -11,10 +11,10 @@ import java.util.Objects;
 
 public class BezierInterpolator {
 
-    public List<FloatPoint> scales;
-    public int tickCount;
+    public List<FloatPoint> sequence;
+    public int frameCount;
     public LookupTable table;
-    public float amount;
+    public float durationScale;
     public Path path;
 
     public static class LookupTable {
@@ -71,27 +71,27 @@ public class BezierInterpolator {
     }
 
 
-    public final FloatPoint sizeFor(int effect, float scale) {
+    public final FloatPoint durationsFor(int effectCode, float scale) {
 
         // Default multiplier, replaced for the listed effect codes, then scaled on both axes.
         // Scale 2 gives 2.8 by 1.6.
-        FloatPoint realSize = new FloatPoint(1.4f, 0.8f);
+        FloatPoint durations = new FloatPoint(1.4f, 0.8f);
 
-        if (effect == 17) {
-            realSize = new FloatPoint(1.2f, 1f);
+        if (effectCode == 17) {
+            durations = new FloatPoint(1.2f, 1f);
         }
-        if (effect == 21) {
-            realSize = new FloatPoint(1.2f, 1.2f);
+        if (effectCode == 21) {
+            durations = new FloatPoint(1.2f, 1.2f);
         }
-        if (effect == 25) {
-            realSize = new FloatPoint(1.2f, 1f);
-        }
-
-        if (effect == -200) {
-            realSize = new FloatPoint(1f, 0.7f);
+        if (effectCode == 25) {
+            durations = new FloatPoint(1.2f, 1f);
         }
 
-        return new FloatPoint(realSize.x * scale, realSize.y * scale);
+        if (effectCode == -200) {
+            durations = new FloatPoint(1f, 0.7f);
+        }
+
+        return new FloatPoint(durations.x * scale, durations.y * scale);
     }
 
 

@@ -19,7 +19,7 @@ public class TransitionState {
     public ViewGroup container;
     public TransitionEffect effect;
     public List<TransitionEffect> effects = new ArrayList<>();
-    public int position, index, duration;
+    public int effectSetting, index, effectCode;
     public boolean isReady;
 
     public TransitionState(Activity activity, ViewGroup container) {

@@ -336,22 +336,22 @@ public class VideoMakerPreview {
 
     public final void rebuildTimeline() {
         // Build interpolation schedule
-        bezier.tickCount=frameCount;
-        bezier.scales=sequenceItems;
+        bezier.frameCount=frameCount;
+        bezier.sequence=sequenceItems;
         float alpha = 0.0f;
         int idx = 0;
-        for (int i = 0; i < bezier.tickCount; i++) {
-            int effectDuration = (int) bezier.scales.get(idx).x;
-            float loopCount = bezier.scales.get(idx).y;
-            FloatPoint scale= bezier.sizeFor(effectDuration, 1.0f);
+        for (int i = 0; i < bezier.frameCount; i++) {
+            int effectDuration = (int) bezier.sequence.get(idx).x;
+            float loopCount = bezier.sequence.get(idx).y;
+            FloatPoint scale= bezier.durationsFor(effectDuration, 1.0f);
             alpha += scale.x + scale.y;
             idx++;
-            if (idx == bezier.scales.size()) idx = 0;
+            if (idx == bezier.sequence.size()) idx = 0;
         }
         // The alpha factors cancel, so the result is (1 - (frameCount - 2) / 90) * speed, and an
         // alpha of zero yields NaN. Example: 11 frames at speed 1 give 1 - 9/90 = 0.9, which is
-        // then passed to sizeFor as the scale for every frame.
-        bezier.amount = (1.0f - (frameCount - 2) * 0.011111111f) * alpha * speed / alpha;
+        // then passed to durationsFor as the scale for every frame.
+        bezier.durationScale = (1.0f - (frameCount - 2) * 0.011111111f) * alpha * speed / alpha;
         // Map the scaled durations to tick counts at 60 ticks per second
         framePoints.clear();
         framePixelOffsets.clear();
@@ -360,8 +360,8 @@ public class VideoMakerPreview {
         for (int i = 0; i < frameCount; i++) {
             int effectDuration = (int) sequenceItems.get(idx).x;
             float loopCount = sequenceItems.get(idx).y;
-            float newX = bezier.sizeFor(effectDuration, bezier.amount).x;
-            float newY = bezier.sizeFor(effectDuration, bezier.amount).y;
+            float newX = bezier.durationsFor(effectDuration, bezier.durationScale).x;
+            float newY = bezier.durationsFor(effectDuration, bezier.durationScale).y;
             framePoints.add(new PointF(newX, newY));
             // Each part of a frame becomes whole ticks at 60 per second, truncated; 2.5 s gives
             // 150 ticks and 0.51 s gives 30.
@@ -477,12 +477,12 @@ public class VideoMakerPreview {
         // One effect is built per sequence item, stopping at frameCount or at the end of the list,
         // whichever comes first.
         while (index < frameNumber &&  index != sequenceItems.size()) {
-            frameRenderer.duration = (int) sequenceItems.get(index).x;
-            frameRenderer.position = (int) sequenceItems.get(index).y;
+            frameRenderer.effectCode = (int) sequenceItems.get(index).x;
+            frameRenderer.effectSetting = (int) sequenceItems.get(index).y;
             // The item's x is the effect code. -200 selects a single-image transition and is the
             // only code that leaves isReady false, so isReady stays false only if every item is
             // -200.
-            int effectType = frameRenderer.duration;
+            int effectType = frameRenderer.effectCode;
             if (effectType != -200) {
                 frameRenderer.isReady = true;
             }
@@ -491,158 +491,158 @@ public class VideoMakerPreview {
                 switch (effectType) {
                     case 0: {
                         frameRenderer.effect = new FadeEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 1: {
                         frameRenderer.effect = new SlideTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 2: {
                         frameRenderer.effect = new ScaleTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 3: {
                         frameRenderer.effect = new QuadSlideEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 4: {
                         frameRenderer.effect = new FlipEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 5: {
                         frameRenderer.effect = new ZoomRotateTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 6: {
                         frameRenderer.effect = new CircleEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 7: {
                         frameRenderer.effect = new LoveEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 8: {
                         frameRenderer.effect = new TwinMaskEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 9: {
                         frameRenderer.effect = new MidstTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 10: {
                         frameRenderer.effect = new MaskWaveEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 11: {
                         frameRenderer.effect = new MaskArrowEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 12: {
                         frameRenderer.effect = new GridEffect2(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 13: {
                         frameRenderer.effect = new PixelTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 14: {
                         frameRenderer.effect = new BlurEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 15: {
                         frameRenderer.effect = new TileSlideEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 16: {
                         frameRenderer.effect = new SliceTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 17: {
                         frameRenderer.effect = new DevourEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 18: {
                         frameRenderer.effect = new PieceScatterEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 19: {
                         frameRenderer.effect = new JigsawTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 20: {
                         frameRenderer.effect = new StripeEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 21: {
                         frameRenderer.effect = new GridEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 22: {
                         frameRenderer.effect = new TileEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 23: {
                         frameRenderer.effect = new CurtainEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 24: {
                         frameRenderer.effect = new HolographyEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 25: {
                         Log.d("RRRRRRR:::--->","---000---");
                         frameRenderer.effect = new SurgeEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
                         break;
                     }
                     // Codes outside 0..25: 201 gives SlideEffect, 202 gives WatermarkEffect, and
@@ -652,18 +652,18 @@ public class VideoMakerPreview {
                             if (effectType != 202) {
                                 Log.d("RRRRRRR:::--->","---333---");
                                 frameRenderer.effect = new FadeEffect(
-                                        frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                        frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                             } else {
                                 Log.d("RRRRRRR:::--->","---222---");
                                 frameRenderer.effect = new WatermarkEffect(
-                                        frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                        frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                             }
                         } else {
                             Log.d("RRRRRRR:::--->","---111---");
                             frameRenderer.effect = new SlideEffect(
-                                    frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                    frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         }
                         break;
@@ -671,7 +671,7 @@ public class VideoMakerPreview {
                 }
             } else {
                 frameRenderer.effect = new SingleImageTransition(
-                        frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                        frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
             }
             frameRenderer.effects.add(frameRenderer.effect);
             ++index;
