@@ -1,8 +1,8 @@
 package app.particle.web;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.rentanix.videomaker.R;
@@ -16,39 +16,39 @@ import com.airbnb.lottie.LottieDrawable;
  */
 public class ParticleView {
 
-    public String contentUrl = null;
+    public String htmlFile = null;
     public Context context;
     public LottieDrawable particleEngine;
 
-    public int frameWidth;
-    public int frameHeight;
-    public int scrollOffset;
-    public int[] colors;
-    public String lastUrl = null;
-    public boolean loaded;
+    public int segmentLength;
+    public int segmentStep;
+    public int segmentIndex;
+    public int[] segmentTicks;
+    public String lottieFile = null;
+    public boolean segmentDone;
 
     public int state = 0;
-    public boolean touchEnabled;
+    public boolean forExport;
     public ImageView particleImage;
     public boolean paused = false;
     public boolean useLottie;
-    public float scale = 2.199f;
+    public float animationSeconds = 2.199f;
 
     public CustomWebView webView;
-    public String url = null;
+    public String assetFolder = null;
 
-    public ParticleView(Context context, View view, boolean touchEnabled)
+    public ParticleView(Context context, View view, boolean forExport)
     {
         this.context = context;
-        this.particleImage = ((ImageView)view.findViewById(R.id.particle_view));
+        this.particleImage = view.findViewById(R.id.particle_view);
         this.particleEngine = new LottieDrawable();
-        this.touchEnabled = touchEnabled;
+        this.forExport = forExport;
         // Export renders the particles frame by frame from the Lottie file, the preview uses the page.
-        this.useLottie = touchEnabled;
-        this.webView = ((CustomWebView)view.findViewById(R.id.particle_web_view));
+        this.useLottie = forExport;
+        this.webView = view.findViewById(R.id.particle_web_view);
         this.webView.setTouchEnabled(false);
-        // Color 0 is fully transparent, so views behind the page show through.
-        this.webView.setBackgroundColor(0);
+        // Transparent, so views behind the page show through.
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Starts from about:blank, which the page-finished handler ignores.
@@ -60,10 +60,9 @@ public class ParticleView {
      */
     public final void clearWebView()
     {
-        WebView webView = this.webView;
-        if (webView != null)
+        if (this.webView != null)
         {
-            webView.stopLoading();
+            this.webView.stopLoading();
             this.webView.loadUrl("about:blank");
             this.webView.clearCache(true);
             this.webView.clearHistory();

@@ -22,13 +22,13 @@ public class ParticleWebViewClient
       return;
     }
     // state 0 plays, 1 pauses, and 2 destroys both the script animation and the WebView.
-    int i = this.owner.state;
-    if (i == 0) {
+    int state = this.owner.state;
+    if (state == 0) {
       this.owner.play();
-    } else if (i == 1) {
+    } else if (state == 1) {
       this.owner.webView.loadUrl("javascript:anim.pause();");
       this.owner.state = 1;
-    } else if (i == 2) {
+    } else if (state == 2) {
       this.owner.webView.loadUrl("javascript:anim.destroy();");
       this.owner.webView.destroy();
       this.owner.state = 2;

@@ -417,20 +417,20 @@ public class VideoMakerPreview {
         // The tick total is split into segments of about 60 * scale ticks. If this rounds to zero,
         // the integer division below throws ArithmeticException, so totalTicks must reach at least
         // 30 * scale.
-        int rounded = Math.round(((float) totalTicks) / (60.0f * webState.scale));
-        webState.colors = new int[rounded];
+        int rounded = Math.round(((float) totalTicks) / (60.0f * webState.animationSeconds));
+        webState.segmentTicks = new int[rounded];
         // Ticks are spread evenly, with the first remainder segments one tick longer, so the
         // segments always sum to totalTicks. Example: 848 ticks in 7 segments give spread 121 and
         // remainder 1, so one segment of 122 and six of 121.
         int spread = totalTicks / rounded;
         int remainderX =  totalTicks % rounded;
         for (int i = 0; i < rounded; i++) {
-            webState.colors[i] = i < remainderX ? spread + 1 : spread;
+            webState.segmentTicks[i] = i < remainderX ? spread + 1 : spread;
         }
-        // loaded true with scrollOffset 0 makes the next seekTo load segment 0 into the particle
+        // segmentDone true with segmentIndex 0 makes the next seekTo load segment 0 into the particle
         // engine.
-        webState.loaded = true;
-        webState.scrollOffset = 0;
+        webState.segmentDone = true;
+        webState.segmentIndex = 0;
         if (callback != null) {
             // This is the sum of both parts of every frame in seconds, converted to milliseconds
             // for formatting.
@@ -919,24 +919,24 @@ public class VideoMakerPreview {
             frameRenderer.effect.applyProgress(fraction);
         }
         ParticleView webOverlay = webAnimation;
-        // The particle overlay advances one step per update. When frameHeight passes frameWidth,
-        // loaded becomes true and the next call loads the next segment count from colors.
-        if (webOverlay.touchEnabled && webOverlay.paused) {
-            if (webOverlay.loaded) {
-                int i = webOverlay.scrollOffset;
-                int[] tickCounts = webOverlay.colors;
+        // The particle overlay advances one step per update. When segmentStep passes segmentLength,
+        // segmentDone becomes true and the next call loads the next segment count from segmentTicks.
+        if (webOverlay.forExport && webOverlay.paused) {
+            if (webOverlay.segmentDone) {
+                int i = webOverlay.segmentIndex;
+                int[] tickCounts = webOverlay.segmentTicks;
                 if (i < tickCounts.length) {
-                    webOverlay.frameWidth = tickCounts[i];
-                    webOverlay.frameHeight = 1;
+                    webOverlay.segmentLength = tickCounts[i];
+                    webOverlay.segmentStep = 1;
                 }
-                webOverlay.scrollOffset = i + 1;
+                webOverlay.segmentIndex = i + 1;
             }
-            webOverlay.particleEngine.setProgress((float) webOverlay.frameHeight / webOverlay.frameWidth);
+            webOverlay.particleEngine.setProgress((float) webOverlay.segmentStep / webOverlay.segmentLength);
             webOverlay.particleImage.setImageDrawable(webOverlay.particleEngine);
-            if (++webOverlay.frameHeight > webOverlay.frameWidth) {
-                webOverlay.loaded = true;
+            if (++webOverlay.segmentStep > webOverlay.segmentLength) {
+                webOverlay.segmentDone = true;
             } else {
-                webOverlay.loaded = false;
+                webOverlay.segmentDone = false;
             }
         }
         // The zoom spans both phases of a frame: forward maps fraction to 0..0.5 and backward to

@@ -240,100 +240,100 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         } else {
             particles.paused = true;
             if (particleType == 1) {
-                particles.url = "particles/star1";
-                particles.lastUrl = "aep_star1_json.json";
-                particles.contentUrl = "aep_star1_html.html";
+                particles.assetFolder = "particles/star1";
+                particles.lottieFile = "aep_star1_json.json";
+                particles.htmlFile = "aep_star1_html.html";
             } else if (particleType == 2) {
-                particles.url = "particles/bubble";
-                particles.lastUrl = "aep_bubble_json.json";
-                particles.contentUrl = "aep_bubble_html.html";
+                particles.assetFolder = "particles/bubble";
+                particles.lottieFile = "aep_bubble_json.json";
+                particles.htmlFile = "aep_bubble_html.html";
             } else if (particleType == 3) {
-                particles.url = "particles/love";
-                particles.lastUrl = "aep_love_json.json";
-                particles.contentUrl = "aep_love_html.html";
+                particles.assetFolder = "particles/love";
+                particles.lottieFile = "aep_love_json.json";
+                particles.htmlFile = "aep_love_html.html";
             } else if (particleType == 5) {
-                particles.url = "particles/heart";
-                particles.lastUrl = "aep_heart_json.json";
-                particles.contentUrl = "aep_heart_html.html";
+                particles.assetFolder = "particles/heart";
+                particles.lottieFile = "aep_heart_json.json";
+                particles.htmlFile = "aep_heart_html.html";
             } else if (particleType == 6) {
-                particles.url = "particles/petals";
-                particles.lastUrl = "aep_petals_json.json";
-                particles.contentUrl = "aep_petals_html.html";
+                particles.assetFolder = "particles/petals";
+                particles.lottieFile = "aep_petals_json.json";
+                particles.htmlFile = "aep_petals_html.html";
             } else if (particleType == 7) {
-                particles.url = "particles/firefly";
-                particles.lastUrl = "aep_firefly_json.json";
-                particles.contentUrl = "aep_firefly_html.html";
+                particles.assetFolder = "particles/firefly";
+                particles.lottieFile = "aep_firefly_json.json";
+                particles.htmlFile = "aep_firefly_html.html";
             } else if (particleType == 8) {
-                particles.url = "particles/snow";
-                particles.lastUrl = "aep_snow_json.json";
-                particles.contentUrl = "aep_snow_html.html";
+                particles.assetFolder = "particles/snow";
+                particles.lottieFile = "aep_snow_json.json";
+                particles.htmlFile = "aep_snow_html.html";
             } else if (particleType == 9) {
-                particles.url = "particles/rain";
-                particles.lastUrl = "aep_rain_json.json";
-                particles.contentUrl = "aep_rain_html.html";
+                particles.assetFolder = "particles/rain";
+                particles.lottieFile = "aep_rain_json.json";
+                particles.htmlFile = "aep_rain_html.html";
             } else if (particleType == 10) {
-                particles.url = "particles/autumn";
-                particles.lastUrl = "aep_autumn_json.json";
-                particles.contentUrl = "aep_autumn_html.html";
+                particles.assetFolder = "particles/autumn";
+                particles.lottieFile = "aep_autumn_json.json";
+                particles.htmlFile = "aep_autumn_html.html";
             } else if (particleType == 11) {
-                particles.url = "particles/lightning";
-                particles.lastUrl = "aep_lightning_json.json";
-                particles.contentUrl = "aep_lightning_html.html";
+                particles.assetFolder = "particles/lightning";
+                particles.lottieFile = "aep_lightning_json.json";
+                particles.htmlFile = "aep_lightning_html.html";
             } else if (particleType == 12) {
-                particles.url = "particles/fb";
-                particles.lastUrl = "aep_fb_json.json";
-                particles.contentUrl = "aep_fb_html.html";
+                particles.assetFolder = "particles/fb";
+                particles.lottieFile = "aep_fb_json.json";
+                particles.htmlFile = "aep_fb_html.html";
             } else if (particleType == 13) {
-                particles.url = "particles/birthday";
-                particles.lastUrl = "aep_birthday_json.json";
-                particles.contentUrl = "aep_birthday_html.html";
+                particles.assetFolder = "particles/birthday";
+                particles.lottieFile = "aep_birthday_json.json";
+                particles.htmlFile = "aep_birthday_html.html";
             } else if (particleType == 15) {
-                particles.url = "particles/flowers";
-                particles.lastUrl = "aep_flowers_json.json";
-                particles.contentUrl = "aep_flowers_html.html";
+                particles.assetFolder = "particles/flowers";
+                particles.lottieFile = "aep_flowers_json.json";
+                particles.htmlFile = "aep_flowers_html.html";
             } else if (particleType == 16) {
-                particles.url = "particles/star2";
-                particles.lastUrl = "aep_star2_json.json";
-                particles.contentUrl = "aep_star2_html.html";
+                particles.assetFolder = "particles/star2";
+                particles.lottieFile = "aep_star2_json.json";
+                particles.htmlFile = "aep_star2_html.html";
             } else if (particleType == 17) {
-                particles.url = "particles/heart_2";
-                particles.lastUrl = "aep_heart_2_json.json";
-                particles.contentUrl = "aep_heart_2_html.html";
+                particles.assetFolder = "particles/heart_2";
+                particles.lottieFile = "aep_heart_2_json.json";
+                particles.htmlFile = "aep_heart_2_html.html";
             } else if (particleType == 19) {
-                particles.url = "particles/airy_love";
-                particles.lastUrl = "aep_airy_love_json.json";
-                particles.contentUrl = "aep_airy_love_html.html";
+                particles.assetFolder = "particles/airy_love";
+                particles.lottieFile = "aep_airy_love_json.json";
+                particles.htmlFile = "aep_airy_love_html.html";
             } else if (particleType == 20) {
-                particles.url = "particles/pink_hearts";
-                particles.lastUrl = "aep_pink_hearts_json.json";
-                particles.contentUrl = "aep_pink_hearts_html.html";
+                particles.assetFolder = "particles/pink_hearts";
+                particles.lottieFile = "aep_pink_hearts_json.json";
+                particles.htmlFile = "aep_pink_hearts_html.html";
             } else if (particleType == 21) {
-                particles.url = "particles/snowflake";
-                particles.lastUrl = "aep_snowflake_json.json";
-                particles.contentUrl = "aep_snowflake_html.html";
+                particles.assetFolder = "particles/snowflake";
+                particles.lottieFile = "aep_snowflake_json.json";
+                particles.htmlFile = "aep_snowflake_html.html";
             } else if (particleType == 22) {
-                particles.url = "particles/strom";
-                particles.lastUrl = "aep_strom_json.json";
-                particles.contentUrl = "aep_strom_html.html";
+                particles.assetFolder = "particles/strom";
+                particles.lottieFile = "aep_strom_json.json";
+                particles.htmlFile = "aep_strom_html.html";
             } else if (particleType == 23) {
-                particles.url = "particles/confetti";
-                particles.lastUrl = "aep_confetti_json.json";
-                particles.contentUrl = "aep_confetti_html.html";
+                particles.assetFolder = "particles/confetti";
+                particles.lottieFile = "aep_confetti_json.json";
+                particles.htmlFile = "aep_confetti_html.html";
             } else if (particleType == 24) {
-                particles.url = "particles/dim_bokeh";
-                particles.lastUrl = "aep_dim_bokeh_json.json";
-                particles.contentUrl = "aep_dim_bokeh_html.html";
+                particles.assetFolder = "particles/dim_bokeh";
+                particles.lottieFile = "aep_dim_bokeh_json.json";
+                particles.htmlFile = "aep_dim_bokeh_html.html";
             }
             if (particles.useLottie) {
                 particles.particleImage.setVisibility(View.VISIBLE);
                 // A missing or unreadable asset is only logged, so the engine keeps whatever
                 // composition it had. The scale is that value over 1000, e.g. 1500 gives 1.5.
                 try {
-                    InputStream inputStream = particles.context.getAssets().open(particles.url + "/" + particles.lastUrl);
+                    InputStream inputStream = particles.context.getAssets().open(particles.assetFolder + "/" + particles.lottieFile);
                     LottieComposition composition = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null).getValue();
                     particles.particleEngine.setComposition(composition);
-                    particles.particleEngine.setImagesAssetsFolder(particles.url + "/images");
-                    particles.scale = composition.getDuration() / 1000.0F;
+                    particles.particleEngine.setImagesAssetsFolder(particles.assetFolder + "/images");
+                    particles.animationSeconds = composition.getDuration() / 1000.0F;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -345,7 +345,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
                 // state is reset before loadUrl, so it is already in place when the client's
                 // callbacks for this page arrive.
                 particles.state = 0;
-                particles.webView.loadUrl("file:///android_asset/" + particles.url + "/" + particles.contentUrl);
+                particles.webView.loadUrl("file:///android_asset/" + particles.assetFolder + "/" + particles.htmlFile);
             }
         }
 
