@@ -37,7 +37,7 @@ import app.transition.effect.DevourEffect;
 import app.transition.effect.FadeEffect;
 import app.transition.effect.FlipEffect;
 import app.transition.effect.GridEffect;
-import app.transition.effect.GridEffect2;
+import app.transition.effect.MaskGridEffect;
 import app.transition.effect.HolographyEffect;
 import app.transition.effect.JigsawTransition;
 import app.transition.effect.LoveEffect;
@@ -562,7 +562,7 @@ public class VideoMakerPreview {
                         break;
                     }
                     case 12: {
-                        frameRenderer.effect = new GridEffect2(
+                        frameRenderer.effect = new MaskGridEffect(
                                 frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;

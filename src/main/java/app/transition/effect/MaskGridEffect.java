@@ -12,7 +12,7 @@ import app.allvideos.model.BitmapUtils;
 import transition.core.BezierInterpolator;
 import app.common.helper.AdsHelper;
 
-public class GridEffect2 extends TransitionEffect {
+public class MaskGridEffect extends TransitionEffect {
 
     /**
      * Fraction of the view size used as the shift distance; at width 1080 it is 1080 * 0.125 = 135
@@ -33,7 +33,7 @@ public class GridEffect2 extends TransitionEffect {
     public int xMultiplier = 0;
     public int yMultiplier = 0;
 
-    public GridEffect2(Context context, ViewGroup frame, int effectCode, int effectSetting) {
+    public MaskGridEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
         super(context, frame, effectCode, effectSetting);
     }
 
