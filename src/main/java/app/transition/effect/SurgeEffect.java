@@ -36,7 +36,7 @@ public class SurgeEffect extends TransitionEffect
     public BitmapBlur bitmapBlur;
 
     // Số frame của hiệu ứng
-    public int frameCount2 = 6;
+    public int bandCount = 6;
 
     // Các Frame hiệu ứng
     public FrameLayout[] surgeFrames;
@@ -60,40 +60,41 @@ public class SurgeEffect extends TransitionEffect
 
         // Start offsets are 0 for bands 0 and 3, 0.06 for bands 1 and 4, and 0.12 for bands 2 and
         // 5.
-        for (int i = 0; i < frameCount2; i++)
+        for (int i = 0; i < bandCount; i++)
         {
             // Chỉnh lại progress
-            float fSt = 0f;
+            float bandDelay = 0f;
 
             // Frame có index 0 và 3 bắt đầu ngay, các frame khác bắt đầu trễ hơn
             if (i != 0 && i != 3)
             {
                 // Frame có index 2 5 bắt đầu trễ nhất
                 if (i == 2 || i == 5)
-                    fSt = 0.12f;
+                    bandDelay = 0.12f;
                 else
-                    fSt = 0.06f;
+                    bandDelay = 0.06f;
             }
 
-            // dis is band thickness / √2, so each band starts and ends that far past the screen; a
-            // 216 px thick band gives about 153.
-            float spg = computeProgress(fSt, 0.88f, this.progress, "accdec");
+            // overshoot is band thickness / √2, so each band starts and ends that far past the
+            // screen; a 216 px thick band gives about 153.
+            float bandProgress = computeProgress(bandDelay, 0.88f, this.progress, "accdec");
 
             // Tính toán khoảng cách từ tâm đối tượng đến 4 điểm góc
-            float dis = (float) Math.sqrt(Math.pow((surgeFrames[i].getLayoutParams().height), 2f) / 2f);
+            float overshoot = (float) Math.sqrt(Math.pow((surgeFrames[i].getLayoutParams().height), 2f) / 2f);
 
             // Dịch chuyển frame theo phương x
-            float a = -dis;
-            // Bands 0–2 travel from a to b and bands 3–5 from b to a; their inner container also
-            // slides in the opposite direction. Both coordinates get the same value.
-            float b = width + dis;
+            float bandStart = -overshoot;
+            // Bands 0–2 travel from bandStart to bandEnd and bands 3–5 from bandEnd to bandStart;
+            // their inner container also slides in the opposite direction. Both coordinates get
+            // the same value.
+            float bandEnd = width + overshoot;
 
             // Tính toán vị trí dịch chuyển của frame
-            float x = AdsHelper.lerp(a, b, spg);
+            float x = AdsHelper.lerp(bandStart, bandEnd, bandProgress);
 
             // 3 thằng còn lại có quỹ đạo khác
             if (i > 2)
-                x = AdsHelper.lerp(b, a, spg);
+                x = AdsHelper.lerp(bandEnd, bandStart, bandProgress);
 
             // Dịch chuyển frame
             centerView(surgeFrames[i], x, x);
@@ -102,15 +103,15 @@ public class SurgeEffect extends TransitionEffect
             View mainContainer = surgeFrames[i].findViewWithTag("main_container_in_surge_view");
 
             // Đặt lại vị trí mới cho Layout con
-            mainContainer.setY(AdsHelper.lerp(surgeFrames[i].getLayoutParams().height, -mainContainer.getLayoutParams().height, spg));
+            mainContainer.setY(AdsHelper.lerp(surgeFrames[i].getLayoutParams().height, -mainContainer.getLayoutParams().height, bandProgress));
 
             // 3 thằng còn lại có quỹ đạo ngược lại
             if (i > 2)
-                mainContainer.setY(AdsHelper.lerp(-mainContainer.getLayoutParams().height, surgeFrames[i].getLayoutParams().height, spg));
+                mainContainer.setY(AdsHelper.lerp(-mainContainer.getLayoutParams().height, surgeFrames[i].getLayoutParams().height, bandProgress));
         }
 
         // Tính progress
-        float spg_2 = computeProgress(0.45f, 0.22000001f, this.progress, "accdec");
+        float splitProgress = computeProgress(0.45f, 0.22000001f, this.progress, "accdec");
 
         // Đổi Source ảnh hiện tại cho các frame
         if (this.progress > 0.45f)
@@ -132,7 +133,7 @@ public class SurgeEffect extends TransitionEffect
         // re-centred the opposite way by the same amount, so the image keeps its screen spot: for
         // the upper half, net Y goes from 0 + H to -H + 2H = H. The holders clip their children,
         // so they act as windows opening over the blurred next image.
-        for (int i = 0; i < frameCount2; i++)
+        for (int i = 0; i < bandCount; i++)
         {
             // Layout con trong các frame
             View mainContainer = surgeFrames[i].findViewWithTag("main_container_in_surge_view");
@@ -142,54 +143,54 @@ public class SurgeEffect extends TransitionEffect
             // ============================
 
             // Layout con trong mainContainer
-            View upperPart2_holder = mainContainer.findViewWithTag("present_image_upper_part_holder_in_main_container");
+            View upperPartHolder = mainContainer.findViewWithTag("present_image_upper_part_holder_in_main_container");
 
             // Phần phía trên của ảnh hiện tại
-            View upperPart2 = upperPart2_holder.findViewWithTag("present_image_upper_part");
+            View upperPartImage = upperPartHolder.findViewWithTag("present_image_upper_part");
 
             // Vertical middle bottom part
-            View bottomPart = mainContainer.findViewWithTag("present_image_lower_part_holder_in_main_container");
+            View lowerPartHolder = mainContainer.findViewWithTag("present_image_lower_part_holder_in_main_container");
 
             // Phần đưới của ảnh hiện tại
-            View lowerPart = bottomPart.findViewWithTag("present_image_lower_part");
+            View lowerPartImage = lowerPartHolder.findViewWithTag("present_image_lower_part");
 
             // ============================
             // Di chuyển phần trên ảnh hiện tại
             // ============================
 
             // Đặt lại vị trí Y cho phần ảnh trên
-            upperPart2_holder.setY(AdsHelper.lerp(0, -upperPart2_holder.getLayoutParams().height, spg_2));
+            upperPartHolder.setY(AdsHelper.lerp(0, -upperPartHolder.getLayoutParams().height, splitProgress));
 
             // Canh giữa phần ảnh trên, với mục đích tạo ra dịch chuyển trên 1 phần của màn hình lúc ảnh trên di chuyển
-            centerView(upperPart2, (upperPart2_holder.getLayoutParams().width) / 2f, AdsHelper.lerp(upperPart2_holder.getLayoutParams().height, 2f * upperPart2_holder.getLayoutParams().height, spg_2));
+            centerView(upperPartImage, (upperPartHolder.getLayoutParams().width) / 2f, AdsHelper.lerp(upperPartHolder.getLayoutParams().height, 2f * upperPartHolder.getLayoutParams().height, splitProgress));
 
             // ============================
             // Di chuyển phần dưới ảnh hiện tại
             // ============================
 
             // Đặt lại vị trí Y cho phần ảnh dưới
-            bottomPart.setY(AdsHelper.lerp((mainContainer.getLayoutParams().width) / 2f, mainContainer.getLayoutParams().width, spg_2));
+            lowerPartHolder.setY(AdsHelper.lerp((mainContainer.getLayoutParams().width) / 2f, mainContainer.getLayoutParams().width, splitProgress));
 
             // Canh giữa phần ảnh dưới, với mục đích tạo ra dịch chuyển trên 1 phần của màn hình lúc ảnh dưới di chuyển
-            centerView(lowerPart, (bottomPart.getLayoutParams().width) / 2f, AdsHelper.lerp(0, -bottomPart.getLayoutParams().height, spg_2));
+            centerView(lowerPartImage, (lowerPartHolder.getLayoutParams().width) / 2f, AdsHelper.lerp(0, -lowerPartHolder.getLayoutParams().height, splitProgress));
         }
 
         // Dịch chuyển Upper frame
-        float off = AdsHelper.lerp(0, -height / 2f, spg_2);
+        float offset = AdsHelper.lerp(0, -height / 2f, splitProgress);
         // upperFrame moves from 0 to -height / 2 on both axes, e.g. -960 for height 1920, while
         // its image shifts inside it.
-        centerView(upperFrame, off, off);
+        centerView(upperFrame, offset, offset);
 
         // Dịch chuyển phần ảnh bên trong Upper frame
-        centerView(upperImageView, diagonal / 2f, AdsHelper.lerp(diagonal, diagonal + diagonal / 2f, spg_2));
+        centerView(upperImageView, diagonal / 2f, AdsHelper.lerp(diagonal, diagonal + diagonal / 2f, splitProgress));
 
         // Dịch chuyển Lower frame
-        off = AdsHelper.lerp(width, width + width / 2f, spg_2);
+        offset = AdsHelper.lerp(width, width + width / 2f, splitProgress);
         // lowerFrame moves from width to 1.5 * width on both axes, e.g. from 1080 to 1620.
-        centerView(lowerFrame, off, off);
+        centerView(lowerFrame, offset, offset);
 
         // Dịch chuyển phần ảnh bên trong
-        centerView(lowerImage, diagonal / 2f, AdsHelper.lerp(0, -diagonal / 2f, spg_2));
+        centerView(lowerImage, diagonal / 2f, AdsHelper.lerp(0, -diagonal / 2f, splitProgress));
 
         super.applyProgress(progress);
     }
@@ -203,7 +204,7 @@ public class SurgeEffect extends TransitionEffect
         super.setupViews(currBit, nextBit, currentFrame, frameCount, forwardDuration, backwardDuration);
 
         // Đường chéo màn hình
-        diagonal = (float) Math.sqrt(Math.pow((double) width, 2) + Math.pow((double) height, 2));
+        diagonal = (float) Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
 
         // Bitmap ảnh xuất hiện tiếp theo
         nextBitmap = nextBit;
@@ -278,14 +279,14 @@ public class SurgeEffect extends TransitionEffect
         Bitmap nextBitBlur = bitmapBlur.blur(nextBit, 4f);
 
         // Các frame
-        surgeFrames = new FrameLayout[frameCount2];
+        surgeFrames = new FrameLayout[bandCount];
 
-        // Band length rs_2 is 1.4 × diagonal (1.2 for bands 1 and 4) and thickness is 7% of that,
-        // about 3084 × 216 or 2643 × 185 on 1080x1920. mainContainer is an rs_2 square, so a band
-        // shows only a strip of it. Image side d = halfSize × √2, about 2181. newImageView is
+        // bandLength is 1.4 × diagonal (1.2 for bands 1 and 4) and thickness is 7% of that, about
+        // 3084 × 216 or 2643 × 185 on 1080x1920. mainContainer is a bandLength square, so a band
+        // shows only a strip of it. imageSide = halfSize × √2, about 2181. newImageView is
         // added first, so both halves draw over it. The blurred bitmaps are made once and shared
         // by all bands.
-        for (int i = 0; i < frameCount2; i++)
+        for (int i = 0; i < bandCount; i++)
         {
             // Tạo ra frame
             surgeFrames[i] = new FrameLayout(context);
@@ -294,17 +295,17 @@ public class SurgeEffect extends TransitionEffect
             container.addView(surgeFrames[i]);
 
             // Đặt lại kích thước cho frame
-            float rs = 1.4f;
+            float lengthFactor = 1.4f;
 
             // Frame có index 1 và 4 đổi lại kích thước
             if (i == 1 || i == 4)
-                rs = 1.2f;
+                lengthFactor = 1.2f;
 
             // Thay đổi kích thước
-            float rs_2 = rs * diagonal;
+            float bandLength = lengthFactor * diagonal;
 
             // Set kích thước
-            AdsHelper.setSize(surgeFrames[i], rs_2, 0.07f * rs_2);
+            AdsHelper.setSize(surgeFrames[i], bandLength, 0.07f * bandLength);
 
             // Đặt lại góc xoay
             surgeFrames[i].setRotation(-45f);
@@ -316,16 +317,16 @@ public class SurgeEffect extends TransitionEffect
             surgeFrames[i].addView(mainContainer);
 
             // Đặt lại kích thước cho Frame
-            AdsHelper.setSize(mainContainer, rs_2, rs_2);
+            AdsHelper.setSize(mainContainer, bandLength, bandLength);
 
             // Đặt tag
             mainContainer.setTag("main_container_in_surge_view");
 
             // Kích thước nửa mainFrame
-            float halfSize = rs_2 / 2f;
+            float halfSize = bandLength / 2f;
 
             // Khoảng cách từ tâm đến 4 điểm góc của ảnh trong mainFrame
-            float d = (float) Math.sqrt(Math.pow((double) halfSize, 2) + Math.pow((double) halfSize, 2));
+            float imageSide = (float) Math.sqrt(Math.pow(halfSize, 2) + Math.pow(halfSize, 2));
 
             // Blur ảnh mới và xuất hiện với góc phối cảnh 45 độ
             ImageView newImageView = new ImageView(context);
@@ -334,7 +335,7 @@ public class SurgeEffect extends TransitionEffect
             mainContainer.addView(newImageView);
 
             // Đặt kích thước cho imageview
-            AdsHelper.setSize(newImageView, d, d);
+            AdsHelper.setSize(newImageView, imageSide, imageSide);
 
             // Dịch chuyển vào tâm cho ImageView
             centerView(newImageView, halfSize, halfSize);
@@ -355,7 +356,7 @@ public class SurgeEffect extends TransitionEffect
             mainContainer.addView(upperPart);
 
             // Đặt kích thước cho Frame
-            AdsHelper.setSize(upperPart, rs_2, halfSize);
+            AdsHelper.setSize(upperPart, bandLength, halfSize);
 
             // Đặt tag
             upperPart.setTag("present_image_upper_part_holder_in_main_container");
@@ -367,7 +368,7 @@ public class SurgeEffect extends TransitionEffect
             upperPart.addView(presentImageUpperPart);
 
             // Đặt lại kích thước cho ImageView
-            AdsHelper.setSize(presentImageUpperPart, d, d);
+            AdsHelper.setSize(presentImageUpperPart, imageSide, imageSide);
 
             // Xoay lại imageView
             presentImageUpperPart.setRotation(45f);
@@ -385,7 +386,7 @@ public class SurgeEffect extends TransitionEffect
             mainContainer.addView(lowerPart);
 
             // Đặt lại kích thước cho Frame này
-            AdsHelper.setSize(lowerPart, rs_2, halfSize);
+            AdsHelper.setSize(lowerPart, bandLength, halfSize);
 
             // Đặt tag
             lowerPart.setTag("present_image_lower_part_holder_in_main_container");
@@ -397,7 +398,7 @@ public class SurgeEffect extends TransitionEffect
             lowerPart.addView(presentImageLowerPart);
 
             // Đặt kích thước cho ImageView
-            AdsHelper.setSize(presentImageLowerPart, d, d);
+            AdsHelper.setSize(presentImageLowerPart, imageSide, imageSide);
 
             // Xoay lại như lúc đầu
             presentImageLowerPart.setRotation(45f);
