@@ -28,8 +28,8 @@ public class FlipEffect extends TransitionEffect {
     public BlurView blurView;
     public FrameLayout blurContainer;
 
-    public ImageView backView;
-    public ImageView frontView2;
+    public ImageView fromFace;
+    public ImageView toFace;
 
     public FrameLayout flipContainer;
 
@@ -73,18 +73,18 @@ public class FlipEffect extends TransitionEffect {
         // Tested on the eased value, which is then overwritten for the alpha step of whichever
         // face is shown.
         if (this.progress >= 0.5f) {
-            frontView2.setVisibility(View.VISIBLE);
-            backView.setVisibility(View.GONE);
+            toFace.setVisibility(View.VISIBLE);
+            fromFace.setVisibility(View.GONE);
 
             this.progress = computeProgress(0.5f, 0.5f, this.progress, "accdec");
-            frontView2.setAlpha(AdsHelper.lerp(0.2f, 1, this.progress));
+            toFace.setAlpha(AdsHelper.lerp(0.2f, 1, this.progress));
         }
         else {
-            frontView2.setVisibility(View.GONE);
-            backView.setVisibility(View.VISIBLE);
+            toFace.setVisibility(View.GONE);
+            fromFace.setVisibility(View.VISIBLE);
 
             this.progress = computeProgress(0, 0.5f, this.progress, "accdec");
-            backView.setAlpha(AdsHelper.lerp(1, 0, this.progress));
+            fromFace.setAlpha(AdsHelper.lerp(1, 0, this.progress));
         }
 
         super.applyProgress(progress);
@@ -109,12 +109,12 @@ public class FlipEffect extends TransitionEffect {
         blurContainer.addView(fromBlurView);
         blurContainer.addView(toBlurView);
 
-        frontView2 = new ImageView(context);
-        backView = new ImageView(context);
+        toFace = new ImageView(context);
+        fromFace = new ImageView(context);
         // Both faces share flipContainer; applyProgress keeps exactly one of them VISIBLE at a
         // time.
-        flipContainer.addView(frontView2);
-        flipContainer.addView(backView);
+        flipContainer.addView(toFace);
+        flipContainer.addView(fromFace);
 
         fromBlurView.setImageBitmap(fromImage);
         toBlurView.setImageBitmap(toImage);
@@ -136,7 +136,7 @@ public class FlipEffect extends TransitionEffect {
 
         String flipType = "";
         // The flip type follows the rotation axis: turning about Y (right, left) pairs with "x",
-        // turning about X (up, down) pairs with "y". frontView2 is shown through the rotated
+        // turning about X (up, down) pairs with "y". toFace is shown through the rotated
         // container, so its bitmap is flipped along that axis.
         if (direction.equals("right") || direction.equals("left")) {
             flipType = "x";
@@ -144,7 +144,7 @@ public class FlipEffect extends TransitionEffect {
             flipType = "y";
         }
 
-        frontView2.setImageBitmap(BitmapUtils.flip(toImage, flipType));
-        backView.setImageBitmap(fromImage);
+        toFace.setImageBitmap(BitmapUtils.flip(toImage, flipType));
+        fromFace.setImageBitmap(fromImage);
     }
 }

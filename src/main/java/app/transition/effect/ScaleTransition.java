@@ -10,8 +10,8 @@ import transition.core.BezierInterpolator;
  * bitmap1 grows from 1x to 2x while bitmap2, drawn above it, grows from nothing to full size.
  */
 public class ScaleTransition extends TransitionEffect {
-    public ImageView frontView3;
-    public ImageView backView;
+    public ImageView fromView;
+    public ImageView toView;
 
     public ScaleTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
         super(context, frame, effectCode, effectSetting);
@@ -32,29 +32,29 @@ public class ScaleTransition extends TransitionEffect {
                 }
                 pivotYFraction = pivotXFraction;
             }
-            frontView3.setPivotX(width * pivotXFraction);
-            frontView3.setPivotY(height * pivotYFraction);
-            // At eased progress 0.5 the front is at 1.5x and the back is at 0.5x.
-            frontView3.setScaleX(1 + 1f * this.progress);
-            frontView3.setScaleY(1 + 1f * this.progress);
+            fromView.setPivotX(width * pivotXFraction);
+            fromView.setPivotY(height * pivotYFraction);
+            // At eased progress 0.5 the old image is at 1.5x and the new one is at 0.5x.
+            fromView.setScaleX(1 + 1f * this.progress);
+            fromView.setScaleY(1 + 1f * this.progress);
 
-            backView.setPivotX(pivotXFraction * width);
-            backView.setPivotY(pivotYFraction * height);
-            backView.setScaleX(1f * this.progress);
-            backView.setScaleY(1f * this.progress);
+            toView.setPivotX(pivotXFraction * width);
+            toView.setPivotY(pivotYFraction * height);
+            toView.setScaleX(1f * this.progress);
+            toView.setScaleY(1f * this.progress);
             super.applyProgress(progress);
             return;
         }
 
-        frontView3.setPivotX(width * 0.0f);
-        frontView3.setPivotY(height * 0.0f);
-        frontView3.setScaleX(1 + 1f * this.progress);
-        frontView3.setScaleY(1 + 1f * this.progress);
+        fromView.setPivotX(width * 0.0f);
+        fromView.setPivotY(height * 0.0f);
+        fromView.setScaleX(1 + 1f * this.progress);
+        fromView.setScaleY(1 + 1f * this.progress);
 
-        backView.setPivotX(width * 0.0f);
-        backView.setPivotY(height * 0.0f);
-        backView.setScaleX(1f * this.progress);
-        backView.setScaleY(1f * this.progress);
+        toView.setPivotX(width * 0.0f);
+        toView.setPivotY(height * 0.0f);
+        toView.setScaleX(1f * this.progress);
+        toView.setScaleY(1f * this.progress);
 
         super.applyProgress(progress);
     }
@@ -62,14 +62,14 @@ public class ScaleTransition extends TransitionEffect {
     @Override
     public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
         super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
-        frontView3 = new ImageView(context);
-        backView = new ImageView(context);
-        container.addView(frontView3);
-        // backView is added last, so bitmap2 draws over bitmap1.
-        container.addView(backView);
+        fromView = new ImageView(context);
+        toView = new ImageView(context);
+        container.addView(fromView);
+        // toView is added last, so bitmap2 draws over bitmap1.
+        container.addView(toView);
 
-        frontView3.setImageBitmap(bitmap1);
-        backView.setImageBitmap(bitmap2);
+        fromView.setImageBitmap(bitmap1);
+        toView.setImageBitmap(bitmap2);
 
         // Sets the mode that applyProgress reads for the pivot choice.
         cycleMode(4);

@@ -20,10 +20,10 @@ public class WatermarkEffect
         extends TransitionEffect
 {
     // Container chứa ảnh
-    public FrameLayout container2;
+    public FrameLayout imageContainer;
 
     // Ảnh hiện tại và ảnh tiếp theo
-    public ImageView topImage, bottomImage;
+    public ImageView currentImage, nextImage;
 
     // View nền mờ
     public View overlay;
@@ -84,28 +84,28 @@ public class WatermarkEffect
                 forwardDuration, backwardDuration);
 
         // Tạo container ảnh
-        container2 = new FrameLayout(context);
+        imageContainer = new FrameLayout(context);
 
         // Thêm container
-        container.addView(container2);
+        container.addView(imageContainer);
 
         // ImageView ảnh hiện tại
-        topImage = new ImageView(context);
+        currentImage = new ImageView(context);
 
         // ImageView ảnh tiếp theo
-        bottomImage = new ImageView(context);
+        nextImage = new ImageView(context);
 
         // Thêm ảnh vào container
-        container2.addView(topImage);
-        // Added after topImage, so it draws on top. Its alpha is 0 at progress 0, which keeps the
+        imageContainer.addView(currentImage);
+        // Added after currentImage, so it draws on top. Its alpha is 0 at progress 0, which keeps the
         // current image visible at the start.
-        container2.addView(bottomImage);
+        imageContainer.addView(nextImage);
 
         // Set ảnh hiện tại
-        topImage.setImageBitmap(currBit);
+        currentImage.setImageBitmap(currBit);
 
         // Set ảnh tiếp theo
-        bottomImage.setImageBitmap(nextBit);
+        nextImage.setImageBitmap(nextBit);
     }
 
     // Cập nhật hiệu ứng theo progress
@@ -119,7 +119,7 @@ public class WatermarkEffect
                                 progress);
 
         // Fade ảnh tiếp theo từ 0 → 1
-        bottomImage.setAlpha(
+        nextImage.setAlpha(
                 AdsHelper.lerp(
                         0,
                         1,

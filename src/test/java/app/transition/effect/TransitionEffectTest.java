@@ -90,8 +90,8 @@ public class TransitionEffectTest {
         ScaleTransition scale = new ScaleTransition(activity, frame(activity), 0, 2);
         scale.setupViews(photo(Color.RED), photo(Color.BLUE), 0, 2, 1f, 1f);
         scale.applyProgress(0.5f);
-        assertEquals(256f, scale.frontView3.getPivotX(), 0.01f);
-        assertEquals(256f, scale.backView.getPivotY(), 0.01f);
+        assertEquals(256f, scale.fromView.getPivotX(), 0.01f);
+        assertEquals(256f, scale.toView.getPivotY(), 0.01f);
 
         StripeEffect stripes = new StripeEffect(activity, frame(activity), 0, 1);
         stripes.setupViews(photo(Color.RED), photo(Color.BLUE), 0, 2, 1f, 1f);
