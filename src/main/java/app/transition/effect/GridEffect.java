@@ -98,29 +98,29 @@ public class GridEffect extends TransitionEffect {
                 float fadeInEnd = start + 0.10467551f;
                 float fadeOutEnd = fadeInEnd + 0.17445917f;
 
-                float alphaTime = 0;
+                float phaseStart = 0;
                 float duration;
                 float fromAlpha, toAlpha;
 
                 // Before its start a tile fades from 0 to 0, so it stays transparent whatever
                 // computeProgress returns.
                 if (this.progress <= start) {
-                    alphaTime = 0f;
+                    phaseStart = 0f;
                     duration = 0f;
                     fromAlpha = 0;
                     toAlpha = 0;
                 } else if (this.progress > start && this.progress <= fadeInEnd) {
-                    alphaTime = start;
+                    phaseStart = start;
                     duration = 0.10467551f;
                     fromAlpha = 0;
                     toAlpha = 1;
                 } else if (this.progress > fadeInEnd && this.progress <= fadeOutEnd) {
-                    alphaTime = fadeInEnd;
+                    phaseStart = fadeInEnd;
                     duration = 0.17445917f;
                     fromAlpha = 1;
                     toAlpha = 0;
                 } else {
-                    alphaTime = fadeOutEnd;
+                    phaseStart = fadeOutEnd;
                     duration = 0.2791347f;
                     fromAlpha = 0;
                     toAlpha = 1;
@@ -128,10 +128,10 @@ public class GridEffect extends TransitionEffect {
 
                 // The phase start is passed as the delay, so each phase's own progress starts at
                 // 0.
-                float fadeInProgress = computeProgress(alphaTime, duration, this.progress, "accdec");
-                float toValue = AdsHelper.lerp(fromAlpha, toAlpha, fadeInProgress);
+                float phaseProgress = computeProgress(phaseStart, duration, this.progress, "accdec");
+                float alpha = AdsHelper.lerp(fromAlpha, toAlpha, phaseProgress);
 
-                tiles[row][column].setAlpha(toValue);
+                tiles[row][column].setAlpha(alpha);
             }
         }
 
@@ -151,8 +151,8 @@ public class GridEffect extends TransitionEffect {
 
         // Tiles are squares a quarter of the frame width on each side, laid out on a grid with
         // that step.
-        int pieceWidth = width / 4;
-        int pieceHeight = image2.getWidth() / 4;
+        int tileSize = width / 4;
+        int cropSize = image2.getWidth() / 4;
 
         for (int row = 0; row < rows; row++) {
 
@@ -162,15 +162,15 @@ public class GridEffect extends TransitionEffect {
 
                 container.addView(tiles[row][column]);
 
-                AdsHelper.setSize(tiles[row][column], pieceWidth, pieceWidth);
-                tiles[row][column].setX(pieceWidth * column);
-                tiles[row][column].setY(pieceWidth * row);
+                AdsHelper.setSize(tiles[row][column], tileSize, tileSize);
+                tiles[row][column].setX(tileSize * column);
+                tiles[row][column].setY(tileSize * row);
 
 
                 // Crops squares a quarter of image2's width, so a 1080-wide image gives 270-pixel
                 // pieces. createBitmap throws if a crop leaves the bitmap, so image2 must be at
                 // least as tall as it is wide.
-                Bitmap bitmap = Bitmap.createBitmap(image2, pieceHeight * column, pieceHeight * row, pieceHeight, pieceHeight);
+                Bitmap bitmap = Bitmap.createBitmap(image2, cropSize * column, cropSize * row, cropSize, cropSize);
 
                 tiles[row][column].setImageBitmap(bitmap);
             }

@@ -32,7 +32,7 @@ public class JigsawTransition extends TransitionEffect {
      */
     public int pieceCount = 16;
     public float[] angles;
-    public ImageView[] slices;
+    public ImageView[] pieces;
     // Rects hold (x, y, width, height) in a 600-unit reference space
     public RectF[] targetRects;
     public RectF[] sourceRects;
@@ -53,18 +53,18 @@ public class JigsawTransition extends TransitionEffect {
         for (int i = 0; i < pieceCount; i++) {
             // Rect fields are scaled from 600 units to view pixels. For example, a width of 1200
             // gives viewScale 2, so piece 0 goes from x 1882 to x 954.
-            slices[i].setX(AdsHelper.lerp(sourceRects[i].left * viewScale, targetRects[i].left * viewScale, this.progress));
-            slices[i].setY(AdsHelper.lerp(sourceRects[i].top * viewScale, targetRects[i].top * viewScale, this.progress));
+            pieces[i].setX(AdsHelper.lerp(sourceRects[i].left * viewScale, targetRects[i].left * viewScale, this.progress));
+            pieces[i].setY(AdsHelper.lerp(sourceRects[i].top * viewScale, targetRects[i].top * viewScale, this.progress));
 
             // right and bottom hold width and height here, so the eased values size the view
             // rather than set an edge.
-            AdsHelper.setSize(slices[i],
+            AdsHelper.setSize(pieces[i],
                     ((int) AdsHelper.lerp(sourceRects[i].right * viewScale, targetRects[i].right * viewScale, this.progress)),
                     ((int) AdsHelper.lerp(sourceRects[i].bottom * viewScale, targetRects[i].bottom * viewScale, this.progress)));
 
             // Pieces end at 0 degrees whatever their start angle, so the finished picture lines
             // up.
-            slices[i].setRotation(AdsHelper.lerp(angles[i], 0, this.progress));
+            pieces[i].setRotation(AdsHelper.lerp(angles[i], 0, this.progress));
         }
 
         // Called with the raw progress, not the eased one.
@@ -82,7 +82,7 @@ public class JigsawTransition extends TransitionEffect {
         container.addView(baseView);
         baseView.setImageBitmap(bitmap1);
 
-        // Added after baseView and before the slices, so it sits between them. It starts GONE, so
+        // Added after baseView and before the pieces, so it sits between them. It starts GONE, so
         // only the base image and the pieces show at first.
         frontView = new ImageView(context);
         container.addView(frontView);
@@ -94,7 +94,7 @@ public class JigsawTransition extends TransitionEffect {
         targetRects = new RectF[pieceCount];
         angles = new float[pieceCount];
 
-        slices = new ImageView[pieceCount];
+        pieces = new ImageView[pieceCount];
 
 
         // One factor is used for both axes of bitmap2. A crop reaching 600 units in y therefore
@@ -104,114 +104,114 @@ public class JigsawTransition extends TransitionEffect {
         viewScale = this.width / 600f;
 
         for (int i = 0; i < pieceCount; i++) {
-            Bitmap bitmap;
+            Bitmap mask;
             if (i == 0) {
-                bitmap = verticalMask;
+                mask = verticalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(941, 463, 123, 183);
                 targetRects[i] = new RectF(477, 417, 123, 183);
                 angles[i] = 95;
             } else if (i == 1) {
-                bitmap = horizontalMask;
+                mask = horizontalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(348, 898, 315, 124);
                 targetRects[i] = new RectF(234, 476, 315, 124);
                 angles[i] = -90;
             } else if (i == 2) {
-                bitmap = verticalMask;
+                mask = verticalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(188, 677, 39, 37);
                 targetRects[i] = new RectF(109, 417, 197, 183);
                 angles[i] = 0;
             } else if (i == 3) {
-                bitmap = horizontalMask;
+                mask = horizontalMask;
                 // Takes the right-hand 182 units of the mask so the piece gets that part of the
                 // jigsaw edge. The other non-zero offsets pick right or bottom parts the same way.
-                offsets[i] = new PointF(bitmap.getWidth() - 182, 0);
+                offsets[i] = new PointF(mask.getWidth() - 182, 0);
                 sourceRects[i] = new RectF(-336, 797, 237, 161);
                 targetRects[i] = new RectF(0, 476, 182, 124);
                 angles[i] = 80;
             } else if (i == 4) {
-                bitmap = horizontalMask;
+                mask = horizontalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(773, 391, 0, 0);
                 targetRects[i] = new RectF(418, 292, 182, 197);
                 angles[i] = 0;
             } else if (i == 5) {
-                bitmap = verticalMask;
+                mask = verticalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(793, 460, 349, 558);
                 targetRects[i] = new RectF(293, 233, 197, 315);
                 angles[i] = 90;
             } else if (i == 6) {
-                bitmap = horizontalMask;
+                mask = horizontalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(-108, 667, 523, 327);
                 targetRects[i] = new RectF(50, 292, 315, 197);
                 angles[i] = -44;
             } else if (i == 7) {
-                bitmap = verticalMask;
-                offsets[i] = new PointF(bitmap.getWidth() - 123, 0);
+                mask = verticalMask;
+                offsets[i] = new PointF(mask.getWidth() - 123, 0);
                 sourceRects[i] = new RectF(-500, 115, 215, 551);
                 targetRects[i] = new RectF(0, 233, 123, 315);
                 angles[i] = 0;
             } else if (i == 8) {
-                bitmap = verticalMask;
+                mask = verticalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(602, -62, 210, 539);
                 targetRects[i] = new RectF(477, 50, 123, 315);
                 angles[i] = 0;
             } else if (i == 9) {
-                bitmap = horizontalMask;
+                mask = horizontalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(615, 171, 501, 313);
                 targetRects[i] = new RectF(234, 109, 315, 197);
                 angles[i] = -121;
             } else if (i == 10) {
-                bitmap = horizontalMask;
-                offsets[i] = new PointF(bitmap.getWidth() - 182, 0);
+                mask = horizontalMask;
+                offsets[i] = new PointF(mask.getWidth() - 182, 0);
                 sourceRects[i] = new RectF(-184, 109, 182, 197);
                 targetRects[i] = new RectF(0, 109, 182, 197);
                 angles[i] = 0;
             } else if (i == 11) {
-                bitmap = horizontalMask;
-                offsets[i] = new PointF(0, bitmap.getHeight() - 123);
+                mask = horizontalMask;
+                offsets[i] = new PointF(0, mask.getHeight() - 123);
                 sourceRects[i] = new RectF(509, 61, 0, 0);
                 targetRects[i] = new RectF(418, 0, 182, 123);
                 angles[i] = 0;
             } else if (i == 12) {
-                bitmap = horizontalMask;
-                offsets[i] = new PointF(0, bitmap.getHeight() - 123);
+                mask = horizontalMask;
+                offsets[i] = new PointF(0, mask.getHeight() - 123);
                 sourceRects[i] = new RectF(208, 61, 0, 0);
                 targetRects[i] = new RectF(50, 0, 315, 123);
                 angles[i] = 0;
             } else if (i == 13) {
-                bitmap = verticalMask;
-                offsets[i] = new PointF(0, bitmap.getHeight() - 182);
+                mask = verticalMask;
+                offsets[i] = new PointF(0, mask.getHeight() - 182);
                 sourceRects[i] = new RectF(353, -216, 197, 182);
                 targetRects[i] = new RectF(293, 0, 197, 182);
                 angles[i] = -52;
             } else if (i == 14) {
-                bitmap = verticalMask;
-                offsets[i] = new PointF(bitmap.getWidth() - 123, bitmap.getHeight() - 182);
+                mask = verticalMask;
+                offsets[i] = new PointF(mask.getWidth() - 123, mask.getHeight() - 182);
                 sourceRects[i] = new RectF(-195, -293, 153, 226);
                 targetRects[i] = new RectF(0, 0, 123, 182);
                 angles[i] = 90;
             } else if (i == 15) {
-                bitmap = verticalMask;
+                mask = verticalMask;
                 offsets[i] = new PointF(0, 0);
                 sourceRects[i] = new RectF(-663, -104, 494, 791);
                 targetRects[i] = new RectF(109, 50, 197, 315);
                 angles[i] = 81;
             } else {
-                bitmap = null;
+                mask = null;
             }
 
-            slices[i] = new ImageView(context);
+            pieces[i] = new ImageView(context);
 
             // Crops the target area of bitmap2. With bitmap2 1080 wide, sizeScale is 1.8, and
             // piece 2 (109, 417, 197, 183) crops x 196, y 750, w 354, h 329.
-            Bitmap resultBitmap = Bitmap.createBitmap(bitmap2,
+            Bitmap pieceImage = Bitmap.createBitmap(bitmap2,
                     (int) (targetRects[i].left*sizeScale),
                     (int) (targetRects[i].top*sizeScale),
                     (int) (targetRects[i].right*sizeScale),
@@ -222,12 +222,12 @@ public class JigsawTransition extends TransitionEffect {
 
             // The mask is cut in unscaled 600-unit size, while the image crop is in bitmap2
             // pixels. The offset must keep this region inside the mask bitmap.
-            Bitmap maskBitmap = Bitmap.createBitmap(bitmap, x, y, (int)targetRects[i].right, (int)targetRects[i].bottom);
+            Bitmap maskBitmap = Bitmap.createBitmap(mask, x, y, (int)targetRects[i].right, (int)targetRects[i].bottom);
 
-            slices[i].setImageBitmap(BitmapUtils.applyMask(resultBitmap, maskBitmap));
+            pieces[i].setImageBitmap(BitmapUtils.applyMask(pieceImage, maskBitmap));
 
             // Added after baseView and frontView, so pieces draw above both.
-            container.addView(slices[i]);
+            container.addView(pieces[i]);
 
         }
     }

@@ -37,22 +37,22 @@ public class MaskArrowEffect extends TransitionEffect {
 
         // The left arrow, a masked copy of the second image, moves in from a quarter of the size
         // up-left to the origin while fading in.
-        float x1 = -this.width * 0.25f;
-        float y1 = -this.height * 0.25f;
-        float leftX = AdsHelper.lerp(x1, 0, this.progress);
-        float leftY = AdsHelper.lerp(y1, 0, this.progress);
+        float leftStartX = -this.width * 0.25f;
+        float leftStartY = -this.height * 0.25f;
+        float leftX = AdsHelper.lerp(leftStartX, 0, this.progress);
+        float leftY = AdsHelper.lerp(leftStartY, 0, this.progress);
         leftArrow.setX(leftX);
         leftArrow.setY(leftY);
         leftArrow.setAlpha(AdsHelper.lerp(0, 1, this.progress));
 
         // The right arrow, a masked copy of the first image, moves from the origin a quarter
         // down-right while fading out.
-        float rightX = this.width * 0.25f;
-        float rightY = this.height * 0.25f;
-        float x2 = AdsHelper.lerp(0, rightX, this.progress);
-        float y2 = AdsHelper.lerp(0, rightY, this.progress);
-        rightArrow.setX(x2);
-        rightArrow.setY(y2);
+        float rightEndX = this.width * 0.25f;
+        float rightEndY = this.height * 0.25f;
+        float rightX = AdsHelper.lerp(0, rightEndX, this.progress);
+        float rightY = AdsHelper.lerp(0, rightEndY, this.progress);
+        rightArrow.setX(rightX);
+        rightArrow.setY(rightY);
         rightArrow.setAlpha(AdsHelper.lerp(1, 0, this.progress));
 
         // Raw progress goes in here because fadeFront applies its own accdec shaping.

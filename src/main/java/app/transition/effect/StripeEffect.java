@@ -34,7 +34,7 @@ public class StripeEffect extends TransitionEffect {
 
                 float delay = 0;
 
-                if (i == 1) { // delay = 0.1f;
+                if (i == 1) {
                     delay = 0.1f;
                 }
                 if (i == 2) {

@@ -10,9 +10,8 @@ import app.allvideos.model.BitmapUtils;
 import app.common.helper.AdsHelper;
 
 /**
- * Splits the screen into rowCount vertical strips; here rowCount counts strips along x. Each strip
- * holds two ImageViews: layer 0 shows a slice of the current image and layer 1 a slice of the next
- * image.
+ * Splits the screen into stripCount vertical strips. Each strip holds two ImageViews: layer 0 shows
+ * a slice of the current image and layer 1 a slice of the next image.
  */
 public class TileSlideEffect extends TransitionEffect
 {
@@ -24,10 +23,10 @@ public class TileSlideEffect extends TransitionEffect
     public ImageView[][] tiles;
 
     // Số dải dọc
-    public int rowCount;
+    public int stripCount;
 
     // Số lớp ảnh trong mỗi dải
-    public int columnCount;
+    public int layerCount;
 
     // Chiều rộng dải
     public int tileWidth;
@@ -67,27 +66,27 @@ public class TileSlideEffect extends TransitionEffect
         frontView.setImageBitmap(nextBit);
 
         // Gán số dải = 6
-        rowCount = 6;
+        stripCount = 6;
 
         // Mỗi dải có 2 lớp ảnh
-        columnCount = 2;
+        layerCount = 2;
 
         // Chiều rộng từng phần
-        tileWidth = width / rowCount;
+        tileWidth = width / stripCount;
 
         // Tạo mảng ImageView [dải][lớp]
-        tiles = new ImageView[rowCount][columnCount];
+        tiles = new ImageView[stripCount][layerCount];
 
         // tileWidth is width / 6 in integer division, e.g. 1080 gives 180 with strips at x = 0,
         // 180, ... 900. Any remainder pixels at the right edge get no strip.
-        for (int row = 0; row < rowCount; row++)
+        for (int strip = 0; strip < stripCount; strip++)
         {
             // Both bitmaps are scaled to screen size before cropping, so the crop offset tileWidth
-            // * row is in screen pixels. Layer 1 is added after layer 0, so it draws on top.
-            for (int col = 0; col < columnCount; col++)
+            // * strip is in screen pixels. Layer 1 is added after layer 0, so it draws on top.
+            for (int layer = 0; layer < layerCount; layer++)
             {
                 // Lớp đầu lấy ảnh cũ
-                if (col == 0)
+                if (layer == 0)
                     tileBitmap = currBit;
 
                     // Lớp sau lấy ảnh mới
@@ -101,28 +100,28 @@ public class TileSlideEffect extends TransitionEffect
                 // Cắt từng vùng ảnh tương ứng
                 tileBitmap = BitmapUtils.cropRegion(
                         tileBitmap,
-                        tileWidth * row,
+                        tileWidth * strip,
                         0,
                         tileWidth,
                         height);
 
                 // Khởi tạo ImageView
-                tiles[row][col] = new ImageView(context);
+                tiles[strip][layer] = new ImageView(context);
 
                 // Thêm vào container
-                container.addView(tiles[row][col]);
+                container.addView(tiles[strip][layer]);
 
                 // Set kích thước tile
                 AdsHelper.setSize(
-                        tiles[row][col],
+                        tiles[strip][layer],
                         tileWidth,
                         height);
 
                 // Đặt vị trí ngang từng tile
-                tiles[row][col].setX(tileWidth * row);
+                tiles[strip][layer].setX(tileWidth * strip);
 
                 // Gán ảnh vào tile
-                tiles[row][col].setImageBitmap(tileBitmap);
+                tiles[strip][layer].setImageBitmap(tileBitmap);
             }
         }
     }
@@ -141,7 +140,7 @@ public class TileSlideEffect extends TransitionEffect
 
         // flip starts true, so strips 0, 2 and 4 bring the new slice down from -height and push
         // the old one to 0.35 * height. Strips 1, 3 and 5 do the reverse. Height 1920 gives ±672.
-        for (int row = 0; row < rowCount; row++)
+        for (int strip = 0; strip < stripCount; strip++)
         {
             float topY, bottomY;
 
@@ -166,15 +165,15 @@ public class TileSlideEffect extends TransitionEffect
             // Đảo trạng thái cho dải tiếp theo
             flip = !flip;
 
-            for (int col = 0; col < columnCount; col++)
+            for (int layer = 0; layer < layerCount; layer++)
             {
                 // Lớp ảnh cũ trượt dần lên/xuống
-                if (col == 0)
+                if (layer == 0)
                 {
                     // Reads this.progress, which must hold the eased value at this point. The fade
                     // below starts only once raw progress passes 0.5; at or under 0.5, alpha is
                     // left unchanged.
-                    tiles[row][col].setY(
+                    tiles[strip][layer].setY(
                             AdsHelper.lerp(
                                     0,
                                     bottomY,
@@ -192,7 +191,7 @@ public class TileSlideEffect extends TransitionEffect
                                         "accdec");
 
                         // Alpha giảm dần từ 1 → 0
-                        tiles[row][col].setAlpha(
+                        tiles[strip][layer].setAlpha(
                                 AdsHelper.lerp(
                                         1,
                                         0,
@@ -206,7 +205,7 @@ public class TileSlideEffect extends TransitionEffect
                     // Restores the eased value that the fade step overwrote, so the next strip's
                     // layer 0 slides with eased progress.
                     this.progress = eased;
-                    tiles[row][col].setY(
+                    tiles[strip][layer].setY(
                             AdsHelper.lerp(
                                     topY,
                                     0,
