@@ -41,15 +41,15 @@ public class SpeedFeatureView {
     public PreferenceStore prefs;
     public ViewGroup rootView;
 
-    public SpeedFeatureView(Context context, ViewGroup parentView, int param) {
+    public SpeedFeatureView(Context context, ViewGroup parentView, int photoCount) {
         displayInfo = new DensityUtils(context);
         prefs = new PreferenceStore(context);
         inflater = LayoutInflater.from(context);
         rootView = parentView.findViewById(R.id.speed_feature_view);
         rootView.addView(inflater.inflate(R.layout.change_speed_view, null));
-        // A param below 2 resets the stored speed to 1.0, so the read further down gets 1.0
+        // A photo count below 2 resets the stored speed to 1.0, so the read further down gets 1.0
         // instead of an earlier choice.
-        if (param < 2) {
+        if (photoCount < 2) {
             prefs.editor.putFloat("default_speed_times", 1.0f);
             prefs.editor.commit();
         }
@@ -74,23 +74,23 @@ public class SpeedFeatureView {
         // The max must equal the 1000000.0f upper bound passed to mapRange in setSpeed and in the
         // reset handler.
         speedSeekBar.setMax(1000000);
-        // The default range is 0.5..2.0. Param 2 narrows it to 0.7..1.6 and param 3 to 0.6..1.8,
+        // The default range is 0.5..2.0. Two photos narrow it to 0.7..1.6 and three to 0.6..1.8,
         // all before the inversion below.
         minSpeed = 0.5f;
         maxSpeed = 2.0f;
-        if (param == 2) {
+        if (photoCount == 2) {
             minSpeed = 0.7f;
             maxSpeed = 1.6f;
-        } else if (param == 3) {
+        } else if (photoCount == 3) {
             minSpeed = 0.6f;
             maxSpeed = 1.8f;
         }
         // Invert the range: the new minimum is 1/max and the new maximum is 1/min.
-        float temp = minSpeed;
-        // temp holds the old minimum because minSpeed is overwritten first. With param 2 the range
+        float oldMinSpeed = minSpeed;
+        // oldMinSpeed is kept because minSpeed is overwritten first. With two photos the range
         // becomes 0.625..about 1.4286, while 0.5..2.0 maps onto itself.
         minSpeed = 1.0f / maxSpeed;
-        maxSpeed = 1.0f / temp;
+        maxSpeed = 1.0f / oldMinSpeed;
         // The stored speed is read only once "everything_fresh_start" is false. When the key is
         // absent it counts as a fresh start, and speed stays 1.0.
         if (!prefs.prefs.getBoolean("everything_fresh_start", true)) {
@@ -136,7 +136,7 @@ public class SpeedFeatureView {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (host != null && host.pPlaying()) {
+                if (host != null && host.isPlaying()) {
                     host.pauseSpeed();
                 }
             }
@@ -270,10 +270,10 @@ public class SpeedFeatureView {
     }
 
     /**
-     * This declares no methods. Callers cast host to CreateVideoMakerActivity.SpeedCallback.
+     * Callers cast host to CreateVideoMakerActivity.SpeedCallback.
      */
     public interface SpeedHost {
-        boolean pPlaying();
+        boolean isPlaying();
 
         void pauseSpeed();
 

@@ -841,7 +841,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         }
 
         @Override
-        public boolean pPlaying() {
+        public boolean isPlaying() {
             return !this$0.isPaused;
         }
 
