@@ -11,11 +11,11 @@ import app.common.helper.AdsHelper;
 
 public class MotionState
 {
-  public float posX;
-  public float posY;
-  public float scaleX;
-  public float scaleY;
-  public FloatRect bounds;
+  public float startScaleX;
+  public float startScaleY;
+  public float startX;
+  public float startY;
+  public FloatRect target;
   public View motionView;
   public int width;
   public int height;

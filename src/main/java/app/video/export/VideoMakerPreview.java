@@ -284,12 +284,12 @@ public class VideoMakerPreview {
             int offset = currentFrameIndex;
             
             // The view's current scale and position are kept as start values that seekTo
-            // interpolates from toward bounds, so they must be captured before the animator
+            // interpolates from toward target, so they must be captured before the animator
             // starts.
-            zoom.posX = zoom.motionView.getScaleX();
-            zoom.posY = zoom.motionView.getScaleY();
-            zoom.scaleX = zoom.motionView.getX();
-            zoom.scaleY = zoom.motionView.getY();
+            zoom.startScaleX = zoom.motionView.getScaleX();
+            zoom.startScaleY = zoom.motionView.getScaleY();
+            zoom.startX = zoom.motionView.getX();
+            zoom.startY = zoom.motionView.getY();
             
             float scale = 1.0f;
             // The zoom target grows 2.5% per second of frame length; a frame of 3 s + 1 s zooms to
@@ -302,7 +302,7 @@ public class VideoMakerPreview {
             if (nextFrame != limit && (nextFrame % 4 != 0 || nextFrame >= limit - 1)) {
                 scale = factor;
             }
-            zoom.bounds=new FloatRect(w,h,scale,scale);
+            zoom.target=new FloatRect(w,h,scale,scale);
 
             // Only the forward phase reads framePoints. The backward phase reuses currentFrameX
             // and currentFrameY captured here for the same frame, so a forward prepareFrame must
@@ -951,10 +951,10 @@ public class VideoMakerPreview {
                 zoomProgress = 1.0f;
             }
             float easing = BezierInterpolator.accelerateDecelerate(zoomProgress);
-            imgOverlay.motionView.setScaleX(AdsHelper.lerp(imgOverlay.posX, imgOverlay.bounds.right, easing));
-            imgOverlay.motionView.setScaleY(AdsHelper.lerp(imgOverlay.posY, imgOverlay.bounds.bottom, easing));
-            imgOverlay.motionView.setX(AdsHelper.lerp(imgOverlay.scaleX, imgOverlay.bounds.left - (imgOverlay.width / 2), easing));
-            imgOverlay.motionView.setY(AdsHelper.lerp(imgOverlay.scaleY, imgOverlay.bounds.top - (imgOverlay.height / 2), easing));
+            imgOverlay.motionView.setScaleX(AdsHelper.lerp(imgOverlay.startScaleX, imgOverlay.target.right, easing));
+            imgOverlay.motionView.setScaleY(AdsHelper.lerp(imgOverlay.startScaleY, imgOverlay.target.bottom, easing));
+            imgOverlay.motionView.setX(AdsHelper.lerp(imgOverlay.startX, imgOverlay.target.left - (imgOverlay.width / 2), easing));
+            imgOverlay.motionView.setY(AdsHelper.lerp(imgOverlay.startY, imgOverlay.target.top - (imgOverlay.height / 2), easing));
         }
         if (callback != null) {
             // Progress is the time before this frame plus the current part; in the backward phase
