@@ -40,7 +40,7 @@ public class PagerInsetsListener implements OnApplyWindowInsetsListener {
                 WindowInsetsCompat childInsets;
                 // Below API 21 children get no dispatch, and each side is compared with itself, so
                 // the rect keeps the incoming values.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     WindowInsets inApiForm = consumed.toWindowInsets();
                     WindowInsets applied = this.pager.getChildAt(i).dispatchApplyWindowInsets(inApiForm);
                     // When the child returned different insets, a copy of them is what gets

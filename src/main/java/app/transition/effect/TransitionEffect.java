@@ -65,13 +65,12 @@ public class TransitionEffect {
         }
 
         float dt = currentTime - delay;
-        float maxDt = duration;
 
         float progress = 0;
 
-        if (maxDt > 0) {
+        if (duration > 0) {
 
-            progress = dt / maxDt;
+            progress = dt / duration;
             if (progress >= 1) {
                 progress = 1;
             }
@@ -117,8 +116,7 @@ public class TransitionEffect {
         // progress.
         if (currentTime > delay) {
 
-            float fadeTime = currentTime;
-            float fadeProgress = computeProgress(delay, duration, fadeTime, interpolation);
+            float fadeProgress = computeProgress(delay, duration, currentTime, interpolation);
 
             float alpha = AdsHelper.lerp(0, 1, fadeProgress);
             frontView.setAlpha(alpha);
