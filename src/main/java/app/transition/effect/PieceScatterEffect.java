@@ -150,39 +150,39 @@ public class PieceScatterEffect
             // currBit's own size, so it matches at any bitmap resolution. Each left plus size is
             // at most 1 and both are truncated, which keeps the region inside the bitmap as
             // createBitmap requires.
-            FloatRect rc =
+            FloatRect rect =
                     pieceRects[i];
 
 
             // Resize layout mảnh theo tỉ lệ
             AdsHelper.setSize(
                     pieceViews[i],
-                    (int) (rc.right * width),
-                    (int) (rc.bottom * height));
+                    (int) (rect.right * width),
+                    (int) (rect.bottom * height));
 
 
             // Resize ảnh mảnh
             AdsHelper.setSize(
                     pieceImages[i],
-                    (int) (rc.right * width),
-                    (int) (rc.bottom * height));
+                    (int) (rect.right * width),
+                    (int) (rect.bottom * height));
 
 
             // Đặt vị trí ban đầu
             pieceViews[i].setX(
-                    rc.left * width);
+                    rect.left * width);
 
             pieceViews[i].setY(
-                    rc.top * height);
+                    rect.top * height);
 
 
             // The image sits exactly over its white backing and is added after it, so it draws on
             // top. Only the backing grows in phase 1, where it shows as a white border.
             pieceImages[i].setX(
-                    rc.left * width);
+                    rect.left * width);
 
             pieceImages[i].setY(
-                    rc.top * height);
+                    rect.top * height);
 
 
             // Đặt nền trắng
@@ -191,10 +191,10 @@ public class PieceScatterEffect
 
 
             // Chiều rộng bitmap
-            float bw = currBit.getWidth();
+            float bitmapWidth = currBit.getWidth();
 
             // Chiều cao bitmap
-            float bh = currBit.getHeight();
+            float bitmapHeight = currBit.getHeight();
 
 
             // Đặt bitmap đã cắt cho ImageView
@@ -203,12 +203,12 @@ public class PieceScatterEffect
                     Bitmap.createBitmap(
                             currBit,
 
-                            (int) (rc.left * bw),
+                            (int) (rect.left * bitmapWidth),
 
-                            (int) (rc.top * bh),
+                            (int) (rect.top * bitmapHeight),
 
-                            (int) (bw * rc.right),
-                            (int) (bh * rc.bottom)
+                            (int) (bitmapWidth * rect.right),
+                            (int) (bitmapHeight * rect.bottom)
                     )
             );
         }
@@ -249,11 +249,11 @@ public class PieceScatterEffect
             for (int i = 0; i < pieceCount; i++)
             {
                 // Chiều rộng mảnh
-                float pw =
+                float pieceWidth =
                         pieceViews[i].getLayoutParams().width;
 
                 // Chiều cao mảnh
-                float ph =
+                float pieceHeight =
                         pieceViews[i].getLayoutParams().height;
 
 
@@ -261,15 +261,15 @@ public class PieceScatterEffect
                 pieceViews[i].setScaleX(
                         AdsHelper.lerp(
                                 1f,
-                                (pw + gap) / pw,
+                                (pieceWidth + gap) / pieceWidth,
                                 this.progress));
 
-                // (ph + gap) / ph grows the backing by gap in total, half on each side. A 1152 px
-                // tall piece scales to 1.0375.
+                // (pieceHeight + gap) / pieceHeight grows the backing by gap in total, half on each
+                // side. A 1152 px tall piece scales to 1.0375.
                 pieceViews[i].setScaleY(
                         AdsHelper.lerp(
                                 1f,
-                                (ph + gap) / ph,
+                                (pieceHeight + gap) / pieceHeight,
                                 this.progress));
             }
         }
@@ -293,15 +293,15 @@ public class PieceScatterEffect
             for (int i = 0; i < pieceCount; i++)
             {
                 // Chiều rộng ảnh mảnh
-                float pw =
+                float pieceWidth =
                         pieceImages[i].getLayoutParams().width;
 
                 // Chiều cao ảnh mảnh
-                float ph =
+                float pieceHeight =
                         pieceImages[i].getLayoutParams().height;
 
 
-                FloatRect rc =
+                FloatRect rect =
                         pieceRects[i];
 
 
@@ -314,10 +314,10 @@ public class PieceScatterEffect
                 if (i == 0)
                 {
                     // Bay về phía Top-Left
-                    endX = -(pw + gap);
+                    endX = -(pieceWidth + gap);
                     // Ends fully off the top-left, one piece size plus gap past the edge, e.g. x
                     // -745.2 for a 702 px wide piece.
-                    endY = -(ph + gap);
+                    endY = -(pieceHeight + gap);
                 }
                 else if (i == 1)
                 {
@@ -325,26 +325,26 @@ public class PieceScatterEffect
                     endX = width + gap;
                     // Keeps its start Y and leaves past the right edge, e.g. x 1123.2 on a 1080
                     // wide screen.
-                    endY = rc.top * height;
+                    endY = rect.top * height;
                 }
                 else if (i == 2)
                 {
                     // Bay về phía Top-Right
                     endX = width * 0.65f + gap;
                     // Leaves through the top; x ends at 0.65 * width + gap, e.g. 745.2.
-                    endY = -(ph + gap);
+                    endY = -(pieceHeight + gap);
                 }
                 else if (i == 3)
                 {
                     // Bay về phía Left
-                    endX = -(pw + gap);
+                    endX = -(pieceWidth + gap);
                     // Keeps its start Y and leaves past the left edge.
-                    endY = rc.top * height;
+                    endY = rect.top * height;
                 }
                 else if (i == 4)
                 {
                     // Bay về phía Bot
-                    endX = rc.left * width;
+                    endX = rect.left * width;
                     // Keeps its start X and leaves past the bottom edge, at height + gap.
                     endY = height + gap;
                 }
@@ -353,13 +353,13 @@ public class PieceScatterEffect
                 // Di chuyển lớp nền trắng
                 pieceViews[i].setX(
                         AdsHelper.lerp(
-                                rc.left * width,
+                                rect.left * width,
                                 endX,
                                 this.progress));
 
                 pieceViews[i].setY(
                         AdsHelper.lerp(
-                                rc.top * height,
+                                rect.top * height,
                                 endY,
                                 this.progress));
 
@@ -367,13 +367,13 @@ public class PieceScatterEffect
                 // Di chuyển ảnh mảnh
                 pieceImages[i].setX(
                         AdsHelper.lerp(
-                                rc.left * width,
+                                rect.left * width,
                                 endX,
                                 this.progress));
 
                 pieceImages[i].setY(
                         AdsHelper.lerp(
-                                rc.top * height,
+                                rect.top * height,
                                 endY,
                                 this.progress));
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 public class SingleImageTransition extends TransitionEffect {
 
-    public ImageView imageView2;
+    public ImageView toView;
 
     public SingleImageTransition(Context context, ViewGroup frame, int effectCode, int effectSetting) {
         super(context, frame, effectCode, effectSetting);
@@ -26,8 +26,8 @@ public class SingleImageTransition extends TransitionEffect {
     public void setupViews(Bitmap bitmap1, Bitmap bitmap2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
         super.setupViews(bitmap1, bitmap2, currentFrame, frameCount, forwardDuration, backwardDuration);
 
-        imageView2 = new ImageView(context);
-        container.addView(imageView2);
-        imageView2.setImageBitmap(bitmap2);
+        toView = new ImageView(context);
+        container.addView(toView);
+        toView.setImageBitmap(bitmap2);
     }
 }

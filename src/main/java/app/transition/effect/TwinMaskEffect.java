@@ -29,7 +29,7 @@ public class TwinMaskEffect
                     R.drawable.mask_twins_down);
 
     // Ảnh hiện tại
-    public ImageView centerImage;
+    public ImageView currentImage;
 
     // Mask phía trên
     public ImageView topMask;
@@ -62,7 +62,7 @@ public class TwinMaskEffect
                 forwardDuration, backwardDuration);
 
         // ImageView ảnh chính
-        centerImage =
+        currentImage =
                 new ImageView(context);
 
         // Ảnh mới
@@ -78,7 +78,7 @@ public class TwinMaskEffect
                 new ImageView(context);
 
         // Thêm ảnh chính
-        container.addView(centerImage);
+        container.addView(currentImage);
 
         // Thêm ảnh mới
         container.addView(frontView);
@@ -93,7 +93,7 @@ public class TwinMaskEffect
         container.addView(bottomMask);
 
         // Gán bitmap ảnh hiện tại
-        centerImage.setImageBitmap(currBit);
+        currentImage.setImageBitmap(currBit);
 
         // Gán bitmap ảnh tiếp theo
         frontView.setImageBitmap(nextBit);
