@@ -26,7 +26,7 @@ public class TransitionEffect {
     public BezierInterpolator interpolator;
     public BitmapUtils bitmapHelper;
 
-    public TransitionEffect(Context context, ViewGroup frame, int startFrameIndex, int effectSetting) {
+    public TransitionEffect(Context context, ViewGroup frame, int effectCode, int effectSetting) {
         this.context = context;
         this.bitmapHelper = new BitmapUtils(context);
         this.interpolator = new BezierInterpolator(this.context);
@@ -65,13 +65,12 @@ public class TransitionEffect {
         }
 
         float dt = currentTime - delay;
-        float maxDt = duration;
 
         float progress = 0;
 
-        if (maxDt > 0) {
+        if (duration > 0) {
 
-            progress = dt / maxDt;
+            progress = dt / duration;
             if (progress >= 1) {
                 progress = 1;
             }
@@ -117,8 +116,7 @@ public class TransitionEffect {
         // progress.
         if (currentTime > delay) {
 
-            float fadeTime = currentTime;
-            float fadeProgress = computeProgress(delay, duration, fadeTime, interpolation);
+            float fadeProgress = computeProgress(delay, duration, currentTime, interpolation);
 
             float alpha = AdsHelper.lerp(0, 1, fadeProgress);
             frontView.setAlpha(alpha);
@@ -153,7 +151,7 @@ public class TransitionEffect {
      * Resets to the still first image and an empty container. Subclasses call this first, then add
      * their own views.
      */
-    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float scaleX, float scaleY) {
+    public void setupViews(Bitmap image1, Bitmap image2, int currentFrame, int frameCount, float forwardDuration, float backwardDuration) {
 
         this.currentFrame = currentFrame;
         this.frameCount = frameCount;

@@ -29,7 +29,7 @@ public class TwinMaskEffect
                     R.drawable.mask_twins_down);
 
     // Ảnh hiện tại
-    public ImageView centerImage;
+    public ImageView currentImage;
 
     // Mask phía trên
     public ImageView topMask;
@@ -40,12 +40,12 @@ public class TwinMaskEffect
     // Constructor
     public TwinMaskEffect(
             Context context,
-            ViewGroup container,
-            int w, int h)
+            ViewGroup frame,
+            int effectCode, int effectSetting)
     {
         // The mask bitmaps are field initializers, so they are decoded only after this super call
         // returns, using the bitmapHelper it left set.
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
     }
 
     // Tạo ảnh nền và các mask từ ảnh mới
@@ -53,16 +53,16 @@ public class TwinMaskEffect
     public void setupViews(
             Bitmap currBit,
             Bitmap nextBit,
-            int w, int h,
-            float progressFrom,
-            float progressTo)
+            int currentFrame, int frameCount,
+            float forwardDuration,
+            float backwardDuration)
     {
         super.setupViews(
-                currBit, nextBit, w, h,
-                progressFrom, progressTo);
+                currBit, nextBit, currentFrame, frameCount,
+                forwardDuration, backwardDuration);
 
         // ImageView ảnh chính
-        centerImage =
+        currentImage =
                 new ImageView(context);
 
         // Ảnh mới
@@ -78,7 +78,7 @@ public class TwinMaskEffect
                 new ImageView(context);
 
         // Thêm ảnh chính
-        container.addView(centerImage);
+        container.addView(currentImage);
 
         // Thêm ảnh mới
         container.addView(frontView);
@@ -93,7 +93,7 @@ public class TwinMaskEffect
         container.addView(bottomMask);
 
         // Gán bitmap ảnh hiện tại
-        centerImage.setImageBitmap(currBit);
+        currentImage.setImageBitmap(currBit);
 
         // Gán bitmap ảnh tiếp theo
         frontView.setImageBitmap(nextBit);

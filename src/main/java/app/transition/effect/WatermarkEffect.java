@@ -20,10 +20,10 @@ public class WatermarkEffect
         extends TransitionEffect
 {
     // Container chứa ảnh
-    public FrameLayout container2;
+    public FrameLayout imageContainer;
 
     // Ảnh hiện tại và ảnh tiếp theo
-    public ImageView topImage, bottomImage;
+    public ImageView currentImage, nextImage;
 
     // View nền mờ
     public View overlay;
@@ -39,12 +39,12 @@ public class WatermarkEffect
     // Constructor
     public WatermarkEffect(
             Context context,
-            ViewGroup container,
-            int w, int h)
+            ViewGroup frame,
+            int effectCode, int effectSetting)
     {
         // Field initializers run after this super call returns, so watermarkBitmap is decoded with
         // whatever bitmapHelper the base constructor left set.
-        super(context, container, w, h);
+        super(context, frame, effectCode, effectSetting);
 
         // Khởi tạo lớp nền mờ
         overlay = new View(context);
@@ -62,10 +62,10 @@ public class WatermarkEffect
         watermarkView = new ImageView(context);
 
         // Thêm overlay vào container
-        container.addView(overlay);
+        frame.addView(overlay);
 
         // Thêm watermark vào container
-        container.addView(watermarkView);
+        frame.addView(watermarkView);
 
         // Hiển thị bitmap watermark
         watermarkView.setImageBitmap(watermarkBitmap);
@@ -75,37 +75,37 @@ public class WatermarkEffect
     public void setupViews(
             Bitmap currBit,
             Bitmap nextBit,
-            int w, int h,
-            float progressFrom,
-            float progressTo)
+            int currentFrame, int frameCount,
+            float forwardDuration,
+            float backwardDuration)
     {
         super.setupViews(
-                currBit, nextBit, w, h,
-                progressFrom, progressTo);
+                currBit, nextBit, currentFrame, frameCount,
+                forwardDuration, backwardDuration);
 
         // Tạo container ảnh
-        container2 = new FrameLayout(context);
+        imageContainer = new FrameLayout(context);
 
         // Thêm container
-        container.addView(container2);
+        container.addView(imageContainer);
 
         // ImageView ảnh hiện tại
-        topImage = new ImageView(context);
+        currentImage = new ImageView(context);
 
         // ImageView ảnh tiếp theo
-        bottomImage = new ImageView(context);
+        nextImage = new ImageView(context);
 
         // Thêm ảnh vào container
-        container2.addView(topImage);
-        // Added after topImage, so it draws on top. Its alpha is 0 at progress 0, which keeps the
+        imageContainer.addView(currentImage);
+        // Added after currentImage, so it draws on top. Its alpha is 0 at progress 0, which keeps the
         // current image visible at the start.
-        container2.addView(bottomImage);
+        imageContainer.addView(nextImage);
 
         // Set ảnh hiện tại
-        topImage.setImageBitmap(currBit);
+        currentImage.setImageBitmap(currBit);
 
         // Set ảnh tiếp theo
-        bottomImage.setImageBitmap(nextBit);
+        nextImage.setImageBitmap(nextBit);
     }
 
     // Cập nhật hiệu ứng theo progress
@@ -119,7 +119,7 @@ public class WatermarkEffect
                                 progress);
 
         // Fade ảnh tiếp theo từ 0 → 1
-        bottomImage.setAlpha(
+        nextImage.setAlpha(
                 AdsHelper.lerp(
                         0,
                         1,
