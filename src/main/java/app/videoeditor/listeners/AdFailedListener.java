@@ -14,9 +14,9 @@ public class AdFailedListener extends AdListener {
     public final BrinoMexActivity activity;
     public final FrameLayout adContainer;
 
-    public AdFailedListener(BrinoMexActivity activity2, FrameLayout frameLayout) {
-        this.activity = activity2;
-        this.adContainer = frameLayout;
+    public AdFailedListener(BrinoMexActivity activity, FrameLayout adContainer) {
+        this.activity = activity;
+        this.adContainer = adContainer;
     }
 
     public void onAdFailedToLoad(int errorCode) {

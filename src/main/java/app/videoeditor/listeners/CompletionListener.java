@@ -10,12 +10,11 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 public class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final BrinoMexTiming timing;
 
-    public CompletionListener(BrinoMexTiming timing2) {
-        this.timing = timing2;
+    public CompletionListener(BrinoMexTiming timing) {
+        this.timing = timing;
     }
 
     public void onCompletion(MediaPlayer mediaPlayer) {
-        BrinoMexTiming timing2 = this.timing;
-        timing2.videoView.seekTo(timing2.startPosition);
+        this.timing.videoView.seekTo(this.timing.startPosition);
     }
 }

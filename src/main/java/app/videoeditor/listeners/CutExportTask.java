@@ -13,20 +13,19 @@ public class CutExportTask extends DelayedTask {
     public final BrinoMexTiming timing;
     public final File outputFile;
 
-    public CutExportTask(BrinoMexTiming timing2, String taskId, long delayMs, String key, File file) {
+    public CutExportTask(BrinoMexTiming timing, String taskId, long delayMs, String key, File outputFile) {
         super(taskId, delayMs, key);
-        this.timing = timing2;
-        this.outputFile = file;
+        this.timing = timing;
+        this.outputFile = outputFile;
     }
 
     @Override
     public void doWork() {
         try {
-            File file = this.outputFile;
             // The positions are read when doWork runs, not when the task is created, so edits made
             // in between are included.
             String destinationPath = this.timing.getDestinationPath();
-            VideoTrimmer.trim(file, destinationPath, this.timing.startPosition, this.timing.endPosition, this.timing.listener);
+            VideoTrimmer.trim(this.outputFile, destinationPath, this.timing.startPosition, this.timing.endPosition, this.timing.listener);
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

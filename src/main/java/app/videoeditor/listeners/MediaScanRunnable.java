@@ -18,9 +18,9 @@ public class MediaScanRunnable implements Runnable {
     public final BrinoMexActivity activity;
     public final Uri fileUri;
 
-    public MediaScanRunnable(BrinoMexActivity activity2, Uri uri) {
-        this.activity = activity2;
-        this.fileUri = uri;
+    public MediaScanRunnable(BrinoMexActivity activity, Uri fileUri) {
+        this.activity = activity;
+        this.fileUri = fileUri;
     }
 
     public void run() {
@@ -28,8 +28,8 @@ public class MediaScanRunnable implements Runnable {
             // The path scanned here is the same one passed on as source_dir_path.
             final File file = new File(this.fileUri.getPath());
             // Null MIME types let the scanner infer the type from the file extension.
-            MediaScannerConnection.scanFile(this.activity, new String[]{file.toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String str, Uri uri) {
+            MediaScannerConnection.scanFile(this.activity, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
                     Log.d("PPPPP--->", "---onScanCompleted---");
                     // The progress dialog closes only once the scan reports completion.
                     MediaScanRunnable.this.activity.progressDialog.cancel();

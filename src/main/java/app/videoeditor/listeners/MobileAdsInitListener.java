@@ -9,7 +9,7 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexActivity;
  * NativeAdHandler.onError does not wait for it.
  */
 public class MobileAdsInitListener implements OnInitializationCompleteListener {
-    public MobileAdsInitListener(BrinoMexActivity activity2) {
+    public MobileAdsInitListener(BrinoMexActivity activity) {
     }
 
     public void onInitializationComplete(InitializationStatus initializationStatus) {

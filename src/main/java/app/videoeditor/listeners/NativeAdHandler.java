@@ -44,38 +44,36 @@ public class NativeAdHandler implements NativeAdListener {
         // Binds only the ad the activity currently holds. Any other ad passed to this callback is
         // not bound.
         if (nativeAd != null && nativeAd == ad) {
-            BrinoMexActivity activity2 = this.activity;
             // Inflated with attachToRoot false and added explicitly on the next line, so its
             // layout params come from the container.
-            activity.extraLayout = (LinearLayout) LayoutInflater.from(activity2).inflate(R.layout.fb_small, activity2.nativeAdContainer, false);
+            activity.extraLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_small, activity.nativeAdContainer, false);
             this.activity.nativeAdContainer.addView(activity.extraLayout);
-            LinearLayout linearLayout = activity.extraLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(activity2, nativeAd, activity.nativeAdContainer);
+            LinearLayout adChoicesContainer = activity.extraLayout.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, activity.nativeAdContainer);
             // Clears the slot so the AdOptionsView is its only child, at index 0.
-            linearLayout.removeAllViews();
-            linearLayout.addView(adOptionsView, 0);
-            AdIconView adIconView = (AdIconView) activity.extraLayout.findViewById(R.id.native_ad_icon);
-            TextView textView = (TextView) activity.extraLayout.findViewById(R.id.native_ad_title);
-            TextView textView2 = (TextView) activity.extraLayout.findViewById(R.id.native_ad_body);
-            TextView textView3 = (TextView) activity.extraLayout.findViewById(R.id.native_ad_sponsored_label);
-            Button button = (Button) activity.extraLayout.findViewById(R.id.native_ad_call_to_action);
-            MediaView mediaView = (MediaView) activity.extraLayout.findViewById(R.id.native_ad_media);
-            // 8 is View.GONE, so this small layout shows text and a button only. The media view is
-            // still passed to registerViewForInteraction.
-            mediaView.setVisibility(8);
-            textView.setText(nativeAd.getAdvertiserName());
-            textView2.setText(nativeAd.getAdBodyText());
-            textView3.setText(nativeAd.getSponsoredTranslation());
-            // 0 is VISIBLE and 4 is INVISIBLE, so an ad without a call to action still keeps the
-            // button's space.
-            button.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
+            AdIconView adIconView = activity.extraLayout.findViewById(R.id.native_ad_icon);
+            TextView titleView = activity.extraLayout.findViewById(R.id.native_ad_title);
+            TextView bodyView = activity.extraLayout.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = activity.extraLayout.findViewById(R.id.native_ad_sponsored_label);
+            Button button = activity.extraLayout.findViewById(R.id.native_ad_call_to_action);
+            MediaView mediaView = activity.extraLayout.findViewById(R.id.native_ad_media);
+            // This small layout shows text and a button only. The media view is still passed to
+            // registerViewForInteraction.
+            mediaView.setVisibility(View.GONE);
+            titleView.setText(nativeAd.getAdvertiserName());
+            bodyView.setText(nativeAd.getAdBodyText());
+            sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+            // An ad without a call to action still keeps the button's space.
+            button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             button.setText(nativeAd.getAdCallToAction());
             // Only the title and the button are registered as clickable. The body and sponsored
             // label are not.
-            ArrayList<View> arrayList = new ArrayList<>();
-            arrayList.add(textView);
-            arrayList.add(button);
-            nativeAd.registerViewForInteraction(activity.extraLayout, mediaView, adIconView, arrayList);
+            ArrayList<View> clickableViews = new ArrayList<>();
+            clickableViews.add(titleView);
+            clickableViews.add(button);
+            nativeAd.registerViewForInteraction(activity.extraLayout, mediaView, adIconView, clickableViews);
         }
     }
 
@@ -85,12 +83,11 @@ public class NativeAdHandler implements NativeAdListener {
      */
     public void onError(Ad ad, AdError adError) {
         this.activity.nativeAdContainer.setVisibility(View.GONE);
-        BrinoMexActivity activity2 = this.activity;
-        MobileAds.initialize(activity2, new MobileAdsInitListener(activity2));
-        AdLoader.Builder builder = new AdLoader.Builder(activity2, activity2.getString(R.string.google_native_banner));
-        FrameLayout frameLayout = (FrameLayout) activity2.findViewById(R.id.fl_adplaceholder);
-        builder.forUnifiedNativeAd(new UnifiedAdLoadedListener(activity2, frameLayout));
-        PlayStoreUrls.loadAd(builder.withAdListener(new AdFailedListener(activity2, frameLayout)).build());
+        MobileAds.initialize(this.activity, new MobileAdsInitListener(this.activity));
+        AdLoader.Builder builder = new AdLoader.Builder(this.activity, this.activity.getString(R.string.google_native_banner));
+        FrameLayout adPlaceholder = this.activity.findViewById(R.id.fl_adplaceholder);
+        builder.forUnifiedNativeAd(new UnifiedAdLoadedListener(this.activity, adPlaceholder));
+        PlayStoreUrls.loadAd(builder.withAdListener(new AdFailedListener(this.activity, adPlaceholder)).build());
     }
 
     public void onAdClicked(Ad ad) {

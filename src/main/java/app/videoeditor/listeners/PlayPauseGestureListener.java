@@ -2,6 +2,7 @@ package app.videoeditor.listeners;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 
@@ -11,26 +12,25 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 public class PlayPauseGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final BrinoMexTiming timing;
 
-    public PlayPauseGestureListener(BrinoMexTiming timing2) {
-        this.timing = timing2;
+    public PlayPauseGestureListener(BrinoMexTiming timing) {
+        this.timing = timing;
     }
 
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        BrinoMexTiming timing2 = this.timing;
-        if (timing2.videoView.isPlaying()) {
-            timing2.playIcon.setVisibility(0);
-            timing2.handler.removeMessages(2);
-            timing2.videoView.pause();
+        if (this.timing.videoView.isPlaying()) {
+            this.timing.playIcon.setVisibility(View.VISIBLE);
+            this.timing.handler.removeMessages(2);
+            this.timing.videoView.pause();
         } else {
-            timing2.playIcon.setVisibility(8);
+            this.timing.playIcon.setVisibility(View.GONE);
             // When restartPending is set, resuming seeks to the cut start instead of continuing.
             // The flag is cleared first, so this happens once.
-            if (timing2.restartPending) {
-                timing2.restartPending = false;
-                timing2.videoView.seekTo(timing2.startPosition);
+            if (this.timing.restartPending) {
+                this.timing.restartPending = false;
+                this.timing.videoView.seekTo(this.timing.startPosition);
             }
-            timing2.handler.sendEmptyMessage(2);
-            timing2.videoView.start();
+            this.timing.handler.sendEmptyMessage(2);
+            this.timing.videoView.start();
         }
         // Returns true so the tap counts as handled.
         return true;

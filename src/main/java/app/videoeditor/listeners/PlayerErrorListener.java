@@ -9,8 +9,8 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 public class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final BrinoMexTiming timing;
 
-    public PlayerErrorListener(BrinoMexTiming timing2) {
-        this.timing = timing2;
+    public PlayerErrorListener(BrinoMexTiming timing) {
+        this.timing = timing;
     }
 
     /**

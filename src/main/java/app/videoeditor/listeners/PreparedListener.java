@@ -10,8 +10,8 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final BrinoMexTiming timing;
 
-    public PreparedListener(BrinoMexTiming timing2) {
-        this.timing = timing2;
+    public PreparedListener(BrinoMexTiming timing) {
+        this.timing = timing;
     }
 
     public void onPrepared(MediaPlayer mediaPlayer) {

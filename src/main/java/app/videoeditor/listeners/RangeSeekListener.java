@@ -1,5 +1,7 @@
 package app.videoeditor.listeners;
 
+import android.view.View;
+
 import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 import com.rentanix.videomaker.movie.maker.BrinoMex.view.RangeSeekBarView;
 
@@ -10,12 +12,12 @@ import com.rentanix.videomaker.movie.maker.BrinoMex.view.RangeSeekBarView;
 public class RangeSeekListener implements app.brinomex.listener.RangeSeekListener {
     public final BrinoMexTiming timing;
 
-    public RangeSeekListener(BrinoMexTiming timing2) {
-        this.timing = timing2;
+    public RangeSeekListener(BrinoMexTiming timing) {
+        this.timing = timing;
     }
 
     @Override
-    public void onRangeMoved(RangeSeekBarView rangeSeekBarView, int index, float f) {
+    public void onRangeMoved(RangeSeekBarView rangeSeekBarView, int index, float time) {
     }
 
     @Override
@@ -33,9 +35,8 @@ public class RangeSeekListener implements app.brinomex.listener.RangeSeekListene
      */
     @Override
     public void onRangeChanged(RangeSeekBarView rangeSeekBarView, int index, float time) {
-        BrinoMexTiming timing2 = this.timing;
-        timing2.handler.removeMessages(2);
-        timing2.videoView.pause();
-        timing2.playIcon.setVisibility(0);
+        this.timing.handler.removeMessages(2);
+        this.timing.videoView.pause();
+        this.timing.playIcon.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app.videoeditor.listeners;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
@@ -10,8 +11,8 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final BrinoMexTiming timing;
 
-    public SeekBarListener(BrinoMexTiming timing2) {
-        this.timing = timing2;
+    public SeekBarListener(BrinoMexTiming timing) {
+        this.timing = timing;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -23,11 +24,10 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * are all updated together.
      */
     public void onStartTrackingTouch(SeekBar seekBar) {
-        BrinoMexTiming timing2 = this.timing;
-        timing2.handler.removeMessages(2);
-        timing2.videoView.pause();
-        timing2.playIcon.setVisibility(0);
-        timing2.setPlaying(false);
+        this.timing.handler.removeMessages(2);
+        this.timing.videoView.pause();
+        this.timing.playIcon.setVisibility(View.VISIBLE);
+        this.timing.setPlaying(false);
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {

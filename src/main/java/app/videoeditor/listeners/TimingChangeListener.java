@@ -10,8 +10,8 @@ import com.rentanix.videomaker.movie.maker.Main.BrinoMexTiming;
 public class TimingChangeListener implements ProgressListener {
     public final BrinoMexTiming timing;
 
-    public TimingChangeListener(BrinoMexTiming timing2) {
-        this.timing = timing2;
+    public TimingChangeListener(BrinoMexTiming timing) {
+        this.timing = timing;
     }
 
     @Override

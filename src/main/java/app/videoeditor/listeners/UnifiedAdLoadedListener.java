@@ -1,5 +1,6 @@
 package app.videoeditor.listeners;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,46 +19,45 @@ public class UnifiedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeA
     public final BrinoMexActivity activity;
     public final FrameLayout adContainer;
 
-    public UnifiedAdLoadedListener(BrinoMexActivity activity2, FrameLayout frameLayout) {
-        this.activity = activity2;
-        this.adContainer = frameLayout;
+    public UnifiedAdLoadedListener(BrinoMexActivity activity, FrameLayout adContainer) {
+        this.activity = activity;
+        this.adContainer = adContainer;
     }
 
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        BrinoMexActivity activity2 = this.activity;
-        UnifiedNativeAd unifiedNativeAd2 = activity2.unifiedNativeAd;
+        UnifiedNativeAd previousAd = this.activity.unifiedNativeAd;
         // The previously held ad is destroyed before its reference is replaced, so the activity
         // keeps at most one unified ad.
-        if (unifiedNativeAd2 != null) {
-            unifiedNativeAd2.destroy();
+        if (previousAd != null) {
+            previousAd.destroy();
         }
-        activity2.unifiedNativeAd = unifiedNativeAd;
-        // 8 is GONE and 0 is VISIBLE: the placeholder is hidden and the ad container is shown.
-        activity2.tempLayout.setVisibility(8);
-        this.adContainer.setVisibility(0);
-        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity2.getLayoutInflater().inflate(R.layout.google_small, null);
+        this.activity.unifiedNativeAd = unifiedNativeAd;
+        // The placeholder is hidden and the ad container is shown.
+        this.activity.tempLayout.setVisibility(View.GONE);
+        this.adContainer.setVisibility(View.VISIBLE);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.google_small, null);
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         // The body follows the headline result. A null return from bindHeadline leaves the body
-        // invisible (4) rather than filled.
+        // invisible rather than filled.
         if (PlayStoreUrls.bindHeadline(unifiedNativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
-            unifiedNativeAdView.getBodyView().setVisibility(4);
+            unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) PlayStoreUrls.setBodyVisibility(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) PlayStoreUrls.setBodyVisibility(unifiedNativeAdView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
         // A missing icon removes its view (GONE). A missing body or call to action keeps its space
         // (INVISIBLE).
         if (unifiedNativeAd.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, 0);
+            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, View.VISIBLE);
         }
         if (unifiedNativeAd.getCallToAction() == null) {
-            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) PlayStoreUrls.setCallToActionVisibility(unifiedNativeAdView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) PlayStoreUrls.setCallToActionVisibility(unifiedNativeAdView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // All asset views are set and filled above before the ad is attached here.
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);
