@@ -6,15 +6,14 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
-import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -82,17 +81,11 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
             this.autoSizePresets[i] = i + 1;
         }
 
-        this.layoutManager = new LinearLayoutManager(this.context, 0, false);
+        this.layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.layoutManager.setMeasurementCacheEnabled(true);
         this.recyclerView.setLayoutManager(this.layoutManager);
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) this.recyclerView.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
-
-        Context context2 = this.context;
-        new LinearInterpolator();
-        new DecelerateInterpolator();
-        Resources resources = context2.getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 
         this.itemPosition = 0;
         this.subItemPosition = 0;
@@ -136,26 +129,25 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
     }
 
     public FeatureItem getCurrentItem() {
         return this.sections.groups.get(this.itemPosition).items.get(this.subItemPosition);
     }
 
-    public FeatureItem getItem(int i, int i2) {
-        return this.sections.groups.get(i).items.get(i2);
+    public FeatureItem getItem(int position, int subPosition) {
+        return this.sections.groups.get(position).items.get(subPosition);
     }
 
-    public ItemViewHolder getViewHolder(int i) {
-        return (ItemViewHolder) this.recyclerView.findViewHolderForAdapterPosition(i);
+    public ItemViewHolder getViewHolder(int position) {
+        return (ItemViewHolder) this.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    public boolean hasSelectedSubItem(int i) {
-        int size = this.sections.groups.get(i).items.size();
+    public boolean hasSelectedSubItem(int position) {
+        int size = this.sections.groups.get(position).items.size();
         // Index 0 is the header, so only sub items are checked.
         for (int subIndex = 1; subIndex < size; subIndex++) {
-            if (this.getItem(i, subIndex).selected) {
+            if (this.getItem(position, subIndex).selected) {
                 return true;
             }
         }
@@ -164,7 +156,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
 
     public final void fadeAlpha(final View view, float from, final float to) {
         // Made visible first so a fade in is seen even on a view left GONE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ValueAnimator fadeAlphaAnimator = ValueAnimator.ofFloat(from, to);
         fadeAlphaAnimator.setInterpolator(new DecelerateInterpolator());
         fadeAlphaAnimator.setDuration(250L);
@@ -180,7 +172,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                 // A fade out ends with the view GONE; alpha is then reset to 1 so the next time it
                 // is shown it is not left transparent.
                 if (to == 0.0F) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
 
                 view.setAlpha(1.0F);
@@ -220,7 +212,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
             itemViewHolder.subItemsContainer.removeAllViews();
             // Width goes back to WRAP_CONTENT so the next expansion starts from an empty container
             // rather than an animated fixed width.
-            itemViewHolder.subItemsContainer.getLayoutParams().width = -2;
+            itemViewHolder.subItemsContainer.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemViewHolder.subItemsContainer.requestLayout();
         }
 
@@ -238,10 +230,10 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
             } else {
                 View subItemView = itemViewHolder.subItemsContainer.findViewById(i);
                 if (subItemView != null) {
-                    selectedImage = (ImageView) subItemView.findViewById(R.id.selected_image);
-                    nameText = (TextView) subItemView.findViewById(R.id.name_text);
-                    selectedCover = (RelativeLayout) subItemView.findViewById(R.id.selected_cover);
-                    mainImage = (ImageView) subItemView.findViewById(R.id.main_image);
+                    selectedImage = subItemView.findViewById(R.id.selected_image);
+                    nameText = subItemView.findViewById(R.id.name_text);
+                    selectedCover = subItemView.findViewById(R.id.selected_cover);
+                    mainImage = subItemView.findViewById(R.id.main_image);
                 } else {
                     // A collapsed group has no sub views, so the header keeps its own look.
                     continue;
@@ -258,26 +250,24 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
             }
 
             if (item.title != null) {
-                nameText.setTextSize(1, 13.0F);
+                nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
                 nameText.setText(item.title);
                 nameText.setMaxLines(1);
-                int[] autosize = autoSizePresets;
-                // Unit 1 is dip; sizes step through presets of 1 to 13, with 13 matching the text
-                // size set above. Below API 27 only a TextView of that support type gets
-                // autosizing.
-                if (Build.VERSION.SDK_INT >= 27) {
-                    nameText.setAutoSizeTextTypeUniformWithPresetSizes(autosize, 1);
+                // Sizes step through presets of 1 to 13 dip, with 13 matching the text size set
+                // above. Below API 27 only a TextView of that support type gets autosizing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                    nameText.setAutoSizeTextTypeUniformWithPresetSizes(autoSizePresets, TypedValue.COMPLEX_UNIT_DIP);
                 } else if (nameText instanceof AutoSizeableTextView) {
-                    ((AutoSizeableTextView) nameText).setAutoSizeTextTypeUniformWithPresetSizes(autosize, 1);
+                    ((AutoSizeableTextView) nameText).setAutoSizeTextTypeUniformWithPresetSizes(autoSizePresets, TypedValue.COMPLEX_UNIT_DIP);
                 }
             }
 
             if (item.selected) {
-                selectedImage.setVisibility(0);
+                selectedImage.setVisibility(View.VISIBLE);
                 fadeAlpha(selectedCover, 0.0F, 1.0F);
             } else {
-                selectedImage.setVisibility(8);
-                selectedCover.setVisibility(8);
+                selectedImage.setVisibility(View.GONE);
+                selectedCover.setVisibility(View.GONE);
             }
         }
     }
@@ -289,7 +279,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
             selecting = false;
             if (getItem(position, 0).expanded) {
                 // Block touches while the panel animates
-                activity.getWindow().setFlags(16, 16);
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 FeatureItem headerItem = getItem(position, 0);
                 headerItem.expanded = false;
                 // While collapsed, the header carries the selection marker for any selected sub
@@ -308,7 +298,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                 collapseAnimator.addListener(new PanelCloseListener(this, position));
                 collapseAnimator.start();
             } else {
-                activity.getWindow().setFlags(16, 16);
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 FeatureItem headerItem = getItem(position, 0);
                 headerItem.expanded = true;
@@ -392,7 +382,6 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                 editorActivity.currentAdapter.selectPosition(0, clickedSubItemPosition);
                 editorActivity.applyFeatureState(editorActivity.currentAdapter.selecting, false);
             } else {
-                int duration;
                 Intent intent;
                 if (editorActivity.currentFeature == TemplateType.MUSIC && clickedItemPosition == 1) {
                     try {
@@ -402,8 +391,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                         intent.putExtra("checitem", 1);
                         editorActivity.startActivityForResult(intent, 234);
                     } catch (Exception e) {
-                        duration = Toast.LENGTH_SHORT;
-                        Toast.makeText(editorActivity.appContext, "Problem Occurred while Selecting Music", duration).show();
+                        Toast.makeText(editorActivity.appContext, "Problem Occurred while Selecting Music", Toast.LENGTH_SHORT).show();
                     }
                 } else if (editorActivity.currentFeature == TemplateType.MUSIC && clickedItemPosition == 2) {
                     try {
@@ -413,8 +401,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                         intent.putExtra("checitem", 2);
                         editorActivity.startActivityForResult(intent, 234);
                     } catch (Exception e) {
-                        duration = Toast.LENGTH_SHORT;
-                        Toast.makeText(editorActivity.appContext, "Problem Occurred while Selecting Music", duration).show();
+                        Toast.makeText(editorActivity.appContext, "Problem Occurred while Selecting Music", Toast.LENGTH_SHORT).show();
                     }
                 } else if (editorActivity.currentFeature == TemplateType.MUSIC && clickedItemPosition == 3) {
                     try {
@@ -424,8 +411,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                         intent.putExtra("checitem", 3);
                         editorActivity.startActivityForResult(intent, 234);
                     } catch (Exception e) {
-                        duration = Toast.LENGTH_SHORT;
-                        Toast.makeText(editorActivity.appContext, "Problem Occurred while Selecting Music", duration).show();
+                        Toast.makeText(editorActivity.appContext, "Problem Occurred while Selecting Music", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     editorActivity.currentAdapter.selectPosition(clickedItemPosition, clickedSubItemPosition);
@@ -436,13 +422,13 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     public interface SelectionListener {
@@ -473,7 +459,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
             subItemsContainer = itemView.findViewById(R.id.sub_items_container);
 
             if (FeatureAdapter.this.sections.groups.get(position).groupId == -100) {
-                ((ViewGroup) itemView.findViewById(R.id.upper_and_lower_part_container)).setVisibility(8);
+                itemView.findViewById(R.id.upper_and_lower_part_container).setVisibility(View.GONE);
             }
 
         }

@@ -65,8 +65,7 @@ public class FeatureGallery {
         this.context = activity;
         screenInfo = new DensityUtils(activity);
         prefs = new PreferenceStore(this.context);
-        ViewGroup rl = (ViewGroup) rootView.findViewById(R.id.feature_gallery_container);
-        container = rl;
+        container = rootView.findViewById(R.id.feature_gallery_container);
         featureIds = new ArrayList<>();
         // featureIds holds TemplateType ordinals in display order; when from is 1, ordinals 1 and
         // 4 are left out of the strip.

@@ -56,13 +56,13 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         itemWidths = new int[itemCount];
         // One detached view is reused to measure every label, so widths are known before any item
         // is bound.
-        View tConvertViewHolder = inflater.inflate(R.layout.new_gallery_single_view, null);
-        TextView tTextView = (TextView) tConvertViewHolder.findViewById(R.id.feature_gallery_text);
+        View measureView = inflater.inflate(R.layout.new_gallery_single_view, null);
+        TextView measureText = measureView.findViewById(R.id.feature_gallery_text);
         for (int i = 0; i < featureCount; i++) {
-            tTextView.setText(TemplateType.values()[featureIds.get(i)].title.toUpperCase());
-            tConvertViewHolder.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            measureText.setText(TemplateType.values()[featureIds.get(i)].title.toUpperCase());
+            measureView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             // Widths are stored at adapter positions, shifted by one past the leading spacer.
-            itemWidths[i + 1] = tConvertViewHolder.getMeasuredWidth();
+            itemWidths[i + 1] = measureView.getMeasuredWidth();
         }
         // Each spacer is half the strip minus half the neighbouring label, so that label can sit
         // centred. Example: width 1080 and first label 200 gives 440, putting the label's centre
@@ -90,17 +90,17 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        GalleryViewHolder gallery_holder = (GalleryViewHolder) holder;
+        GalleryViewHolder galleryHolder = (GalleryViewHolder) holder;
         // itemViews is indexed by adapter position, while labels, lines and indicators use
         // position - 1.
-        itemViews[position] = gallery_holder.root;
+        itemViews[position] = galleryHolder.root;
         if (getItemViewType(position) == -2020) {
             final int place = position - 1;
-            labels[place] = gallery_holder.label;
-            lines[place] = gallery_holder.line;
+            labels[place] = galleryHolder.label;
+            lines[place] = galleryHolder.line;
             // Labels start grey; the scroll listener recolours the centred one and the rest.
             labels[place].setTextColor(Color.rgb(126,126,126));//for normal view
-            indicators[place] = gallery_holder.circle;
+            indicators[place] = galleryHolder.circle;
             labels[place].setText(TemplateType.values()[featureIds.get(place)].title.toUpperCase());
             updateIndicator(place);
         }
@@ -157,8 +157,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 // listener.
                 itemView.findViewById(R.id.root).setVisibility(View.GONE);
             } else if (viewType == -2020) {
-                label = (TextView) itemView.findViewById(R.id.feature_gallery_text);
-                line = (ImageView) itemView.findViewById(R.id.feature_gallery_img_line);
+                label = itemView.findViewById(R.id.feature_gallery_text);
+                line = itemView.findViewById(R.id.feature_gallery_img_line);
                 circle = itemView.findViewById(R.id.feature_gallery_circle);
                 itemView.setOnClickListener(this);
             }
@@ -169,8 +169,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // selectFeature treats this value as an adapter position, where 1 is the first
                 // label.
-                int absolutePosition = getAdapterPosition();
-                listener.onItemClick(absolutePosition);
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -14,18 +14,18 @@ public class LayoutWidthListener implements ValueAnimator.AnimatorUpdateListener
     /**
      * The adapter argument is accepted but not kept.
      */
-    public LayoutWidthListener(FeatureAdapter paramFeatureAdapter,
-                               LinearLayout paramLinearLayout) {
-        this.layout = paramLinearLayout;
+    public LayoutWidthListener(FeatureAdapter adapter,
+                               LinearLayout layout) {
+        this.layout = layout;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-        ViewGroup.LayoutParams localLayoutParams = this.layout
+    public void onAnimationUpdate(ValueAnimator animator) {
+        ViewGroup.LayoutParams layoutParams = this.layout
                 .getLayoutParams();
         // The animator must produce Integer values, as ValueAnimator.ofInt does; other types fail
         // this cast.
-        localLayoutParams.width = ((Integer) paramValueAnimator
+        layoutParams.width = ((Integer) animator
                 .getAnimatedValue());
         // Changing the width in the LayoutParams does not trigger a new layout on its own.
         this.layout.requestLayout();

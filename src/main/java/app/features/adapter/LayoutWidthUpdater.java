@@ -14,18 +14,18 @@ public class LayoutWidthUpdater implements ValueAnimator.AnimatorUpdateListener 
     /**
      * The adapter argument is accepted but not kept.
      */
-    public LayoutWidthUpdater(FeatureAdapter paramFeatureAdapter,
-                              LinearLayout paramLinearLayout) {
-        this.layout = paramLinearLayout;
+    public LayoutWidthUpdater(FeatureAdapter adapter,
+                              LinearLayout layout) {
+        this.layout = layout;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-        ViewGroup.LayoutParams localLayoutParams = this.layout
+    public void onAnimationUpdate(ValueAnimator animator) {
+        ViewGroup.LayoutParams layoutParams = this.layout
                 .getLayoutParams();
         // Requires Integer animated values, as from ValueAnimator.ofInt. Other types fail this
         // cast.
-        localLayoutParams.width = ((Integer) paramValueAnimator
+        layoutParams.width = ((Integer) animator
                 .getAnimatedValue());
         // The width change only takes effect after a new layout pass.
         this.layout.requestLayout();

@@ -2,6 +2,8 @@ package app.features.adapter;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 /**
  *Clears the item's container, resets its width and re-enables touch.
@@ -11,23 +13,22 @@ public class PanelCloseListener extends AnimatorListenerAdapter {
     public final int index;
     public final FeatureAdapter host;
 
-    public PanelCloseListener(FeatureAdapter paramFeatureAdapter,
-                              int paramInt) {
-        this.host = paramFeatureAdapter;
-        index = paramInt;
+    public PanelCloseListener(FeatureAdapter host,
+                              int index) {
+        this.host = host;
+        this.index = index;
     }
 
     @Override
-    public void onAnimationEnd(Animator paramAnimator) {
-        // Width -2 is ViewGroup.LayoutParams.WRAP_CONTENT. The emptied container shrinks back to
-        // fit its content.
+    public void onAnimationEnd(Animator animator) {
+        // The emptied container shrinks back to fit its content.
         this.host.getViewHolder(index).subItemsContainer.removeAllViews();
-        this.host.getViewHolder(index).subItemsContainer.getLayoutParams().width = -2;
+        this.host.getViewHolder(index).subItemsContainer.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.host.getViewHolder(index).subItemsContainer.requestLayout();
 
-        // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. Clearing it lets the window
-        // take touches again once the close animation ends.
-        this.host.activity.getWindow().clearFlags(16);
-        super.onAnimationEnd(paramAnimator);
+        // Clearing FLAG_NOT_TOUCHABLE lets the window take touches again once the close animation
+        // ends.
+        this.host.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        super.onAnimationEnd(animator);
     }
 }

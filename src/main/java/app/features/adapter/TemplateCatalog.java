@@ -27,16 +27,16 @@ public class TemplateCatalog {
     /**
      * PHOTO and SPEED match no branch, so their catalog has an empty groups list.
      */
-    public TemplateCatalog(PreferenceStore paramFeatureAdapter,
-                           TemplateType paramType) {
-        this.host = paramFeatureAdapter;
+    public TemplateCatalog(PreferenceStore prefs,
+                           TemplateType type) {
+        this.host = prefs;
         this.groups = new ArrayList<>();
         // Every item gets the type's code. Item ids repeat across types (11 and 15 appear in both
         // ANIMATION and FRAME), so the code is needed to tell them apart.
-        this.code = paramType.code;
+        this.code = type.code;
         // The order groups are added here is their order in the list. Each group's id equals the
         // id of its items.
-        if (paramType == TemplateType.ANIMATION) {
+        if (type == TemplateType.ANIMATION) {
             this.itemId = -50;
             this.currentGroup = new TemplateGroup(this.itemId);
             this.subIndex = 0;
@@ -187,7 +187,7 @@ public class TemplateCatalog {
                     "Shutter", R.drawable.icon_shutter_1, false, false));
             this.currentGroup.span = 1;
             this.groups.add(this.currentGroup);
-        } else if (paramType == TemplateType.FRAME) {
+        } else if (type == TemplateType.FRAME) {
             // FRAME and MUSIC groups never set span, so they keep the default of 1.
             this.itemId = 0;
             this.currentGroup = new TemplateGroup(this.itemId);
@@ -255,7 +255,7 @@ public class TemplateCatalog {
                     this.itemId, ++this.subIndex, "", R.drawable.frame_moment_1, false,
                     true));
             this.groups.add(this.currentGroup);
-        } else if (paramType == TemplateType.MUSIC) {
+        } else if (type == TemplateType.MUSIC) {
             // Music groups each hold one item with sub-index 0. None uses id 0, as in FRAME.
             this.itemId = 0;
             this.currentGroup = new TemplateGroup(this.itemId);
