@@ -9,9 +9,9 @@ public class EncodeTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The seek position is frameTick / currentOffset. For example, tick 30 with offset 30
+        // The seek position is frameTick / phaseTicks. For example, tick 30 with offset 30
         // seeks to 1.0.
-        this.session.owner.seekTo(((float) this.session.frameTick) / this.session.owner.currentOffset);
+        this.session.owner.seekTo(((float) this.session.frameTick) / this.session.owner.phaseTicks);
         // Capture and progress are posted to the container's thread.
         this.session.owner.container.post(new ProgressRunnable(this));
     }

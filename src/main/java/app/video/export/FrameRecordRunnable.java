@@ -4,7 +4,7 @@ import org.bytedeco.javacv.FFmpegFrameRecorder;
 
 /**
  * Runs on its own thread for each frame. It records the captured bitmap, advances frameTick and
- * frameLimit, and sets running on every path.
+ * ticksDone, and sets running on every path.
  */
 public class FrameRecordRunnable implements Runnable {
     public final ProgressRunnable progressTask;
@@ -15,9 +15,9 @@ public class FrameRecordRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Once a recording error has set loopEnabled, no later frame is recorded or counted.
-        if (!this.progressTask.encodeTask.session.owner.loopEnabled) {
-            if (this.progressTask.encodeTask.session.owner.isBusy()) {
+        // Once a recording error has set exportAborted, no later frame is recorded or counted.
+        if (!this.progressTask.encodeTask.session.owner.exportAborted) {
+            if (this.progressTask.encodeTask.session.owner.hasActiveLayer()) {
                 try {
                     FFmpegFrameRecorder recorder = this.progressTask.encodeTask.session.recorder;
                     // If the recorder or the bitmap is missing, recording is skipped but both
@@ -29,23 +29,22 @@ public class FrameRecordRunnable implements Runnable {
                     // The bitmap is cleared so the same frame is never recorded twice.
                     this.progressTask.encodeTask.session.bitmap = null;
                     this.progressTask.encodeTask.session.frameTick += 1;
-                    this.progressTask.encodeTask.session.frameLimit = this.progressTask.encodeTask.session.frameLimit + 1;
+                    this.progressTask.encodeTask.session.ticksDone = this.progressTask.encodeTask.session.ticksDone + 1;
                     VideoExportThread.processSafely(this.progressTask.encodeTask.session);
                     VideoExportThread.processSafely(this.progressTask.encodeTask.session);
                     VideoExportThread.processSafely(this.progressTask.encodeTask.session);
                     VideoExportThread.processSafely(this.progressTask.encodeTask.session);
                     VideoExportThread.processSafely(this.progressTask.encodeTask.session);
                 } catch (Exception e) {
-                    // loopEnabled is what SaveVideoRunnable reads as failure.
-                    this.progressTask.encodeTask.session.owner.loopEnabled = true;
+                    // exportAborted is what SaveVideoRunnable reads as failure.
+                    this.progressTask.encodeTask.session.owner.exportAborted = true;
                 }
             } else {
                 VideoExportThread session = this.progressTask.encodeTask.session;
-                // When not busy, nothing is recorded, and both counters jump by 7 at once instead
-                // of 1.
+                // When no layer is active, nothing is recorded, and both counters jump by 7 at once
+                // instead of 1.
                 session.frameTick += 7;
-                session = this.progressTask.encodeTask.session;
-                session.frameLimit += 7;
+                session.ticksDone += 7;
             }
         }
         this.progressTask.encodeTask.session.running = true;

@@ -1,6 +1,7 @@
 package app.video.export;
 
 import android.util.Log;
+import android.view.View;
 
 import com.rentanix.videomaker.movie.maker.VideoProcessing.MakeVideoProcessActivity;
 
@@ -17,13 +18,12 @@ public class PriorSuccessRunnable implements Runnable {
     @Override
     public void run() {
         if (this.session.owner.playbackListener != null) {
-            ((MakeVideoProcessActivity) this.session.owner.playbackListener).updateProgress(100);
             MakeVideoProcessActivity activity = (MakeVideoProcessActivity) this.session.owner.playbackListener;
+            activity.updateProgress(100);
             Log.d("PPPPPP====>", "===onPriorSuccess===");
-            // 8 and 0 are View.GONE and View.VISIBLE. The processing view is hidden and the done
-            // view shown, after progress is set to 100.
-            activity.processingView.setVisibility(8);
-            activity.doneView.setVisibility(0);
+            // The processing view is hidden and the done view shown, after progress is set to 100.
+            activity.processingView.setVisibility(View.GONE);
+            activity.doneView.setVisibility(View.VISIBLE);
         }
     }
 }

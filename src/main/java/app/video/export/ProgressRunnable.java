@@ -11,13 +11,13 @@ public class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.encodeTask.session.owner.isBusy()) {
-            // A frame is captured only while busy. Otherwise bitmap keeps its previous value.
+        if (this.encodeTask.session.owner.hasActiveLayer()) {
+            // A frame is captured only while a layer is active. Otherwise bitmap keeps its previous value.
             this.encodeTask.session.bitmap = VideoMakerPreview.captureScreenshot(this.encodeTask.session.owner);
         }
-        // For example, frameLimit 150 of totalTicks 300 gives 50. If totalTicks is 0, the result
+        // For example, ticksDone 150 of totalTicks 300 gives 50. If totalTicks is 0, the result
         // is Infinity or NaN, which casts to MAX_VALUE (capped to 100) or 0.
-        int percent = (int) (((float) this.encodeTask.session.frameLimit) / ((float) this.encodeTask.session.owner.totalTicks) * 100.0f);
+        int percent = (int) (((float) this.encodeTask.session.ticksDone) / ((float) this.encodeTask.session.owner.totalTicks) * 100.0f);
         if (percent > 100) {
             percent = 100;
         }

@@ -1,5 +1,6 @@
 package app.video.export;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,7 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Final export step. If loopEnabled is set, it reports failure only. Otherwise it settles the
+ * Final export step. If exportAborted is set, it reports failure only. Otherwise it settles the
  * files, writes the thumbnail, flags a new item and opens the player; an output that cannot be
  * written is reported as a failure instead.
  */
@@ -30,7 +31,7 @@ public class SaveVideoRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.session.owner.loopEnabled) {
+        if (this.session.owner.exportAborted) {
             if (this.session.owner.playbackListener != null) {
                 ((MakeVideoProcessActivity) this.session.owner.playbackListener).onProcessingFailed();
             }
@@ -38,10 +39,10 @@ public class SaveVideoRunnable implements Runnable {
             // The screenshot is taken before any file work. It becomes the thumbnail and is
             // recycled afterwards.
             Bitmap bitmap = VideoMakerPreview.captureScreenshot(this.session.owner);
-            boolean busy = this.session.owner.isBusy();
+            boolean activeLayer = this.session.owner.hasActiveLayer();
             MakeVideoProcessActivity activity = (MakeVideoProcessActivity) this.session.owner.playbackListener;
             Log.d("PPPPPP====>", "===Success===");
-            if (busy) {
+            if (activeLayer) {
                 try {
                     // If the copy throws, the failure is reported and the player is not opened.
                     AdsHelper.copyFile(new File(activity.tempVideoPath), new File(activity.mp4Path));
@@ -54,8 +55,8 @@ public class SaveVideoRunnable implements Runnable {
                     return;
                 }
             } else {
-                // When not busy, both the temp and output files are deleted, yet the flow still
-                // continues to the success screen.
+                // When no layer is active, both the temp and output files are deleted, yet the
+                // flow still continues to the success screen.
                 File file = new File(activity.tempVideoPath);
                 if (file.exists()) {
                     file.delete();
@@ -75,25 +76,24 @@ public class SaveVideoRunnable implements Runnable {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // Without a video the picture is the only output.
-                if (!busy) {
+                if (!activeLayer) {
                     activity.onProcessingFailed();
                     return;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                if (!busy) {
+                if (!activeLayer) {
                     activity.onProcessingFailed();
                     return;
                 }
             }
             // This follows compress. The bitmap must not be used after this line.
             bitmap.recycle();
-            // 0 is MODE_PRIVATE, and commit writes synchronously.
-            SharedPreferences.Editor editor = activity.context.getSharedPreferences("AppPreferences", 0).edit();
+            // commit writes synchronously.
+            SharedPreferences.Editor editor = activity.context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit();
             editor.putBoolean("new_item_created", true);
             editor.commit();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "Video Create Successfully...", 0).show();
+            Toast.makeText(activity, "Video Create Successfully...", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, VideoPlayActivity.class);
             intent.putExtra("as_like_activity", true);
             intent.putExtra("source_dir_path", activity.fileDir);

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.FFmpegFrameFilter;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
@@ -24,7 +26,7 @@ public class VideoExportThread extends Thread {
 
 
     public static Context context;
-    public List<Float> frameDurations;
+    public List<Float> segmentDurations;
     public FFmpegFrameRecorder recorder;
     public FFmpegFrameGrabber grabber;
     public FFmpegFrameFilter audioFilter;
@@ -34,8 +36,8 @@ public class VideoExportThread extends Thread {
     public String outputPath;
     public AndroidFrameConverter frameConverter;
     public boolean grabbing;
-    public float segmentDuration, longestSegment, fadeProgress;
-    public int frameIndex, frameLimit, frameTick;
+    public float segmentDuration, longestFrameGap, marginGaps;
+    public int segmentIndex, ticksDone, frameTick;
 
     public VideoExportThread(VideoMakerPreview preview, String outputPath, Context context) {
         this.context = context;
@@ -49,7 +51,7 @@ public class VideoExportThread extends Thread {
         grabbing = false;
         this.outputPath = outputPath;
         frameConverter = new AndroidFrameConverter();
-        frameDurations = new ArrayList<>();
+        segmentDurations = new ArrayList<>();
     }
 
 
@@ -76,10 +78,10 @@ public class VideoExportThread extends Thread {
         while (true) {
             if (running) {
                 running = false;
-                boolean aborted = owner.loopEnabled;
-                // owner.loopEnabled is the abort signal. run() also sets it when recorder or
+                boolean aborted = owner.exportAborted;
+                // owner.exportAborted is the abort signal. run() also sets it when recorder or
                 // grabber setup throws, which routes here to release and failure.
-                if (aborted || frameTick > owner.currentOffset) {
+                if (aborted || frameTick > owner.phaseTicks) {
                     if (aborted) {
 
                         try {
@@ -102,7 +104,7 @@ public class VideoExportThread extends Thread {
                         } else {
                             // Drains the remaining audio until every segment is done or an abort
                             // arrives. A failure stops grabbing so this loop ends.
-                            while (grabbing && !owner.loopEnabled) {
+                            while (grabbing && !owner.exportAborted) {
                                 try {
                                     processFrame();
                                 } catch (Exception e) {
@@ -117,7 +119,7 @@ public class VideoExportThread extends Thread {
                             } catch (Exception e) {
                                 // Records the release failure in the abort flag before
                                 // SaveVideoRunnable is posted.
-                                owner.loopEnabled = true;
+                                owner.exportAborted = true;
                             }
                             owner.activity.runOnUiThread(new SaveVideoRunnable(this));
                         }
@@ -128,7 +130,7 @@ public class VideoExportThread extends Thread {
             }
             try {
                 sleep(10);
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
@@ -144,14 +146,14 @@ public class VideoExportThread extends Thread {
                 long prevTimestamp = grabber.getTimestamp();
                 Frame audioFrame = grabber.grabSamples();
                 float currentSeconds = (float) (((double) grabber.getTimestamp()) / 1000000.0d);
-                // Keeps a margin of longestSegment * fadeProgress before the segment end. For
-                // example, segmentDuration 10, longestSegment 0.023 and fadeProgress 1 stop
+                // Keeps a margin of longestFrameGap * marginGaps before the segment end. For
+                // example, segmentDuration 10, longestFrameGap 0.023 and marginGaps 1 stop
                 // recording after 9.977 s.
-                if (currentSeconds <= segmentDuration - (longestSegment * fadeProgress) && audioFrame != null) {
+                if (currentSeconds <= segmentDuration - (longestFrameGap * marginGaps) && audioFrame != null) {
                     // A frame at timestamp 0 is dropped and widens the end margin by one more
                     // longest frame gap.
                     if (currentSeconds == 0.0f) {
-                        fadeProgress += 1.0f;
+                        marginGaps += 1.0f;
                         return;
                     }
                     if (audioFilter != null) {
@@ -179,16 +181,16 @@ public class VideoExportThread extends Thread {
                     // Tracks the largest gap between successive grabber timestamps; it is used as
                     // the end margin above.
                     currentSeconds = (float) (((double) (grabber.getTimestamp() - prevTimestamp)) / 1000000.0d);
-                    if (currentSeconds > longestSegment) {
-                        longestSegment = currentSeconds;
+                    if (currentSeconds > longestFrameGap) {
+                        longestFrameGap = currentSeconds;
                     }
 
                     recorder.record(audioFrame);
                     return;
                 }
                 // Current music segment is finished: move on to the next one
-                frameIndex++;
-                if (frameIndex >= frameDurations.size()) {
+                segmentIndex++;
+                if (segmentIndex >= segmentDurations.size()) {
                     grabbing = false;
                 } else {
                     prepareAudioFilter();
@@ -203,18 +205,18 @@ public class VideoExportThread extends Thread {
 
     /**
      * Resets per-segment state and rewinds the grabber to 0. Replaces the fade filter for the
-     * segment at frameIndex.
+     * segment at segmentIndex.
      */
     public final void prepareAudioFilter() throws Exception {
-        fadeProgress = 0.0f;
-        longestSegment = 0.0f;
+        marginGaps = 0.0f;
+        longestFrameGap = 0.0f;
         grabber.setTimestamp(0);
-        segmentDuration = frameDurations.get(frameIndex);
+        segmentDuration = segmentDurations.get(segmentIndex);
         boolean applyFadeOut = false;
         double fadeOutSeconds = 0.0d;
         // The last segment always fades out: 2 s if the whole video is longer than 5 s, otherwise
         // 1 s. Other segments fade only when fadeSeconds is positive.
-        if (frameIndex == frameDurations.size() - 1) {
+        if (segmentIndex == segmentDurations.size() - 1) {
             applyFadeOut = true;
             if (owner.totalDuration > 5.0f) {
                 fadeOutSeconds = 2.0d;
@@ -266,7 +268,7 @@ public class VideoExportThread extends Thread {
      */
     public final void releaseResources() throws Exception {
         if (recorder != null) {
-            if (!owner.loopEnabled) {
+            if (!owner.exportAborted) {
                 recorder.stop();
             }
             recorder.release();
@@ -289,13 +291,12 @@ public class VideoExportThread extends Thread {
         super.run();
 
         try {
-            if (owner.isBusy()) {
+            if (owner.hasActiveLayer()) {
                 recorder = new FFmpegFrameRecorder(outputPath, 640, 640);
-                // 27 is the H.264 codec id
-                recorder.setVideoCodec(27);
+                recorder.setVideoCodec(avcodec.AV_CODEC_ID_H264);
                 recorder.setFormat("mp4");
                 recorder.setFrameRate(60.0);
-                recorder.setPixelFormat(0);
+                recorder.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
                 recorder.setVideoQuality(0.0);
                 // Three times the total seconds, e.g. 10 s gives 30. It is applied only within
                 // 1..230.
@@ -309,7 +310,7 @@ public class VideoExportThread extends Thread {
                 recorder.setVideoOption("tune", "stillimage");
 
                 MusicManager mp = owner.musicPlayer;
-                if (mp.enabled && mp.musicUri != null && !owner.loopEnabled) {
+                if (mp.enabled && mp.musicUri != null && !owner.exportAborted) {
                     grabber = new FFmpegFrameGrabber(owner.context.getContentResolver().openInputStream(owner.musicPlayer.musicUri));
                     grabber.start();
                     grabbing = true;
@@ -320,12 +321,12 @@ public class VideoExportThread extends Thread {
                     int fullSegments = (int) (total / seg);
                     float remainder = total - (((float) fullSegments) * seg);
                     for (int i = 1; i <= fullSegments; i++) {
-                        frameDurations.add(owner.musicPlayer.endSeconds);
+                        segmentDurations.add(owner.musicPlayer.endSeconds);
                     }
                     if (remainder > 0.0f) {
-                        frameDurations.add(remainder);
+                        segmentDurations.add(remainder);
                     }
-                    frameIndex = 0;
+                    segmentIndex = 0;
                     prepareAudioFilter();
                     // Audio settings are taken from the grabber and must come before
                     // recorder.start().
@@ -336,7 +337,7 @@ public class VideoExportThread extends Thread {
                 recorder.start();
             }
         } catch (Exception e) {
-            owner.loopEnabled = true;
+            owner.exportAborted = true;
         }
 
 

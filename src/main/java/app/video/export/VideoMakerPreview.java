@@ -68,7 +68,7 @@ import java.util.Objects;
 
 /**
  * Drives the slideshow preview. Each frame plays a forward then a backward phase, with lengths
- * taken from framePoints, while transition, zoom, particle, text and music layers follow along.
+ * taken from frameSeconds, while transition, zoom, particle, text and music layers follow along.
  */
 public class VideoMakerPreview {
 
@@ -86,17 +86,17 @@ public class VideoMakerPreview {
 
     public boolean isStopped = false;
     /** Abort flag of the export: set by cancel or by a recorder failure. */
-    public boolean loopEnabled;
+    public boolean exportAborted;
 
     public Bitmap[] frameBitmaps;
 
     public List<FloatPoint> sequenceItems;
-    public List<PointF> framePoints;
-    public List<Point> framePixelOffsets;
+    public List<PointF> frameSeconds;
+    public List<Point> frameTicks;
     public float totalDuration;
 
-    public float currentFrameX, currentFrameY;
-    public int currentOffsetX, currentOffsetY, currentOffset, totalTicks;
+    public float forwardSeconds, backwardSeconds;
+    public int forwardTicks, backwardTicks, phaseTicks, totalTicks;
 
     public ValueAnimator animator;
     public TransitionState frameRenderer;
@@ -127,13 +127,13 @@ public class VideoMakerPreview {
         this.highQuality = highQuality;
         timeFormatter = new DensityUtils(activity);
         bezier=new BezierInterpolator(context);
-        ImageView imgxx = container.findViewById(R.id.image_when_no_animation);
+        ImageView noAnimationImage = container.findViewById(R.id.image_when_no_animation);
         // bitmaps must hold at least one entry; the first is shown while nothing animates.
-        imgxx.setImageBitmap(bitmaps[0]);
+        noAnimationImage.setImageBitmap(bitmaps[0]);
         setBitmaps(bitmaps);
         sequenceItems = new ArrayList<>();
-        framePoints = new ArrayList<>();
-        framePixelOffsets = new ArrayList<>();
+        frameSeconds = new ArrayList<>();
+        frameTicks = new ArrayList<>();
         initViews(container,musicUri);
     }
 
@@ -201,7 +201,7 @@ public class VideoMakerPreview {
     // -----------------------------------------------------------------
     // 4. PUBLIC CONTROL METHODS
     // -----------------------------------------------------------------
-    public boolean isBusy() {
+    public boolean hasActiveLayer() {
         // True while any layer is active: effects, particles, zoom or music.
         return frameRenderer.isReady || webAnimation.paused || imageZoom.isEnable || musicPlayer.enabled;
     }
@@ -254,19 +254,19 @@ public class VideoMakerPreview {
             // The last frame transitions into frame 0.
             if (nextIndex >= frameCount) nextIndex = 0;
             
-            // framePoints and framePixelOffsets must already hold this index from rebuildTimeline,
+            // frameSeconds and frameTicks must already hold this index from rebuildTimeline,
             // or get throws.
-            currentFrameX = framePoints.get(currentIndex).x;
-            currentFrameY = framePoints.get(currentFrameIndex).y;
-            currentOffsetX = framePixelOffsets.get(currentFrameIndex).x;
-            currentOffsetY = framePixelOffsets.get(currentFrameIndex).y;
+            forwardSeconds = frameSeconds.get(currentIndex).x;
+            backwardSeconds = frameSeconds.get(currentFrameIndex).y;
+            forwardTicks = frameTicks.get(currentFrameIndex).x;
+            backwardTicks = frameTicks.get(currentFrameIndex).y;
             
             TransitionState renderer = frameRenderer;
             Bitmap currentBmp = frameBitmaps[currentIndex];
             Bitmap nextBmp = frameBitmaps[nextIndex];
             int total = frameCount;
-            float duration = currentFrameX;
-            float easingFactor = currentFrameY;
+            float duration = forwardSeconds;
+            float transitionSeconds = backwardSeconds;
             
             // Effects are taken round-robin from the list built by setSequence, independent of the
             // frame index. An empty list makes get throw, so setSequence must have added at least
@@ -276,10 +276,10 @@ public class VideoMakerPreview {
             
             if (renderer.index == renderer.effects.size()) renderer.index = 0;
             
-            renderer.effect.setupViews(currentBmp, nextBmp, currentIndex, total, duration, easingFactor);
+            renderer.effect.setupViews(currentBmp, nextBmp, currentIndex, total, duration, transitionSeconds);
             
             MotionState zoom = imageZoom;
-            float intensity = currentFrameY + currentFrameX;
+            float frameLength = backwardSeconds + forwardSeconds;
             int limit = frameCount;
             int offset = currentFrameIndex;
             
@@ -294,7 +294,7 @@ public class VideoMakerPreview {
             float scale = 1.0f;
             // The zoom target grows 2.5% per second of frame length; a frame of 3 s + 1 s zooms to
             // 1.1.
-            float factor = 0.025f * intensity + 1.0f;
+            float factor = 0.025f * frameLength + 1.0f;
             float w = zoom.width / 2;
             float h = zoom.height / 2;
             int nextFrame = offset + 1;
@@ -304,31 +304,31 @@ public class VideoMakerPreview {
             }
             zoom.bounds=new FloatRect(w,h,scale,scale);
 
-            // Only the forward phase reads framePoints. The backward phase reuses currentFrameX
-            // and currentFrameY captured here for the same frame, so a forward prepareFrame must
+            // Only the forward phase reads frameSeconds. The backward phase reuses forwardSeconds
+            // and backwardSeconds captured here for the same frame, so a forward prepareFrame must
             // precede each backward one. Example: a point of (2.5, 0.8) gives 2500 ms, then 800
             // ms.
-            frameDurationMs = (long) (currentFrameX * 1000.0d);
-            currentOffset = currentOffsetX;
+            frameDurationMs = (long) (forwardSeconds * 1000.0d);
+            phaseTicks = forwardTicks;
         } else {
-            frameDurationMs = (long) (currentFrameY * 1000.0d);
-            currentOffset = currentOffsetY;
+            frameDurationMs = (long) (backwardSeconds * 1000.0d);
+            phaseTicks = backwardTicks;
         }
     }
 
     // -----------------------------------------------------------------
     // 5. INTERNAL HELPERS
     // -----------------------------------------------------------------
-    public final float sumOffsetsUpTo(int index) {
+    public final float sumSecondsUpTo(int index) {
         float total = 0;
         // Any index outside 0..frameCount-1, including -1 for the first frame, gives 0, as does a
         // point list whose size differs from frameCount. Example: with points (2,1) and (3,1),
         // index 1 gives 7 and index 0 gives 3.
-        if (framePoints == null || framePoints.size() != frameCount || index < 0 || index >= frameCount) {
+        if (frameSeconds == null || frameSeconds.size() != frameCount || index < 0 || index >= frameCount) {
             return total;
         }
         for (int i = 0; i <= index; i++) {
-            PointF p = framePoints.get(i);
+            PointF p = frameSeconds.get(i);
             total += p.x + p.y;
         }
         return total;
@@ -342,7 +342,6 @@ public class VideoMakerPreview {
         int idx = 0;
         for (int i = 0; i < bezier.tickCount; i++) {
             int effectDuration = (int) bezier.scales.get(idx).x;
-            float loopCount = bezier.scales.get(idx).y;
             FloatPoint scale= bezier.sizeFor(effectDuration, 1.0f);
             alpha += scale.x + scale.y;
             idx++;
@@ -353,22 +352,21 @@ public class VideoMakerPreview {
         // then passed to sizeFor as the scale for every frame.
         bezier.amount = (1.0f - (frameCount - 2) * 0.011111111f) * alpha * speed / alpha;
         // Map the scaled durations to tick counts at 60 ticks per second
-        framePoints.clear();
-        framePixelOffsets.clear();
+        frameSeconds.clear();
+        frameTicks.clear();
         totalTicks = 0;
         idx = 0;
         for (int i = 0; i < frameCount; i++) {
             int effectDuration = (int) sequenceItems.get(idx).x;
-            float loopCount = sequenceItems.get(idx).y;
             float newX = bezier.sizeFor(effectDuration, bezier.amount).x;
             float newY = bezier.sizeFor(effectDuration, bezier.amount).y;
-            framePoints.add(new PointF(newX, newY));
+            frameSeconds.add(new PointF(newX, newY));
             // Each part of a frame becomes whole ticks at 60 per second, truncated; 2.5 s gives
             // 150 ticks and 0.51 s gives 30.
-            int currentOffsetX = (int)(newX * 60);
-            int currentOffsetY = (int)(newY * 60);
-            framePixelOffsets.add(new Point(currentOffsetX, currentOffsetY));
-            totalTicks = totalTicks + currentOffsetX + currentOffsetY;
+            int forwardTicks = (int)(newX * 60);
+            int backwardTicks = (int)(newY * 60);
+            frameTicks.add(new Point(forwardTicks, backwardTicks));
+            totalTicks = totalTicks + forwardTicks + backwardTicks;
             idx++;
             if (idx == sequenceItems.size()) idx = 0;
         }
@@ -434,14 +432,14 @@ public class VideoMakerPreview {
         if (callback != null) {
             // This is the sum of both parts of every frame in seconds, converted to milliseconds
             // for formatting.
-            double totalSeconds = sumOffsetsUpTo(frameCount - 1);
+            double totalSeconds = sumSecondsUpTo(frameCount - 1);
             CreateVideoMakerActivity.PreviewProgressCallback videoPlayback = (CreateVideoMakerActivity.PreviewProgressCallback) callback;
             CreateVideoMakerActivity videoMakerActivity = videoPlayback.outer;
             Objects.requireNonNull(videoMakerActivity);
             
             String currentText = DensityUtils.formatTime((int) (totalSeconds * 1000));
             // When no layer is active the label shows zero instead of the total.
-            String defaultText = !videoMakerActivity.videoAnimator.isBusy() ? DensityUtils.formatTime(0) : currentText;
+            String defaultText = !videoMakerActivity.videoAnimator.hasActiveLayer() ? DensityUtils.formatTime(0) : currentText;
             TextView tvVideoPlayback = videoMakerActivity.findViewById(R.id.video_animation_duration_text);
             tvVideoPlayback.setText(defaultText);
         }
@@ -807,13 +805,13 @@ public class VideoMakerPreview {
         textEditor.overlay.render(textEditor.preferences, layers, category, templateId, !textEditor.enabled);
     }
 
-    public void setMusic(int code1, int code2, Uri songUri) {
-        Log.d("MMMMMM----->", "-0-Set Music---" + code1);
-        Log.d("MMMMMM----->", "-1-Set Music---" + code2);
+    public void setMusic(int musicItem, int musicSubType, Uri songUri) {
+        Log.d("MMMMMM----->", "-0-Set Music---" + musicItem);
+        Log.d("MMMMMM----->", "-1-Set Music---" + musicSubType);
         MusicManager musicState = musicPlayer;
         Objects.requireNonNull(musicState);
-        Log.d("MMMMMM----->", "-2-Set Music---" + code1);
-        Log.d("MMMMMM----->", "-3-Set Music---" + code2);
+        Log.d("MMMMMM----->", "-2-Set Music---" + musicItem);
+        Log.d("MMMMMM----->", "-3-Set Music---" + musicSubType);
         musicState.enabled = true;
         musicState.musicUri = songUri;
         musicState.pendingLoop = true;
@@ -822,15 +820,15 @@ public class VideoMakerPreview {
         musicState.endSeconds = 0.0f;
         musicState.fadeSeconds = 0.0f;
         Log.d("kkkjjjkkk----->", "=0=uri===" + musicState.musicUri);
-        // code1 0 turns music off, 1 uses MusicManager.defaultUri without a pending loop, and any
-        // other value plays songUri with pendingLoop set.
-        if (code1 == 0) {
+        // musicItem 0 turns music off, 1 uses MusicManager.defaultUri without a pending loop, and
+        // any other value plays songUri with pendingLoop set.
+        if (musicItem == 0) {
             Log.d("kkkjjj----->", "===000===");
             Log.d("MMMMMM----->", "===000===");
             musicState.musicUri = null;
             musicState.enabled = false;
             musicState.pendingLoop = false;
-        } else if (code1 == 1) {
+        } else if (musicItem == 1) {
             Log.d("kkkjjj----->", "===111===");
             Log.d("MMMMMM----->", "===111===");
             musicState.musicUri = MusicManager.defaultUri;
@@ -841,10 +839,10 @@ public class VideoMakerPreview {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             try {
                 metadataRetriever.setDataSource(musicState.context, musicState.musicUri);
-                float usec = Integer.parseInt(metadataRetriever.extractMetadata(9));
-                musicState.startSeconds = usec;
+                float durationMs = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                musicState.startSeconds = durationMs;
                 // The extracted value is divided by 1000 to store seconds.
-                musicState.startSeconds = usec / 1000.0f;
+                musicState.startSeconds = durationMs / 1000.0f;
             } catch (Exception e) {
                 Log.d("kkkjjj----->", "===Error===" + e);
             } finally {
@@ -859,7 +857,7 @@ public class VideoMakerPreview {
     public void restart() {
         // pause comes first so the running animator ends while updates are ignored.
         // rebuildTimeline must precede resetAnimation and startAnimator, because prepareFrame
-        // reads the rebuilt framePoints.
+        // reads the rebuilt frameSeconds.
         pause();
         rebuildTimeline();
         resetAnimation();
@@ -904,7 +902,6 @@ public class VideoMakerPreview {
                     musicEngine.reset();
                 }
             }
-            ParticleView webAnimation = this.webAnimation;
             webAnimation.webView.loadUrl("javascript:anim.pause();");
             webAnimation.state = 1;
             isPlaying = false;
@@ -945,23 +942,23 @@ public class VideoMakerPreview {
         if (!isForward) {
             zoomProgress += 0.5f;
         }
-        MotionState imgOverlay = imageZoom;
-        if (imgOverlay.isEnable) {
+        MotionState zoom = imageZoom;
+        if (zoom.isEnable) {
             if (zoomProgress > 1.0f) {
                 zoomProgress = 1.0f;
             }
             float easing = BezierInterpolator.accelerateDecelerate(zoomProgress);
-            imgOverlay.motionView.setScaleX(AdsHelper.lerp(imgOverlay.posX, imgOverlay.bounds.right, easing));
-            imgOverlay.motionView.setScaleY(AdsHelper.lerp(imgOverlay.posY, imgOverlay.bounds.bottom, easing));
-            imgOverlay.motionView.setX(AdsHelper.lerp(imgOverlay.scaleX, imgOverlay.bounds.left - (imgOverlay.width / 2), easing));
-            imgOverlay.motionView.setY(AdsHelper.lerp(imgOverlay.scaleY, imgOverlay.bounds.top - (imgOverlay.height / 2), easing));
+            zoom.motionView.setScaleX(AdsHelper.lerp(zoom.posX, zoom.bounds.right, easing));
+            zoom.motionView.setScaleY(AdsHelper.lerp(zoom.posY, zoom.bounds.bottom, easing));
+            zoom.motionView.setX(AdsHelper.lerp(zoom.scaleX, zoom.bounds.left - (zoom.width / 2), easing));
+            zoom.motionView.setY(AdsHelper.lerp(zoom.scaleY, zoom.bounds.top - (zoom.height / 2), easing));
         }
         if (callback != null) {
             // Progress is the time before this frame plus the current part; in the backward phase
             // the whole forward part is added first. Example: with points (2,1) and (3,1), frame 1
             // backward at fraction 0.5 gives 3 + 3 + 1 * 0.5 = 6.5 of 7, about 93%.
-            float elapsed = sumOffsetsUpTo(currentFrameIndex - 1);
-            PointF point = framePoints.get(currentFrameIndex);
+            float elapsed = sumSecondsUpTo(currentFrameIndex - 1);
+            PointF point = frameSeconds.get(currentFrameIndex);
             float frameLength;
             if (isForward) {
                 frameLength = point.x;
@@ -970,13 +967,12 @@ public class VideoMakerPreview {
                 frameLength = point.y;
             }
             float value = elapsed + frameLength * fraction;
-            float totalSeconds = sumOffsetsUpTo(frameCount - 1);
-            PreviewCallback onPlaybackCallback = callback;
+            float totalSeconds = sumSecondsUpTo(frameCount - 1);
             float time = value / totalSeconds;
-            CreateVideoMakerActivity.PreviewProgressCallback videoPlayback = (CreateVideoMakerActivity.PreviewProgressCallback) onPlaybackCallback;
+            CreateVideoMakerActivity.PreviewProgressCallback videoPlayback = (CreateVideoMakerActivity.PreviewProgressCallback) callback;
             CreateVideoMakerActivity videoMakerActivity = videoPlayback.outer;
             Objects.requireNonNull(videoMakerActivity);
-            if (videoMakerActivity.videoAnimator.isBusy()) {
+            if (videoMakerActivity.videoAnimator.hasActiveLayer()) {
                 ProgressBar progress = videoPlayback.progressBar;
                 progress.setProgress((int) (time * progress.getMax()));
             } else {

@@ -362,7 +362,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         preview.playbackListener = this;
         new VideoExportThread(preview, tempVideoPath, this).start();
 
-        if (preview.isBusy()) {
+        if (preview.hasActiveLayer()) {
             int index = prefStore.prefs.getInt("video_rendering_message_index", 0);
             // Rotates through the tips and wraps at the end, e.g. with 5 tips, index 4 becomes 0.
             // commit() writes synchronously, so the next launch sees the new index.
@@ -373,7 +373,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
             prefStore.editor.commit();
             ((TextView) findViewById(R.id.processing_message_text)).setText(TipsData.tips[index]);
         } else {
-            // When the preview is not busy, the tip area is hidden.
+            // When no preview layer is active, the tip area is hidden.
             processingMessageHolder.setVisibility(View.GONE);
         }
 
@@ -404,7 +404,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
     }
 
     /**
-     * This only raises loopEnabled on the preview and swaps back to the spinner; nothing here
+     * This only raises exportAborted on the preview and swaps back to the spinner; nothing here
      * closes the activity. It closes when onProcessingFailed runs with showFailureDialog false.
      */
     public void stopVideoRendering() {
@@ -412,7 +412,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         savingProgressBar.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
         if (preview != null) {
-            preview.loopEnabled = true;
+            preview.exportAborted = true;
         }
     }
 
@@ -454,8 +454,8 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         builder.setCancelable(false);
         builder.setTitle("Processing failed");
         String message = "Unable to process the ";
-        // Says "video" when preview is null or busy, otherwise "photo".
-        message += ((preview == null || preview.isBusy()) ? "video" : "photo");
+        // Says "video" when preview is null or has an active layer, otherwise "photo".
+        message += ((preview == null || preview.hasActiveLayer()) ? "video" : "photo");
         builder.setMessage(message);
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override

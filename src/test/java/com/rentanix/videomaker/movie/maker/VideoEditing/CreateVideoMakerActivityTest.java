@@ -155,10 +155,10 @@ public class CreateVideoMakerActivityTest {
         CreateVideoMakerActivity activity = open(3);
         VideoMakerPreview preview = activity.videoAnimator;
         assertEquals(3, preview.frameCount);
-        assertEquals(3, preview.framePoints.size());
+        assertEquals(3, preview.frameSeconds.size());
         int ticks = 0;
         for (int i = 0; i < 3; i++) {
-            ticks += preview.framePixelOffsets.get(i).x + preview.framePixelOffsets.get(i).y;
+            ticks += preview.frameTicks.get(i).x + preview.frameTicks.get(i).y;
         }
         assertEquals(ticks + 6, preview.totalTicks);
         assertTrue(preview.isPlaying);
