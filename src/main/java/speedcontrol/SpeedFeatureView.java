@@ -119,7 +119,7 @@ public class SpeedFeatureView {
                 speedSeekBar.setProgress(Math.round(AdsHelper.mapRange(1.0f, minSpeed, maxSpeed, 0.0f, 1000000.0f)));
                 // host must be a CreateVideoMakerActivity.SpeedCallback. In this handler a failed
                 // cast or a null host is not caught.
-                CreateVideoMakerActivity act = ((CreateVideoMakerActivity.SpeedCallback) host).this$0;
+                CreateVideoMakerActivity act = ((CreateVideoMakerActivity.SpeedCallback) host).activity;
                 act.applyFeatureAt(321, act.currentIndex);
             }
         });
@@ -259,7 +259,7 @@ public class SpeedFeatureView {
         // This catches a null host or one that is not a SpeedCallback, so the save below still
         // runs.
         try {
-            CreateVideoMakerActivity act = ((CreateVideoMakerActivity.SpeedCallback) host).this$0;
+            CreateVideoMakerActivity act = ((CreateVideoMakerActivity.SpeedCallback) host).activity;
             act.applyFeatureAt(321, act.currentIndex);
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,10 +92,10 @@ public class PhotoFeatureView
           int  position = itemHolder.indexOfChild(clickedView);
           CreateVideoMakerActivity.PhotoFeatureCallback callback = (CreateVideoMakerActivity.PhotoFeatureCallback) listener;
           Log.d("EEEEEEE---->", "---onItemClicked---");
-          Intent intent = new Intent(callback.this$0.appContext, ImageEditingActivity.class);
+          Intent intent = new Intent(callback.activity.appContext, ImageEditingActivity.class);
           intent.putExtra("photo_position", position);
           // Request code 102 marks the edit result for the activity.
-          callback.this$0.startActivityForResult(intent, 102);
+          callback.activity.startActivityForResult(intent, 102);
       }
     });
       // Shared by items and the scroll view. It returns false so clicks, drags and scrolling still
@@ -109,7 +109,7 @@ public class PhotoFeatureView
             return false;
           }
 
-          CreateVideoMakerActivity activity = ((CreateVideoMakerActivity.PhotoFeatureCallback) listener).this$0;
+          CreateVideoMakerActivity activity = ((CreateVideoMakerActivity.PhotoFeatureCallback) listener).activity;
           activity.findViewById(R.id.video_play_image).setVisibility(0);
           activity.videoAnimator.pause();
           activity.isPaused = true;
@@ -171,7 +171,7 @@ public class PhotoFeatureView
     // 288.
     this.scrollView.smoothScrollTo(this.itemSpacing * position, 0);
       if (this.listener != null) {
-          VideoMakerPreview preview = ((CreateVideoMakerActivity.PhotoFeatureCallback) this.listener).this$0.videoAnimator;
+          VideoMakerPreview preview = ((CreateVideoMakerActivity.PhotoFeatureCallback) this.listener).activity.videoAnimator;
           // An out-of-range position still scrolls but leaves the preview unchanged.
           if (preview != null && position >= 0 && position < preview.frameCount) {
               preview.currentFrameIndex = position;

@@ -1,5 +1,6 @@
 package com.rentanix.videomaker.movie.maker.VideoEditing;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -69,7 +69,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
     public PreferenceStore preferences;
     public NotificationSlider reshuffleTextAnimator;
     public VideoMakerPreview videoAnimator;
-    public WatermarkFlipper previewController;
+    public WatermarkFlipper watermarkFlipper;
     public ViewGroup rootView, featureViewsContainer;
     public int currentIndex, itemIndex = 0, featureType = 0;
     public TemplateType currentFeature;
@@ -122,13 +122,11 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         preferences = new PreferenceStore(appContext);
 
         // screen size calculations for responsive layout adjustments
-        new Point();
         DensityUtils.getScreenWidth(appContext);
         DensityUtils.getScreenHeight(appContext);
 
-        rootView = (ViewGroup) findViewById(R.id.activity_root_view); // main view container
+        rootView = findViewById(R.id.activity_root_view); // main view container
 
-        TemplateType.values();
         featureCount = 5;
 
         // The purchase flag is cleared on creation, so onResume only reacts to purchases made
@@ -140,7 +138,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         }
 
         // finding the top navigation bar to display editing controls
-        ViewGroup topBarView = (ViewGroup) findViewById(R.id.top_bar); // top navigation bar
+        ViewGroup topBarView = findViewById(R.id.top_bar); // top navigation bar
         topBar = new TopBarViewHolder(topBarView); // creating top bar ui holder
         // empty title
         topBar.titleText.setText(" ");
@@ -162,43 +160,43 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                     filesDir.mkdirs();
                 }
                 File tmpDir = AdsHelper.getFolder(filesDir.getAbsolutePath(), folderName);
-                Intent qIntent = new Intent(CreateVideoMakerActivity.this, MakeVideoProcessActivity.class);
+                Intent processIntent = new Intent(CreateVideoMakerActivity.this, MakeVideoProcessActivity.class);
                 // Bitmaps reach the next screen through a static field rather than the Intent.
                 MakeVideoProcessActivity.frameBitmaps = CreateVideoMakerActivity.this.photos;
-                qIntent.putExtra("file_dir", tmpDir.getAbsolutePath());
+                processIntent.putExtra("file_dir", tmpDir.getAbsolutePath());
 
                 // clipList is an ArrayList once loadFeatureData has handled code -329. Before that
                 // it is null.
-                qIntent.putExtra("animations_list", (Serializable) clipList);
-                int i3 = 0, j3 = 0;
+                processIntent.putExtra("animations_list", (Serializable) clipList);
+                int particleType = 0, particleSubType = 0;
 
-                qIntent.putExtra("particle_type", i3);
-                qIntent.putExtra("particle_sub_type", j3);
+                processIntent.putExtra("particle_type", particleType);
+                processIntent.putExtra("particle_sub_type", particleSubType);
 
-                qIntent.putExtra("frame_type", frameType);
-                qIntent.putExtra("frame_sub_type", frameSubType);
+                processIntent.putExtra("frame_type", frameType);
+                processIntent.putExtra("frame_sub_type", frameSubType);
 
-                qIntent.putExtra("music_type", musicType);
-                qIntent.putExtra("music_sub_type", musicSubType);
-                qIntent.putExtra("motion", videoAnimator.imageZoom.isEnable);
-                qIntent.putExtra("speed", speed);
+                processIntent.putExtra("music_type", musicType);
+                processIntent.putExtra("music_sub_type", musicSubType);
+                processIntent.putExtra("motion", videoAnimator.imageZoom.isEnable);
+                processIntent.putExtra("speed", speed);
                 Uri musicUri = MusicManager.defaultUri;
                 if (musicUri != null) {
-                    qIntent.putExtra("musicuri", musicUri.toString());
+                    processIntent.putExtra("musicuri", musicUri.toString());
                 } else {
                     // A fixed placeholder string is sent in place of a URI when no music is set.
-                    qIntent.putExtra("musicuri", "vvvsss");
+                    processIntent.putExtra("musicuri", "vvvsss");
                 }
-                qIntent.putExtra("musicitem", musicItem);
+                processIntent.putExtra("musicitem", musicItem);
 
-                startActivity(qIntent);
+                startActivity(processIntent);
                 // Re-enabled in onResume only once isAnimationReady is true.
                 interactionEnabled = false;
             }
         });
 
         // setting up video preview area with click listener for playback control
-        videoLayout = (ViewGroup) findViewById(R.id.video_maker_layout); // video preview layout
+        videoLayout = findViewById(R.id.video_maker_layout); // video preview layout
         videoLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
@@ -222,23 +220,19 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
         videoAnimator.callback = new PreviewProgressCallback();
 
-        previewController = new WatermarkFlipper(appContext, videoLayout);
+        watermarkFlipper = new WatermarkFlipper(appContext, videoLayout);
 
         // setting up footer with speed adjustment control
         speedControl = new SpeedFeatureView(appContext, rootView, photoCount);
         speedControl.host = new SpeedCallback(this);
         // setting up the video scroll photo grid view
-        final Bitmap[] theImages = photos;
         photoGrid = new PhotoFeatureView(appContext, rootView, photoCount);
-        final PhotoFeatureView grid = photoGrid;
         // Assumes the grid was built with one child per photo, matching photoCount.
-        for (int ii = 0; ii < theImages.length; ii++) {
-            Bitmap b = theImages[ii];
-
-            ImageView thumbnail = (ImageView) grid.itemHolder.
-                    getChildAt(ii).
+        for (int i = 0; i < photos.length; i++) {
+            ImageView thumbnail = photoGrid.itemHolder.
+                    getChildAt(i).
                     findViewById(R.id.selectImage);
-            thumbnail.setImageBitmap(b);
+            thumbnail.setImageBitmap(photos[i]);
         }
         photoGrid.listener = new PhotoFeatureCallback(this);
         photoGrid.reorderListener = new BitmapReorderListener(this);
@@ -246,24 +240,24 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
         // initializing feature data storage for all editing features
         featureData = new TemplateCatalog[featureCount]; // storing data for each feature
-        featureViewsContainer = (ViewGroup) findViewById(R.id.feature_views_container);
+        featureViewsContainer = findViewById(R.id.feature_views_container);
         featureViewsHeight = (int) getResources().getDimension(R.dimen.feature_views_container_height);
         featureViews = new View[featureCount];
 
-        featureRecyclerContainer = (ViewGroup) findViewById(R.id.feature_recycler_views_container);
+        featureRecyclerContainer = findViewById(R.id.feature_recycler_views_container);
         featureAdapters = new FeatureAdapter[featureCount];
         // featureCount must not exceed the number of TemplateType values, or
         // values()[featureIndex] throws.
         for (int featureIndex = 0; featureIndex < featureCount; featureIndex++) {
             featureData[featureIndex] = new TemplateCatalog(preferences, TemplateType.values()[featureIndex]);
 
-            TemplateType _type = TemplateType.values()[featureIndex];
+            TemplateType type = TemplateType.values()[featureIndex];
 
             // SPEED and PHOTO reuse existing views and get no adapter, so their featureAdapters
             // entries stay null.
-            if (_type == TemplateType.SPEED) {
+            if (type == TemplateType.SPEED) {
                 featureViews[featureIndex] = speedControl.rootView;
-            } else if (_type == TemplateType.PHOTO) {
+            } else if (type == TemplateType.PHOTO) {
                 featureViews[featureIndex] = photoGrid.featureView;
             } else {
                 // recyclerview for scrollable feature lists
@@ -272,18 +266,16 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 featureRecyclerContainer.addView(recyclerView); // add to container
                 recyclerView.setVisibility(View.GONE);
                 featureViews[featureIndex] = recyclerView;
-                featureAdapters[featureIndex] = (new FeatureAdapter(this, recyclerView, _type, featureData[featureIndex], photoCount));
+                featureAdapters[featureIndex] = new FeatureAdapter(this, recyclerView, type, featureData[featureIndex], photoCount);
                 featureAdapters[featureIndex].listener = this;
                 recyclerView.setAdapter(featureAdapters[featureIndex]);
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void onScrollStateChanged(RecyclerView v, int scrolState) {
-                        int scroll = scrolState;
-                        // State 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. The popup
-                        // hides while dragging and returns when scrolling stops.
-                        if (scroll == 1)
+                    public void onScrollStateChanged(RecyclerView v, int newState) {
+                        // The popup hides while dragging and returns when scrolling stops.
+                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
                             toggleReshufflePopup(false);
-                        if (scroll == 0)
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE)
                             toggleReshufflePopup(true);
                     }
                 });
@@ -303,7 +295,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                         // not yet zero.
                         AdsHelper.resizeToFit(videoLayout, videoLayout.getWidth(), videoLayout.getHeight());
                         videoAnimator.initViews(videoLayout, MusicManager.defaultUri);
-                        previewController.layoutWatermark(videoLayout);
+                        watermarkFlipper.layoutWatermark(videoLayout);
                         // initialize the default feature view asynchronously
                         (featureViews[currentIndex]).post(
                                 new Runnable() {
@@ -349,19 +341,18 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 // Reads the shared selection list at the same index, so that list must be at least
                 // as long as photos. The thumbnail shows the unfiltered bitmap, while the preview
                 // gets the filtered one.
-                Bitmap _uri = SelectImageSwapActivity.selectedPhotos.get(pos).thumbnail;
+                Bitmap photo = SelectImageSwapActivity.selectedPhotos.get(pos).thumbnail;
 
-                Bitmap[] ii = new Bitmap[1];
-                ii[0] = _uri;
-                FilterProcessor session = new FilterProcessor(appContext);
-                int type = 0;
-                photos[pos] = session.applyFilter(type, ii)[0];
-                session.release();
+                Bitmap[] toFilter = new Bitmap[1];
+                toFilter[0] = photo;
+                FilterProcessor filter = new FilterProcessor(appContext);
+                photos[pos] = filter.applyFilter(0, toFilter)[0];
+                filter.release();
                 if (videoAnimator != null)
                     videoAnimator.setBitmaps(photos);
                 if (photoGrid != null) {
-                    ImageView thumbnail = (ImageView) photoGrid.itemHolder.getChildAt(pos).findViewById(R.id.selectImage);
-                    thumbnail.setImageBitmap(_uri);
+                    ImageView thumbnail = photoGrid.itemHolder.getChildAt(pos).findViewById(R.id.selectImage);
+                    thumbnail.setImageBitmap(photo);
                     photoGrid.scrollToItem(pos);
                 }
             }
@@ -397,7 +388,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
     public void onPause() {
         isActivityPaused = true;
         videoAnimator.pause();
-        previewController.cancelFlip();
+        watermarkFlipper.cancelFlip();
 
         Log.d("kkkkkkkkkk----->", "---On Pause---");
         super.onPause();
@@ -423,7 +414,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                     public void onComplete() {
                         // Refreshes the frame with code -958 from the frame feature's own
                         // selection, whichever feature is current when the fetch completes.
-                        applyFeatureAt(-958, TemplateType.FRAME.ordinal());
+                        applyFeatureAt(TemplateType.FRAME.code, TemplateType.FRAME.ordinal());
                     }
                 };
 
@@ -441,9 +432,9 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
     @Override
     public void onResume() {
         // The screen closes if either storage permission is missing.
-        boolean b = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-        if (!b) {
+        boolean storageGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (!storageGranted) {
             finish();
             return;
         }
@@ -484,7 +475,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
         }
 
-        WatermarkFlipper flipper = previewController;
+        WatermarkFlipper flipper = watermarkFlipper;
         flipper.cancelFlip();
         // The flipper is cancelled and its fields reset before startFlip. flipping is set only
         // after startFlip returns.
@@ -573,11 +564,11 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
     }
 
     public final void loadFeatureData(int featureCode, int featureIndex) {
-        FeatureAdapter gr = featureAdapters[featureIndex];
+        FeatureAdapter adapter = featureAdapters[featureIndex];
 
 
-        if (featureCode == -329) {
-            FeatureItem selected = gr.currentItem;
+        if (featureCode == TemplateType.ANIMATION.code) {
+            FeatureItem selected = adapter.currentItem;
             featureType = selected.kind;
             itemIndex = selected.position;
             // The old list is emptied in place, so anything still holding that reference sees it
@@ -644,16 +635,16 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
 
             }
             videoAnimator.setSequence(clipList);
-        } else if (featureCode == -958) {
-            FeatureItem selected = gr.currentItem;
+        } else if (featureCode == TemplateType.FRAME.code) {
+            FeatureItem selected = adapter.currentItem;
             frameType = selected.kind;
             frameSubType = selected.position;
             videoAnimator.setTemplate(frameType, frameSubType);
-        } else if (featureCode == -607) {
+        } else if (featureCode == TemplateType.MUSIC.code) {
             musicType = musicItem;
-            musicSubType = gr.currentItem.position;
+            musicSubType = adapter.currentItem.position;
             videoAnimator.setMusic(musicType, musicSubType, MusicManager.defaultUri);
-        } else if (featureCode == 321) {
+        } else if (featureCode == TemplateType.SPEED.code) {
             // The preview speed is the reciprocal of the control's value. For example, 2.0 gives
             // 0.5 and 0.5 gives 2.0. A control value of 0 yields float Infinity rather than an
             // exception.
@@ -702,29 +693,27 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
         public Bitmap[] loadedBitmaps;
         public boolean showProgress;
 
-        public LoadBitmapsTask(boolean _showProgress) {
-            showProgress = _showProgress;
+        public LoadBitmapsTask(boolean showProgress) {
+            this.showProgress = showProgress;
             videoAnimator.isStarted = false;
             interactionEnabled = false;
-            final View ldv = findViewById(R.id.loading_bar);
-            ldv.setVisibility(View.VISIBLE);
+            findViewById(R.id.loading_bar).setVisibility(View.VISIBLE);
         }
 
         @Override
-        public Object doInBackground(Object[] p1) {
+        public Object doInBackground(Object[] params) {
             try {
-                FilterProcessor session = new FilterProcessor(appContext);
-                int type = 0;
+                FilterProcessor filter = new FilterProcessor(appContext);
 
-                loadedBitmaps = session.applyFilter(type, getSelectedBitmaps());
-                session.release();
+                loadedBitmaps = filter.applyFilter(0, getSelectedBitmaps());
+                filter.release();
             } catch (Exception e) {
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(Object p1) {
+        public void onPostExecute(Object result) {
             if (loadedBitmaps != null) {
                 photos = loadedBitmaps;
             }
@@ -747,8 +736,7 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
             }
 
 
-            final View ldv = findViewById(R.id.loading_bar);
-            ldv.setVisibility(View.GONE);
+            findViewById(R.id.loading_bar).setVisibility(View.GONE);
             interactionEnabled = true;
         }
 
@@ -757,11 +745,11 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
     public Bitmap[] getSelectedBitmaps() {
         // Copies the bitmap references from the shared list into a new array. The bitmaps
         // themselves are shared.
-        Bitmap[] arr = new Bitmap[SelectImageSwapActivity.selectedPhotos.size()];
+        Bitmap[] bitmaps = new Bitmap[SelectImageSwapActivity.selectedPhotos.size()];
         for (int j = 0; j < SelectImageSwapActivity.selectedPhotos.size(); j++) {
-            arr[j] = SelectImageSwapActivity.selectedPhotos.get(j).thumbnail;
+            bitmaps[j] = SelectImageSwapActivity.selectedPhotos.get(j).thumbnail;
         }
-        return arr;
+        return bitmaps;
     }
 
     public final void updateNextButton() {
@@ -777,10 +765,10 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
      * The popup shows only when the current item has kind -50 and the hint preference is enabled.
      * Otherwise it is hidden.
      */
-    public void toggleReshufflePopup(boolean showOrHide) {
+    public void toggleReshufflePopup(boolean show) {
         final View reshuffleView = findViewById(R.id.reshuffle_pop_image);
 
-        if (showOrHide) {
+        if (show) {
             if (currentAdapter != null
                     && currentAdapter.getCurrentItem().kind == -50
                     && preferences.prefs.getBoolean("reshuffle_showing_enabled", true)) {
@@ -796,18 +784,16 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
                 // If the selected item has no view holder, the popup is left as it is, because the
                 // return below skips hiding it.
                 if (currentAdapter.getViewHolder(currentAdapter.itemPosition) != null) {
-                    View first = currentAdapter.getViewHolder(currentAdapter.itemPosition).itemView;
+                    View itemView = currentAdapter.getViewHolder(currentAdapter.itemPosition).itemView;
 
-                    int[] scale = new int[2];
-                    first.getLocationOnScreen(scale);
-
-                    int screenY = scale[1];
+                    int[] location = new int[2];
+                    itemView.getLocationOnScreen(location);
 
                     DensityUtils.getScreenHeight(appContext);
-                    int i = scale[0];
+                    int screenX = location[0];
 
                     // center the popup's arrow over the selected item
-                    reshuffleView.setX((first.getWidth() / 2 + i) - pivotX);
+                    reshuffleView.setX((itemView.getWidth() / 2 + screenX) - pivotX);
                     reshuffleView.setPivotX(pivotX);
                     reshuffleView.setPivotY(pivotY);
                     reshuffleView.setScaleX(0f);
@@ -824,46 +810,46 @@ public class CreateVideoMakerActivity extends BaseActivity implements FeatureAda
     /** Feeds the preview's progress bar and total time. */
     public class PreviewProgressCallback implements VideoMakerPreview.PreviewCallback {
         public final CreateVideoMakerActivity outer = CreateVideoMakerActivity.this;
-        public ProgressBar progressBar = (ProgressBar) findViewById(R.id.video_animation_progress_bar);
+        public ProgressBar progressBar = findViewById(R.id.video_animation_progress_bar);
 
         @Override
-        public void onCreated(VideoMakerPreview c) {
+        public void onCreated(VideoMakerPreview preview) {
 
         }
     }
 
     /** Lets the speed panel pause and restart the preview. */
     public static class SpeedCallback implements SpeedFeatureView.SpeedHost {
-        public final CreateVideoMakerActivity this$0;
+        public final CreateVideoMakerActivity activity;
 
         public SpeedCallback(CreateVideoMakerActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public boolean pPlaying() {
-            return !this$0.isPaused;
+            return !activity.isPaused;
         }
 
         @Override
         public void pauseSpeed() {
-            this$0.videoAnimator.pause();
+            activity.videoAnimator.pause();
         }
 
         @Override
-        public void restartSpeed(float f) {
-            this$0.speed = 1.0f / f;
-            this$0.videoAnimator.speed = this$0.speed;
-            this$0.videoAnimator.restart();
+        public void restartSpeed(float controlSpeed) {
+            activity.speed = 1.0f / controlSpeed;
+            activity.videoAnimator.speed = activity.speed;
+            activity.videoAnimator.restart();
         }
     }
 
     /** Receives the photo strip's scroll start and stop. */
     public static class PhotoFeatureCallback implements PhotoFeatureView.PhotoFeatureListener {
-        public final CreateVideoMakerActivity this$0;
+        public final CreateVideoMakerActivity activity;
 
         public PhotoFeatureCallback(CreateVideoMakerActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
