@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -136,8 +135,7 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
         ViewGroup.LayoutParams params = space.getLayoutParams();
         // A fifth of the screen height, e.g. 2000 px gives a 400 px spacer.
         // FirstScreenActivity.screenHeight must already be set, or this is 0.
-        int height = FirstScreenActivity.screenHeight / 5;
-        params.height = height;
+        params.height = FirstScreenActivity.screenHeight / 5;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         space.setLayoutParams(params);
 
@@ -167,7 +165,6 @@ public class MakeVideoProcessActivity extends SessionActivity implements VideoMa
 
         context = this;
         prefStore = new PreferenceStore(this);
-        new Point();
         DensityUtils.initScreenSize(this);
         DensityUtils.initDensity(this);
         videoMakerLayout = findViewById(R.id.video_maker_layout);
