@@ -421,9 +421,9 @@ public class VideoMakerPreview {
         // segments always sum to totalTicks. Example: 848 ticks in 7 segments give spread 121 and
         // remainder 1, so one segment of 122 and six of 121.
         int spread = totalTicks / rounded;
-        int remainderX =  totalTicks % rounded;
+        int remainder =  totalTicks % rounded;
         for (int i = 0; i < rounded; i++) {
-            webState.colors[i] = i < remainderX ? spread + 1 : spread;
+            webState.colors[i] = i < remainder ? spread + 1 : spread;
         }
         // loaded true with scrollOffset 0 makes the next seekTo load segment 0 into the particle
         // engine.
@@ -920,13 +920,13 @@ public class VideoMakerPreview {
         // loaded becomes true and the next call loads the next segment count from colors.
         if (webOverlay.touchEnabled && webOverlay.paused) {
             if (webOverlay.loaded) {
-                int i = webOverlay.scrollOffset;
+                int segment = webOverlay.scrollOffset;
                 int[] tickCounts = webOverlay.colors;
-                if (i < tickCounts.length) {
-                    webOverlay.frameWidth = tickCounts[i];
+                if (segment < tickCounts.length) {
+                    webOverlay.frameWidth = tickCounts[segment];
                     webOverlay.frameHeight = 1;
                 }
-                webOverlay.scrollOffset = i + 1;
+                webOverlay.scrollOffset = segment + 1;
             }
             webOverlay.particleEngine.setProgress((float) webOverlay.frameHeight / webOverlay.frameWidth);
             webOverlay.particleImage.setImageDrawable(webOverlay.particleEngine);
