@@ -291,7 +291,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                 }
 
                 LinearLayout container = getViewHolder(position).subItemsContainer;
-                ValueAnimator collapseAnimator = ValueAnimator.ofInt(new int[]{container.getWidth(), 0});
+                ValueAnimator collapseAnimator = ValueAnimator.ofInt(container.getWidth(), 0);
                 collapseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 collapseAnimator.setDuration(250L);
                 collapseAnimator.addUpdateListener(new LayoutWidthListener(this, container));
@@ -324,7 +324,7 @@ public class FeatureAdapter extends RecyclerView.Adapter implements View.OnClick
                     targetWidth = (int) (targetWidth + margin + subItemWidth);
                 }
 
-                ValueAnimator expandAnimator = ValueAnimator.ofInt(new int[]{0, targetWidth});
+                ValueAnimator expandAnimator = ValueAnimator.ofInt(0, targetWidth);
                 expandAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 expandAnimator.setDuration(250L);
                 expandAnimator.addUpdateListener(new LayoutWidthUpdater(this, container));

@@ -299,9 +299,9 @@ public class FeatureGallery {
                 // The original y is captured before translationY moves the old panel, and is
                 // handed to FadeOutListener.
                 float y = previousPanel.getY();
-                ObjectAnimator slideOut = ObjectAnimator.ofFloat(previousPanel, "translationY", new float[]{0.0F, videoActivity.featureViewsHeight});
-                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(previousPanel, "alpha", new float[]{1.0F, 0.0F});
-                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(currentPanel, "alpha", new float[]{0.0F, 1.0F});
+                ObjectAnimator slideOut = ObjectAnimator.ofFloat(previousPanel, "translationY", 0.0F, videoActivity.featureViewsHeight);
+                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(previousPanel, "alpha", 1.0F, 0.0F);
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(currentPanel, "alpha", 0.0F, 1.0F);
                 // The new panel starts fading in 100 ms into the 250 ms set, overlapping the old
                 // panel's exit.
                 fadeIn.setStartDelay(100L);
