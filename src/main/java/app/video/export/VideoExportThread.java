@@ -145,7 +145,7 @@ public class VideoExportThread extends Thread {
             try {
                 long prevTimestamp = grabber.getTimestamp();
                 Frame audioFrame = grabber.grabSamples();
-                float currentSeconds = (float) (((double) grabber.getTimestamp()) / 1000000.0d);
+                float currentSeconds = (float) (grabber.getTimestamp() / 1000000.0d);
                 // Keeps a margin of longestFrameGap * marginGaps before the segment end. For
                 // example, segmentDuration 10, longestFrameGap 0.023 and marginGaps 1 stop
                 // recording after 9.977 s.
@@ -180,7 +180,7 @@ public class VideoExportThread extends Thread {
 
                     // Tracks the largest gap between successive grabber timestamps; it is used as
                     // the end margin above.
-                    currentSeconds = (float) (((double) (grabber.getTimestamp() - prevTimestamp)) / 1000000.0d);
+                    currentSeconds = (float) ((grabber.getTimestamp() - prevTimestamp) / 1000000.0d);
                     if (currentSeconds > longestFrameGap) {
                         longestFrameGap = currentSeconds;
                     }
@@ -225,7 +225,7 @@ public class VideoExportThread extends Thread {
             }
         } else if (owner.musicPlayer.fadeSeconds > 0.0f) {
             applyFadeOut = true;
-            fadeOutSeconds = (double) owner.musicPlayer.fadeSeconds;
+            fadeOutSeconds = owner.musicPlayer.fadeSeconds;
 
         }
 
@@ -319,7 +319,7 @@ public class VideoExportThread extends Thread {
                     // Splits the total length into repeats of endSeconds plus a remainder. For
                     // total 25 and endSeconds 10 this gives [10, 10, 5].
                     int fullSegments = (int) (total / seg);
-                    float remainder = total - (((float) fullSegments) * seg);
+                    float remainder = total - (fullSegments * seg);
                     for (int i = 1; i <= fullSegments; i++) {
                         segmentDurations.add(owner.musicPlayer.endSeconds);
                     }

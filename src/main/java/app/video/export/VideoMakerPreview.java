@@ -373,7 +373,7 @@ public class VideoMakerPreview {
         // Two extra ticks per frame go on top of the converted parts. Example: 4 frames of 150 +
         // 60 ticks give 840 + 8 = 848 ticks, so totalDuration is 848 / 60, about 14.13 s.
         totalTicks = totalTicks + (2 * frameCount);
-        float totalLength = (float) totalTicks / 60.0f;
+        float totalLength = totalTicks / 60.0f;
         totalDuration = totalLength;
         MusicManager player = musicPlayer;
         if (player.enabled) {
@@ -415,7 +415,7 @@ public class VideoMakerPreview {
         // The tick total is split into segments of about 60 * scale ticks. If this rounds to zero,
         // the integer division below throws ArithmeticException, so totalTicks must reach at least
         // 30 * scale.
-        int rounded = Math.round(((float) totalTicks) / (60.0f * webState.scale));
+        int rounded = Math.round(totalTicks / (60.0f * webState.scale));
         webState.colors = new int[rounded];
         // Ticks are spread evenly, with the first remainder segments one tick longer, so the
         // segments always sum to totalTicks. Example: 848 ticks in 7 segments give spread 121 and

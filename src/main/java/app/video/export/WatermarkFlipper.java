@@ -154,12 +154,12 @@ public class WatermarkFlipper {
         int width = rootView.getLayoutParams().width;
         int height = rootView.getLayoutParams().height;
         // For a 1080 × 1080 root, this gives a 224 × 74 box pinned to the bottom-right corner.
-        int containerWidth = (int) (((float) width) * 0.208f);
-        int containerHeight = (int) (((float) height) * 0.06933333f);
+        int containerWidth = (int) (width * 0.208f);
+        int containerHeight = (int) (height * 0.06933333f);
 
         AdsHelper.setViewSize(container, containerWidth, containerHeight);
-        container.setX((float) (width - containerWidth));
-        container.setY((float) (height - containerHeight));
+        container.setX(width - containerWidth);
+        container.setY(height - containerHeight);
         frontImage.setVisibility(View.GONE);
         backImage.setVisibility(View.VISIBLE);
 
