@@ -37,7 +37,7 @@ public class WatermarkFlipper {
     public WatermarkFlipper(Context context, View rootView) {
         bitmapHelper = new BitmapUtils(context);
 
-        context.getSharedPreferences("AppPreferences", 0).edit();
+        context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit();
         logoA = bitmapHelper.decodeResource(R.drawable.watermark_1);
         logoB = bitmapHelper.decodeResource(R.drawable.watermark_2);
 
