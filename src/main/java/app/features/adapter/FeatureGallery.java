@@ -65,8 +65,7 @@ public class FeatureGallery {
         this.context = activity;
         screenInfo = new DensityUtils(activity);
         prefs = new PreferenceStore(this.context);
-        ViewGroup rl = (ViewGroup) rootView.findViewById(R.id.feature_gallery_container);
-        container = rl;
+        container = rootView.findViewById(R.id.feature_gallery_container);
         featureIds = new ArrayList<>();
         // featureIds holds TemplateType ordinals in display order; when from is 1, ordinals 1 and
         // 4 are left out of the strip.
@@ -300,9 +299,9 @@ public class FeatureGallery {
                 // The original y is captured before translationY moves the old panel, and is
                 // handed to FadeOutListener.
                 float y = previousPanel.getY();
-                ObjectAnimator slideOut = ObjectAnimator.ofFloat(previousPanel, "translationY", new float[]{0.0F, videoActivity.featureViewsHeight});
-                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(previousPanel, "alpha", new float[]{1.0F, 0.0F});
-                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(currentPanel, "alpha", new float[]{0.0F, 1.0F});
+                ObjectAnimator slideOut = ObjectAnimator.ofFloat(previousPanel, "translationY", 0.0F, videoActivity.featureViewsHeight);
+                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(previousPanel, "alpha", 1.0F, 0.0F);
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(currentPanel, "alpha", 0.0F, 1.0F);
                 // The new panel starts fading in 100 ms into the 250 ms set, overlapping the old
                 // panel's exit.
                 fadeIn.setStartDelay(100L);
