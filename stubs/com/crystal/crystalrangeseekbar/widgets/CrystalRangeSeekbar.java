@@ -8,22 +8,25 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+
 /**
  * Stand-in for the range-seekbar library's CrystalRangeSeekbar (library not served): a bar with
- * two thumbs that the user drags to pick a span. Fields: f / h = the lowest / highest value of
- * the bar, i / e = the selected minimum / maximum when set. The listener gets the selected span
- * as Long values at once when set and on every drag.
+ * two thumbs that the user drags to pick a span. Fields: absoluteMinValue / absoluteMaxValue = the
+ * lowest / highest value of the bar, selectedMinValue / selectedMaxValue = the selected minimum /
+ * maximum when set. The listener gets the selected span as Long values at once when set and on
+ * every drag.
  */
 public class CrystalRangeSeekbar extends View {
-    public float f = 0f;
-    public float i = 0f;
-    public float h = 100f;
-    public float e = 100f;
+    public float absoluteMinValue = 0f;
+    public float selectedMinValue = 0f;
+    public float absoluteMaxValue = 100f;
+    public float selectedMaxValue = 100f;
 
     private float leftPos = -1f;
     private float rightPos = -1f;
     private int dragging;
-    private d.f.a.a.a listener;
+    private OnRangeSeekbarChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumb;
 
@@ -32,26 +35,26 @@ public class CrystalRangeSeekbar extends View {
         thumb = 12f * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setOnRangeSeekbarChangeListener(d.f.a.a.a listener) {
+    public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
         this.listener = listener;
         report();
     }
 
     private float span() {
-        return h - f;
+        return absoluteMaxValue - absoluteMinValue;
     }
 
     private float left() {
-        return leftPos >= 0 ? leftPos : (span() > 0 ? (i - f) / span() : 0f);
+        return leftPos >= 0 ? leftPos : (span() > 0 ? (selectedMinValue - absoluteMinValue) / span() : 0f);
     }
 
     private float right() {
-        return rightPos >= 0 ? rightPos : (span() > 0 ? (e - f) / span() : 1f);
+        return rightPos >= 0 ? rightPos : (span() > 0 ? (selectedMaxValue - absoluteMinValue) / span() : 1f);
     }
 
     private void report() {
         if (listener != null) {
-            listener.a(Long.valueOf(Math.round(f + span() * left())), Long.valueOf(Math.round(f + span() * right())));
+            listener.valueChanged(Long.valueOf(Math.round(absoluteMinValue + span() * left())), Long.valueOf(Math.round(absoluteMinValue + span() * right())));
         }
     }
 

@@ -23,12 +23,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.MyApplication;
 import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
 import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
+import com.sasank.roundedhorizontalprogress.ProgressAnimation;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import app.albetia.ui.download.DownloadDatabase;
@@ -88,7 +95,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     public int categoryId;
     public OnlineSongAdapter adapter = null;
     public AlertDialog downloadDialog = null;
-    public d.d.a.j downloader;
+    public DownloadManager downloader;
     public int downloadId;
     public AlertDialog cutDialog = null;
     public RecyclerView recyclerView;
@@ -116,11 +123,11 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         super.onResume();
         // Each run replaces downloader, and cancel looks up downloadId in whichever instance is
         // current.
-        d.d.a.j.a builder = new d.d.a.j.a();
-        builder.a = getActivity();
-        builder.b = new d.d.a.p(new okhttp3.OkHttpClient.Builder().build());
-        builder.c = 3;
-        downloader = new d.d.a.j(builder);
+        DownloadManager.Builder builder = new DownloadManager.Builder();
+        builder.context = getActivity();
+        builder.downloader = new OkHttpDownloader(new okhttp3.OkHttpClient.Builder().build());
+        builder.threadPoolSize = 3;
+        downloader = new DownloadManager(builder);
     }
 
     @Override
@@ -155,7 +162,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     }
 
     /**
-     * Starts the same URL on two paths: FileDownloader's task queue, and the d.d.a request whose
+     * Starts the same URL on two paths: FileDownloader's task queue, and the DownloadManager request whose
      * callbacks drive the progress bar and open the cut dialog.
      */
     public void startDownload(String url) {
@@ -245,16 +252,16 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
 
         downloadDialog.show();
 
-        d.d.a.k.b requestBuilder = new d.d.a.k.b();
+        DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder();
         Uri uri = Uri.parse(url);
         Objects.requireNonNull(uri, "uri == null");
-        requestBuilder.a_4 = uri;
+        requestBuilder.uri = uri;
         String scheme = uri.getScheme();
         // Only http and https pass; any other scheme throws before this request is queued.
         if (!"http".equals(scheme) && !"https".equals(scheme)) {
             throw new IllegalArgumentException("url should start with http or https");
         }
-        requestBuilder.b = 5;
+        requestBuilder.retryTime = 5;
         TimeUnit unit = TimeUnit.SECONDS;
         Objects.requireNonNull(unit, "unit == null");
         // 2 seconds gives 2000 ms. The checks reject intervals that do not fit in an int.
@@ -262,14 +269,14 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         if (retryInterval > 2147483647L) {
             throw new IllegalArgumentException("interval too large");
         }
-        requestBuilder.c = retryInterval;
+        requestBuilder.retryInterval = retryInterval;
         long progressInterval = unit.toMillis(1L);
         if (progressInterval > 2147483647L) {
             throw new IllegalArgumentException("interval too large");
         }
-        requestBuilder.g = progressInterval;
-        requestBuilder.f = d.d.a.q.HIGH;
-        requestBuilder.h = 1;
+        requestBuilder.progressInterval = progressInterval;
+        requestBuilder.priority = Priority.HIGH;
+        requestBuilder.allowedNetworkTypes = 1;
 
         StringBuilder destination = new StringBuilder();
         String separator = File.separator;
@@ -287,16 +294,16 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         if (new File(destinationPath).isDirectory()) {
             throw new IllegalArgumentException("destinationFilePath cannot be a directory");
         }
-        requestBuilder.e = destinationPath;
-        requestBuilder.i = new d.d.a.a() {
+        requestBuilder.destinationFilePath = destinationPath;
+        requestBuilder.downloadCallback = new DownloadCallback() {
             @Override
-            public void a(int downloadId, int statusCode, String errorMsg) {
+            public void onFailure(int downloadId, int statusCode, String errorMsg) {
                 Log.d("ddddddddd=-=-=->", "===onFailure===");
 
             }
 
             @Override
-            public void b(int downloadId, long bytesWritten, long totalBytes) {
+            public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
                 Log.d("ddddddddd=-=-=->", "===onProgress===");
 
                 long contentLength = DownloadRunnable.currentTask.totalLength;
@@ -309,7 +316,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
                     int newProgress = (int) progress;
                     // Animates from the last drawn value to the new one, and duration 0 makes it
                     // jump. lastProgress holds the start point for the next update.
-                    d.l.a.a anim = new d.l.a.a(progressBar, lastProgress, newProgress);
+                    ProgressAnimation anim = new ProgressAnimation(progressBar, lastProgress, newProgress);
                     anim.setDuration(0);
                     progressBar.startAnimation(anim);
                     lastProgress = newProgress;
@@ -317,19 +324,19 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             }
 
             @Override
-            public void c(int downloadId) {
+            public void onRetry(int downloadId) {
                 Log.d("ddddddddd=-=-=->", "===onRetry===");
 
             }
 
             @Override
-            public void d(int downloadId, long totalBytes) {
+            public void onStart(int downloadId, long totalBytes) {
                 Log.d("ddddddddd=-=-=->", "===onStart===");
 
             }
 
             @Override
-            public void e(int downloadId, String filePath) {
+            public void onSuccess(int downloadId, String filePath) {
 
                 Log.d("ddddddddd=-=-=->", "===onSuccess===" + filePath);
                 Toast.makeText(getActivity(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
@@ -338,7 +345,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
                 }
                 adapter.notifyDataSetChanged();
                 // Resets the bar to 0 so the next download starts empty.
-                d.l.a.a anim = new d.l.a.a(progressBar, 0f, 0f);
+                ProgressAnimation anim = new ProgressAnimation(progressBar, 0f, 0f);
                 anim.setDuration(0);
                 progressBar.startAnimation(anim);
 
@@ -353,7 +360,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             }
 
         };
-        final d.d.a.k request = new d.d.a.k(requestBuilder, null);
+        final DownloadRequest request = new DownloadRequest(requestBuilder, null);
 
         // Enqueue the request; the id is -1 when the same uri is already downloading
         int id = downloader.add(request);
@@ -402,15 +409,15 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         final long duration = mediaPlayer.getDuration();
         final long fileLength = sourceFile.length();
         // Range from 0 to the track length
-        rangeSeekbar.i = 0.0F;
-        rangeSeekbar.f = 0.0F;
-        rangeSeekbar.e = rangeSeekbar.h = duration;
+        rangeSeekbar.selectedMinValue = 0.0F;
+        rangeSeekbar.absoluteMinValue = 0.0F;
+        rangeSeekbar.selectedMaxValue = rangeSeekbar.absoluteMaxValue = duration;
 
         playPauseButton.setOnClickListener(new PlayButtonListener(this, duration));
 
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new d.f.a.a.a() {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minVal, Number maxVal) {
+            public void valueChanged(Number minVal, Number maxVal) {
                 startTimeText.setText(formatDuration((long) minVal));
                 endTimeText.setText(formatDuration((long) maxVal));
                 // Positions are in milliseconds, the same unit as getDuration. Each change seeks

@@ -11,7 +11,7 @@ public class CancelDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only the matching d.d.a request is flagged; the FileDownloader task started for the same
+        // Only the matching DownloadManager request is flagged; the FileDownloader task started for the same
         // URL is not touched. The dialog closes even without a downloader.
         if (fragment.downloader != null) {
             int downloadId = fragment.downloadId;

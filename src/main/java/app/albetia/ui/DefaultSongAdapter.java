@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.MyApplication;
@@ -150,14 +151,14 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // between.
         final long duration = (long) this.mediaPlayer.getDuration();
         final long length = this.sFile.length();
-        this.rangeSeekbar.i = 0.0f;
-        this.rangeSeekbar.f = 0.0f;
-        this.rangeSeekbar.e = this.rangeSeekbar.h = duration;
+        this.rangeSeekbar.selectedMinValue = 0.0f;
+        this.rangeSeekbar.absoluteMinValue = 0.0f;
+        this.rangeSeekbar.selectedMaxValue = this.rangeSeekbar.absoluteMaxValue = duration;
         this.playbackButton.setOnClickListener(new DefaultPlayPauseListener(this, duration));
-        this.rangeSeekbar.setOnRangeSeekbarChangeListener(new d.f.a.a.a() {
+        this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
-            @Override // d.f.a.a.a
-            public void a(Number number, Number number2) {
+            @Override
+            public void valueChanged(Number number, Number number2) {
                 // The values are cast to Long, so any other Number type would throw
                 // ClassCastException.
                 DefaultSongAdapter.this.startTime.setText(DefaultSongAdapter.formatTime(((Long) number).longValue()));

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.MyApplication;
@@ -162,14 +163,14 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // between.
         final long duration = (long) this.mediaPlayer.getDuration();
         final long length = this.sFile.length();
-        this.rangeSeekbar.i = 0.0f;
-        this.rangeSeekbar.f = 0.0f;
-        this.rangeSeekbar.e = this.rangeSeekbar.h = duration;
+        this.rangeSeekbar.selectedMinValue = 0.0f;
+        this.rangeSeekbar.absoluteMinValue = 0.0f;
+        this.rangeSeekbar.selectedMaxValue = this.rangeSeekbar.absoluteMaxValue = duration;
         this.playbackButton.setOnClickListener(new PlayPauseClickListener(this, duration));
-        this.rangeSeekbar.setOnRangeSeekbarChangeListener(new d.f.a.a.a() {
+        this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
-            @Override // d.f.a.a.a
-            public void a(Number number, Number number2) {
+            @Override
+            public void valueChanged(Number number, Number number2) {
                 // The values are cast to Long, so any other Number type would throw
                 // ClassCastException.
                 OnlineSongAdapter.this.startTime.setText(OnlineSongAdapter.formatTime(((Long) number).longValue()));

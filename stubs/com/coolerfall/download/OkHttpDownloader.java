@@ -1,4 +1,4 @@
-package d.d.a;
+package com.coolerfall.download;
 
 import java.io.IOException;
 
@@ -10,10 +10,10 @@ import okhttp3.Response;
  * Stand-in for the HTTP download-manager library's OkHttp downloader (library not served):
  * opens one GET through the given OkHttpClient.
  */
-public class p {
+public class OkHttpDownloader {
     final OkHttpClient client;
 
-    public p(OkHttpClient client) {
+    public OkHttpDownloader(OkHttpClient client) {
         this.client = client;
     }
 

@@ -1,6 +1,6 @@
-package d.d.a;
+package com.coolerfall.download;
 
 /** Stand-in for the HTTP download-manager library's request priority (library not served). */
-public enum q {
+public enum Priority {
     LOW, NORMAL, HIGH
 }

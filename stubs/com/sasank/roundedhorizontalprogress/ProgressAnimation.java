@@ -1,4 +1,4 @@
-package d.l.a;
+package com.sasank.roundedhorizontalprogress;
 
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -8,12 +8,12 @@ import android.widget.ProgressBar;
  * Stand-in for the rounded-progress-bar library's progress animation (library not served): moves
  * the bar's progress from one value to another over the animation's duration.
  */
-public class a extends Animation {
+public class ProgressAnimation extends Animation {
     private final ProgressBar bar;
     private final float from;
     private final float to;
 
-    public a(ProgressBar bar, float from, float to) {
+    public ProgressAnimation(ProgressBar bar, float from, float to) {
         this.bar = bar;
         this.from = from;
         this.to = to;

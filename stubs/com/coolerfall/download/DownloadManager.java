@@ -1,4 +1,4 @@
-package d.d.a;
+package com.coolerfall.download;
 
 import android.content.Context;
 import android.os.Handler;
@@ -22,31 +22,31 @@ import okhttp3.ResponseBody;
 
 /**
  * Stand-in for the HTTP download-manager library's manager (library not served). add() queues a
- * request on a pool of builder.c threads, highest priority first; each download goes through OkHttp
- * into destination + ".tmp", is retried as the request says, and is moved into place on the main
- * thread just before the success callback, unless cancel() came first.
+ * request on a pool of builder.threadPoolSize threads, highest priority first; each download goes
+ * through OkHttp into destination + ".tmp", is retried as the request says, and is moved into place
+ * on the main thread just before the success callback, unless cancel() came first.
  */
-public class j {
+public class DownloadManager {
     final Context context;
-    final p downloader;
+    final OkHttpDownloader downloader;
     final ThreadPoolExecutor pool;
-    final Set<k> current = ConcurrentHashMap.newKeySet();
+    final Set<DownloadRequest> current = ConcurrentHashMap.newKeySet();
     final AtomicInteger ids = new AtomicInteger();
     final Handler main = new Handler(Looper.getMainLooper());
 
-    public j(a builder) {
-        this.context = builder.a;
-        this.downloader = builder.b;
-        int threads = Math.max(1, builder.c);
+    public DownloadManager(Builder builder) {
+        this.context = builder.context;
+        this.downloader = builder.downloader;
+        int threads = Math.max(1, builder.threadPoolSize);
         this.pool = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
         this.pool.allowCoreThreadTimeOut(true);
     }
 
     /** Queues the request and returns its id, or -1 when the same uri is already downloading. */
-    public int add(k request) {
+    public int add(DownloadRequest request) {
         synchronized (current) {
-            for (k queued : current) {
-                if (queued.builder.a_4.equals(request.builder.a_4)) {
+            for (DownloadRequest queued : current) {
+                if (queued.builder.uri.equals(request.builder.uri)) {
                     Log.w("DownloadRequestQueue", "the download requst is in downloading");
                     return -1;
                 }
@@ -60,8 +60,8 @@ public class j {
 
     /** Marks the request with this id as cancelled; its download stops and leaves no file. */
     public boolean cancel(int downloadId) {
-        for (Iterator<k> it = current.iterator(); it.hasNext(); ) {
-            k request = it.next();
+        for (Iterator<DownloadRequest> it = current.iterator(); it.hasNext(); ) {
+            DownloadRequest request = it.next();
             if (request.id == downloadId) {
                 request.canceled = true;
                 it.remove();
@@ -71,29 +71,29 @@ public class j {
         return false;
     }
 
-    /** Builder: a = context, b = downloader, c = thread pool size. */
-    public static class a {
-        public Context a;
-        public p b;
-        public int c = 3;
+    /** Builder: context, downloader, thread pool size. */
+    public static class Builder {
+        public Context context;
+        public OkHttpDownloader downloader;
+        public int threadPoolSize = 3;
     }
 
     final class Task implements Runnable, Comparable<Task> {
-        final k request;
+        final DownloadRequest request;
 
-        Task(k request) {
+        Task(DownloadRequest request) {
             this.request = request;
         }
 
         @Override
         public int compareTo(Task other) {
-            return other.request.builder.f.ordinal() - request.builder.f.ordinal();
+            return other.request.builder.priority.ordinal() - request.builder.priority.ordinal();
         }
 
         @Override
         public void run() {
-            final k.b b = request.builder;
-            final File tmp = new File(b.e + ".tmp");
+            final DownloadRequest.Builder builder = request.builder;
+            final File tmp = new File(builder.destinationFilePath + ".tmp");
             for (int attempt = 0; ; attempt++) {
                 if (request.canceled) {
                     tmp.delete();
@@ -105,25 +105,25 @@ public class j {
                         @Override
                         public void run() {
                             current.remove(request);
-                            File target = new File(b.e);
+                            File target = new File(builder.destinationFilePath);
                             if (request.canceled || !tmp.renameTo(target)) {
                                 tmp.delete();
                                 return;
                             }
-                            b.i.e(request.id, target.getPath());
+                            builder.downloadCallback.onSuccess(request.id, target.getPath());
                         }
                     });
                     return;
                 } catch (final IOException e) {
                     tmp.delete();
                     final int code = e instanceof HttpError ? ((HttpError) e).code : 0;
-                    if (attempt >= b.b || code == 404) {
+                    if (attempt >= builder.retryTime || code == 404) {
                         post(new Runnable() {
                             @Override
                             public void run() {
                                 current.remove(request);
                                 if (!request.canceled) {
-                                    b.i.a(request.id, code, String.valueOf(e.getMessage()));
+                                    builder.downloadCallback.onFailure(request.id, code, String.valueOf(e.getMessage()));
                                 }
                             }
                         });
@@ -133,12 +133,12 @@ public class j {
                         @Override
                         public void run() {
                             if (!request.canceled) {
-                                b.i.c(request.id);
+                                builder.downloadCallback.onRetry(request.id);
                             }
                         }
                     });
                     try {
-                        Thread.sleep(b.c);
+                        Thread.sleep(builder.retryInterval);
                     } catch (InterruptedException ie) {
                         return;
                     }
@@ -147,8 +147,8 @@ public class j {
         }
 
         void download(File tmp) throws IOException {
-            final k.b b = request.builder;
-            try (Response response = downloader.open(b.a_4.toString())) {
+            final DownloadRequest.Builder builder = request.builder;
+            try (Response response = downloader.open(builder.uri.toString())) {
                 if (!response.isSuccessful()) {
                     throw new HttpError(response.code(), response.message());
                 }
@@ -158,7 +158,7 @@ public class j {
                     @Override
                     public void run() {
                         if (!request.canceled) {
-                            b.i.d(request.id, total);
+                            builder.downloadCallback.onStart(request.id, total);
                         }
                     }
                 });
@@ -178,7 +178,7 @@ public class j {
                         out.write(buffer, 0, n);
                         written += n;
                         long now = System.currentTimeMillis();
-                        if (now - lastReport >= b.g) {
+                        if (now - lastReport >= builder.progressInterval) {
                             lastReport = now;
                             progress(written, total);
                         }
@@ -189,12 +189,12 @@ public class j {
         }
 
         void progress(final long written, final long total) {
-            final k.b b = request.builder;
+            final DownloadRequest.Builder builder = request.builder;
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (!request.canceled) {
-                        b.i.b(request.id, written, total);
+                        builder.downloadCallback.onProgress(request.id, written, total);
                     }
                 }
             });
