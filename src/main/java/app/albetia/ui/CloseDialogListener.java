@@ -3,10 +3,10 @@ package app.albetia.ui;
 import android.content.DialogInterface;
 
 public class CloseDialogListener implements DialogInterface.OnClickListener {
-    public final SongHostActivity host;
+    public final DeviceSongFragment host;
 
-    public CloseDialogListener(SongHostActivity activity) {
-        this.host = activity;
+    public CloseDialogListener(DeviceSongFragment fragment) {
+        this.host = fragment;
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.Locale;
 public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SeekBar.OnSeekBarChangeListener {
 
     public  ArrayList<ItemData> songs;
-    private  SongHostActivity host;
+    private  DeviceSongFragment host;
 
 
     File sFile, cFile;
@@ -83,7 +83,7 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this.songs.size();
     }
 
-    public DefaultSongAdapter(SongHostActivity host, ArrayList<ItemData> songs) {
+    public DefaultSongAdapter(DeviceSongFragment host, ArrayList<ItemData> songs) {
         this.host = host;
         this.songs = songs;
     }

@@ -327,7 +327,7 @@ public class AddMusicTest {
         SongAddActivity a = open(new Intent()).get();
         a.viewPager.setCurrentItem(2);
         idle();
-        SongHostActivity device = page(a, SongHostActivity.class);
+        DeviceSongFragment device = page(a, DeviceSongFragment.class);
         assertEquals(2, device.songList.getAdapter().getItemCount());
         View first = row(device.songList, 0);
         assertEquals("A_song.wav", text(first, R.id.audio_name_default_song));
@@ -464,7 +464,7 @@ public class AddMusicTest {
         SongAddActivity a = open(new Intent()).get();
         a.viewPager.setCurrentItem(2);
         idle();
-        SongHostActivity device = page(a, SongHostActivity.class);
+        DeviceSongFragment device = page(a, DeviceSongFragment.class);
         DefaultSongAdapter adapter = (DefaultSongAdapter) device.songList.getAdapter();
         row(device.songList, 1).performClick();
         assertNull(adapter.dialog);

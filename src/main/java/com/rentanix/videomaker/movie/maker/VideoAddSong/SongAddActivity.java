@@ -26,7 +26,7 @@ import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity
 import app.albetia.ui.OnlineSongFragment;
 import app.albetia.ui.SongAddCancelListener;
 import app.albetia.ui.LocalSongFragment;
-import app.albetia.ui.SongHostActivity;
+import app.albetia.ui.DeviceSongFragment;
 import app.video.studio.shared.core.audio.SongSettingsListener;
 
 import java.util.ArrayList;
@@ -227,8 +227,8 @@ public class SongAddActivity extends AppCompatActivity {
         OnlineSongFragment onlineSongFragment = new OnlineSongFragment();
         pagerAdapter.fragments.add(onlineSongFragment);
         pagerAdapter.titles.add("Online");
-        SongHostActivity songHostActivity = new SongHostActivity();
-        pagerAdapter.fragments.add(songHostActivity);
+        DeviceSongFragment deviceSongFragment = new DeviceSongFragment();
+        pagerAdapter.fragments.add(deviceSongFragment);
         pagerAdapter.titles.add("Storage");
         this.viewPager.setAdapter(pagerAdapter);
         this.tabLayout = (TabLayout) findViewById(R.id.add_music_tabs);

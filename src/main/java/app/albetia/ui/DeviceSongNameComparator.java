@@ -8,13 +8,13 @@ import app.allvideos.model.ItemData;
  * Orders ItemData by extra, ignoring case. Any other element type throws ClassCastException, and a
  * null extra throws NullPointerException.
  */
-public class SongNameComparator2 implements Comparator {
+public class DeviceSongNameComparator implements Comparator {
 
 
     /**
      * The argument is not stored or used.
      */
-    public SongNameComparator2(SongHostActivity songHostActivity) {
+    public DeviceSongNameComparator(DeviceSongFragment deviceSongFragment) {
     }
 
     @Override

@@ -26,11 +26,11 @@ import java.util.Collections;
 import app.allvideos.model.ItemData;
 
 /**
- * The Storage page of the music chooser (a Fragment despite its name): lists the device's music
- * from MediaStore, and a tap opens DefaultSongAdapter's cut dialog. Storage access is asked for
- * as on the Default page; dialogOpen is set while the user is sent to the app's settings.
+ * The Storage page of the music chooser: lists the device's music from MediaStore, and a tap
+ * opens DefaultSongAdapter's cut dialog. Storage access is asked for as on the Default page;
+ * dialogOpen is set while the user is sent to the app's settings.
  */
-public class SongHostActivity extends Fragment {
+public class DeviceSongFragment extends Fragment {
     public View rootView;
     public ArrayList<ItemData> songs;
     public RecyclerView songList;
@@ -139,7 +139,7 @@ public class SongHostActivity extends Fragment {
                 cursor.close();
             }
         }
-        Collections.sort(songs, new SongNameComparator2(this));
+        Collections.sort(songs, new DeviceSongNameComparator(this));
         this.emptyLabel.setVisibility(songs.isEmpty() ? View.VISIBLE : View.GONE);
         this.songList.setVisibility(songs.isEmpty() ? View.GONE : View.VISIBLE);
         this.songList.setLayoutManager(new LinearLayoutManager(getContext()));
