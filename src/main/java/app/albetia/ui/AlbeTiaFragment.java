@@ -134,10 +134,10 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.main_recyclerView);
         filteredList = new ArrayList<>();
-        // Keeps only songs whose id equals categoryId, in their original order. No match
-        // gives an empty list.
+        // Keeps only songs whose categoryIndex equals categoryId, in their original order. No
+        // match gives an empty list.
         for (int i = 0; i < allList.size(); i++) {
-            if (allList.get(i).id == categoryId) {
+            if (allList.get(i).categoryIndex == categoryId) {
                 filteredList.add(allList.get(i));
             }
         }

@@ -3,14 +3,15 @@ package app.albetia.ui;
 import java.io.Serializable;
 
 /**
- * Audio file descriptor class.
+ * One song of the online list: its category's index number and name, the song file's URL and its
+ * title.
  */
 public class AudioItem implements Serializable {
     /**
      * Serializable, so lists of these can be put in a Bundle.
      */
-    public int id;
-    public String name;
-    public String duration;
-    public String path;
+    public int categoryIndex;
+    public String category;
+    public String audioUrl;
+    public String title;
 }

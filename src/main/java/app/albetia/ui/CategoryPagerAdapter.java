@@ -18,24 +18,24 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * One page per entry in titles. songCounts is read at the same position, so it needs at least as
- * many entries as titles. All three lists are kept by reference.
+ * One page per entry in titles. categoryIndexes is read at the same position, so it needs at least
+ * as many entries as titles. All three lists are kept by reference.
  */
 public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     public ArrayList<String> titles;
     public ArrayList<AudioItem> allSongs;
-    public ArrayList<Integer> songCounts;
+    public ArrayList<Integer> categoryIndexes;
     public TextView titleView;
     public ImageView iconView;
     public View tabView;
     public ArrayList<String> tabNames;
 
-    public CategoryPagerAdapter(FragmentManager fm, ArrayList<String> titles, ArrayList<AudioItem> allSongs, ArrayList<Integer> songCounts) {
+    public CategoryPagerAdapter(FragmentManager fm, ArrayList<String> titles, ArrayList<AudioItem> allSongs, ArrayList<Integer> categoryIndexes) {
         super(fm);
         this.titles = titles;
         this.allSongs = allSongs;
-        this.songCounts = songCounts;
+        this.categoryIndexes = categoryIndexes;
     }
 
     // Number of pages.
@@ -57,13 +57,12 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int pos) {
        Log.d("===Pos===", pos+"TTTTT===>");
 
-        int noPosition = AlbeTiaFragment.NO_POSITION;
         Bundle bundle = new Bundle();
-        // Every page gets the same full song list plus its own position and count. The list can go
-        // into the Bundle because ArrayList and AudioItem are both Serializable.
+        // Every page gets the same full song list plus its own position and category index. The
+        // list can go into the Bundle because ArrayList and AudioItem are both Serializable.
         bundle.putInt("pos", pos);
-        // Throws IndexOutOfBoundsException if songCounts is shorter than titles.
-        bundle.putInt("num", songCounts.get(pos));
+        // Throws IndexOutOfBoundsException if categoryIndexes is shorter than titles.
+        bundle.putInt("num", categoryIndexes.get(pos));
         bundle.putSerializable("allList", allSongs);
         Fragment fragment = new AlbeTiaFragment();
         fragment.setArguments(bundle);

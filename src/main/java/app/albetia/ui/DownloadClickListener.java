@@ -3,8 +3,7 @@ package app.albetia.ui;
 import android.view.View;
 
 /**
- * Download icon click. It passes the item's duration value to the listener, which must be an
- * AlbeTiaFragment or the cast throws ClassCastException.
+ * Download icon click. It passes the item's audio URL to the listener.
  */
 public class DownloadClickListener implements View.OnClickListener {
     private final OnlineSongAdapter adapter;
@@ -19,8 +18,7 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         OnlineSongAdapter.OnlineSongListener listener = adapter.listener;
         if (listener != null) {
-            String duration = item.duration;
-            ((AlbeTiaFragment) listener).startDownload(duration);
+            listener.startDownload(item.audioUrl);
         }
 
     }

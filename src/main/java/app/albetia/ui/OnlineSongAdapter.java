@@ -99,21 +99,21 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
         OnlineSongViewHolder onlineSongViewHolder = (OnlineSongViewHolder) d0Var;
         AudioItem audioModel = this.songs.get(i);
-        onlineSongViewHolder.nameText.setText(audioModel.path);
-        // The local file name is the text after the last '/' of duration: "a/b/song.mp3" gives
+        onlineSongViewHolder.nameText.setText(audioModel.title);
+        // The local file name is the text after the last '/' of audioUrl: "a/b/song.mp3" gives
         // "song.mp3". A value with no '/' gives lastIndexOf -1, so the whole string is used.
-        String str = audioModel.duration;
-        String substring = str.substring(str.lastIndexOf('/') + 1, audioModel.duration.length());
+        String audioUrl = audioModel.audioUrl;
+        String fileName = audioUrl.substring(audioUrl.lastIndexOf('/') + 1, audioModel.audioUrl.length());
         // musicDirectory() ends with a separator, so the name can be appended directly.
-        File file2 = new File(musicDirectory() + substring);
+        File songFile = new File(musicDirectory() + fileName);
         // Overwritten on every bind, so this holds the file of the row bound most recently.
-        this.file = file2;
+        this.file = songFile;
         // The download icon is shown only when the file is absent. The else branch is reached only
         // when it exists, and because audioModel is songs.get(i), its check compares the item's
         // value with itself.
-        if (!file2.exists()) {
+        if (!songFile.exists()) {
             onlineSongViewHolder.downloadIcon.setVisibility(View.VISIBLE);
-        } else if (audioModel.duration.equals(this.songs.get(i).duration)) {
+        } else if (audioModel.audioUrl.equals(this.songs.get(i).audioUrl)) {
             onlineSongViewHolder.downloadIcon.setVisibility(View.GONE);
         }
         // Both listeners capture the item itself, not the position.

@@ -19,8 +19,8 @@ public class OnlineSongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String channelId = item.duration;
-        File file = new File(OnlineSongAdapter.musicDirectory() + channelId.substring(channelId.lastIndexOf('/') + 1));
+        String audioUrl = item.audioUrl;
+        File file = new File(OnlineSongAdapter.musicDirectory() + audioUrl.substring(audioUrl.lastIndexOf('/') + 1));
         if (file.exists()) {
             try {
                 // Any exception while building the dialog is logged, and the click does nothing
@@ -32,8 +32,7 @@ public class OnlineSongClickListener implements View.OnClickListener {
         } else {
             OnlineSongAdapter.OnlineSongListener listener = adapter.listener;
             if (listener != null) {
-                String duration = item.duration;
-                ((AlbeTiaFragment) listener).startDownload(duration);
+                listener.startDownload(item.audioUrl);
             }
         }
     }

@@ -316,17 +316,17 @@ public class OnlineSongFragment extends Fragment {
                 songArray = jsonObject.getJSONArray(dataKey);
                 for (int i = 0; i < songArray.length(); i++) {
                     JSONObject songObject = songArray.getJSONObject(i);
-                    int audioId = songObject.getInt(indexKey);
-                    String path = songObject.getString(audioKey);
+                    int indexNumber = songObject.getInt(indexKey);
+                    String audioUrl = songObject.getString(audioKey);
                     String category = songObject.getString(categoryKey);
-                    String name = songObject.getString(titleKey);
+                    String title = songObject.getString(titleKey);
                     final AudioItem item = new AudioItem();
-                    item.id = audioId;
-                    item.duration = path;
-                    item.path = name;
-                    item.name = category;
+                    item.categoryIndex = indexNumber;
+                    item.audioUrl = audioUrl;
+                    item.title = title;
+                    item.category = category;
                     onlineSongs.add(item);
-                    indexNumbers.add(audioId);
+                    indexNumbers.add(indexNumber);
                 }
                 Log.d("QQQQQQQ--->","---111---"+onlineSongs.size());
             }
@@ -354,8 +354,8 @@ public class OnlineSongFragment extends Fragment {
             Collections.sort(indexNumbers);
             for (int i = 0; i < indexNumbers.size(); i++) {
                 for (int j = 0; j < onlineSongs.size(); j++) {
-                    if (indexNumbers.get(i).equals(onlineSongs.get(j).id)) {
-                        categories.add(onlineSongs.get(j).name);
+                    if (indexNumbers.get(i).equals(onlineSongs.get(j).categoryIndex)) {
+                        categories.add(onlineSongs.get(j).category);
                     }
                 }
             }
