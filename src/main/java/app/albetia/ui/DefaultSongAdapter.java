@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private  DeviceSongFragment host;
 
 
-    File sFile, cFile;
+    File sourceFile, cutFile;
 
     AlertDialog dialog = null;
     Button cancel;
@@ -78,7 +79,7 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.songs.size();
     }
@@ -88,26 +89,26 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.songs = songs;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DefaultSongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_song_default, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int i) {
-        DefaultSongViewHolder defaultSongViewHolder = (DefaultSongViewHolder) d0Var;
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        DefaultSongViewHolder defaultSongViewHolder = (DefaultSongViewHolder) holder;
 
        // Parsing failures in description are logged, and the duration text is left as it was.
-       defaultSongViewHolder.nameText.setText(songs.get(i).extra);
+       defaultSongViewHolder.nameText.setText(songs.get(position).extra);
         try {
-            defaultSongViewHolder.durationText.setText(formatTime(Long.parseLong(songs.get(i).description)));
+            defaultSongViewHolder.durationText.setText(formatTime(Long.parseLong(songs.get(position).description)));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Captures the bound position. The item is looked up from songs only when the row is
         // clicked.
-        defaultSongViewHolder.rowLayout.setOnClickListener(new DefaultSongClickListener(this, i));
+        defaultSongViewHolder.rowLayout.setOnClickListener(new DefaultSongClickListener(this, position));
     }
 
 
@@ -119,14 +120,14 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity());
         View view = ((LayoutInflater) host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.audio_player1, null);
         builder.setCancelable(false);
-        this.title = (TextView) view.findViewById(R.id.video_title);
-        this.cancel = (Button) view.findViewById(R.id.buttonCancel);
-        this.save = (Button) view.findViewById(R.id.buttonSave);
-        this.startTime = (TextView) view.findViewById(R.id.textViewStart);
-        this.endTime = (TextView) view.findViewById(R.id.textViewEnd);
-        this.rangeSeekbar = (CrystalRangeSeekbar) view.findViewById(R.id.rangeSeekbar);
-        this.playbackButton = (ImageView) view.findViewById(R.id.play_pause);
-        this.sFile = new File(itemData.path);
+        this.title = view.findViewById(R.id.video_title);
+        this.cancel = view.findViewById(R.id.buttonCancel);
+        this.save = view.findViewById(R.id.buttonSave);
+        this.startTime = view.findViewById(R.id.textViewStart);
+        this.endTime = view.findViewById(R.id.textViewEnd);
+        this.rangeSeekbar = view.findViewById(R.id.rangeSeekbar);
+        this.playbackButton = view.findViewById(R.id.play_pause);
+        this.sourceFile = new File(itemData.path);
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -149,8 +150,8 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // The duration in ms and the file length in bytes are the two scales the save handler maps
         // between.
-        final long duration = (long) this.mediaPlayer.getDuration();
-        final long length = this.sFile.length();
+        final long duration = this.mediaPlayer.getDuration();
+        final long length = this.sourceFile.length();
         this.rangeSeekbar.selectedMinValue = 0.0f;
         this.rangeSeekbar.absoluteMinValue = 0.0f;
         this.rangeSeekbar.selectedMaxValue = this.rangeSeekbar.absoluteMaxValue = duration;
@@ -158,13 +159,13 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
             @Override
-            public void valueChanged(Number number, Number number2) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 // The values are cast to Long, so any other Number type would throw
                 // ClassCastException.
-                DefaultSongAdapter.this.startTime.setText(DefaultSongAdapter.formatTime(((Long) number).longValue()));
-                DefaultSongAdapter.this.endTime.setText(DefaultSongAdapter.formatTime(((Long) number2).longValue()));
-                DefaultSongAdapter.this.start = ((Long) number).longValue();
-                DefaultSongAdapter.this.end = ((Long) number2).longValue();
+                DefaultSongAdapter.this.startTime.setText(DefaultSongAdapter.formatTime(((Long) minValue).longValue()));
+                DefaultSongAdapter.this.endTime.setText(DefaultSongAdapter.formatTime(((Long) maxValue).longValue()));
+                DefaultSongAdapter.this.start = ((Long) minValue).longValue();
+                DefaultSongAdapter.this.end = ((Long) maxValue).longValue();
                 DefaultSongAdapter.this.mediaPlayer.seekTo((int) DefaultSongAdapter.this.start);
             }
         });
@@ -185,22 +186,20 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 File file = new File(itemData.path);
-                long j = DefaultSongAdapter.this.start;
-                long j2 = duration;
-                long j3 = (length * j) / j2;
-                long j4 = length;
+                long start = DefaultSongAdapter.this.start;
+                long startByte = (length * start) / duration;
                 // The count is the difference of the two scaled positions, so the copy ends
                 // exactly where end maps.
-                long j5 = ((DefaultSongAdapter.this.end * j4) / j2) - ((j * j4) / j2);
+                long byteCount = ((DefaultSongAdapter.this.end * length) / duration) - ((start * length) / duration);
                 try {
-                    String createCutFile = DefaultSongAdapter.this.createCutFile(file.getName());
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(DefaultSongAdapter.this.sFile));
-                    bufferedInputStream.skip(j3);
-                    DefaultSongAdapter.this.cFile = new File(createCutFile);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(DefaultSongAdapter.this.cFile));
-                    while (j5 > 0) {
+                    String cutPath = DefaultSongAdapter.this.createCutFile(file.getName());
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(DefaultSongAdapter.this.sourceFile));
+                    bufferedInputStream.skip(startByte);
+                    DefaultSongAdapter.this.cutFile = new File(cutPath);
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(DefaultSongAdapter.this.cutFile));
+                    while (byteCount > 0) {
                         bufferedOutputStream.write(bufferedInputStream.read());
-                        j5--;
+                        byteCount--;
                     }
                     bufferedInputStream.close();
                     bufferedOutputStream.close();
@@ -208,8 +207,8 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     e.printStackTrace();
                     Toast.makeText(DefaultSongAdapter.this.host.getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
                     return;
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     Toast.makeText(DefaultSongAdapter.this.host.getActivity(), "Music can not be saved", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -220,14 +219,14 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!SongAddActivity.openedForResult) {
                     Intent intent = new Intent(DefaultSongAdapter.this.host.getActivity(), CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
-                    intent.putExtra("musicuri", DefaultSongAdapter.this.cFile.getPath());
+                    intent.putExtra("musicuri", DefaultSongAdapter.this.cutFile.getPath());
                     intent.putExtra("musicitem", 3);
                     DefaultSongAdapter.this.host.getActivity().startActivity(intent);
                     DefaultSongAdapter.this.host.getActivity().finish();
                 } else if (SongAddActivity.openedForResult) {
                     Intent intent = new Intent(DefaultSongAdapter.this.host.getActivity(), CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
-                    intent.putExtra("musicuri", DefaultSongAdapter.this.cFile.getPath());
+                    intent.putExtra("musicuri", DefaultSongAdapter.this.cutFile.getPath());
                     intent.putExtra("musicitem", 3);
                     DefaultSongAdapter.this.host.getActivity().setResult(234, intent);
                     DefaultSongAdapter.this.host.getActivity().finish();
@@ -258,14 +257,14 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The name is appended directly after "CutAudio_" with no separator, so "a.mp3" becomes
      * ".../CutAudio_a.mp3" beside that folder.
      */
-    public String createCutFile(String str) throws IOException {
+    public String createCutFile(String fileName) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MyApplication.appFolderName + File.separator + "CutAudio_");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        String str2 = file.getPath() + str;
-        new File(str2).createNewFile();
-        return str2;
+        String cutPath = file.getPath() + fileName;
+        new File(cutPath).createNewFile();
+        return cutPath;
     }
 
     public class DefaultSongViewHolder extends RecyclerView.ViewHolder {
@@ -276,9 +275,9 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DefaultSongViewHolder(View view) {
             super(view);
-            this.rowLayout = (RelativeLayout) view.findViewById(R.id.mainlayout_default_song);
-            this.nameText = (TextView) view.findViewById(R.id.audio_name_default_song);
-            this.durationText = (TextView) view.findViewById(R.id.audio_duration_default_song);
+            this.rowLayout = view.findViewById(R.id.mainlayout_default_song);
+            this.nameText = view.findViewById(R.id.audio_name_default_song);
+            this.durationText = view.findViewById(R.id.audio_duration_default_song);
         }
 
     }
@@ -287,19 +286,19 @@ public class DefaultSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     * Turns milliseconds into "mm:ss", or "h:mm:ss" from one hour up. 65,000 gives "01:05", and
     * 3,725,000 gives "1:02:05". Values of 0 or less, or of a day or more, give "00:00".
     */
-   public static String formatTime(long j) {
-        if (j <= 0 || j >= 86400000) {
+   public static String formatTime(long millis) {
+        if (millis <= 0 || millis >= DateUtils.DAY_IN_MILLIS) {
             return "00:00";
         }
-        long j2 = j / 1000;
-        int i = (int) (j2 % 60);
-        int i2 = (int) ((j2 / 60) % 60);
-        int i3 = (int) (j2 / 3600);
+        long totalSeconds = millis / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-        return i3 > 0 ? formatter.format("%d:%02d:%02d", Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)).toString() : formatter.format("%02d:%02d", Integer.valueOf(i2), Integer.valueOf(i)).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 

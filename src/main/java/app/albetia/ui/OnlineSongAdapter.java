@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public  FragmentActivity hostActivity;
     public OnlineSongListener listener;
 
-    File sFile, cFile;
+    File sourceFile, cutFile;
     AlertDialog dialog = null;
     Button cancel;
     Button save;
@@ -80,7 +81,7 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.songs.size();
     }
@@ -90,15 +91,15 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.hostActivity = fragmentActivity;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new OnlineSongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_song_online, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
-        OnlineSongViewHolder onlineSongViewHolder = (OnlineSongViewHolder) d0Var;
-        AudioItem audioModel = this.songs.get(i);
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        OnlineSongViewHolder onlineSongViewHolder = (OnlineSongViewHolder) holder;
+        AudioItem audioModel = this.songs.get(position);
         onlineSongViewHolder.nameText.setText(audioModel.title);
         // The local file name is the text after the last '/' of audioUrl: "a/b/song.mp3" gives
         // "song.mp3". A value with no '/' gives lastIndexOf -1, so the whole string is used.
@@ -109,11 +110,11 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Overwritten on every bind, so this holds the file of the row bound most recently.
         this.file = songFile;
         // The download icon is shown only when the file is absent. The else branch is reached only
-        // when it exists, and because audioModel is songs.get(i), its check compares the item's
-        // value with itself.
+        // when it exists, and because audioModel is songs.get(position), its check compares the
+        // item's value with itself.
         if (!songFile.exists()) {
             onlineSongViewHolder.downloadIcon.setVisibility(View.VISIBLE);
-        } else if (audioModel.audioUrl.equals(this.songs.get(i).audioUrl)) {
+        } else if (audioModel.audioUrl.equals(this.songs.get(position).audioUrl)) {
             onlineSongViewHolder.downloadIcon.setVisibility(View.GONE);
         }
         // Both listeners capture the item itself, not the position.
@@ -129,15 +130,15 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void showCutDialog(File file) {
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-        View inflate = ((LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.audio_player1, null);
-        this.title = (TextView) inflate.findViewById(R.id.video_title);
-        this.cancel = (Button) inflate.findViewById(R.id.buttonCancel);
-        this.save = (Button) inflate.findViewById(R.id.buttonSave);
-        this.startTime = (TextView) inflate.findViewById(R.id.textViewStart);
-        this.endTime = (TextView) inflate.findViewById(R.id.textViewEnd);
-        this.rangeSeekbar = (CrystalRangeSeekbar) inflate.findViewById(R.id.rangeSeekbar);
-        this.playbackButton = (ImageView) inflate.findViewById(R.id.play_pause);
-        this.sFile = new File(file.getPath());
+        View dialogView = ((LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.audio_player1, null);
+        this.title = dialogView.findViewById(R.id.video_title);
+        this.cancel = dialogView.findViewById(R.id.buttonCancel);
+        this.save = dialogView.findViewById(R.id.buttonSave);
+        this.startTime = dialogView.findViewById(R.id.textViewStart);
+        this.endTime = dialogView.findViewById(R.id.textViewEnd);
+        this.rangeSeekbar = dialogView.findViewById(R.id.rangeSeekbar);
+        this.playbackButton = dialogView.findViewById(R.id.play_pause);
+        this.sourceFile = new File(file.getPath());
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -161,8 +162,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // The duration in ms and the file length in bytes are the two scales the save handler maps
         // between.
-        final long duration = (long) this.mediaPlayer.getDuration();
-        final long length = this.sFile.length();
+        final long duration = this.mediaPlayer.getDuration();
+        final long length = this.sourceFile.length();
         this.rangeSeekbar.selectedMinValue = 0.0f;
         this.rangeSeekbar.absoluteMinValue = 0.0f;
         this.rangeSeekbar.selectedMaxValue = this.rangeSeekbar.absoluteMaxValue = duration;
@@ -170,13 +171,13 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
             @Override
-            public void valueChanged(Number number, Number number2) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 // The values are cast to Long, so any other Number type would throw
                 // ClassCastException.
-                OnlineSongAdapter.this.startTime.setText(OnlineSongAdapter.formatTime(((Long) number).longValue()));
-                OnlineSongAdapter.this.endTime.setText(OnlineSongAdapter.formatTime(((Long) number2).longValue()));
-                OnlineSongAdapter.this.start = ((Long) number).longValue();
-                OnlineSongAdapter.this.end = ((Long) number2).longValue();
+                OnlineSongAdapter.this.startTime.setText(OnlineSongAdapter.formatTime(((Long) minValue).longValue()));
+                OnlineSongAdapter.this.endTime.setText(OnlineSongAdapter.formatTime(((Long) maxValue).longValue()));
+                OnlineSongAdapter.this.start = ((Long) minValue).longValue();
+                OnlineSongAdapter.this.end = ((Long) maxValue).longValue();
                 // Each change of the range moves the player to the new start.
                 OnlineSongAdapter.this.mediaPlayer.seekTo((int) OnlineSongAdapter.this.start);
             }
@@ -198,24 +199,22 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void onClick(View view) {
-                File sourceFile = new File(file.getPath());
-                long j = OnlineSongAdapter.this.start;
-                long j2 = duration;
-                long j3 = (length * j) / j2;
-                long j4 = length;
+                File originFile = new File(file.getPath());
+                long start = OnlineSongAdapter.this.start;
+                long startByte = (length * start) / duration;
                 // The count is the difference of the two scaled positions, so the copy ends
                 // exactly where end maps.
-                long j5 = ((OnlineSongAdapter.this.end * j4) / j2) - ((j * j4) / j2);
+                long byteCount = ((OnlineSongAdapter.this.end * length) / duration) - ((start * length) / duration);
                 try {
-                    String createCutFile = OnlineSongAdapter.this.createCutFile(sourceFile.getName());
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(OnlineSongAdapter.this.sFile));
-                    bufferedInputStream.skip(j3);
-                    OnlineSongAdapter.this.cFile = new File(createCutFile);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(OnlineSongAdapter.this.cFile));
-                    // Copies j5 bytes, one at a time.
-                    while (j5 > 0) {
+                    String cutPath = OnlineSongAdapter.this.createCutFile(originFile.getName());
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(OnlineSongAdapter.this.sourceFile));
+                    bufferedInputStream.skip(startByte);
+                    OnlineSongAdapter.this.cutFile = new File(cutPath);
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(OnlineSongAdapter.this.cutFile));
+                    // Copies byteCount bytes, one at a time.
+                    while (byteCount > 0) {
                         bufferedOutputStream.write(bufferedInputStream.read());
-                        j5--;
+                        byteCount--;
                     }
                     bufferedInputStream.close();
                     bufferedOutputStream.close();
@@ -223,8 +222,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     e.printStackTrace();
                     Toast.makeText(OnlineSongAdapter.this.hostActivity, "Music can not be saved", Toast.LENGTH_SHORT).show();
                     return;
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     Toast.makeText(OnlineSongAdapter.this.hostActivity, "Music can not be saved", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -238,21 +237,21 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     Intent intent = new Intent(OnlineSongAdapter.this.hostActivity, CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
-                    intent.putExtra("musicuri", OnlineSongAdapter.this.cFile.getPath());
+                    intent.putExtra("musicuri", OnlineSongAdapter.this.cutFile.getPath());
                     intent.putExtra("musicitem", 3);
                     OnlineSongAdapter.this.hostActivity.setResult(234, intent);
                     OnlineSongAdapter.this.hostActivity.finish();
                 } else {
                     Intent intent = new Intent(OnlineSongAdapter.this.hostActivity, CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
-                    intent.putExtra("musicuri", OnlineSongAdapter.this.cFile.getPath());
+                    intent.putExtra("musicuri", OnlineSongAdapter.this.cutFile.getPath());
                     intent.putExtra("musicitem", 3);
                     OnlineSongAdapter.this.hostActivity.startActivity(intent);
                     OnlineSongAdapter.this.hostActivity.finish();
                 }
             }
         });
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         this.dialog = builder.create();
         // Stop, reset, then release. After release the player can't be reused; each dialog creates
@@ -274,14 +273,14 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * becomes ".../<appFolderName>/CutAudio_song.mp3", a sibling of that folder rather than inside
      * it. An existing file is kept by createNewFile and then overwritten by the copy.
      */
-    public String createCutFile(String str) throws IOException {
+    public String createCutFile(String fileName) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MyApplication.appFolderName + File.separator + "CutAudio_");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        String str2 = file.getPath() + str;
-        new File(str2).createNewFile();
-        return str2;
+        String cutPath = file.getPath() + fileName;
+        new File(cutPath).createNewFile();
+        return cutPath;
     }
 
     public static class OnlineSongViewHolder extends RecyclerView.ViewHolder {
@@ -292,9 +291,9 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public OnlineSongViewHolder(View view) {
             super(view);
-            this.downloadIcon = (ImageView) view.findViewById(R.id.item_download);
-            this.nameText = (TextView) view.findViewById(R.id.audio_name_online_song);
-            this.rowLayout = (RelativeLayout) view.findViewById(R.id.mainlayout_online_song);
+            this.downloadIcon = view.findViewById(R.id.item_download);
+            this.nameText = view.findViewById(R.id.audio_name_online_song);
+            this.rowLayout = view.findViewById(R.id.mainlayout_online_song);
 
         }
 
@@ -305,19 +304,19 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 3,725,000 gives "1:02:05". Values of 0 or less, or of a day or more, give "00:00". Digits
      * follow the default locale.
      */
-    public static String formatTime(long j) {
-        if (j <= 0 || j >= 86400000) {
+    public static String formatTime(long millis) {
+        if (millis <= 0 || millis >= DateUtils.DAY_IN_MILLIS) {
             return "00:00";
         }
-        long j2 = j / 1000;
-        int i = (int) (j2 % 60);
-        int i2 = (int) ((j2 / 60) % 60);
-        int i3 = (int) (j2 / 3600);
+        long totalSeconds = millis / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-        return i3 > 0 ? formatter.format("%d:%02d:%02d", Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)).toString() : formatter.format("%02d:%02d", Integer.valueOf(i2), Integer.valueOf(i)).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
