@@ -377,13 +377,13 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         View v = inflater.inflate(R.layout.audio_player1, null);
 
-        titleText = (TextView) v.findViewById(R.id.video_title);
-        cancelButton = (Button) v.findViewById(R.id.buttonCancel);
-        saveButton = (Button) v.findViewById(R.id.buttonSave);
-        startTimeText = (TextView) v.findViewById(R.id.textViewStart);
-        endTimeText = (TextView) v.findViewById(R.id.textViewEnd);
-        rangeSeekbar = (CrystalRangeSeekbar) v.findViewById(R.id.rangeSeekbar);
-        playPauseButton = (ImageView) v.findViewById(R.id.play_pause);
+        titleText = v.findViewById(R.id.video_title);
+        cancelButton = v.findViewById(R.id.buttonCancel);
+        saveButton = v.findViewById(R.id.buttonSave);
+        startTimeText = v.findViewById(R.id.textViewStart);
+        endTimeText = v.findViewById(R.id.textViewEnd);
+        rangeSeekbar = v.findViewById(R.id.rangeSeekbar);
+        playPauseButton = v.findViewById(R.id.play_pause);
         sourceFile = new File(file.getPath());
 
 

@@ -3,6 +3,7 @@ package app.albetia.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -43,9 +44,9 @@ public class DeviceSongFragment extends Fragment {
         this.rootView = inflater.inflate(R.layout.fragment_song_device, container, false);
         this.missingPermissions = new ArrayList<>();
         this.dialogOpen = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}) {
-                if (getActivity().checkSelfPermission(permission) != 0) {
+                if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     this.missingPermissions.add(permission);
                 }
             }
@@ -65,7 +66,7 @@ public class DeviceSongFragment extends Fragment {
         }
         boolean granted = true;
         for (int result : grantResults) {
-            granted &= result == 0;
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             initViews(this.rootView);
@@ -105,11 +106,11 @@ public class DeviceSongFragment extends Fragment {
 
     @Override
     public void onResume() {
-        if (this.dialogOpen && Build.VERSION.SDK_INT >= 23) {
+        if (this.dialogOpen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.dialogOpen = false;
-            if (getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 getActivity().finish();
-            } else if (getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 initViews(this.rootView);
             }
         }

@@ -2,6 +2,7 @@ package app.albetia.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
         this.permissionMessages = new ArrayList<String>();
         this.missingPermissions = new ArrayList<String>();
         this.permissionPending = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!this.checkPermission(this.missingPermissions, "android.permission.READ_EXTERNAL_STORAGE")) {
                 this.permissionMessages.add("Read Files.");
             }
@@ -63,7 +64,7 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
 
             if (this.missingPermissions.size() > 0) {
                 if (this.permissionMessages.size() > 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Log.d("PPPPP===>", "===000===");
 
                         this.requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
@@ -89,17 +90,17 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
         // Empty results mean the request was interrupted, so nothing was granted.
         if (requestCode == 124 && grantResults.length > 0) {
             Map<String, Integer> perms = new HashMap();
-            perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
-            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+            perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
 
             for(int i = 0; i < permissions.length; ++i) {
                 perms.put(permissions[i], grantResults[i]);
             }
 
-            if ((Integer)perms.get("android.permission.READ_EXTERNAL_STORAGE") == 0 && (Integer)perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (perms.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this.getActivity(), "Permission is Granted.", Toast.LENGTH_SHORT).show();
                 this.initViews(this.rootView);
-            } else if (Build.VERSION.SDK_INT >= 23 && !this.shouldShowRequestPermissionRationale(permissions[0])) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !this.shouldShowRequestPermissionRationale(permissions[0])) {
                 AlertDialog.Builder alertDialogNever = new AlertDialog.Builder(this.getActivity());
                 alertDialogNever.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                 alertDialogNever.setCancelable(false);
@@ -110,8 +111,8 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
                 this.dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            LocalSongFragment.this.requestPermissions((String[])LocalSongFragment.this.missingPermissions.toArray(new String[LocalSongFragment.this.missingPermissions.size()]), 124);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            LocalSongFragment.this.requestPermissions(LocalSongFragment.this.missingPermissions.toArray(new String[LocalSongFragment.this.missingPermissions.size()]), 124);
                         }
 
                     }
@@ -131,10 +132,10 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onResume() {
-        if (this.permissionPending && Build.VERSION.SDK_INT >= 23) {
-            if (this.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (this.permissionPending && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (this.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 this.getActivity().finish();
-            } else if (this.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (this.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 this.initViews(this.rootView);
             }
         }
@@ -151,7 +152,7 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public final boolean checkPermission(List<String> listPermissions, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && this.getActivity().checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             listPermissions.add(permission);
             if (this.getHost() != null) {
                 return this.shouldShowRequestPermissionRationale(permission);
@@ -163,11 +164,11 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
 
     public final void initViews(View v) {
         this.songs = new ArrayList<ItemData>();
-        this.songList = (RecyclerView)v.findViewById(R.id.rAll_default_song);
+        this.songList = v.findViewById(R.id.rAll_default_song);
         this.songList.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.refreshLayout = (SwipeRefreshLayout)v.findViewById(R.id.sLayout_default_song);
+        this.refreshLayout = v.findViewById(R.id.sLayout_default_song);
         this.refreshLayout.setOnRefreshListener(this);
-        this.emptyLabel = (TextView)v.findViewById(R.id.label_default_song);
+        this.emptyLabel = v.findViewById(R.id.label_default_song);
         // Build the list from the bundled raw songs
         for (int i=0;i<defaultSongRawIds.length;i++){
             TypedValue ts = new TypedValue();

@@ -3,6 +3,7 @@ package app.albetia.ui;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class OnlineSongFragment extends Fragment {
         this.permissionMessages = new ArrayList<String>();
         this.missingPermissions = new ArrayList<String>();
         this.permissionPending = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!this.checkPermission(this.missingPermissions, "android.permission.READ_EXTERNAL_STORAGE")) {
                 this.permissionMessages.add("Read Files.");
             }
@@ -83,7 +84,7 @@ public class OnlineSongFragment extends Fragment {
 
             if (this.missingPermissions.size() > 0) {
                 if (this.permissionMessages.size() > 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Log.d("PPPPP===>", "===000===");
 
                         this.requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
@@ -109,17 +110,17 @@ public class OnlineSongFragment extends Fragment {
         // Empty results mean the request was interrupted, so nothing was granted.
         if (requestCode == 124 && grantResults.length > 0) {
             Map<String, Integer> perms = new HashMap();
-            perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
-            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+            perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
 
             for(int i = 0; i < permissions.length; ++i) {
                 perms.put(permissions[i], grantResults[i]);
             }
 
-            if ((Integer)perms.get("android.permission.READ_EXTERNAL_STORAGE") == 0 && (Integer)perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (perms.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this.getActivity(), "Permission is Granted.", Toast.LENGTH_SHORT).show();
                 this.initViews(this.rootView);
-            } else if (Build.VERSION.SDK_INT >= 23 && !this.shouldShowRequestPermissionRationale(permissions[0])) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !this.shouldShowRequestPermissionRationale(permissions[0])) {
                 AlertDialog.Builder alertDialogNever = new AlertDialog.Builder(this.getActivity());
                 alertDialogNever.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                 alertDialogNever.setCancelable(false);
@@ -130,8 +131,8 @@ public class OnlineSongFragment extends Fragment {
                 this.dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            OnlineSongFragment.this.requestPermissions((String[])OnlineSongFragment.this.missingPermissions.toArray(new String[OnlineSongFragment.this.missingPermissions.size()]), 124);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            OnlineSongFragment.this.requestPermissions(OnlineSongFragment.this.missingPermissions.toArray(new String[OnlineSongFragment.this.missingPermissions.size()]), 124);
                         }
 
                     }
@@ -151,10 +152,10 @@ public class OnlineSongFragment extends Fragment {
 
     @Override
     public void onResume() {
-        if (this.permissionPending && Build.VERSION.SDK_INT >= 23) {
-            if (this.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (this.permissionPending && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (this.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 this.getActivity().finish();
-            } else if (this.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (this.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 this.initViews(this.rootView);
             }
         }
@@ -163,7 +164,7 @@ public class OnlineSongFragment extends Fragment {
     }
 
     public final boolean checkPermission(List<String> listPermissions, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && this.getActivity().checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             listPermissions.add(permission);
             if (this.getHost() != null) {
                 return this.shouldShowRequestPermissionRationale(permission);
@@ -182,10 +183,10 @@ public class OnlineSongFragment extends Fragment {
         categories = MainActivity.imageNames;
         indexNumbers = MainActivity.selectedIds;
         jsonData = MainActivity.selectedPath;
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-        reloadLayout = (LinearLayout) v.findViewById(R.id.reload_layout);
-        reloadButton = (Button) v.findViewById(R.id.reload_online_song);
-        tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        viewPager = v.findViewById(R.id.viewpager);
+        reloadLayout = v.findViewById(R.id.reload_layout);
+        reloadButton = v.findViewById(R.id.reload_online_song);
+        tabLayout = v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         progressDialog = new ProgressDialog(getActivity());
@@ -195,11 +196,11 @@ public class OnlineSongFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                Button theButton = progressDialog.getButton(-2);
+                Button theButton = progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 theButton.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
             }
         });
-        progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 progressDialog.dismiss();
                 downloadTask.cancel(true);

@@ -3,10 +3,13 @@ package com.rentanix.videomaker.movie.maker.VideoAddSong;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -68,8 +71,8 @@ public class SongAddActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_song_add);
         this.dialogBuilder = new AlertDialog.Builder(this);
         this.permissionMessages = new ArrayList<>();
@@ -77,7 +80,7 @@ public class SongAddActivity extends AppCompatActivity {
         this.returnFromSettings = false;
         // Same permission flow as the photo picker: gather missing permissions, request them with
         // code 124, and build the views only when nothing is missing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean canRead = collectPermission(this.missingPermissions, "android.permission.READ_EXTERNAL_STORAGE");
             if (!canRead) {
                 this.permissionMessages.add("Read Files.");
@@ -89,7 +92,7 @@ public class SongAddActivity extends AppCompatActivity {
             if (this.missingPermissions.size() <= 0) {
                 setupViews();
             } else if (this.permissionMessages.size() > 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.d("PPPPP===>", "===000===");
                     requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
                     return;
@@ -113,20 +116,20 @@ public class SongAddActivity extends AppCompatActivity {
         }
         // Defaults of 0 (granted) make a permission left out of the request count as granted.
         Map<String, Integer> permissionResults = new HashMap<>();
-        permissionResults.put("android.permission.READ_EXTERNAL_STORAGE", 0);
-        permissionResults.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+        permissionResults.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+        permissionResults.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
         for (int i = 0; i < permissions.length; i++) {
             permissionResults.put(permissions[i], grantResults[i]);
         }
-        if (permissionResults.get("android.permission.READ_EXTERNAL_STORAGE").intValue() == 0 && permissionResults.get("android.permission.WRITE_EXTERNAL_STORAGE").intValue() == 0) {
-            Toast.makeText(this, "Permission is Granted.", 0).show();
+        if (permissionResults.get("android.permission.READ_EXTERNAL_STORAGE").intValue() == PackageManager.PERMISSION_GRANTED && permissionResults.get("android.permission.WRITE_EXTERNAL_STORAGE").intValue() == PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "Permission is Granted.", Toast.LENGTH_SHORT).show();
             setupViews();
-        } else if (Build.VERSION.SDK_INT < 23 || shouldShowRequestPermissionRationale(permissions[0])) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || shouldShowRequestPermissionRationale(permissions[0])) {
             this.dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                     paramDialogInterface.cancel();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         SongAddActivity.this.requestPermissions(
                                 missingPermissions.toArray(new String[missingPermissions.size()]), 124);
                     }
@@ -154,16 +157,16 @@ public class SongAddActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         // Acts only when returnFromSettings is set. super.onResume is called last.
-        if (this.returnFromSettings && Build.VERSION.SDK_INT >= 23) {
+        if (this.returnFromSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.returnFromSettings = false;
             boolean canWrite = false;
             boolean canRead = false;
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 canWrite = true;
             }
             if (!canWrite) {
                 finish();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 ? true : canRead) {
+            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ? true : canRead) {
                 finish();
             } else {
                 setupViews();
@@ -177,7 +180,7 @@ public class SongAddActivity extends AppCompatActivity {
      * records the permission and returns whether a rationale should be shown.
      */
     public final boolean collectPermission(List<String> missingList, String permissionName) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permissionName) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         missingList.add(permissionName);
@@ -185,14 +188,14 @@ public class SongAddActivity extends AppCompatActivity {
     }
 
     public void setupViews() {
-        this.backArrow = (ImageView) findViewById(R.id.add_music_back_arrow);
+        this.backArrow = findViewById(R.id.add_music_back_arrow);
         this.backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        this.nextButton = (LinearLayout) findViewById(R.id.add_music_next);
+        this.nextButton = findViewById(R.id.add_music_next);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +220,7 @@ public class SongAddActivity extends AppCompatActivity {
             }
         });
         openedForResult = getIntent().getBooleanExtra("checkboolean", false);
-        this.viewPager = (ViewPager) findViewById(R.id.add_music_viewpager);
+        this.viewPager = findViewById(R.id.add_music_viewpager);
         // Pages and titles are parallel lists and must be added in step: index 0 is Default, 1 is
         // Online, 2 is Storage.
         SongPagerAdapter pagerAdapter = new SongPagerAdapter(getSupportFragmentManager());
@@ -231,7 +234,7 @@ public class SongAddActivity extends AppCompatActivity {
         pagerAdapter.fragments.add(deviceSongFragment);
         pagerAdapter.titles.add("Storage");
         this.viewPager.setAdapter(pagerAdapter);
-        this.tabLayout = (TabLayout) findViewById(R.id.add_music_tabs);
+        this.tabLayout = findViewById(R.id.add_music_tabs);
         // Tabs are built from the adapter, so setAdapter must come before this call.
         this.tabLayout.setupWithViewPager(this.viewPager);
         if (openedForResult) {
