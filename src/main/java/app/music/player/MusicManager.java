@@ -22,7 +22,7 @@ public class MusicManager
   public boolean pendingLoop;
 
   /**
-   * When music is disabled no MusicPlayer is created, so start2 always returns at once.
+   * When music is disabled no MusicPlayer is created, so start always returns at once.
    */
   public MusicManager(Context context, boolean musicDisabled, Uri uri)
   {
@@ -34,7 +34,7 @@ public class MusicManager
     }
   }
 
-  public void start2()
+  public void start()
   {
     Log.d("kkkjjjkkk----->", "===start===");
     // Nothing happens unless enabled was set and a player exists.
@@ -50,10 +50,10 @@ public class MusicManager
         Uri dataUri = this.musicUri;
         // Stops any earlier playback thread and releases its player before starting another.
         if (player.playbackThread != null) {
-          Object previousThread = player.playbackThread;
+          Thread previousThread = player.playbackThread;
           try{
-            ((Thread) previousThread).interrupt();
-            ((Thread) previousThread).join();
+            previousThread.interrupt();
+            previousThread.join();
           }
              catch(Exception ex){}
         }
@@ -61,31 +61,31 @@ public class MusicManager
           player.player.release();
         }
 
-        ((MusicPlayer) player).reset();
-        ((MusicPlayer) player).dataUri = dataUri;
+        player.reset();
+        player.dataUri = dataUri;
         // A null uri leaves player.player null, so nothing is started below.
         if  (dataUri != null) {
-          MediaPlayer mediaPlayer = MediaPlayer.create(((MusicPlayer) player).context, dataUri);
+          MediaPlayer mediaPlayer = MediaPlayer.create(player.context, dataUri);
           if (mediaPlayer != null ) {
-            ((MediaPlayer) mediaPlayer).setOnCompletionListener((MusicPlayer) player);
+            mediaPlayer.setOnCompletionListener(player);
           }
-          ((MusicPlayer) player).player = ((MediaPlayer) mediaPlayer);
+          player.player = mediaPlayer;
           if (mediaPlayer != null) {
-            ((MusicPlayer) player).startPosition = 0;
-            ((MusicPlayer) player).endPosition = ((MediaPlayer) mediaPlayer).getDuration();
+            player.startPosition = 0;
+            player.endPosition = mediaPlayer.getDuration();
           } else {
-            // The catch below shows this message as a short toast (0 is LENGTH_SHORT).
-            throw ((MusicPlayer) player).new MusicLoadException("Music can not be loaded");
+            // The catch below shows this message as a short toast.
+            throw player.new MusicLoadException("Music can not be loaded");
           }
         }
 
-        // Replaces the window just read from the track. endTime and fadeTime are seconds, so
-        // endTime 12.5 gives endPosition 12500 ms.
+        // Replaces the window just read from the track. endSeconds and fadeSeconds are seconds, so
+        // endSeconds 12.5 gives endPosition 12500 ms.
         player = this.musicPlayer;
-        ((MusicPlayer) player).startPosition = ((int)  0.0F);
-        ((MusicPlayer) player).endPosition = ((int)  (this.endSeconds*1000.0f));
-        ((MusicPlayer) player).fadeDuration = ((int)  (this.fadeSeconds*1000.0f));
-        ((MusicPlayer) player).pendingLoop = true;
+        player.startPosition = 0;
+        player.endPosition = ((int)  (this.endSeconds*1000.0f));
+        player.fadeDuration = ((int)  (this.fadeSeconds*1000.0f));
+        player.pendingLoop = true;
         if (player.player != null)
         {
           player.player.seekTo(player.startPosition);
@@ -98,7 +98,7 @@ public class MusicManager
 
         catch (MusicPlayer.MusicLoadException exception)
       {
-        Toast.makeText(this.context, exception.getMessage(), 0).show();
+        Toast.makeText(this.context, exception.getMessage(), Toast.LENGTH_SHORT).show();
       }
       // The loop body runs once, because every path returns.
       return;

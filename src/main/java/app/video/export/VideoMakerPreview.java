@@ -210,7 +210,7 @@ public class VideoMakerPreview {
         // Starts only after restart has set isStarted, and only while not already playing.
         if (!isPlaying && isStarted) {
             startAnimator();
-            musicPlayer.start2();
+            musicPlayer.start();
             webAnimation.play();
             isPlaying = true;
         }
@@ -866,7 +866,7 @@ public class VideoMakerPreview {
         // isStarted is set so later startIfReady calls can resume after a pause.
         isStarted = true;
         startAnimator();
-        musicPlayer.start2();
+        musicPlayer.start();
         webAnimation.play();
         isPlaying = true;
     }

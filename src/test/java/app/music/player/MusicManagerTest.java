@@ -41,7 +41,7 @@ public class MusicManagerTest {
         music.enabled = true;
         music.endSeconds = 2f;
         music.fadeSeconds = 1f;
-        music.start2();
+        music.start();
         MusicPlayer player = music.musicPlayer;
         MediaPlayer first = player.player;
         assertTrue(first.isPlaying());
@@ -67,11 +67,11 @@ public class MusicManagerTest {
         MusicManager music = new MusicManager(context, false, song);
         music.enabled = true;
         music.endSeconds = 5f;
-        music.start2();
+        music.start();
         MusicPlayer player = music.musicPlayer;
         MediaPlayer first = player.player;
         Thread firstThread = player.playbackThread;
-        music.start2();
+        music.start();
         assertFalse(firstThread.isAlive());
         assertEquals(State.END, shadowOf(first).getState());
         assertTrue(player.player.isPlaying());

@@ -127,8 +127,8 @@ public class SongAddActivity extends AppCompatActivity {
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || shouldShowRequestPermissionRationale(permissions[0])) {
             this.dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    paramDialogInterface.cancel();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         SongAddActivity.this.requestPermissions(
                                 missingPermissions.toArray(new String[missingPermissions.size()]), 124);
@@ -199,20 +199,20 @@ public class SongAddActivity extends AppCompatActivity {
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String BaseSongUri = new StringBuilder("android.resource://").append(getPackageName()).append("/").append(R.raw.default_2).toString();
+                String baseSongUri = new StringBuilder("android.resource://").append(getPackageName()).append("/").append(R.raw.default_2).toString();
                 // openedForResult is read at click time, so the assignment made after this
                 // listener is created is still seen.
                 if (!openedForResult) {
                     Intent intent = new Intent(SongAddActivity.this, CreateVideoMakerActivity.class);
                     intent.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
-                    intent.putExtra("musicuri", BaseSongUri);
+                    intent.putExtra("musicuri", baseSongUri);
                     intent.putExtra("musicitem", 1);
                     startActivity(intent);
                     finish();
                 } else if (openedForResult) {
                     Intent intent2 = new Intent(SongAddActivity.this, CreateVideoMakerActivity.class);
                     intent2.putExtra("video_creation_folder_name", SelectImageSwapActivity.folderName);
-                    intent2.putExtra("musicuri", BaseSongUri);
+                    intent2.putExtra("musicuri", baseSongUri);
                     intent2.putExtra("musicitem", 1);
                     setResult(234, intent2);
                     finish();
@@ -248,8 +248,8 @@ public class SongAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Fixed list of pages. c() reports their count, and f() and d() read fragments and titles at
-     * the same position, so both lists must stay the same length.
+     * Fixed list of pages. getCount() reports their count, and getItem() and getPageTitle() read
+     * fragments and titles at the same position, so both lists must stay the same length.
      */
     public class SongPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
