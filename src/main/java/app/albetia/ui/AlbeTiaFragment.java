@@ -1,6 +1,7 @@
 package app.albetia.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -112,10 +113,10 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        // arg1 must not be null, as its context is used. Inflating with a null parent ignores the
-        // root's layout params.
-        return LayoutInflater.from(arg1.getContext()).inflate(R.layout.fragment_default_tab, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // container must not be null, as its context is used. Inflating with a null parent ignores
+        // the root's layout params.
+        return LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_default_tab, null);
     }
 
     @Override
@@ -147,17 +148,17 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
 
-        AlertDialog.Builder aa = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.video_download_dialog, null);
         progressBar = v.findViewById(R.id.rh_progress_bar);
         Button cancelBtn = v.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new CancelDownloadListener(this));
-        aa.setView(v);
+        dialogBuilder.setView(v);
         // Not cancelable, so back and outside touches are ignored and only the dialog's cancel
         // button closes it.
-        aa.setCancelable(false);
-        downloadDialog = aa.create();
+        dialogBuilder.setCancelable(false);
+        downloadDialog = dialogBuilder.create();
 
     }
 
@@ -168,7 +169,6 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     public void startDownload(String url) {
         Log.d("ddddddddd=-=-=->", "111===Path===" + url);
         int index = url.lastIndexOf('/');
-        boolean accepted = true;
         // The name is everything after the last '/'. With no '/', lastIndexOf gives -1 and the
         // whole URL is used. A query string stays in the name.
         String name = url.substring(index + 1, url.length());
@@ -212,7 +212,6 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             // Marks a task that was found paused or stored rather than newly created.
             task.resumed = true;
         }
-        String userAgent = HttpConfig.USER_AGENT;
         ArrayList<HttpHeader> headers = new ArrayList<>();
         headers.add(new HttpHeader("Accept",
                 "image/gif, image/jpeg, image/pjpeg, image/pjpeg,application/x-shockwave-flash, application/xaml+xml,application/vnd.ms-xpsdocument, application/x-ms-xbap,application/x-ms-application, application/vnd.ms-excel,application/vnd.ms-powerpoint, application/msword, */*"));
@@ -230,7 +229,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             }
         }
         if (!hasUserAgent) {
-            headers.add(new HttpHeader("User-Agent", userAgent));
+            headers.add(new HttpHeader("User-Agent", HttpConfig.USER_AGENT));
         }
         // With a stored ETag, If-Match makes the server refuse the request if the file changed
         // since the earlier part was fetched.
@@ -266,12 +265,12 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         Objects.requireNonNull(unit, "unit == null");
         // 2 seconds gives 2000 ms. The checks reject intervals that do not fit in an int.
         long retryInterval = unit.toMillis(2L);
-        if (retryInterval > 2147483647L) {
+        if (retryInterval > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("interval too large");
         }
         requestBuilder.retryInterval = retryInterval;
         long progressInterval = unit.toMillis(1L);
-        if (progressInterval > 2147483647L) {
+        if (progressInterval > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("interval too large");
         }
         requestBuilder.progressInterval = progressInterval;
@@ -363,8 +362,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         final DownloadRequest request = new DownloadRequest(requestBuilder, null);
 
         // Enqueue the request; the id is -1 when the same uri is already downloading
-        int id = downloader.add(request);
-        downloadId = id;
+        downloadId = downloader.add(request);
 
     }
 
@@ -374,7 +372,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
      */
     public void showCutDialog(File file) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.audio_player1, null);
 
         titleText = v.findViewById(R.id.video_title);
@@ -510,7 +508,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
      * "CutAudio_" segment. createNewFile leaves an existing file in place, and the later
      * FileOutputStream truncates it.
      */
-    public String buildCutFilePath(String inputFilePath) throws IOException {
+    public String buildCutFilePath(String fileName) throws IOException {
 
         File folder = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + MyApplication.b + File.separator + "CutAudio_");
@@ -518,10 +516,10 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             folder.getParentFile().mkdirs();
         }
 
-        String a = folder.getPath() + inputFilePath;
-        File file = new File(a);
+        String cutPath = folder.getPath() + fileName;
+        File file = new File(cutPath);
         file.createNewFile();
-        return a;
+        return cutPath;
     }
 
 

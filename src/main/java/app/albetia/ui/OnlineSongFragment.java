@@ -54,7 +54,7 @@ public class OnlineSongFragment extends Fragment {
     public JSONArray songArray = null;
     public String jsonData;
     public ProgressDialog progressDialog;
-    public SongListTask downloadTask = null;
+    public SongListTask songListTask = null;
     public String categoryKey = "Category";
     public String audioKey = "Audio";
     public String titleKey = "Title";
@@ -203,15 +203,15 @@ public class OnlineSongFragment extends Fragment {
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 progressDialog.dismiss();
-                downloadTask.cancel(true);
+                songListTask.cancel(true);
             }
         });
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AdsHelper.isOnline(OnlineSongFragment.this.getActivity())){
-                    downloadTask = new SongListTask();
-                    downloadTask.execute(new Void[0]);
+                    songListTask = new SongListTask();
+                    songListTask.execute(new Void[0]);
                     reloadLayout.setVisibility(View.GONE);
                 }
                 else {

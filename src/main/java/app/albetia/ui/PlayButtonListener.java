@@ -8,8 +8,8 @@ public class PlayButtonListener implements View.OnClickListener {
     public final AlbeTiaFragment fragment;
     public final long duration;
 
-    public PlayButtonListener(AlbeTiaFragment playAudioActivity, long duration) {
-        this.fragment = playAudioActivity;
+    public PlayButtonListener(AlbeTiaFragment fragment, long duration) {
+        this.fragment = fragment;
         this.duration = duration;
     }
 
