@@ -14,9 +14,8 @@ public class CancelDownloadListener implements View.OnClickListener {
         // Only the matching DownloadManager request is flagged; the FileDownloader task started for the same
         // URL is not touched. The dialog closes even without a downloader.
         if (fragment.downloader != null) {
-            int downloadId = fragment.downloadId;
             // Mark the queued request with this id as cancelled
-            fragment.downloader.cancel(downloadId);
+            fragment.downloader.cancel(fragment.downloadId);
         }
         if (fragment.downloadDialog != null && fragment.downloadDialog.isShowing()) {
             fragment.downloadDialog.dismiss();

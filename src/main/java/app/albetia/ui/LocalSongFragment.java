@@ -187,9 +187,8 @@ public class LocalSongFragment extends Fragment implements SwipeRefreshLayout.On
 
             songs.add(item);
         }
-        ArrayList<ItemData> arrayList = songs;
-        for (int i = 0; i < arrayList.size(); i++) {
-            Collections.sort(arrayList, new SongNameComparator(this));
+        for (int i = 0; i < songs.size(); i++) {
+            Collections.sort(songs, new SongNameComparator(this));
         }
         if (this.songs.size() == 0) {
             this.emptyLabel.setVisibility(View.VISIBLE);

@@ -48,13 +48,13 @@ public class SongListAdapter
      * Refreshes the length and position labels every 100 ms. It reposts itself, so it runs until
      * removeCallbacks is called.
      */
-    public java.lang.Runnable progressRunnable = new java.lang.Runnable() {
+    public Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            long checkCurrDuration = videoView.getDuration();
-            long checkCurrentPositionduration = videoView.getCurrentPosition();
-            lengthView.setText(formatTime(checkCurrDuration));
-            timeView.setText(formatTime(checkCurrentPositionduration));
+            long duration = videoView.getDuration();
+            long position = videoView.getCurrentPosition();
+            lengthView.setText(formatTime(duration));
+            timeView.setText(formatTime(position));
             handler.postDelayed(this, 100L);
         }
     };

@@ -9,8 +9,6 @@ import android.widget.MediaController;
 
 import com.rentanix.videomaker.R;
 
-import java.util.Objects;
-
 import app.allvideos.model.ItemData;
 
 /**
@@ -31,7 +29,6 @@ public class SongPreviewClickListener
     public void onClick(View v) {
         ItemData mItem = adapter.songs.get(position);
 
-        Objects.requireNonNull(adapter);
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(adapter.fragment.getActivity());
         LayoutInflater inflater =

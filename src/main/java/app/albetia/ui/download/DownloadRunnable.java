@@ -94,7 +94,7 @@ public class DownloadRunnable implements Runnable {
             task.key = conn.getURL().toString();
             long length = conn.getContentLengthLong();
             String range = conn.getHeaderField("Content-Range");
-            if (code == 206 && range != null && range.lastIndexOf('/') >= 0) {
+            if (code == HttpURLConnection.HTTP_PARTIAL && range != null && range.lastIndexOf('/') >= 0) {
                 try {
                     length = Long.parseLong(range.substring(range.lastIndexOf('/') + 1).trim());
                 } catch (NumberFormatException e) {
@@ -107,7 +107,7 @@ public class DownloadRunnable implements Runnable {
                 String name = Uri.parse(task.key).getLastPathSegment();
                 task.fileName = TextUtils.isEmpty(name) ? String.valueOf(task.url.hashCode()) : name;
             }
-            boolean ranges = code == 206 && task.totalLength > 0;
+            boolean ranges = code == HttpURLConnection.HTTP_PARTIAL && task.totalLength > 0;
             int count = ranges ? (int) Math.max(1, Math.min(HttpConfig.MAX_THREADS, task.totalLength / HttpConfig.MIN_PART)) : 1;
             long size = task.totalLength / count;
             task.threads.clear();
