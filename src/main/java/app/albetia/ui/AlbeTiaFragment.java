@@ -163,8 +163,8 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     }
 
     /**
-     * Starts the same URL on two paths: FileDownloader's task queue, and the DownloadManager request whose
-     * callbacks drive the progress bar and open the cut dialog.
+     * Starts the same URL on two paths: FileDownloader's task queue, and the DownloadManager
+     * request whose callbacks drive the progress bar and open the cut dialog.
      */
     public void startDownload(String url) {
         Log.d("ddddddddd=-=-=->", "111===Path===" + url);
