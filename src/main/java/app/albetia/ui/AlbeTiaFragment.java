@@ -1,6 +1,7 @@
 package app.albetia.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -23,12 +24,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.MyApplication;
 import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
 import com.rentanix.videomaker.movie.maker.VideoAddSong.SongAddActivity;
 import com.rentanix.videomaker.movie.maker.VideoEditing.CreateVideoMakerActivity;
+import com.sasank.roundedhorizontalprogress.ProgressAnimation;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import app.albetia.ui.download.DownloadDatabase;
@@ -88,7 +96,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     public int categoryId;
     public OnlineSongAdapter adapter = null;
     public AlertDialog downloadDialog = null;
-    public d.d.a.j downloader;
+    public DownloadManager downloader;
     public int downloadId;
     public AlertDialog cutDialog = null;
     public RecyclerView recyclerView;
@@ -105,10 +113,10 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        // arg1 must not be null, as its context is used. Inflating with a null parent ignores the
-        // root's layout params.
-        return LayoutInflater.from(arg1.getContext()).inflate(R.layout.fragment_default_tab, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // container must not be null, as its context is used. Inflating with a null parent ignores
+        // the root's layout params.
+        return LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_default_tab, null);
     }
 
     @Override
@@ -116,21 +124,21 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         super.onResume();
         // Each run replaces downloader, and cancel looks up downloadId in whichever instance is
         // current.
-        d.d.a.j.a builder = new d.d.a.j.a();
-        builder.a = getActivity();
-        builder.b = new d.d.a.p(new okhttp3.OkHttpClient.Builder().build());
-        builder.c = 3;
-        downloader = new d.d.a.j(builder);
+        DownloadManager.Builder builder = new DownloadManager.Builder();
+        builder.context = getActivity();
+        builder.downloader = new OkHttpDownloader(new okhttp3.OkHttpClient.Builder().build());
+        builder.threadPoolSize = 3;
+        downloader = new DownloadManager(builder);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.main_recyclerView);
         filteredList = new ArrayList<>();
-        // Keeps only songs whose id equals categoryId, in their original order. No match
-        // gives an empty list.
+        // Keeps only songs whose categoryIndex equals categoryId, in their original order. No
+        // match gives an empty list.
         for (int i = 0; i < allList.size(); i++) {
-            if (allList.get(i).id == categoryId) {
+            if (allList.get(i).categoryIndex == categoryId) {
                 filteredList.add(allList.get(i));
             }
         }
@@ -140,28 +148,27 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         recyclerView.setAdapter(adapter);
         adapter.listener = this;
 
-        AlertDialog.Builder aa = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.video_download_dialog, null);
         progressBar = v.findViewById(R.id.rh_progress_bar);
         Button cancelBtn = v.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new CancelDownloadListener(this));
-        aa.setView(v);
+        dialogBuilder.setView(v);
         // Not cancelable, so back and outside touches are ignored and only the dialog's cancel
         // button closes it.
-        aa.setCancelable(false);
-        downloadDialog = aa.create();
+        dialogBuilder.setCancelable(false);
+        downloadDialog = dialogBuilder.create();
 
     }
 
     /**
-     * Starts the same URL on two paths: FileDownloader's task queue, and the d.d.a request whose
-     * callbacks drive the progress bar and open the cut dialog.
+     * Starts the same URL on two paths: FileDownloader's task queue, and the DownloadManager
+     * request whose callbacks drive the progress bar and open the cut dialog.
      */
     public void startDownload(String url) {
         Log.d("ddddddddd=-=-=->", "111===Path===" + url);
         int index = url.lastIndexOf('/');
-        boolean accepted = true;
         // The name is everything after the last '/'. With no '/', lastIndexOf gives -1 and the
         // whole URL is used. A query string stays in the name.
         String name = url.substring(index + 1, url.length());
@@ -205,7 +212,6 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             // Marks a task that was found paused or stored rather than newly created.
             task.resumed = true;
         }
-        String userAgent = HttpConfig.USER_AGENT;
         ArrayList<HttpHeader> headers = new ArrayList<>();
         headers.add(new HttpHeader("Accept",
                 "image/gif, image/jpeg, image/pjpeg, image/pjpeg,application/x-shockwave-flash, application/xaml+xml,application/vnd.ms-xpsdocument, application/x-ms-xbap,application/x-ms-application, application/vnd.ms-excel,application/vnd.ms-powerpoint, application/msword, */*"));
@@ -223,7 +229,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             }
         }
         if (!hasUserAgent) {
-            headers.add(new HttpHeader("User-Agent", userAgent));
+            headers.add(new HttpHeader("User-Agent", HttpConfig.USER_AGENT));
         }
         // With a stored ETag, If-Match makes the server refuse the request if the file changed
         // since the earlier part was fetched.
@@ -245,31 +251,31 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
 
         downloadDialog.show();
 
-        d.d.a.k.b requestBuilder = new d.d.a.k.b();
+        DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder();
         Uri uri = Uri.parse(url);
         Objects.requireNonNull(uri, "uri == null");
-        requestBuilder.a_4 = uri;
+        requestBuilder.uri = uri;
         String scheme = uri.getScheme();
         // Only http and https pass; any other scheme throws before this request is queued.
         if (!"http".equals(scheme) && !"https".equals(scheme)) {
             throw new IllegalArgumentException("url should start with http or https");
         }
-        requestBuilder.b = 5;
+        requestBuilder.retryTime = 5;
         TimeUnit unit = TimeUnit.SECONDS;
         Objects.requireNonNull(unit, "unit == null");
         // 2 seconds gives 2000 ms. The checks reject intervals that do not fit in an int.
         long retryInterval = unit.toMillis(2L);
-        if (retryInterval > 2147483647L) {
+        if (retryInterval > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("interval too large");
         }
-        requestBuilder.c = retryInterval;
+        requestBuilder.retryInterval = retryInterval;
         long progressInterval = unit.toMillis(1L);
-        if (progressInterval > 2147483647L) {
+        if (progressInterval > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("interval too large");
         }
-        requestBuilder.g = progressInterval;
-        requestBuilder.f = d.d.a.q.HIGH;
-        requestBuilder.h = 1;
+        requestBuilder.progressInterval = progressInterval;
+        requestBuilder.priority = Priority.HIGH;
+        requestBuilder.allowedNetworkTypes = 1;
 
         StringBuilder destination = new StringBuilder();
         String separator = File.separator;
@@ -287,16 +293,16 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         if (new File(destinationPath).isDirectory()) {
             throw new IllegalArgumentException("destinationFilePath cannot be a directory");
         }
-        requestBuilder.e = destinationPath;
-        requestBuilder.i = new d.d.a.a() {
+        requestBuilder.destinationFilePath = destinationPath;
+        requestBuilder.downloadCallback = new DownloadCallback() {
             @Override
-            public void a(int downloadId, int statusCode, String errorMsg) {
+            public void onFailure(int downloadId, int statusCode, String errorMsg) {
                 Log.d("ddddddddd=-=-=->", "===onFailure===");
 
             }
 
             @Override
-            public void b(int downloadId, long bytesWritten, long totalBytes) {
+            public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
                 Log.d("ddddddddd=-=-=->", "===onProgress===");
 
                 long contentLength = DownloadRunnable.currentTask.totalLength;
@@ -309,7 +315,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
                     int newProgress = (int) progress;
                     // Animates from the last drawn value to the new one, and duration 0 makes it
                     // jump. lastProgress holds the start point for the next update.
-                    d.l.a.a anim = new d.l.a.a(progressBar, lastProgress, newProgress);
+                    ProgressAnimation anim = new ProgressAnimation(progressBar, lastProgress, newProgress);
                     anim.setDuration(0);
                     progressBar.startAnimation(anim);
                     lastProgress = newProgress;
@@ -317,19 +323,19 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             }
 
             @Override
-            public void c(int downloadId) {
+            public void onRetry(int downloadId) {
                 Log.d("ddddddddd=-=-=->", "===onRetry===");
 
             }
 
             @Override
-            public void d(int downloadId, long totalBytes) {
+            public void onStart(int downloadId, long totalBytes) {
                 Log.d("ddddddddd=-=-=->", "===onStart===");
 
             }
 
             @Override
-            public void e(int downloadId, String filePath) {
+            public void onSuccess(int downloadId, String filePath) {
 
                 Log.d("ddddddddd=-=-=->", "===onSuccess===" + filePath);
                 Toast.makeText(getActivity(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
@@ -338,7 +344,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
                 }
                 adapter.notifyDataSetChanged();
                 // Resets the bar to 0 so the next download starts empty.
-                d.l.a.a anim = new d.l.a.a(progressBar, 0f, 0f);
+                ProgressAnimation anim = new ProgressAnimation(progressBar, 0f, 0f);
                 anim.setDuration(0);
                 progressBar.startAnimation(anim);
 
@@ -353,11 +359,10 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             }
 
         };
-        final d.d.a.k request = new d.d.a.k(requestBuilder, null);
+        final DownloadRequest request = new DownloadRequest(requestBuilder, null);
 
         // Enqueue the request; the id is -1 when the same uri is already downloading
-        int id = downloader.add(request);
-        downloadId = id;
+        downloadId = downloader.add(request);
 
     }
 
@@ -367,16 +372,16 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
      */
     public void showCutDialog(File file) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.audio_player1, null);
 
-        titleText = (TextView) v.findViewById(R.id.video_title);
-        cancelButton = (Button) v.findViewById(R.id.buttonCancel);
-        saveButton = (Button) v.findViewById(R.id.buttonSave);
-        startTimeText = (TextView) v.findViewById(R.id.textViewStart);
-        endTimeText = (TextView) v.findViewById(R.id.textViewEnd);
-        rangeSeekbar = (CrystalRangeSeekbar) v.findViewById(R.id.rangeSeekbar);
-        playPauseButton = (ImageView) v.findViewById(R.id.play_pause);
+        titleText = v.findViewById(R.id.video_title);
+        cancelButton = v.findViewById(R.id.buttonCancel);
+        saveButton = v.findViewById(R.id.buttonSave);
+        startTimeText = v.findViewById(R.id.textViewStart);
+        endTimeText = v.findViewById(R.id.textViewEnd);
+        rangeSeekbar = v.findViewById(R.id.rangeSeekbar);
+        playPauseButton = v.findViewById(R.id.play_pause);
         sourceFile = new File(file.getPath());
 
 
@@ -402,15 +407,15 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
         final long duration = mediaPlayer.getDuration();
         final long fileLength = sourceFile.length();
         // Range from 0 to the track length
-        rangeSeekbar.i = 0.0F;
-        rangeSeekbar.f = 0.0F;
-        rangeSeekbar.e = rangeSeekbar.h = duration;
+        rangeSeekbar.selectedMinValue = 0.0F;
+        rangeSeekbar.absoluteMinValue = 0.0F;
+        rangeSeekbar.selectedMaxValue = rangeSeekbar.absoluteMaxValue = duration;
 
         playPauseButton.setOnClickListener(new PlayButtonListener(this, duration));
 
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new d.f.a.a.a() {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minVal, Number maxVal) {
+            public void valueChanged(Number minVal, Number maxVal) {
                 startTimeText.setText(formatDuration((long) minVal));
                 endTimeText.setText(formatDuration((long) maxVal));
                 // Positions are in milliseconds, the same unit as getDuration. Each change seeks
@@ -503,7 +508,7 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
      * "CutAudio_" segment. createNewFile leaves an existing file in place, and the later
      * FileOutputStream truncates it.
      */
-    public String buildCutFilePath(String inputFilePath) throws IOException {
+    public String buildCutFilePath(String fileName) throws IOException {
 
         File folder = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + MyApplication.b + File.separator + "CutAudio_");
@@ -511,10 +516,10 @@ public class AlbeTiaFragment extends Fragment implements OnlineSongAdapter.Onlin
             folder.getParentFile().mkdirs();
         }
 
-        String a = folder.getPath() + inputFilePath;
-        File file = new File(a);
+        String cutPath = folder.getPath() + fileName;
+        File file = new File(cutPath);
         file.createNewFile();
-        return a;
+        return cutPath;
     }
 
 
