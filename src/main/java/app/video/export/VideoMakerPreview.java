@@ -37,7 +37,7 @@ import app.transition.effect.DevourEffect;
 import app.transition.effect.FadeEffect;
 import app.transition.effect.FlipEffect;
 import app.transition.effect.GridEffect;
-import app.transition.effect.GridEffect2;
+import app.transition.effect.MaskGridEffect;
 import app.transition.effect.HolographyEffect;
 import app.transition.effect.JigsawTransition;
 import app.transition.effect.LoveEffect;
@@ -68,7 +68,7 @@ import java.util.Objects;
 
 /**
  * Drives the slideshow preview. Each frame plays a forward then a backward phase, with lengths
- * taken from framePoints, while transition, zoom, particle, text and music layers follow along.
+ * taken from frameSeconds, while transition, zoom, particle, text and music layers follow along.
  */
 public class VideoMakerPreview {
 
@@ -86,17 +86,17 @@ public class VideoMakerPreview {
 
     public boolean isStopped = false;
     /** Abort flag of the export: set by cancel or by a recorder failure. */
-    public boolean loopEnabled;
+    public boolean exportAborted;
 
     public Bitmap[] frameBitmaps;
 
     public List<FloatPoint> sequenceItems;
-    public List<PointF> framePoints;
-    public List<Point> framePixelOffsets;
+    public List<PointF> frameSeconds;
+    public List<Point> frameTicks;
     public float totalDuration;
 
-    public float currentFrameX, currentFrameY;
-    public int currentOffsetX, currentOffsetY, currentOffset, totalTicks;
+    public float forwardSeconds, backwardSeconds;
+    public int forwardTicks, backwardTicks, phaseTicks, totalTicks;
 
     public ValueAnimator animator;
     public TransitionState frameRenderer;
@@ -127,13 +127,13 @@ public class VideoMakerPreview {
         this.highQuality = highQuality;
         timeFormatter = new DensityUtils(activity);
         bezier=new BezierInterpolator(context);
-        ImageView imgxx = container.findViewById(R.id.image_when_no_animation);
+        ImageView noAnimationImage = container.findViewById(R.id.image_when_no_animation);
         // bitmaps must hold at least one entry; the first is shown while nothing animates.
-        imgxx.setImageBitmap(bitmaps[0]);
+        noAnimationImage.setImageBitmap(bitmaps[0]);
         setBitmaps(bitmaps);
         sequenceItems = new ArrayList<>();
-        framePoints = new ArrayList<>();
-        framePixelOffsets = new ArrayList<>();
+        frameSeconds = new ArrayList<>();
+        frameTicks = new ArrayList<>();
         initViews(container,musicUri);
     }
 
@@ -201,7 +201,7 @@ public class VideoMakerPreview {
     // -----------------------------------------------------------------
     // 4. PUBLIC CONTROL METHODS
     // -----------------------------------------------------------------
-    public boolean isBusy() {
+    public boolean hasActiveLayer() {
         // True while any layer is active: effects, particles, zoom or music.
         return frameRenderer.isReady || webAnimation.paused || imageZoom.isEnable || musicPlayer.enabled;
     }
@@ -210,7 +210,7 @@ public class VideoMakerPreview {
         // Starts only after restart has set isStarted, and only while not already playing.
         if (!isPlaying && isStarted) {
             startAnimator();
-            musicPlayer.start2();
+            musicPlayer.start();
             webAnimation.play();
             isPlaying = true;
         }
@@ -254,19 +254,19 @@ public class VideoMakerPreview {
             // The last frame transitions into frame 0.
             if (nextIndex >= frameCount) nextIndex = 0;
             
-            // framePoints and framePixelOffsets must already hold this index from rebuildTimeline,
+            // frameSeconds and frameTicks must already hold this index from rebuildTimeline,
             // or get throws.
-            currentFrameX = framePoints.get(currentIndex).x;
-            currentFrameY = framePoints.get(currentFrameIndex).y;
-            currentOffsetX = framePixelOffsets.get(currentFrameIndex).x;
-            currentOffsetY = framePixelOffsets.get(currentFrameIndex).y;
+            forwardSeconds = frameSeconds.get(currentIndex).x;
+            backwardSeconds = frameSeconds.get(currentFrameIndex).y;
+            forwardTicks = frameTicks.get(currentFrameIndex).x;
+            backwardTicks = frameTicks.get(currentFrameIndex).y;
             
             TransitionState renderer = frameRenderer;
             Bitmap currentBmp = frameBitmaps[currentIndex];
             Bitmap nextBmp = frameBitmaps[nextIndex];
             int total = frameCount;
-            float duration = currentFrameX;
-            float easingFactor = currentFrameY;
+            float duration = forwardSeconds;
+            float transitionSeconds = backwardSeconds;
             
             // Effects are taken round-robin from the list built by setSequence, independent of the
             // frame index. An empty list makes get throw, so setSequence must have added at least
@@ -276,25 +276,25 @@ public class VideoMakerPreview {
             
             if (renderer.index == renderer.effects.size()) renderer.index = 0;
             
-            renderer.effect.setupViews(currentBmp, nextBmp, currentIndex, total, duration, easingFactor);
+            renderer.effect.setupViews(currentBmp, nextBmp, currentIndex, total, duration, transitionSeconds);
             
             MotionState zoom = imageZoom;
-            float intensity = currentFrameY + currentFrameX;
+            float frameLength = backwardSeconds + forwardSeconds;
             int limit = frameCount;
             int offset = currentFrameIndex;
             
             // The view's current scale and position are kept as start values that seekTo
-            // interpolates from toward bounds, so they must be captured before the animator
+            // interpolates from toward target, so they must be captured before the animator
             // starts.
-            zoom.posX = zoom.motionView.getScaleX();
-            zoom.posY = zoom.motionView.getScaleY();
-            zoom.scaleX = zoom.motionView.getX();
-            zoom.scaleY = zoom.motionView.getY();
+            zoom.startScaleX = zoom.motionView.getScaleX();
+            zoom.startScaleY = zoom.motionView.getScaleY();
+            zoom.startX = zoom.motionView.getX();
+            zoom.startY = zoom.motionView.getY();
             
             float scale = 1.0f;
             // The zoom target grows 2.5% per second of frame length; a frame of 3 s + 1 s zooms to
             // 1.1.
-            float factor = 0.025f * intensity + 1.0f;
+            float factor = 0.025f * frameLength + 1.0f;
             float w = zoom.width / 2;
             float h = zoom.height / 2;
             int nextFrame = offset + 1;
@@ -302,33 +302,33 @@ public class VideoMakerPreview {
             if (nextFrame != limit && (nextFrame % 4 != 0 || nextFrame >= limit - 1)) {
                 scale = factor;
             }
-            zoom.bounds=new FloatRect(w,h,scale,scale);
+            zoom.target=new FloatRect(w,h,scale,scale);
 
-            // Only the forward phase reads framePoints. The backward phase reuses currentFrameX
-            // and currentFrameY captured here for the same frame, so a forward prepareFrame must
+            // Only the forward phase reads frameSeconds. The backward phase reuses forwardSeconds
+            // and backwardSeconds captured here for the same frame, so a forward prepareFrame must
             // precede each backward one. Example: a point of (2.5, 0.8) gives 2500 ms, then 800
             // ms.
-            frameDurationMs = (long) (currentFrameX * 1000.0d);
-            currentOffset = currentOffsetX;
+            frameDurationMs = (long) (forwardSeconds * 1000.0d);
+            phaseTicks = forwardTicks;
         } else {
-            frameDurationMs = (long) (currentFrameY * 1000.0d);
-            currentOffset = currentOffsetY;
+            frameDurationMs = (long) (backwardSeconds * 1000.0d);
+            phaseTicks = backwardTicks;
         }
     }
 
     // -----------------------------------------------------------------
     // 5. INTERNAL HELPERS
     // -----------------------------------------------------------------
-    public final float sumOffsetsUpTo(int index) {
+    public final float sumSecondsUpTo(int index) {
         float total = 0;
         // Any index outside 0..frameCount-1, including -1 for the first frame, gives 0, as does a
         // point list whose size differs from frameCount. Example: with points (2,1) and (3,1),
         // index 1 gives 7 and index 0 gives 3.
-        if (framePoints == null || framePoints.size() != frameCount || index < 0 || index >= frameCount) {
+        if (frameSeconds == null || frameSeconds.size() != frameCount || index < 0 || index >= frameCount) {
             return total;
         }
         for (int i = 0; i <= index; i++) {
-            PointF p = framePoints.get(i);
+            PointF p = frameSeconds.get(i);
             total += p.x + p.y;
         }
         return total;
@@ -336,46 +336,44 @@ public class VideoMakerPreview {
 
     public final void rebuildTimeline() {
         // Build interpolation schedule
-        bezier.tickCount=frameCount;
-        bezier.scales=sequenceItems;
+        bezier.frameCount=frameCount;
+        bezier.sequence=sequenceItems;
         float alpha = 0.0f;
         int idx = 0;
-        for (int i = 0; i < bezier.tickCount; i++) {
-            int effectDuration = (int) bezier.scales.get(idx).x;
-            float loopCount = bezier.scales.get(idx).y;
-            FloatPoint scale= bezier.sizeFor(effectDuration, 1.0f);
+        for (int i = 0; i < bezier.frameCount; i++) {
+            int effectDuration = (int) bezier.sequence.get(idx).x;
+            FloatPoint scale= bezier.durationsFor(effectDuration, 1.0f);
             alpha += scale.x + scale.y;
             idx++;
-            if (idx == bezier.scales.size()) idx = 0;
+            if (idx == bezier.sequence.size()) idx = 0;
         }
         // The alpha factors cancel, so the result is (1 - (frameCount - 2) / 90) * speed, and an
         // alpha of zero yields NaN. Example: 11 frames at speed 1 give 1 - 9/90 = 0.9, which is
-        // then passed to sizeFor as the scale for every frame.
-        bezier.amount = (1.0f - (frameCount - 2) * 0.011111111f) * alpha * speed / alpha;
+        // then passed to durationsFor as the scale for every frame.
+        bezier.durationScale = (1.0f - (frameCount - 2) * 0.011111111f) * alpha * speed / alpha;
         // Map the scaled durations to tick counts at 60 ticks per second
-        framePoints.clear();
-        framePixelOffsets.clear();
+        frameSeconds.clear();
+        frameTicks.clear();
         totalTicks = 0;
         idx = 0;
         for (int i = 0; i < frameCount; i++) {
             int effectDuration = (int) sequenceItems.get(idx).x;
-            float loopCount = sequenceItems.get(idx).y;
-            float newX = bezier.sizeFor(effectDuration, bezier.amount).x;
-            float newY = bezier.sizeFor(effectDuration, bezier.amount).y;
-            framePoints.add(new PointF(newX, newY));
+            float newX = bezier.durationsFor(effectDuration, bezier.durationScale).x;
+            float newY = bezier.durationsFor(effectDuration, bezier.durationScale).y;
+            frameSeconds.add(new PointF(newX, newY));
             // Each part of a frame becomes whole ticks at 60 per second, truncated; 2.5 s gives
             // 150 ticks and 0.51 s gives 30.
-            int currentOffsetX = (int)(newX * 60);
-            int currentOffsetY = (int)(newY * 60);
-            framePixelOffsets.add(new Point(currentOffsetX, currentOffsetY));
-            totalTicks = totalTicks + currentOffsetX + currentOffsetY;
+            int forwardTicks = (int)(newX * 60);
+            int backwardTicks = (int)(newY * 60);
+            frameTicks.add(new Point(forwardTicks, backwardTicks));
+            totalTicks = totalTicks + forwardTicks + backwardTicks;
             idx++;
             if (idx == sequenceItems.size()) idx = 0;
         }
         // Two extra ticks per frame go on top of the converted parts. Example: 4 frames of 150 +
         // 60 ticks give 840 + 8 = 848 ticks, so totalDuration is 848 / 60, about 14.13 s.
         totalTicks = totalTicks + (2 * frameCount);
-        float totalLength = (float) totalTicks / 60.0f;
+        float totalLength = totalTicks / 60.0f;
         totalDuration = totalLength;
         MusicManager player = musicPlayer;
         if (player.enabled) {
@@ -417,31 +415,31 @@ public class VideoMakerPreview {
         // The tick total is split into segments of about 60 * scale ticks. If this rounds to zero,
         // the integer division below throws ArithmeticException, so totalTicks must reach at least
         // 30 * scale.
-        int rounded = Math.round(((float) totalTicks) / (60.0f * webState.scale));
-        webState.colors = new int[rounded];
+        int rounded = Math.round(totalTicks / (60.0f * webState.animationSeconds));
+        webState.segmentTicks = new int[rounded];
         // Ticks are spread evenly, with the first remainder segments one tick longer, so the
         // segments always sum to totalTicks. Example: 848 ticks in 7 segments give spread 121 and
         // remainder 1, so one segment of 122 and six of 121.
         int spread = totalTicks / rounded;
-        int remainderX =  totalTicks % rounded;
+        int remainder =  totalTicks % rounded;
         for (int i = 0; i < rounded; i++) {
-            webState.colors[i] = i < remainderX ? spread + 1 : spread;
+            webState.segmentTicks[i] = i < remainder ? spread + 1 : spread;
         }
-        // loaded true with scrollOffset 0 makes the next seekTo load segment 0 into the particle
+        // segmentDone true with segmentIndex 0 makes the next seekTo load segment 0 into the particle
         // engine.
-        webState.loaded = true;
-        webState.scrollOffset = 0;
+        webState.segmentDone = true;
+        webState.segmentIndex = 0;
         if (callback != null) {
             // This is the sum of both parts of every frame in seconds, converted to milliseconds
             // for formatting.
-            double totalSeconds = sumOffsetsUpTo(frameCount - 1);
+            double totalSeconds = sumSecondsUpTo(frameCount - 1);
             CreateVideoMakerActivity.PreviewProgressCallback videoPlayback = (CreateVideoMakerActivity.PreviewProgressCallback) callback;
             CreateVideoMakerActivity videoMakerActivity = videoPlayback.outer;
             Objects.requireNonNull(videoMakerActivity);
             
             String currentText = DensityUtils.formatTime((int) (totalSeconds * 1000));
             // When no layer is active the label shows zero instead of the total.
-            String defaultText = !videoMakerActivity.videoAnimator.isBusy() ? DensityUtils.formatTime(0) : currentText;
+            String defaultText = !videoMakerActivity.videoAnimator.hasActiveLayer() ? DensityUtils.formatTime(0) : currentText;
             TextView tvVideoPlayback = videoMakerActivity.findViewById(R.id.video_animation_duration_text);
             tvVideoPlayback.setText(defaultText);
         }
@@ -477,12 +475,12 @@ public class VideoMakerPreview {
         // One effect is built per sequence item, stopping at frameCount or at the end of the list,
         // whichever comes first.
         while (index < frameNumber &&  index != sequenceItems.size()) {
-            frameRenderer.duration = (int) sequenceItems.get(index).x;
-            frameRenderer.position = (int) sequenceItems.get(index).y;
+            frameRenderer.effectCode = (int) sequenceItems.get(index).x;
+            frameRenderer.effectSetting = (int) sequenceItems.get(index).y;
             // The item's x is the effect code. -200 selects a single-image transition and is the
             // only code that leaves isReady false, so isReady stays false only if every item is
             // -200.
-            int effectType = frameRenderer.duration;
+            int effectType = frameRenderer.effectCode;
             if (effectType != -200) {
                 frameRenderer.isReady = true;
             }
@@ -491,158 +489,158 @@ public class VideoMakerPreview {
                 switch (effectType) {
                     case 0: {
                         frameRenderer.effect = new FadeEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 1: {
                         frameRenderer.effect = new SlideTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 2: {
                         frameRenderer.effect = new ScaleTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 3: {
                         frameRenderer.effect = new QuadSlideEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 4: {
                         frameRenderer.effect = new FlipEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 5: {
                         frameRenderer.effect = new ZoomRotateTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 6: {
                         frameRenderer.effect = new CircleEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 7: {
                         frameRenderer.effect = new LoveEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 8: {
                         frameRenderer.effect = new TwinMaskEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 9: {
                         frameRenderer.effect = new MidstTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 10: {
                         frameRenderer.effect = new MaskWaveEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 11: {
                         frameRenderer.effect = new MaskArrowEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 12: {
-                        frameRenderer.effect = new GridEffect2(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                        frameRenderer.effect = new MaskGridEffect(
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 13: {
                         frameRenderer.effect = new PixelTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 14: {
                         frameRenderer.effect = new BlurEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 15: {
                         frameRenderer.effect = new TileSlideEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 16: {
                         frameRenderer.effect = new SliceTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 17: {
                         frameRenderer.effect = new DevourEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 18: {
                         frameRenderer.effect = new PieceScatterEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 19: {
                         frameRenderer.effect = new JigsawTransition(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 20: {
                         frameRenderer.effect = new StripeEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 21: {
                         frameRenderer.effect = new GridEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 22: {
                         frameRenderer.effect = new TileEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 23: {
                         frameRenderer.effect = new CurtainEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 24: {
                         frameRenderer.effect = new HolographyEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         break;
                     }
                     case 25: {
                         Log.d("RRRRRRR:::--->","---000---");
                         frameRenderer.effect = new SurgeEffect(
-                                frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
                         break;
                     }
                     // Codes outside 0..25: 201 gives SlideEffect, 202 gives WatermarkEffect, and
@@ -652,18 +650,18 @@ public class VideoMakerPreview {
                             if (effectType != 202) {
                                 Log.d("RRRRRRR:::--->","---333---");
                                 frameRenderer.effect = new FadeEffect(
-                                        frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                        frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                             } else {
                                 Log.d("RRRRRRR:::--->","---222---");
                                 frameRenderer.effect = new WatermarkEffect(
-                                        frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                        frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                             }
                         } else {
                             Log.d("RRRRRRR:::--->","---111---");
                             frameRenderer.effect = new SlideEffect(
-                                    frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                                    frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
 
                         }
                         break;
@@ -671,7 +669,7 @@ public class VideoMakerPreview {
                 }
             } else {
                 frameRenderer.effect = new SingleImageTransition(
-                        frameRenderer.context, frameRenderer.container, frameRenderer.duration, frameRenderer.position);
+                        frameRenderer.context, frameRenderer.container, frameRenderer.effectCode, frameRenderer.effectSetting);
             }
             frameRenderer.effects.add(frameRenderer.effect);
             ++index;
@@ -807,13 +805,13 @@ public class VideoMakerPreview {
         textEditor.overlay.render(textEditor.preferences, layers, category, templateId, !textEditor.enabled);
     }
 
-    public void setMusic(int code1, int code2, Uri songUri) {
-        Log.d("MMMMMM----->", "-0-Set Music---" + code1);
-        Log.d("MMMMMM----->", "-1-Set Music---" + code2);
+    public void setMusic(int musicItem, int musicSubType, Uri songUri) {
+        Log.d("MMMMMM----->", "-0-Set Music---" + musicItem);
+        Log.d("MMMMMM----->", "-1-Set Music---" + musicSubType);
         MusicManager musicState = musicPlayer;
         Objects.requireNonNull(musicState);
-        Log.d("MMMMMM----->", "-2-Set Music---" + code1);
-        Log.d("MMMMMM----->", "-3-Set Music---" + code2);
+        Log.d("MMMMMM----->", "-2-Set Music---" + musicItem);
+        Log.d("MMMMMM----->", "-3-Set Music---" + musicSubType);
         musicState.enabled = true;
         musicState.musicUri = songUri;
         musicState.pendingLoop = true;
@@ -822,15 +820,15 @@ public class VideoMakerPreview {
         musicState.endSeconds = 0.0f;
         musicState.fadeSeconds = 0.0f;
         Log.d("kkkjjjkkk----->", "=0=uri===" + musicState.musicUri);
-        // code1 0 turns music off, 1 uses MusicManager.defaultUri without a pending loop, and any
-        // other value plays songUri with pendingLoop set.
-        if (code1 == 0) {
+        // musicItem 0 turns music off, 1 uses MusicManager.defaultUri without a pending loop, and
+        // any other value plays songUri with pendingLoop set.
+        if (musicItem == 0) {
             Log.d("kkkjjj----->", "===000===");
             Log.d("MMMMMM----->", "===000===");
             musicState.musicUri = null;
             musicState.enabled = false;
             musicState.pendingLoop = false;
-        } else if (code1 == 1) {
+        } else if (musicItem == 1) {
             Log.d("kkkjjj----->", "===111===");
             Log.d("MMMMMM----->", "===111===");
             musicState.musicUri = MusicManager.defaultUri;
@@ -841,10 +839,10 @@ public class VideoMakerPreview {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             try {
                 metadataRetriever.setDataSource(musicState.context, musicState.musicUri);
-                float usec = Integer.parseInt(metadataRetriever.extractMetadata(9));
-                musicState.startSeconds = usec;
+                float durationMs = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                musicState.startSeconds = durationMs;
                 // The extracted value is divided by 1000 to store seconds.
-                musicState.startSeconds = usec / 1000.0f;
+                musicState.startSeconds = durationMs / 1000.0f;
             } catch (Exception e) {
                 Log.d("kkkjjj----->", "===Error===" + e);
             } finally {
@@ -859,14 +857,14 @@ public class VideoMakerPreview {
     public void restart() {
         // pause comes first so the running animator ends while updates are ignored.
         // rebuildTimeline must precede resetAnimation and startAnimator, because prepareFrame
-        // reads the rebuilt framePoints.
+        // reads the rebuilt frameSeconds.
         pause();
         rebuildTimeline();
         resetAnimation();
         // isStarted is set so later startIfReady calls can resume after a pause.
         isStarted = true;
         startAnimator();
-        musicPlayer.start2();
+        musicPlayer.start();
         webAnimation.play();
         isPlaying = true;
     }
@@ -904,7 +902,6 @@ public class VideoMakerPreview {
                     musicEngine.reset();
                 }
             }
-            ParticleView webAnimation = this.webAnimation;
             webAnimation.webView.loadUrl("javascript:anim.pause();");
             webAnimation.state = 1;
             isPlaying = false;
@@ -919,24 +916,24 @@ public class VideoMakerPreview {
             frameRenderer.effect.applyProgress(fraction);
         }
         ParticleView webOverlay = webAnimation;
-        // The particle overlay advances one step per update. When frameHeight passes frameWidth,
-        // loaded becomes true and the next call loads the next segment count from colors.
-        if (webOverlay.touchEnabled && webOverlay.paused) {
-            if (webOverlay.loaded) {
-                int i = webOverlay.scrollOffset;
-                int[] tickCounts = webOverlay.colors;
-                if (i < tickCounts.length) {
-                    webOverlay.frameWidth = tickCounts[i];
-                    webOverlay.frameHeight = 1;
+        // The particle overlay advances one step per update. When segmentStep passes segmentLength,
+        // segmentDone becomes true and the next call loads the next segment count from segmentTicks.
+        if (webOverlay.forExport && webOverlay.paused) {
+            if (webOverlay.segmentDone) {
+                int segment = webOverlay.segmentIndex;
+                int[] tickCounts = webOverlay.segmentTicks;
+                if (segment < tickCounts.length) {
+                    webOverlay.segmentLength = tickCounts[segment];
+                    webOverlay.segmentStep = 1;
                 }
-                webOverlay.scrollOffset = i + 1;
+                webOverlay.segmentIndex = segment + 1;
             }
-            webOverlay.particleEngine.setProgress((float) webOverlay.frameHeight / webOverlay.frameWidth);
+            webOverlay.particleEngine.setProgress((float) webOverlay.segmentStep / webOverlay.segmentLength);
             webOverlay.particleImage.setImageDrawable(webOverlay.particleEngine);
-            if (++webOverlay.frameHeight > webOverlay.frameWidth) {
-                webOverlay.loaded = true;
+            if (++webOverlay.segmentStep > webOverlay.segmentLength) {
+                webOverlay.segmentDone = true;
             } else {
-                webOverlay.loaded = false;
+                webOverlay.segmentDone = false;
             }
         }
         // The zoom spans both phases of a frame: forward maps fraction to 0..0.5 and backward to
@@ -945,23 +942,23 @@ public class VideoMakerPreview {
         if (!isForward) {
             zoomProgress += 0.5f;
         }
-        MotionState imgOverlay = imageZoom;
-        if (imgOverlay.isEnable) {
+        MotionState zoom = imageZoom;
+        if (zoom.isEnable) {
             if (zoomProgress > 1.0f) {
                 zoomProgress = 1.0f;
             }
             float easing = BezierInterpolator.accelerateDecelerate(zoomProgress);
-            imgOverlay.motionView.setScaleX(CommonHelper.lerp(imgOverlay.posX, imgOverlay.bounds.right, easing));
-            imgOverlay.motionView.setScaleY(CommonHelper.lerp(imgOverlay.posY, imgOverlay.bounds.bottom, easing));
-            imgOverlay.motionView.setX(CommonHelper.lerp(imgOverlay.scaleX, imgOverlay.bounds.left - (imgOverlay.width / 2), easing));
-            imgOverlay.motionView.setY(CommonHelper.lerp(imgOverlay.scaleY, imgOverlay.bounds.top - (imgOverlay.height / 2), easing));
+            zoom.motionView.setScaleX(CommonHelper.lerp(zoom.startScaleX, zoom.target.right, easing));
+            zoom.motionView.setScaleY(CommonHelper.lerp(zoom.startScaleY, zoom.target.bottom, easing));
+            zoom.motionView.setX(CommonHelper.lerp(zoom.startX, zoom.target.left - (zoom.width / 2), easing));
+            zoom.motionView.setY(CommonHelper.lerp(zoom.startY, zoom.target.top - (zoom.height / 2), easing));
         }
         if (callback != null) {
             // Progress is the time before this frame plus the current part; in the backward phase
             // the whole forward part is added first. Example: with points (2,1) and (3,1), frame 1
             // backward at fraction 0.5 gives 3 + 3 + 1 * 0.5 = 6.5 of 7, about 93%.
-            float elapsed = sumOffsetsUpTo(currentFrameIndex - 1);
-            PointF point = framePoints.get(currentFrameIndex);
+            float elapsed = sumSecondsUpTo(currentFrameIndex - 1);
+            PointF point = frameSeconds.get(currentFrameIndex);
             float frameLength;
             if (isForward) {
                 frameLength = point.x;
@@ -970,13 +967,12 @@ public class VideoMakerPreview {
                 frameLength = point.y;
             }
             float value = elapsed + frameLength * fraction;
-            float totalSeconds = sumOffsetsUpTo(frameCount - 1);
-            PreviewCallback onPlaybackCallback = callback;
+            float totalSeconds = sumSecondsUpTo(frameCount - 1);
             float time = value / totalSeconds;
-            CreateVideoMakerActivity.PreviewProgressCallback videoPlayback = (CreateVideoMakerActivity.PreviewProgressCallback) onPlaybackCallback;
+            CreateVideoMakerActivity.PreviewProgressCallback videoPlayback = (CreateVideoMakerActivity.PreviewProgressCallback) callback;
             CreateVideoMakerActivity videoMakerActivity = videoPlayback.outer;
             Objects.requireNonNull(videoMakerActivity);
-            if (videoMakerActivity.videoAnimator.isBusy()) {
+            if (videoMakerActivity.videoAnimator.hasActiveLayer()) {
                 ProgressBar progress = videoPlayback.progressBar;
                 progress.setProgress((int) (time * progress.getMax()));
             } else {
