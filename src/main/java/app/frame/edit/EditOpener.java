@@ -126,7 +126,7 @@ public class EditOpener implements View.OnClickListener {
             ImageView imageViewTimeIcon = (ImageView) view1.findViewById(R.id.text_type_icon_image);
 
             // Rows for generated date or time text show the time icon.
-            if(textItem.selected)
+            if(textItem.isDateTime)
             {
                 imageViewTimeIcon.setImageResource(R.drawable.frameedit_timeicon);
             }

@@ -76,9 +76,9 @@ public class FrameRenderer  {
                 final TextItem textItem = textItems.get(j);
 
 
-                // Order 0 is an image asset found by tag, order 1 is a text box; any other value
-                // adds nothing.
-                if (textItem.order==0) {
+                // Type 0 is an image asset found by imageFile, type 1 is a text box; any other
+                // value adds nothing.
+                if (textItem.type==0) {
 
 
                     ImageView imageView = new ImageView(context);
@@ -91,7 +91,7 @@ public class FrameRenderer  {
 
                     AssetManager am=context.getAssets();
 
-                    String path="frames/images/"+textItem.tag;
+                    String path="frames/images/"+textItem.imageFile;
 
                     // The stream is closed in finally whether decoding succeeds or not.
                     try {
@@ -118,7 +118,7 @@ public class FrameRenderer  {
                     imageView.setImageDrawable(drawable);
 
 
-                } else if (textItem.order==1) {
+                } else if (textItem.type==1) {
 
                     final FrameItemView frameItemView=new FrameItemView(context, frameView);
 
@@ -139,11 +139,11 @@ public class FrameRenderer  {
 
 
 
-                    // Selected items get text made from the current date or time, picked by the
-                    // scaleFactor code. It is written back into the item.
-                    if (textItem.selected) {
+                    // Date-time items get text made from the current date or time, picked by the
+                    // dateTimeFormat code. It is written back into the item.
+                    if (textItem.isDateTime) {
 
-                    switch (textItem.scaleFactor) {
+                    switch (textItem.dateTimeFormat) {
                         case 5: {
                             SimpleDateFormat sdf = new SimpleDateFormat("d");
                             Date resultDate = Calendar.getInstance().getTime();
@@ -216,21 +216,21 @@ public class FrameRenderer  {
 
                             SimpleDateFormat sdf = null;
 
-                            if(textItem.scaleFactor==202)
+                            if(textItem.dateTimeFormat==202)
                             {
                                 sdf = new SimpleDateFormat("hh:mm");
                             }
 
-                            else if(textItem.scaleFactor==201)
+                            else if(textItem.dateTimeFormat==201)
                             {
                                 sdf = new SimpleDateFormat("HH:mm");
                             }
 
-                            else if(textItem.scaleFactor==101) {
+                            else if(textItem.dateTimeFormat==101) {
                                 sdf = new SimpleDateFormat("MMM dd yyyy");
                             }
 
-                            else if(textItem.scaleFactor==102) {
+                            else if(textItem.dateTimeFormat==102) {
                                 sdf = new SimpleDateFormat("MMMM yyyy");
                             } else
                             {
@@ -252,10 +252,10 @@ public class FrameRenderer  {
                     }
 
 
-                        // For example, label "Today" with code 3 on a Monday in an English locale
+                        // For example, prefix "Today" with code 3 on a Monday in an English locale
                         // gives "Today Monday".
-                        if (textItem.label!=null) {
-                            textItem.text = textItem.label + " " + textItem.text;
+                        if (textItem.prefix!=null) {
+                            textItem.text = textItem.prefix + " " + textItem.text;
                         }
 
                     }
@@ -271,7 +271,7 @@ public class FrameRenderer  {
 
                     frameItemView.textView.setText(textItem.text);
 
-                    Typeface typeface= FontHelper.getTypeface(context,textItem.hint,0);
+                    Typeface typeface= FontHelper.getTypeface(context,textItem.fontFile,0);
 
                     frameItemView.textView.setTypeface(typeface);
 
@@ -302,22 +302,16 @@ public class FrameRenderer  {
                         frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(array, TypedValue.COMPLEX_UNIT_PX);
                     }
 
-                    // Fields are used by role here: lineCount is the ARGB text color and gravity
-                    // is a text-alignment constant.
-                    int color = textItem.lineCount;
-                    frameItemView.textView.setTextColor(color);
+                    frameItemView.textView.setTextColor(textItem.textColor);
 
 
-                    int gravity = textItem.gravity;
-                    frameItemView.textView.setTextAlignment(gravity);
+                    frameItemView.textView.setTextAlignment(textItem.textAlignment);
 
 
-                    // alpha holds the rotation in degrees, and null means no rotation. The
-                    // container rotates, so the border turns with the text.
-                    Float rr = textItem.alpha;
-                    if (rr != null) {
-                        float degree = rr;
-                        frameItemView.container.setRotation(degree);
+                    // rotation is in degrees, and null means no rotation. The container rotates,
+                    // so the border turns with the text.
+                    if (textItem.rotation != null) {
+                        frameItemView.container.setRotation(textItem.rotation);
                     }
 
 
@@ -327,29 +321,27 @@ public class FrameRenderer  {
 
                     frameItemView.textView.setMaxLines(1);
 
-                    Integer bkColor = textItem.color;
-                    // color is the text background. The outside length is 10 layout units scaled,
-                    // e.g. 16.875 px at scale 1.6875.
-                    if (bkColor != null) {
+                    // The outside length is 10 layout units scaled, e.g. 16.875 px at scale
+                    // 1.6875.
+                    if (textItem.textBackgroundColor != null) {
 
-                    float cornerRadius=10*scale;
+                    float outsideLength=10*scale;
 
 
-                    frameItemView.textView.setTextBackgroundColor(bkColor);
+                    frameItemView.textView.setTextBackgroundColor(textItem.textBackgroundColor);
 
-                    frameItemView.textView.setTextBackgroundExtraOutsideLength(cornerRadius);
+                    frameItemView.textView.setTextBackgroundExtraOutsideLength(outsideLength);
 
                 }
 
-                // All three must be set: backgroundColor is the shadow color, position the offset,
-                // rotation the blur radius.
-                if (textItem.backgroundColor != null && textItem.position != null && textItem.rotation != null) {
+                // All three must be set; shadowRadius is the blur radius.
+                if (textItem.shadowColor != null && textItem.shadowOffset != null && textItem.shadowRadius != null) {
 
-                    float px = textItem.position.x * scale;
-                    float py = textItem.position.y * scale;
-                    float radius = textItem.rotation * scale;
+                    float px = textItem.shadowOffset.x * scale;
+                    float py = textItem.shadowOffset.y * scale;
+                    float radius = textItem.shadowRadius * scale;
 
-                    int shadowColor = textItem.backgroundColor;
+                    int shadowColor = textItem.shadowColor;
 
                     // setShadowLayer with radius 0 would remove the shadow, so a zero-radius
                     // shadow goes into the view's own fields.

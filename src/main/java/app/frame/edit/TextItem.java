@@ -5,24 +5,24 @@ import android.graphics.RectF;
 
 public class TextItem {
     public String text;
-    public String hint;
-    public int gravity;
-    public int order;
+    public String fontFile;
+    public int textAlignment;
+    public int type;
     /**
      * CharLimitWatcher uses maxLength as the row limit; text is the row's initial content.
      */
     public int maxLength;
     public float textSize;
     public RectF bounds;
-    public Integer lineCount;
-    public boolean selected = false;
+    public Integer textColor;
+    public boolean isDateTime = false;
 
-    public String label = null;
-    public String tag = null;
-    public Float alpha = null;
-    public Integer color = null;
-    public Integer backgroundColor = null;
-    public PointF position = null;
+    public String prefix = null;
+    public String imageFile = null;
     public Float rotation = null;
-    public int scaleFactor = 1;
+    public Integer textBackgroundColor = null;
+    public Integer shadowColor = null;
+    public PointF shadowOffset = null;
+    public Float shadowRadius = null;
+    public int dateTimeFormat = 1;
 }

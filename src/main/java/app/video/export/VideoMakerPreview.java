@@ -688,19 +688,19 @@ public class VideoMakerPreview {
             case 1: {
                 if (templateId == 1) {
                     TextItem imgOverlay = new TextItem();
-                    imgOverlay.order = 0;
-                    imgOverlay.tag = "frameart_celebration1_image1.png";
+                    imgOverlay.type = 0;
+                    imgOverlay.imageFile = "frameart_celebration1_image1.png";
                     layers.add(imgOverlay);
 
                     TextItem textOverlay = new TextItem();
-                    textOverlay.order = 1;
+                    textOverlay.type = 1;
                     textOverlay.bounds = new RectF(127, 555, 382, 43);
                     textOverlay.text = "Beautiful moment with Friend";
-                    textOverlay.hint = "TrashHand.ttf";
+                    textOverlay.fontFile = "TrashHand.ttf";
                     textOverlay.textSize = 33;
                     textOverlay.maxLength = 40;
-                    textOverlay.lineCount = DensityUtils.makeColor(1, 0.0f, 0.0f, 0.0f);
-                    textOverlay.gravity = 4;
+                    textOverlay.textColor = DensityUtils.makeColor(1, 0.0f, 0.0f, 0.0f);
+                    textOverlay.textAlignment = 4;
                     layers.add(textOverlay);
                 }
                 break;
@@ -708,32 +708,32 @@ public class VideoMakerPreview {
             case 2: {
                 if (templateId == 1) {
                     TextItem imgOverlay = new TextItem();
-                    imgOverlay.order = 0;
-                    imgOverlay.tag = "frameart_birthday1_image1.png";
+                    imgOverlay.type = 0;
+                    imgOverlay.imageFile = "frameart_birthday1_image1.png";
                     layers.add(imgOverlay);
 
                     TextItem textOverlay = new TextItem();
-                    textOverlay.order = 1;
+                    textOverlay.type = 1;
                     textOverlay.bounds = new RectF(52, 500, 140, 35);
                     textOverlay.text = "Happy";
-                    textOverlay.hint = "Lobster_1.3.otf";
+                    textOverlay.fontFile = "Lobster_1.3.otf";
                     textOverlay.textSize = 32;
                     textOverlay.maxLength = 12;
-                    textOverlay.lineCount = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay.gravity = 4;
-                    textOverlay.alpha = -3.0f;
+                    textOverlay.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
+                    textOverlay.textAlignment = 4;
+                    textOverlay.rotation = -3.0f;
                     layers.add(textOverlay);
 
                     TextItem textOverlay2 = new TextItem();
-                    textOverlay2.order = 1;
+                    textOverlay2.type = 1;
                     textOverlay2.bounds = new RectF(65, 544, 183, 42);
                     textOverlay2.text = "Birthday";
-                    textOverlay2.hint = "Lobster_1.3.otf";
+                    textOverlay2.fontFile = "Lobster_1.3.otf";
                     textOverlay2.textSize = 35;
                     textOverlay2.maxLength = 16;
-                    textOverlay2.lineCount = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay2.gravity = 4;
-                    textOverlay2.alpha = 2.0f;
+                    textOverlay2.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
+                    textOverlay2.textAlignment = 4;
+                    textOverlay2.rotation = 2.0f;
                     layers.add(textOverlay2);
                 }
                 break;
@@ -741,23 +741,23 @@ public class VideoMakerPreview {
             case 4: {
                 if (templateId == 1) {
                     TextItem imgOverlay = new TextItem();
-                    imgOverlay.order = 0;
-                    imgOverlay.tag = "frameart_love1_image1.png";
+                    imgOverlay.type = 0;
+                    imgOverlay.imageFile = "frameart_love1_image1.png";
                     layers.add(imgOverlay);
 
                     TextItem textOverlay = new TextItem();
-                    textOverlay.order = 1;
+                    textOverlay.type = 1;
                     textOverlay.bounds = new RectF(145, 482, 373, 54);
                     textOverlay.text = "You are my world";
-                    textOverlay.hint = "Lobster_1.3.otf";
+                    textOverlay.fontFile = "Lobster_1.3.otf";
                     textOverlay.textSize = 43;
                     textOverlay.maxLength = 25;
-                    textOverlay.lineCount = DensityUtils.makeColor(1, 0.92f, 0.23f, 0.34f);
-                    textOverlay.gravity = 4;
-                    textOverlay.alpha = 10.0f;
-                    textOverlay.backgroundColor = DensityUtils.makeColor(0.75f, 0.59f, 0.06f, 0.25f);
-                    textOverlay.position = new PointF(0, 0);
-                    textOverlay.rotation = 5.0f;
+                    textOverlay.textColor = DensityUtils.makeColor(1, 0.92f, 0.23f, 0.34f);
+                    textOverlay.textAlignment = 4;
+                    textOverlay.rotation = 10.0f;
+                    textOverlay.shadowColor = DensityUtils.makeColor(0.75f, 0.59f, 0.06f, 0.25f);
+                    textOverlay.shadowOffset = new PointF(0, 0);
+                    textOverlay.shadowRadius = 5.0f;
                     layers.add(textOverlay);
                 }
                 break;
@@ -765,20 +765,20 @@ public class VideoMakerPreview {
             case 11: {
                 if (templateId == 1) {
                     TextItem imgOverlay = new TextItem();
-                    imgOverlay.order = 0;
-                    imgOverlay.tag = "frameart_friendship1_image1.png";
+                    imgOverlay.type = 0;
+                    imgOverlay.imageFile = "frameart_friendship1_image1.png";
                     layers.add(imgOverlay);
 
                     TextItem textOverlay = new TextItem();
-                    textOverlay.order = 1;
+                    textOverlay.type = 1;
                     textOverlay.bounds = new RectF(144, 538, 476, 54);
                     textOverlay.text = "\"Friendship never dies\"";
-                    textOverlay.hint = "TrashHand.ttf";
+                    textOverlay.fontFile = "TrashHand.ttf";
                     textOverlay.textSize = 47;
                     textOverlay.maxLength = 30;
-                    textOverlay.lineCount = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay.gravity = 6;
-                    textOverlay.alpha = -3.0f;
+                    textOverlay.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
+                    textOverlay.textAlignment = 6;
+                    textOverlay.rotation = -3.0f;
                     layers.add(textOverlay);
                 }
                 break;
@@ -786,19 +786,19 @@ public class VideoMakerPreview {
             case 15: {
                 if (templateId == 1) {
                     TextItem textOverlay = new TextItem();
-                    textOverlay.order = 1;
+                    textOverlay.type = 1;
                     textOverlay.bounds = new RectF(25, 509, 273, 61);
-                    textOverlay.label = "Good";
+                    textOverlay.prefix = "Good";
                     textOverlay.text = "Good Afternoon";
-                    textOverlay.hint = "Anton-Regular.ttf";
+                    textOverlay.fontFile = "Anton-Regular.ttf";
                     textOverlay.textSize = 42;
                     textOverlay.maxLength = 14;
-                    textOverlay.lineCount = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay.gravity = 4;
-                    textOverlay.alpha = 20.0f;
-                    textOverlay.color = DensityUtils.makeColor(1, 0.0f, 0.0f, 0.0f);
-                    textOverlay.selected = true;
-                    textOverlay.scaleFactor = 401;
+                    textOverlay.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
+                    textOverlay.textAlignment = 4;
+                    textOverlay.rotation = 20.0f;
+                    textOverlay.textBackgroundColor = DensityUtils.makeColor(1, 0.0f, 0.0f, 0.0f);
+                    textOverlay.isDateTime = true;
+                    textOverlay.dateTimeFormat = 401;
                     layers.add(textOverlay);
                 }
                 break;
