@@ -25,18 +25,18 @@ public class EditOpener implements View.OnClickListener {
     /**
      * Must be the list passed to render, because textIndices holds positions in it.
      */
-    public final List items;
+    public final List<TextItem> items;
     public final FrameItemView frame;
     public final int frameId;
-    public final int variant;
+    public final int templateId;
 
-    public EditOpener(FrameRenderer renderer, PreferenceStore preferenceStore, List items, FrameItemView frame, int frameId, int variant) {
+    public EditOpener(FrameRenderer renderer, PreferenceStore preferenceStore, List<TextItem> items, FrameItemView frame, int frameId, int templateId) {
         this.renderer = renderer;
         this.preferenceStore = preferenceStore;
         this.items = items;
         this.frame = frame;
         this.frameId = frameId;
-        this.variant = variant;
+        this.templateId = templateId;
     }
 
 
@@ -45,7 +45,6 @@ public class EditOpener implements View.OnClickListener {
 
         TextEditingPanel textEditingPanel = new TextEditingPanel(renderer.context,preferenceStore);
 
-        List<TextItem> textItems=items;
         List<Integer> indexList=renderer.textIndices;
 
         // Turned into a row position in the loop through focusIndex.
@@ -57,7 +56,7 @@ public class EditOpener implements View.OnClickListener {
 
 
         // Row spacing depends on how many text rows are shown
-        int pos=25;
+        int rowSpacing=25;
 
         int size=indexList.size();
 
@@ -69,46 +68,46 @@ public class EditOpener implements View.OnClickListener {
          // Spacing in dp before conversion: 70 for one row, 35 for two, and 25 otherwise.
          if(size==2)
         {
-            pos=35;
+            rowSpacing=35;
         }
 
             else  if(size == 1) {
 
-                pos=70;
+                rowSpacing=70;
         }
 
-            pos= DensityUtils.toPx(pos,textEditingPanel.context);
+            rowSpacing= DensityUtils.toPx(rowSpacing,textEditingPanel.context);
 
 
 
         for(int i=0;i<indexList.size();i++) {
             int index=indexList.get(i);
-            TextItem textItem=textItems.get(index);
+            TextItem textItem=items.get(index);
 
             if(index==tappedIndex)
             {
                 textEditingPanel.focusIndex=i;
             }
 
-            View view1=layoutInflater.inflate(R.layout.frame_edit_text,null);
+            View row=layoutInflater.inflate(R.layout.frame_edit_text,null);
 
-            textEditingPanel.contentLayout.addView(view1);
+            textEditingPanel.contentLayout.addView(row);
 
-            textEditingPanel.editRows.add(view1);
+            textEditingPanel.editRows.add(row);
 
 
             // The first row is padded above and below, the others only below, so gaps stay even.
             if(i==0) {
-                view1.setPadding(0, pos, 0, pos);
+                row.setPadding(0, rowSpacing, 0, rowSpacing);
             }
 
             else
             {
-                view1.setPadding(0, 0, 0, pos);
+                row.setPadding(0, 0, 0, rowSpacing);
             }
 
 
-             TextView serialNumberText=(TextView)view1.findViewById(R.id.serial_number_text);
+             TextView serialNumberText=row.findViewById(R.id.serial_number_text);
 
                     // Rows are numbered from 1 only when there is more than one.
                     if(indexList.size()>1)
@@ -123,26 +122,26 @@ public class EditOpener implements View.OnClickListener {
 
 
 
-            ImageView imageViewTimeIcon = (ImageView) view1.findViewById(R.id.text_type_icon_image);
+            ImageView textTypeIcon = row.findViewById(R.id.text_type_icon_image);
 
             // Rows for generated date or time text show the time icon.
             if(textItem.isDateTime)
             {
-                imageViewTimeIcon.setImageResource(R.drawable.frameedit_timeicon);
+                textTypeIcon.setImageResource(R.drawable.frameedit_timeicon);
             }
 
-            final LinearLayout placesList = (LinearLayout) view1.findViewById(R.id.suggestion_holder);
+            final LinearLayout suggestionHolder = row.findViewById(R.id.suggestion_holder);
 
 
-            CustomEditText customEditText= (CustomEditText) view1.findViewById(R.id.main_edit_text_field);
-            customEditText.setOnFocusChangeListener(new EditorFocusListener(textEditingPanel, i, view1, placesList));
+            CustomEditText customEditText= row.findViewById(R.id.main_edit_text_field);
+            customEditText.setOnFocusChangeListener(new EditorFocusListener(textEditingPanel, i, row, suggestionHolder));
 
 
 
-            TextView mainEditTextField= (TextView) view1.findViewById(R.id.remaining_character_text);
-            customEditText.addTextChangedListener(new CharLimitWatcher(textEditingPanel, customEditText, i, size, textItem, mainEditTextField));
+            TextView remainingCharacterText= row.findViewById(R.id.remaining_character_text);
+            customEditText.addTextChangedListener(new CharLimitWatcher(textEditingPanel, customEditText, i, size, textItem, remainingCharacterText));
 
-            View clearIcon=(View) view1.findViewById(R.id.clear_text_button);
+            View clearIcon=row.findViewById(R.id.clear_text_button);
 
             clearIcon.setOnClickListener(new ClearTextListener(textEditingPanel, customEditText));
 
@@ -157,10 +156,10 @@ public class EditOpener implements View.OnClickListener {
         textEditingPanel.pageView.setVisibility(View.VISIBLE);
 
 
-        textEditingPanel.pageView.post(new RowsInitializer(textEditingPanel, size, textItems, indexList));
+        textEditingPanel.pageView.post(new RowsInitializer(textEditingPanel, size, items, indexList));
 
 
-        // Saving needs this opener for frameId, variant and items.
+        // Saving needs this opener for frameId, templateId and items.
         textEditingPanel.doneButton.setOnClickListener(new SaveTextListener(this, textEditingPanel));
 
     }

@@ -42,18 +42,17 @@ public class FrameRenderer  {
     public FrameRenderer(Context context,ViewGroup viewGroup){
 
         this.context=context;
-        this.frameView=(ViewGroup)viewGroup.findViewById(R.id.frame_view);
+        this.frameView=viewGroup.findViewById(R.id.frame_view);
 
 
         // Read from the layout params rather than measured, so the parent must have an explicit
         // pixel width. For example, 1080 px gives a scale of 1.6875.
         width = viewGroup.getLayoutParams().width;
-        int height = viewGroup.getLayoutParams().height;
 
 
 
         // Frame layouts are defined for a 640 px wide canvas
-        scale=(float)(width)/640;
+        scale=width/640;
     }
 
 
@@ -62,7 +61,7 @@ public class FrameRenderer  {
          * Rebuilds everything from scratch, so repeated calls (such as after saving edits) do not
          * stack views. isOpen makes each text box's border blink once.
          */
-        public void render(PreferenceStore preferenceStore,List<TextItem> textItems,final int frameId,int themeId,boolean isOpen) {
+        public void render(PreferenceStore preferenceStore,List<TextItem> textItems,final int frameId,int templateId,boolean isOpen) {
 
 
             frameView.removeAllViews();
@@ -89,13 +88,13 @@ public class FrameRenderer  {
 
                     Drawable drawable = null;
 
-                    AssetManager am=context.getAssets();
+                    AssetManager assets=context.getAssets();
 
                     String path="frames/images/"+textItem.imageFile;
 
                     // The stream is closed in finally whether decoding succeeds or not.
                     try {
-                        inputStream = am.open(path);
+                        inputStream = assets.open(path);
                         drawable = Drawable.createFromStream(inputStream, null);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -261,12 +260,12 @@ public class FrameRenderer  {
                     }
 
                     // Text entered by the user for this frame and theme replaces the default
-                    String key = "frame_text" + frameId + "_" + themeId + "_" + j;
+                    String key = "frame_text" + frameId + "_" + templateId + "_" + j;
 
                     // A saved edit also overrides generated date or time text, so that text stops
                     // updating.
-                    if(TextEditorManager.sessions.containsKey(key)){
-                        textItem.text = (String) TextEditorManager.sessions.get(key);
+                    if(TextEditorManager.editedTexts.containsKey(key)){
+                        textItem.text = TextEditorManager.editedTexts.get(key);
                     }
 
                     frameItemView.textView.setText(textItem.text);
@@ -279,27 +278,27 @@ public class FrameRenderer  {
 
 
                     // Preset sizes from textSize down to 1 for uniform auto-sizing
-                    int array[] = new int[textSize];
+                    int presetSizes[] = new int[textSize];
 
-                    // min drops by max (1) each step, so array[i] is textSize - i. For example, 36
-                    // gives 36, 35, …, 1.
-                    int min = array.length;
-                    int max = 1;
+                    // size drops by step (1) each time, so presetSizes[i] is textSize - i. For
+                    // example, 36 gives 36, 35, …, 1.
+                    int size = presetSizes.length;
+                    int step = 1;
                     int i = 0;
-                    while (i < array.length) {
-                        array[i] = min;
+                    while (i < presetSizes.length) {
+                        presetSizes[i] = size;
                         i++;
-                        min = min - max;
+                        size = size - step;
                     }
 
 
                     frameItemView.textView.setTextSize(textSize);
 
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1) {
-                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(array, TypedValue.COMPLEX_UNIT_PX);
+                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, TypedValue.COMPLEX_UNIT_PX);
                     }
                     else if(frameItemView.textView instanceof androidx.core.widget.AutoSizeableTextView) {
-                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(array, TypedValue.COMPLEX_UNIT_PX);
+                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, TypedValue.COMPLEX_UNIT_PX);
                     }
 
                     frameItemView.textView.setTextColor(textItem.textColor);
@@ -359,10 +358,10 @@ public class FrameRenderer  {
                 TextPaint textPaint = frameItemView.textView.getPaint();
 
                 // Line height of the current font in px.
-                float dd=textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent;
+                float lineHeight=textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent;
 
                 // Pull the text up and down when the font is taller than the text size
-                float diff = dd - textSize + (textSize > textViewHeight ? textSize-textViewHeight : 0);
+                float diff = lineHeight - textSize + (textSize > textViewHeight ? textSize-textViewHeight : 0);
                 if(diff>0)
                 {
                     // The excess is split into equal negative top and bottom padding. A line
@@ -378,7 +377,7 @@ public class FrameRenderer  {
                 // number.
                 textIndices.add(j);
                 frameItemView.textView.setTag(j);
-                frameItemView.textView.setOnClickListener(new EditOpener(this,preferenceStore,textItems,frameItemView,frameId,themeId));
+                frameItemView.textView.setOnClickListener(new EditOpener(this,preferenceStore,textItems,frameItemView,frameId,templateId));
 
 
                 // Posted to the view queue and then delayed 250 ms before the blink starts.
@@ -387,9 +386,7 @@ public class FrameRenderer  {
                     frameView.post(new Runnable() {
                         @Override
                         public void run() {
-                            FrameItemView frameItemViewT=frameItemView;
-
-                            new Handler().postDelayed(new BlinkStarter(frameItemViewT),250);
+                            new Handler().postDelayed(new BlinkStarter(frameItemView),250);
                         }
                     });
                 }

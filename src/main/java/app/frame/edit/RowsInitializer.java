@@ -15,28 +15,26 @@ import java.util.List;
  */
 public class RowsInitializer implements Runnable {
     public final TextEditingPanel editor;
-    public final int count;
-    public final List items;
-    public final List suggestionIndexes;
+    public final int rowCount;
+    public final List<TextItem> items;
+    public final List<Integer> textIndices;
 
-    public RowsInitializer(TextEditingPanel editor, int count, List items, List suggestionIndexes) {
+    public RowsInitializer(TextEditingPanel editor, int rowCount, List<TextItem> items, List<Integer> textIndices) {
         this.editor = editor;
-        this.count = count;
+        this.rowCount = rowCount;
         this.items = items;
-        this.suggestionIndexes = suggestionIndexes;
+        this.textIndices = textIndices;
     }
 
     @Override
     public void run() {
-        CharSequence text;
-        // count must not exceed the sizes of editRows or suggestionIndexes. suggestionIndexes maps
-        // each row to its index in items.
-        for (int index = 0; index < this.count; ++index) {
+        // rowCount must not exceed the sizes of editRows or textIndices. textIndices maps each row
+        // to its index in items.
+        for (int index = 0; index < this.rowCount; ++index) {
             EditText editText = this.editor.editRows.get(index).findViewById(R.id.main_edit_text_field);
 
             // set default text if it has
-            text = ((TextItem) this.items.get((Integer) this.suggestionIndexes.get(index))).text;
-            editText.setText(text);
+            editText.setText(this.items.get(this.textIndices.get(index)).text);
 
             if (this.editor.focusIndex == index) {
                 // focus edit text field

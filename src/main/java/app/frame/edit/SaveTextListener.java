@@ -30,21 +30,21 @@ public class SaveTextListener implements View.OnClickListener {
         for(int i=0;i<textEditingPanel.editRows.size();i++) {
 
 
-            View viewL = textEditingPanel.editRows.get(i);
-            EditText customEditT = (EditText) viewL.findViewById(R.id.main_edit_text_field);
+            View row = textEditingPanel.editRows.get(i);
+            EditText editText = row.findViewById(R.id.main_edit_text_field);
 
-            String enteredText = customEditT.getText().toString();
+            String enteredText = editText.getText().toString();
 
             // Row i is textItems index textIndices.get(i). An empty row is stored as well and
             // replaces the default text.
-            TextEditorManager.sessions.put("frame_text" + editOpener.frameId + "_" + editOpener.variant + "_" + editOpener.renderer.textIndices.get(i), enteredText);
+            TextEditorManager.editedTexts.put("frame_text" + editOpener.frameId + "_" + editOpener.templateId + "_" + editOpener.renderer.textIndices.get(i), enteredText);
 
         }
 
 
 
         // Must come after the loop, because render clears and refills textIndices.
-        editOpener.renderer.render(editOpener.preferenceStore,editOpener.items,editOpener.frameId,editOpener.variant,false);
+        editOpener.renderer.render(editOpener.preferenceStore,editOpener.items,editOpener.frameId,editOpener.templateId,false);
         textEditingPanel.close();
 
     }

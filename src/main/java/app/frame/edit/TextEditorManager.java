@@ -14,21 +14,21 @@ public class TextEditorManager {
     public Context context;
     public PreferenceStore preferences;
 
-    public List items;
+    public List<TextItem> items;
     public FrameRenderer overlay;
-    public boolean enabled;
+    public boolean highQuality;
 
     /**
      * Static, so this map is shared by every manager instance and lives as long as the class stays
      * loaded.
      */
-    public static HashMap sessions = new HashMap<>();
+    public static HashMap<String, String> editedTexts = new HashMap<>();
 
-    public TextEditorManager(Context context, ViewGroup container, boolean isEnabled) {
+    public TextEditorManager(Context context, ViewGroup container, boolean highQuality) {
         this.context = context;
         this.preferences = new PreferenceStore(context);
         this.items = new ArrayList<>();
         this.overlay = new FrameRenderer(context, container);
-        this.enabled = isEnabled;
+        this.highQuality = highQuality;
     }
 }

@@ -804,7 +804,7 @@ public class VideoMakerPreview {
                 break;
             }
         }
-        textEditor.overlay.render(textEditor.preferences, layers, category, templateId, !textEditor.enabled);
+        textEditor.overlay.render(textEditor.preferences, layers, category, templateId, !textEditor.highQuality);
     }
 
     public void setMusic(int code1, int code2, Uri songUri) {

@@ -99,7 +99,7 @@ public class CreateVideoMakerActivityTest {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TextEditorManager.sessions.clear();
+        TextEditorManager.editedTexts.clear();
     }
 
     @After
@@ -278,7 +278,7 @@ public class CreateVideoMakerActivityTest {
         run(400);
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
         assertEquals("Our day", findText(frame).getText().toString());
-        assertEquals("Our day", TextEditorManager.sessions.get("frame_text1_1_1"));
+        assertEquals("Our day", TextEditorManager.editedTexts.get("frame_text1_1_1"));
 
         activity.videoAnimator.setTemplate(15, 1);
         String moment = findText(frame).getText().toString();
@@ -438,7 +438,7 @@ public class CreateVideoMakerActivityTest {
         activity.findViewById(R.id.editing_text_done).performClick();
         run(400);
         assertEquals(View.GONE, activity.findViewById(R.id.text_editing_page).getVisibility());
-        assertTrue(TextEditorManager.sessions.isEmpty());
+        assertTrue(TextEditorManager.editedTexts.isEmpty());
     }
 
     /** Stands in for the device's address lookup. */
