@@ -15,7 +15,7 @@ public class BlinkStarter implements Runnable {
 
         // Resets the phase so a new start runs the full sequence. Phase 0 fades in.
         this.target.phase = 0;
-        this.target.shadowView.setVisibility(View.VISIBLE);
+        this.target.borderView.setVisibility(View.VISIBLE);
         FrameItemView.pulse(this.target);
     }
 }

@@ -19,7 +19,7 @@ public class BlinkStepper implements Runnable {
         if (++this.target.phase < 6) {
             FrameItemView.pulse(this.target);
         } else {
-            this.target.shadowView.setVisibility(View.GONE);
+            this.target.borderView.setVisibility(View.GONE);
         }
     }
 }

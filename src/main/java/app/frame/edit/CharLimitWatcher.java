@@ -2,8 +2,6 @@ package app.frame.edit;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentanix.videomaker.R;
@@ -56,7 +54,7 @@ public class CharLimitWatcher implements TextWatcher {
                     index = 0;
                 }
 
-                ((EditText) this.editor.editRows.get(index).findViewById(R.id.main_edit_text_field)).requestFocus();
+                this.editor.editRows.get(index).findViewById(R.id.main_edit_text_field).requestFocus();
                 // Removes the typed newline so it never stays in the row.
                 this.editText.getText().delete(this.changeStart, this.changeEnd);
             } else {
@@ -67,7 +65,6 @@ public class CharLimitWatcher implements TextWatcher {
                     this.editText.setText(this.previousText);
                     this.editText.setSelection(this.selectionStart);
 
-                    final View view = this.counter;
                     final float originX = this.counter.getX();
 
                     if (!this.editor.animating) {
@@ -75,7 +72,7 @@ public class CharLimitWatcher implements TextWatcher {
                         this.editor.animationStep = 0;
                         this.editor.animating = true;
 
-                        this.editor.shakeCharacter(view, originX);
+                        this.editor.shakeCharacter(this.counter, originX);
                     }
                 } else {
                     // Collapse inserted line breaks into single spaces.
@@ -95,25 +92,25 @@ public class CharLimitWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         if (this.updating) {
             return;
         }
 
-        this.previousText = charSequence.toString();
+        this.previousText = text.toString();
         this.selectionStart = this.editText.getSelectionStart();
         this.editText.getSelectionEnd();
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         if (this.updating) {
             return;
         }
 
-        this.changeStart = i;
+        this.changeStart = start;
         // Records the inserted range. For example, typing "ab" at 3 gives changeStart 3 and
         // changeEnd 5.
-        this.changeEnd = i + i2;
+        this.changeEnd = start + count;
     }
 }

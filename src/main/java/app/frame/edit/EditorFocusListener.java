@@ -10,15 +10,15 @@ public class EditorFocusListener implements View.OnFocusChangeListener
 
     public final TextEditingPanel panel;
     public final int index;
-    public final View view;
-    public final LinearLayout layout;
+    public final View row;
+    public final LinearLayout suggestionHolder;
 
-    public EditorFocusListener(TextEditingPanel panel, int index, View view, LinearLayout layout)
+    public EditorFocusListener(TextEditingPanel panel, int index, View row, LinearLayout suggestionHolder)
     {
         this.panel = panel;
         this.index = index;
-        this.view = view;
-        this.layout = layout;
+        this.row = row;
+        this.suggestionHolder = suggestionHolder;
     }
 
     @Override
@@ -43,27 +43,27 @@ public class EditorFocusListener implements View.OnFocusChangeListener
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                int _h = height - EditorFocusListener.this.panel.scrollView.getHeight();
+                                int shrink = height - EditorFocusListener.this.panel.scrollView.getHeight();
                                 // A keyboard that never shrinks the scroller ends the wait
                                 // when the panel closes.
                                 if (!EditorFocusListener.this.panel.softInputShown) {
                                     EditorFocusListener.this.panel.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                } else if (_h > 40) {
-                                    EditorFocusListener.this.panel.scrollView.scrollToView(view);
+                                } else if (shrink > 40) {
+                                    EditorFocusListener.this.panel.scrollView.scrollToView(row);
                                     EditorFocusListener.this.panel.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
                             }
                         });
             } else {
-                this.panel.scrollView.scrollToView(view);
+                this.panel.scrollView.scrollToView(row);
             }
 
             this.panel.refreshSuggestions();
         } else {
             // Collapses the holder to 0 and empties it at once, which frees suggestionView for the
             // row gaining focus.
-            this.panel.animateHeight(this.layout.getHeight(), 0, this.layout);
-            this.layout.removeAllViews();
+            this.panel.animateHeight(this.suggestionHolder.getHeight(), 0, this.suggestionHolder);
+            this.suggestionHolder.removeAllViews();
         }
     }
 }

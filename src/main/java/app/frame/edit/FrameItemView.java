@@ -23,7 +23,7 @@ public class FrameItemView {
     public FrameLayout container;
 
     public StyledTextView textView;
-    public DashedBorderView shadowView;
+    public DashedBorderView borderView;
     public int phase = 0;
 
 
@@ -44,11 +44,11 @@ public class FrameItemView {
         frameView.addView(container);
 
         textView = new StyledTextView(context);
-        shadowView = new DashedBorderView(context);
+        borderView = new DashedBorderView(context);
 
         container.addView(textView);
         // Added after the text so the border draws on top.
-        container.addView(shadowView);
+        container.addView(borderView);
 
         textView.setGravity(Gravity.CENTER);
 
@@ -61,14 +61,14 @@ public class FrameItemView {
         }
 
 
-        shadowView.setVisibility(View.GONE);
+        borderView.setVisibility(View.GONE);
     }
 
     // Fades the border in or out; odd phases fade out, even phases fade in
     public static void pulse(final FrameItemView target) {
         // Each step is a 50 ms delay plus a 150 ms fade, so six steps take about 1.2 s.
-        target.shadowView.setAlpha((target.phase % 2) == 1 ? 1f : 0f);
-        target.shadowView.animate().alpha((target.phase % 2) == 1 ? 0f : 1f)
+        target.borderView.setAlpha((target.phase % 2) == 1 ? 1f : 0f);
+        target.borderView.animate().alpha((target.phase % 2) == 1 ? 0f : 1f)
                 .setDuration(150)
                 .setStartDelay(50)
                 .setInterpolator(new AccelerateDecelerateInterpolator())

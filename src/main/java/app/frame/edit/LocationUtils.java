@@ -68,7 +68,7 @@ public class LocationUtils
         }
 
         @Override
-        public Object doInBackground( Object[] strings) {
+        public Object doInBackground( Object[] params) {
 
             try
             {
@@ -81,19 +81,19 @@ public class LocationUtils
                     // Either provider may give null, and a missing fix counts as time 0.
                     Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    long GPSLocationTime = 0;
+                    long gpsLocationTime = 0;
                     if (null != gpsLocation) {
-                        GPSLocationTime = gpsLocation.getTime();
+                        gpsLocationTime = gpsLocation.getTime();
                     }
 
-                    long NetLocationTime = 0;
+                    long networkLocationTime = 0;
 
                     if (null != networkLocation) {
-                        NetLocationTime = networkLocation.getTime();
+                        networkLocationTime = networkLocation.getTime();
                     }
 
                     // Use whichever provider has the newer fix
-                    if (0 < GPSLocationTime - NetLocationTime) {
+                    if (0 < gpsLocationTime - networkLocationTime) {
                         // With equal times, or only a network fix, the network fix is used.
                         location = gpsLocation;
                     } else {
@@ -136,7 +136,7 @@ public class LocationUtils
         }
 
         @Override
-        public void onPostExecute( Object o) {
+        public void onPostExecute( Object result) {
 
             SharedPreferences prefs = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=prefs.edit();

@@ -22,6 +22,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.flexbox.AlignContent;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.Default.CustomView.CustomScrollView;
@@ -125,9 +128,9 @@ public class TextEditingPanel {
      */
     public void refreshSuggestions() {
         final View row = editRows.get(focusIndex);
-        String afterText = (String) row.getTag();
+        String rowTag = (String) row.getTag();
 
-        if (afterText != null && afterText.equals("this_is_location")) {
+        if (rowTag != null && rowTag.equals("this_is_location")) {
             final LinearLayout suggestionHolder = row.findViewById(R.id.suggestion_holder);
             suggestionHolder.removeAllViews();
             suggestionHolder.addView(this.suggestionView);
@@ -142,8 +145,7 @@ public class TextEditingPanel {
      * changed in place on every frame.
      */
     public void animateHeight(int beginHeight, int endHeight, View view) {
-        final View veri = view;
-        final ViewGroup.LayoutParams params = veri.getLayoutParams();
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
 
         ValueAnimator valueAnimator = ValueAnimator.ofInt(beginHeight, endHeight);
         valueAnimator.setDuration(200);
@@ -151,7 +153,7 @@ public class TextEditingPanel {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 params.height = (int) animation.getAnimatedValue();
-                veri.setLayoutParams(params);
+                view.setLayoutParams(params);
             }
         });
         valueAnimator.start();
@@ -169,7 +171,7 @@ public class TextEditingPanel {
             this.inputMethodManager = null;
         }
 
-        this.editRows.clear();;
+        this.editRows.clear();
         this.editRows = null;
 
         if (this.connectivityReceiver != null) {
@@ -221,8 +223,6 @@ public class TextEditingPanel {
             endX -= DensityUtils.dpToPx(3, context);
         }
 
-        final View veri = view;
-        final float veriOriginX = originX;
         // Even steps run from the offset back to originX, so the view ends where it began.
         boolean isReturn = this.animationStep % 2 == 0;
         float beginX = isReturn ? endX : originX;
@@ -236,7 +236,7 @@ public class TextEditingPanel {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                veri.setX(value);
+                view.setX(value);
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
@@ -247,7 +247,7 @@ public class TextEditingPanel {
                 // Chains the next step from the end of this one. animating is cleared only after
                 // step 6, which blocks overlapping shakes.
                 if (TextEditingPanel.this.animationStep < 6) {
-                    TextEditingPanel.this.shakeCharacter(veri, veriOriginX);
+                    TextEditingPanel.this.shakeCharacter(view, originX);
                 } else {
                     TextEditingPanel.this.animating = false;
                 }
@@ -302,15 +302,14 @@ public class TextEditingPanel {
             }
         }
 
-        boolean successful = locationServiceIsEnabled;
-        if (successful) {
+        if (locationServiceIsEnabled) {
             // one button per saved location
             FlexboxLayout flexboxLayout = new FlexboxLayout(this.context);
             flexboxLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            flexboxLayout.setFlexWrap(1);
-            flexboxLayout.setAlignItems(4);
-            flexboxLayout.setAlignContent(5);
+            flexboxLayout.setFlexWrap(FlexWrap.WRAP);
+            flexboxLayout.setAlignItems(AlignItems.STRETCH);
+            flexboxLayout.setAlignContent(AlignContent.STRETCH);
             int horizontalPadding = DensityUtils.dpToPx(8, this.context);
             int verticalPadding = DensityUtils.dpToPx(3, this.context);
             int margin = DensityUtils.dpToPx(10, this.context);
