@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -41,21 +42,20 @@ public class BlurView extends View {
 	public BlurView(Context context) {
 		super(context, null);
 		init(context, null);
-		init(context, null);
 	}
 
 	public final void init( Context context,  AttributeSet attrs) {
 		final Resources resources = getResources();
-		blurRadius = (float) resources.getInteger(R.integer.default_blur_radius);
-		downSampleFactor = (float) resources.getInteger(R.integer.default_downsample_factor);
+		blurRadius = resources.getInteger(R.integer.default_blur_radius);
+		downSampleFactor = resources.getInteger(R.integer.default_downsample_factor);
 		overlayColor = resources.getColor(R.color.default_overlay_color);
 		// Indices 0, 1 and 2 of ResourceIds.ids hold radius, downsample factor and overlay color.
 		// The resource defaults apply when an attribute is absent.
-		final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.ids);
-		setBlurRadius(a.getFloat(0, blurRadius));
-		setDownSampleFactor(a.getFloat(1, downSampleFactor));
-		setOverlayColor(a.getColor(2, overlayColor));
-		a.recycle();
+		final TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.ids);
+		setBlurRadius(attributes.getFloat(0, blurRadius));
+		setDownSampleFactor(attributes.getFloat(1, downSampleFactor));
+		setOverlayColor(attributes.getColor(2, overlayColor));
+		attributes.recycle();
 	}
 
 	@Override
@@ -71,7 +71,6 @@ public class BlurView extends View {
 			blurScript.destroy();
 			blurScript = null;
 		}
-		RenderScript renderScript = this.renderScript;
 		if (renderScript != null) {
 			// U8_4 matches the four-byte ARGB_8888 bitmaps this blurs.
 			blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -123,7 +122,7 @@ public class BlurView extends View {
 			if (blurredView.getBackground() != null && blurredView.getBackground() instanceof ColorDrawable)
 				bitmap.eraseColor(((ColorDrawable) blurredView.getBackground()).getColor());
 			else
-				bitmap.eraseColor(0);
+				bitmap.eraseColor(Color.TRANSPARENT);
 			blurredView.draw(blurCanvas);
 			Bitmap input = bitmap;
 			Bitmap output = null;

@@ -28,9 +28,6 @@ public class DashedBorderView extends AppCompatTextView {
 
 	@Override public void onDraw(Canvas canvas) {
 
-	    Integer borderColor = this.borderColor;
-	    Integer innerColor = this.innerColor;
-
 	    // Setting either color to null turns the border off.
 	    if (borderColor != null && innerColor != null) {
 
@@ -39,18 +36,18 @@ public class DashedBorderView extends AppCompatTextView {
             // Corner radius follows the width. For example, 400 px wide gives 10 px corners.
             float radius = getWidth() * 0.025f;
 
-            Paint p = new Paint();
-            p.setStyle(Paint.Style.STROKE);
-            p.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dpToPx(5, getContext()), DensityUtils.dpToPx(5, getContext()) }, 0));
+            Paint paint = new Paint();
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dpToPx(5, getContext()), DensityUtils.dpToPx(5, getContext()) }, 0));
 
             RectF rect = new RectF(broaderLineOffset, broaderLineOffset, getWidth()- broaderLineOffset, getHeight()- broaderLineOffset);
-            p.setColor(borderColor);
-            p.setStrokeWidth(broaderLineWidth);
-            canvas.drawRoundRect(rect, radius, radius, p);
+            paint.setColor(borderColor);
+            paint.setStrokeWidth(broaderLineWidth);
+            canvas.drawRoundRect(rect, radius, radius, paint);
 
-            p.setColor(innerColor);
-            p.setStrokeWidth(broaderLineWidth/2);
-            canvas.drawRoundRect(rect, radius, radius, p);
+            paint.setColor(innerColor);
+            paint.setStrokeWidth(broaderLineWidth/2);
+            canvas.drawRoundRect(rect, radius, radius, paint);
         }
 
 

@@ -7,22 +7,22 @@ import com.rentanix.videomaker.movie.maker.Default.CustomView.VideoView;
  * playing.
  */
 public class PlaybackProgressUpdater implements Runnable{
-    public final VideoView vv;
+    public final VideoView videoView;
 
-    public PlaybackProgressUpdater(VideoView v){
-        this.vv = v;
+    public PlaybackProgressUpdater(VideoView videoView){
+        this.videoView = videoView;
     }
 
     @Override
     public void run(){
-        if(vv.progressListener!=null && vv.isPlaying()){
-            int currentPosition = vv.getCurrentPosition();
-            vv.progressListener.onProgress(currentPosition);
-            vv.handler.postDelayed(this, vv.progressDelay);
+        if(videoView.progressListener!=null && videoView.isPlaying()){
+            int currentPosition = videoView.getCurrentPosition();
+            videoView.progressListener.onProgress(currentPosition);
+            videoView.handler.postDelayed(this, videoView.progressDelay);
         }
         else{
             // Updates stop once playback stops or the listener is cleared.
-            vv.stopProgressUpdates();
+            videoView.stopProgressUpdates();
         }
     }
 }

@@ -34,9 +34,9 @@ public class ReorderDragStarter implements Runnable {
 		// Relies on dragPosition being -1 beforehand. If several children contain the point, the
 		// last one wins.
 		for (int i = 0; i < layout.getChildCount(); i++) {
-			final ReorderLinearLayout.ChildInfo ci = layout.new ChildInfo(layout.getChildAt(i));
-			layout.items.add(ci);
-			if (ci.bounds.contains(layout.touchPoint.x, layout.touchPoint.y))
+			final ReorderLinearLayout.ChildInfo childInfo = layout.new ChildInfo(layout.getChildAt(i));
+			layout.items.add(childInfo);
+			if (childInfo.bounds.contains(layout.touchPoint.x, layout.touchPoint.y))
 				layout.dragPosition = i;
 		}
 
@@ -53,16 +53,16 @@ public class ReorderDragStarter implements Runnable {
 			layout.getParent().requestDisallowInterceptTouchEvent(true);
 		}
 
-		ReorderLinearLayout.ChildInfo ci = layout.items.get(layout.dragPosition);
+		ReorderLinearLayout.ChildInfo childInfo = layout.items.get(layout.dragPosition);
 		// The child stays in place but invisible while the snapshot is drawn instead.
-		ci.view.setAlpha(0);
+		childInfo.view.setAlpha(0);
 
-		Bitmap bmp = Bitmap.createBitmap(ci.view.getWidth(), ci.view.getHeight(), Bitmap.Config.ARGB_8888);
-		ci.view.draw(new Canvas(bmp));
-		layout.dragItem = layout.new DragItem(ci.bounds, layout.touchPoint.x, layout.touchPoint.y, new BitmapDrawable(layout.getResources(), bmp));
+		Bitmap bitmap = Bitmap.createBitmap(childInfo.view.getWidth(), childInfo.view.getHeight(), Bitmap.Config.ARGB_8888);
+		childInfo.view.draw(new Canvas(bitmap));
+		layout.dragItem = layout.new DragItem(childInfo.bounds, layout.touchPoint.x, layout.touchPoint.y, new BitmapDrawable(layout.getResources(), bitmap));
 		if (layout.dragItem.drawable != null) {
 			// The snapshot keeps the alpha the child had before it was hidden.
-			layout.dragItem.drawable.setAlpha((int) (255 * ci.originalAlpha));
+			layout.dragItem.drawable.setAlpha((int) (255 * childInfo.originalAlpha));
 		}
 
 		final ReorderLinearLayout.DragItem animationItem = layout.dragItem;

@@ -51,15 +51,15 @@ public class StyledTextView extends AppCompatTextView {
         boolean includePad = getIncludeFontPadding();
         // StaticLayout.Builder exists only from API 23. The older constructor takes no break
         // strategy.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new StaticLayout(source, textPaint, width, Layout.Alignment.ALIGN_CENTER, spacingMult, spacingAdd, includePad);
         } else {
-            StaticLayout.Builder b = StaticLayout.Builder.obtain(source, 0, source.length(), textPaint, width);
-            b.setAlignment(Layout.Alignment.ALIGN_CENTER);
-            b.setLineSpacing(spacingAdd, spacingMult);
-            b.setIncludePad(includePad);
-            b.setBreakStrategy(getBreakStrategy());
-            return b.build();
+            StaticLayout.Builder builder = StaticLayout.Builder.obtain(source, 0, source.length(), textPaint, width);
+            builder.setAlignment(Layout.Alignment.ALIGN_CENTER);
+            builder.setLineSpacing(spacingAdd, spacingMult);
+            builder.setIncludePad(includePad);
+            builder.setBreakStrategy(getBreakStrategy());
+            return builder.build();
         }
     }
 
@@ -77,34 +77,33 @@ public class StyledTextView extends AppCompatTextView {
         float multiplier = getTextSize() / originalTextSize;
 
         if (backgroundColor != null) {
-            Paint p = new Paint();
-            p.setColor(backgroundColor);
-            p.setAntiAlias(true);
+            Paint paint = new Paint();
+            paint.setColor(backgroundColor);
+            paint.setAntiAlias(true);
             StaticLayout layout = buildLayout(getPaint());
             for (int i = 0; i<getLineCount(); i++) {
                 // The layout starts at the left padding, as the view's own text does.
                 float left = layout.getLineLeft(i) + getCompoundPaddingLeft();
                 float right = layout.getLineRight(i) + getCompoundPaddingLeft();
-                Rect b = new Rect();
-                getLineBounds(i, b);
+                Rect lineBounds = new Rect();
+                getLineBounds(i, lineBounds);
                 // Every line but the last loses the extra line spacing from its bottom, so the box
                 // covers the text and not the gap below it.
-                float bottom = b.bottom - getLineSpacingExtra();
+                float bottom = lineBounds.bottom - getLineSpacingExtra();
                 if (i == getLineCount() -1) {
-                    bottom = b.bottom;
+                    bottom = lineBounds.bottom;
                 }
                 // The box is one font-metrics height tall, measured up from that bottom.
                 float top = bottom - getPaint().getFontMetricsInt(null);
-                Float extra = backgroundExtraOutsideLength;
                 // The extra length pads all four sides equally.
-                if (extra != null) {
-                    left -= extra;
+                if (backgroundExtraOutsideLength != null) {
+                    left -= backgroundExtraOutsideLength;
                     top -= backgroundExtraOutsideLength;
                     right += backgroundExtraOutsideLength;
                     bottom += backgroundExtraOutsideLength;
                 }
                 if (getText().length() > 0) {
-                    canvas.drawRect(new RectF(left, top, right, bottom), p);
+                    canvas.drawRect(new RectF(left, top, right, bottom), paint);
                 }
             }
         }
