@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class ReorderLinearLayout extends LinearLayout {
     // Parent scroll properties
     public ViewGroup parentScrollView;
 
-    public MoveListener updateListener;
+    public MoveListener moveListener;
     public DragStateListener dragStateListener;
 
     // Auto scroll properties
@@ -65,7 +66,6 @@ public class ReorderLinearLayout extends LinearLayout {
 
     public ReorderLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getClass().getName();
     }
 
     public boolean isHorizontal() {
@@ -76,8 +76,8 @@ public class ReorderLinearLayout extends LinearLayout {
         this.dragStateListener = dragStateListener;
     }
 
-    public void setMoveListener(MoveListener updateListener) {
-        this.updateListener = updateListener;
+    public void setMoveListener(MoveListener moveListener) {
+        this.moveListener = moveListener;
     }
 
     /**
@@ -167,14 +167,11 @@ public class ReorderLinearLayout extends LinearLayout {
 
                     info.updateBounds(newInfoX, newInfoY);
 
-                    float finalNewInfoX = newInfoX;
-                    float finalNewInfoY = newInfoY;
-
                     // Animate between the old and new position
                     view
                         .animate()
-                        .x(finalNewInfoX)
-                        .y(finalNewInfoY)
+                        .x(newInfoX)
+                        .y(newInfoY)
                         .setInterpolator(interpolator)
                         .setDuration(200)
                         .start();
@@ -199,11 +196,11 @@ public class ReorderLinearLayout extends LinearLayout {
             items.add(destinationPosition, sourceInfo);
 
             // Apply the same move to the activity's bitmap order
-            if (updateListener != null) {
-                // The listeners are cast, so this path requires `updateListener` to be a
+            if (moveListener != null) {
+                // The listeners are cast, so this path requires `moveListener` to be a
                 // PhotoFeatureView whose `reorderListener` is a
                 // CreateVideoMakerActivity.BitmapReorderListener.
-                PhotoFeatureView.ReorderListener reorderListener = ((PhotoFeatureView) updateListener).reorderListener;
+                PhotoFeatureView.ReorderListener reorderListener = ((PhotoFeatureView) moveListener).reorderListener;
                 if (reorderListener != null) {
                     CreateVideoMakerActivity.BitmapReorderListener bitmapListener =
                         (CreateVideoMakerActivity.BitmapReorderListener) reorderListener;
@@ -414,8 +411,6 @@ public class ReorderLinearLayout extends LinearLayout {
                         float scrollViewRight = scrollViewLeft + autoScroller.viewportWidth;
                         float scrollViewBottom = scrollViewTop + autoScroller.viewportHeight;
 
-                        DragItem dragItem = this.dragItem;
-
                         // Calculate drag item actual position
                         int[] thisPosition = new int[2];
                         getLocationOnScreen(thisPosition);
@@ -453,16 +448,16 @@ public class ReorderLinearLayout extends LinearLayout {
 
                         // Scroll auto until finger is moved back to the scroll view
                         if (autoScrollEnabled && dragItem.isInParent() && reachedScrollViewStart) { // Reached start of the scroll view
-                            // Direction 0 sets `scrollingForward`, so this guard keeps a scroll
+                            // Direction 0 sets `scrollingToStart`, so this guard keeps a scroll
                             // toward the start that is already running from being restarted.
-                            if (dragItem.movingBackward && !autoScroller.scrollingForward) {
+                            if (dragItem.movingBackward && !autoScroller.scrollingToStart) {
                                 autoScroller.startScroll(0);
                             }
 
                         } else if (autoScrollEnabled && dragItem.isInParent() && reachedScrollViewEnd) { // Reached beyond end of scroll view
-                            // Direction 1 sets `scrollingBackward`, and the same guard applies
+                            // Direction 1 sets `scrollingToEnd`, and the same guard applies
                             // toward the end.
-                            if (dragItem.movingForward && !autoScroller.scrollingBackward) {
+                            if (dragItem.movingForward && !autoScroller.scrollingToEnd) {
                                 autoScroller.startScroll(1);
                             }
 
@@ -515,8 +510,8 @@ public class ReorderLinearLayout extends LinearLayout {
         public int viewportWidth, viewportHeight;
         public int startScrollX, startScrollY;
 
-        public boolean scrollingForward = false;
-        public boolean scrollingBackward = false;
+        public boolean scrollingToStart = false;
+        public boolean scrollingToEnd = false;
 
         public ValueAnimator scrollAnimator;
 
@@ -558,12 +553,12 @@ public class ReorderLinearLayout extends LinearLayout {
             stopScroll();
 
             if (direction == 0) {
-                scrollingForward = true;
-                scrollingBackward = false;
+                scrollingToStart = true;
+                scrollingToEnd = false;
 
             } else {
-                scrollingForward = false;
-                scrollingBackward = true;
+                scrollingToStart = false;
+                scrollingToEnd = true;
             }
 
             int from;
@@ -578,7 +573,7 @@ public class ReorderLinearLayout extends LinearLayout {
             // Direction 0 scrolls towards the start, any other direction towards the end
             if (horizontal) {
 
-                if (!scrollingForward) {
+                if (!scrollingToStart) {
                     to = maxScrollX;
                 } else {
                     to = 0;
@@ -586,7 +581,7 @@ public class ReorderLinearLayout extends LinearLayout {
 
             } else {
 
-                if (!scrollingForward) {
+                if (!scrollingToStart) {
                     to = maxScrollY;
                 } else {
                     to = 0;
@@ -599,7 +594,7 @@ public class ReorderLinearLayout extends LinearLayout {
             // A null interpolator makes ValueAnimator linear, so the scroll speed stays constant.
             scrollAnimator.setInterpolator(null);
 
-            float density = getContext().getResources().getDisplayMetrics().densityDpi / 160f;
+            float density = getContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 
             int distance = Math.abs(to - from);
             // Gives 1.8 ms per dp. At 480 dpi the density is 3, so 900 px is 300 dp and lasts 540
@@ -639,8 +634,8 @@ public class ReorderLinearLayout extends LinearLayout {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
 
-                    scrollingForward = false;
-                    scrollingBackward = false;
+                    scrollingToStart = false;
+                    scrollingToEnd = false;
 
                     if (autoScrollListener != null) {
                         autoScrollListener.onAutoScrollEnd(direction);
@@ -808,10 +803,10 @@ public class ReorderLinearLayout extends LinearLayout {
                 newHeight = scaledHeight;
             }
 
-            float oldX = width;
-            float oldY = height;
-            float toX = newWidth;
-            float toY = newHeight;
+            float fromWidth = width;
+            float fromHeight = height;
+            float toWidth = newWidth;
+            float toHeight = newHeight;
 
             PointF fromPosition = new PointF(bounds.left, bounds.top);
             PointF toPosition = new PointF(bounds.left, bounds.top);
@@ -832,8 +827,8 @@ public class ReorderLinearLayout extends LinearLayout {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float time = (float) animation.getAnimatedValue();
 
-                    width = interpolate(oldX, toX, time);
-                    height = interpolate(oldY, toY, time);
+                    width = interpolate(fromWidth, toWidth, time);
+                    height = interpolate(fromHeight, toHeight, time);
 
                     // Position moves only during the drop phase. While growing, the item keeps
                     // following the finger.

@@ -28,7 +28,7 @@ public class VideoView extends android.widget.VideoView {
      */
     public Handler handler = new Handler();
 
-    public Runnable progressRunnable = new PlaybackProgressUpdater(VideoView.this);
+    public Runnable progressRunnable = new PlaybackProgressUpdater(this);
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
