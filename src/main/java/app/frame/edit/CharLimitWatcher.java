@@ -99,7 +99,6 @@ public class CharLimitWatcher implements TextWatcher {
 
         this.previousText = text.toString();
         this.selectionStart = this.editText.getSelectionStart();
-        this.editText.getSelectionEnd();
     }
 
     @Override

@@ -270,7 +270,7 @@ public class FrameRenderer  {
 
                     frameItemView.textView.setText(textItem.text);
 
-                    Typeface typeface= FontHelper.getTypeface(context,textItem.fontFile,0);
+                    Typeface typeface= FontHelper.getTypeface(context,textItem.fontFile,Typeface.NORMAL);
 
                     frameItemView.textView.setTypeface(typeface);
 
