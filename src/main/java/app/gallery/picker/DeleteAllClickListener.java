@@ -47,7 +47,7 @@ public class DeleteAllClickListener implements View.OnClickListener {
                         activity.selectedItems.clear();
                         activity.imageAdapter.updateItems(activity.selectedItems);
 
-                        SelectedImageAdapter2 adapter = activity.galleryFragment.imageAdapter;
+                        GalleryImageAdapter adapter = activity.galleryFragment.imageAdapter;
                         // The grid adapter's selected list is cleared as well, so on rebind no row
                         // is drawn as selected.
                         adapter.selectedItems.clear();

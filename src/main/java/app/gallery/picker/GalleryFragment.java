@@ -31,8 +31,8 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
 
     public RecyclerView recyclerView;
     public FolderAdapter folderAdapter;
-    public SelectedImageAdapter2 imageAdapter;
-    public MediaLoader2 imageLoader;
+    public GalleryImageAdapter imageAdapter;
+    public LoadListenerHolder imageLoader;
     public GridLayoutManager gridLayoutManager;
     public GridSpacingItemDecoration spacingDecoration;
     public int portraitSpan;
@@ -49,7 +49,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
 
         FragmentActivity activity = getActivity();
         MediaLoader mediaLoader = new MediaLoader(activity);
-        imageLoader = new MediaLoader2(mediaLoader);
+        imageLoader = new LoadListenerHolder(mediaLoader);
         // The loader reports back through this fragment until onDestroyView clears the listener.
         imageLoader.value = this;
 
@@ -66,7 +66,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
         FragmentActivity activity1 = getActivity();
         ArrayList<MediaItem> mediaItems = new ArrayList<MediaItem>();
 
-        imageAdapter = new SelectedImageAdapter2(activity1, mediaItems, this);
+        imageAdapter = new GalleryImageAdapter(activity1, mediaItems, this);
         Selectable selectionCallback = new FragmentFolderCallback(this);
         folderAdapter = new FolderAdapter(this, selectionCallback);
 
@@ -124,7 +124,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
         }
         // A new load starts only while a listener is attached. The executor is recreated because
         // the previous one was shut down just above.
-        MediaLoader2 loader = imageLoader;
+        LoadListenerHolder loader = imageLoader;
         boolean includeFolders = settings.fromCamera;
         if (loader.hasValue()) {
             loader.value.setLoading(true);
@@ -198,7 +198,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
      * it before the copy and leave it empty.
      */
     public void setImageList(List<MediaItem> mediaItems) {
-        SelectedImageAdapter2 adapter2 = imageAdapter;
+        GalleryImageAdapter adapter2 = imageAdapter;
         adapter2.mediaItems.clear();
         adapter2.mediaItems.addAll(mediaItems);
         Log.d("dddddd===>", "000===000===");

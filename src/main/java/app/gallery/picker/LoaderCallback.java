@@ -1,12 +1,12 @@
 package app.gallery.picker;
 
 /**
- * Gives the delivery tasks access to the MediaLoader2 whose listener they notify.
+ * Gives the delivery tasks access to the LoadListenerHolder whose listener they notify.
  */
 public class LoaderCallback implements LoadCallback {
-    public final MediaLoader2 loader;
+    public final LoadListenerHolder loader;
 
-    public LoaderCallback(MediaLoader2 loader) {
+    public LoaderCallback(LoadListenerHolder loader) {
         this.loader = loader;
     }
 

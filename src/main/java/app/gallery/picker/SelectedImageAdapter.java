@@ -58,7 +58,7 @@ public class SelectedImageAdapter extends ImageAdapterBase<Uri, SelectedImageAda
                     // Unmark the image in the gallery grid as well
                     if (item.timestamp != -1L) {
                         Log.d("RRRRRR===>", "=2=000===");
-                        SelectedImageAdapter2 galleryAdapter = activity.galleryFragment.imageAdapter;
+                        GalleryImageAdapter galleryAdapter = activity.galleryFragment.imageAdapter;
                         galleryAdapter.selectedItems.remove(item);
                         galleryAdapter.notifyItemChanged(galleryAdapter.mediaItems.indexOf(item));
                         galleryAdapter.notifyDataSetChanged();

@@ -7,12 +7,12 @@ import android.os.Looper;
  * Holds the current LoadListener. The handler is bound to the main looper, so anything posted
  * through it runs on the UI thread.
  */
-public class MediaLoader2 extends Holder<LoadListener> {
+public class LoadListenerHolder extends Holder<LoadListener> {
 
     public MediaLoader source;
     public Handler handler;
 
-    public MediaLoader2(MediaLoader source) {
+    public LoadListenerHolder(MediaLoader source) {
         this.source = source;
         this.handler = new Handler(Looper.getMainLooper());
     }

@@ -31,7 +31,7 @@ import java.util.Objects;
  * any entry of selectedItems has the same path, so selection is matched by path and not by object
  * identity.
  */
-public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAdapter2.ImageViewHolder>
+public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapter.ImageViewHolder>
 {
     public List<MediaItem> mediaItems;
     public Context context;
@@ -43,7 +43,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
      * The list passed in becomes selectedItems and is held, not copied, so changes here show in
      * the caller's list and the reverse. mediaItems always starts empty.
      */
-    public SelectedImageAdapter2( Context context, List<MediaItem> mediaItems, GalleryCallback listener )
+    public GalleryImageAdapter( Context context, List<MediaItem> mediaItems, GalleryCallback listener )
     {
         this.mediaItems = new ArrayList<>();
         this.context = context;
@@ -162,7 +162,7 @@ public class SelectedImageAdapter2 extends RecyclerView.Adapter<SelectedImageAda
             } else {
                 // Clearing both lists before the add keeps single-select mode to one item.
                 if (callback.imageAdapter.selectedItems.size() > 0) {
-                    SelectedImageAdapter2 adapter = callback.imageAdapter;
+                    GalleryImageAdapter adapter = callback.imageAdapter;
                     adapter.selectedItems.clear();
                     ((SelectImageActivity) adapter.context).selectedItems.clear();
                     adapter.notifyDataSetChanged();
