@@ -4,18 +4,18 @@ package app.gallery.picker;
  * Passes a load failure to the listener. It is dropped silently if none is attached.
  */
 public class ErrorDeliveryTask implements Runnable {
-    public final LoaderCallback owner;
+    public final LoaderCallback callback;
     public final Throwable error;
 
-    public ErrorDeliveryTask(LoaderCallback owner, Throwable error) {
-        this.owner = owner;
+    public ErrorDeliveryTask(LoaderCallback callback, Throwable error) {
+        this.callback = callback;
         this.error = error;
     }
 
     @Override
     public void run() {
-        if (owner.loader.hasValue()) {
-            owner.loader.value.onLoadFailed(error);
+        if (callback.loader.hasValue()) {
+            callback.loader.value.onLoadFailed(error);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.gallery.picker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -35,8 +36,8 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
     public LoadListenerHolder imageLoader;
     public GridLayoutManager gridLayoutManager;
     public GridSpacingItemDecoration spacingDecoration;
-    public int portraitSpan;
-    public int landscapeSpan;
+    public int folderSpan;
+    public int imageSpan;
     public SelectionConfig settings;
 
     public GalleryFragment() {
@@ -55,37 +56,34 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
 
         recyclerView = view.findViewById(R.id.recyclerView);
 
-        getActivity();
-        // Settings are fixed here. With fromCamera set, results arrive as folders first rather
+        // Settings are fixed here. With showFolders set, results arrive as folders first rather
         // than as a flat image list.
         this.settings = new SelectionConfig();
         settings.allowTrim = true;
-        settings.fromCamera = true;
+        settings.showFolders = true;
         settings.maxCount = 20;
 
-        FragmentActivity activity1 = getActivity();
-        ArrayList<MediaItem> mediaItems = new ArrayList<MediaItem>();
+        ArrayList<MediaItem> selectedItems = new ArrayList<MediaItem>();
 
-        imageAdapter = new GalleryImageAdapter(activity1, mediaItems, this);
+        imageAdapter = new GalleryImageAdapter(getActivity(), selectedItems, this);
         Selectable selectionCallback = new FragmentFolderCallback(this);
         folderAdapter = new FolderAdapter(this, selectionCallback);
 
 
-        // Whatever their names, portraitSpan is always used for the folder grid and landscapeSpan
-        // for the image grid: 2 and 3 in portrait, 4 and 5 otherwise.
+        // folderSpan is used for the folder grid and imageSpan for the image grid: 2 and 3 in
+        // portrait, 4 and 5 otherwise.
         int orientation = getResources().getConfiguration().orientation;
-        this.landscapeSpan = orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5;
-        this.portraitSpan = orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4;
+        this.imageSpan = orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5;
+        this.folderSpan = orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4;
 
-        // No adapter is set yet at creation, so this depends only on fromCamera and picks the
+        // No adapter is set yet at creation, so this depends only on showFolders and picks the
         // folder span.
-        boolean shouldDisplayFolder = settings.fromCamera && (recyclerView.getAdapter() == null || recyclerView.getAdapter() instanceof FolderAdapter);
+        boolean shouldDisplayFolder = settings.showFolders && (recyclerView.getAdapter() == null || recyclerView.getAdapter() instanceof FolderAdapter);
 
-        int spanCount = shouldDisplayFolder ? portraitSpan : landscapeSpan;
+        int spanCount = shouldDisplayFolder ? folderSpan : imageSpan;
         Log.d("kkkkk---->", "===int===" + spanCount);
 
-        FragmentActivity activity2 = getActivity();
-        gridLayoutManager = new GridLayoutManager(activity2, spanCount);
+        gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         Log.d("dddddd===>", "222===000===");
@@ -125,7 +123,7 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
         // A new load starts only while a listener is attached. The executor is recreated because
         // the previous one was shut down just above.
         LoadListenerHolder loader = imageLoader;
-        boolean includeFolders = settings.fromCamera;
+        boolean includeFolders = settings.showFolders;
         if (loader.hasValue()) {
             loader.value.setLoading(true);
             MediaLoader mediaLoader = loader.source;
@@ -139,23 +137,23 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
 
 
     /**
-     * Returns the list under "selectedImages" with result -1 (RESULT_OK) and closes the activity.
+     * Returns the list under "selectedImages" with RESULT_OK and closes the activity.
      */
     @Override
-    public void onMediaLoaded(List<MediaItem> list) {
+    public void onSelectionDone(List<MediaItem> list) {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("selectedImages", (ArrayList) list);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
 
     }
 
     @Override
-    public void onLoadFailed(Throwable th) {
+    public void onLoadFailed(Throwable error) {
         // MediaLoader reports a null cursor as NullPointerException, which maps to the
-        // missing-images message; 0 is Toast.LENGTH_SHORT.
-        String str = th != null && (th instanceof NullPointerException) ? "Images not exist" : "Unknown Error";
-        Toast.makeText(getActivity(), str, 0).show();
+        // missing-images message.
+        String str = error != null && (error instanceof NullPointerException) ? "Images not exist" : "Unknown Error";
+        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -169,8 +167,8 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
      * The grid is hidden while loading and shown again when loading ends.
      */
     @Override
-    public void setLoading(boolean z) {
-        recyclerView.setVisibility(z ? View.GONE : View.VISIBLE);
+    public void setLoading(boolean loading) {
+        recyclerView.setVisibility(loading ? View.GONE : View.VISIBLE);
 
     }
 
@@ -179,17 +177,17 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
      * the folder grid.
      */
     @Override
-    public void onSelectionRestored(List<MediaItem> storage, List<ImageFolder> folders) {
-        if (settings.fromCamera) {
+    public void onItemsLoaded(List<MediaItem> items, List<ImageFolder> folders) {
+        if (settings.showFolders) {
             if (folders != null) {
                 folderAdapter.folders = folders;
                 folderAdapter.notifyDataSetChanged();
             }
             Log.d("dddddd===>", "111===000===");
-            updateSpacing(portraitSpan);
+            updateSpacing(folderSpan);
             recyclerView.setAdapter(folderAdapter);
         } else {
-            setImageList(storage);
+            setImageList(items);
         }
     }
 
@@ -198,11 +196,11 @@ public class GalleryFragment extends Fragment implements LoadListener, GalleryCa
      * it before the copy and leave it empty.
      */
     public void setImageList(List<MediaItem> mediaItems) {
-        GalleryImageAdapter adapter2 = imageAdapter;
-        adapter2.mediaItems.clear();
-        adapter2.mediaItems.addAll(mediaItems);
+        GalleryImageAdapter adapter = imageAdapter;
+        adapter.mediaItems.clear();
+        adapter.mediaItems.addAll(mediaItems);
         Log.d("dddddd===>", "000===000===");
-        updateSpacing(landscapeSpan);
+        updateSpacing(imageSpan);
         recyclerView.setAdapter(imageAdapter);
     }
 

@@ -3,38 +3,38 @@ package app.gallery.picker;
 import java.util.List;
 
 /**
- * Hands the loaded items and the selection to the loader's current listener. If no listener is
+ * Hands the loaded items and folders to the loader's current listener. If no listener is
  * attached when it runs, nothing happens.
  */
 public class ItemsDeliveryTask implements Runnable {
-    public final LoaderCallback loader;
+    public final LoaderCallback callback;
     public final List items;
-    public final List selected;
+    public final List folders;
 
-    public ItemsDeliveryTask(LoaderCallback loader, List items, List selected) {
-        this.loader = loader;
+    public ItemsDeliveryTask(LoaderCallback callback, List items, List folders) {
+        this.callback = callback;
         this.items = items;
-        this.selected = selected;
+        this.folders = folders;
     }
 
     @Override
     public void run() {
         // With no listener attached, the results are dropped.
-        if (loader.loader.hasValue()) {
-            loader.loader.value.onSelectionRestored(items, selected);
-            if (selected != null) {
-                // An empty selection reports that no media was found. Otherwise the loading state
+        if (callback.loader.hasValue()) {
+            callback.loader.value.onItemsLoaded(items, folders);
+            if (folders != null) {
+                // An empty folder list reports that no media was found. Otherwise the loading state
                 // is cleared.
-                if (selected.isEmpty()) {
-                    loader.loader.value.onNoMediaFound();
+                if (folders.isEmpty()) {
+                    callback.loader.value.onNoMediaFound();
                 } else {
-                    loader.loader.value.setLoading(false);
+                    callback.loader.value.setLoading(false);
                 }
             } else if (items.isEmpty()) {
                 // Without a folder list (flat image mode) the images decide.
-                loader.loader.value.onNoMediaFound();
+                callback.loader.value.onNoMediaFound();
             } else {
-                loader.loader.value.setLoading(false);
+                callback.loader.value.setLoading(false);
             }
         }
     }

@@ -3,15 +3,15 @@ package app.gallery.picker;
 import java.util.List;
 
 /**
- * Callbacks for media loading. ItemsDeliveryTask calls onSelectionRestored first, then
+ * Callbacks for media loading. ItemsDeliveryTask calls onItemsLoaded first, then
  * onNoMediaFound or setLoading(false).
  */
 public interface LoadListener {
-    void onMediaLoaded(List<MediaItem> items);
+    void onSelectionDone(List<MediaItem> items);
 
     void onLoadFailed(Throwable error);
 
-    void onSelectionRestored(List<MediaItem> items, List<ImageFolder> folders);
+    void onItemsLoaded(List<MediaItem> items, List<ImageFolder> folders);
 
     void onNoMediaFound();
 

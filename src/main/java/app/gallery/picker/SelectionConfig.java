@@ -17,7 +17,7 @@ public class SelectionConfig implements Parcelable {
     public int maxCount;
     public int selectionMode;
     public boolean multiSelect;
-    public boolean fromCamera;
+    public boolean showFolders;
     public String outputName;
     public String title;
 
@@ -28,7 +28,7 @@ public class SelectionConfig implements Parcelable {
         this.folderName = "";
         this.title = "";
         this.selectedItems =  new ArrayList<>();
-        this.fromCamera =false;
+        this.showFolders =false;
         this.outputName = "";
         this.allowTrim = true;
     }
@@ -47,7 +47,7 @@ public class SelectionConfig implements Parcelable {
         dest.writeInt(maxCount);
 
         // Each boolean is written as one byte: 1 for true and 0 for false.
-        dest.writeByte((byte) (fromCamera ? 1 : 0));
+        dest.writeByte((byte) (showFolders ? 1 : 0));
         dest.writeByte((byte) (multiSelect ? 1 : 0));
         dest.writeByte((byte) (allowTrim ? 1 : 0));
     }
@@ -75,7 +75,7 @@ public class SelectionConfig implements Parcelable {
         this.selectionMode = in.readInt();
         this.maxCount = in.readInt();
 
-        this.fromCamera = in.readByte() != 0;
+        this.showFolders = in.readByte() != 0;
         this.multiSelect = in.readByte() != 0;
         this.allowTrim = in.readByte() != 0;
     }

@@ -153,7 +153,7 @@ public class SelectImageActivityTest {
         SelectImageActivity activity = controller.get();
         awaitLoad(activity);
         SelectionConfig settings = activity.galleryFragment.settings;
-        settings.fromCamera = false;
+        settings.showFolders = false;
         settings.selectionMode = 1;
         settings.allowTrim = false;
         controller.pause().resume();
