@@ -1,5 +1,6 @@
 package app.gallery.picker;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -15,10 +16,10 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // On load failure, show the placeholder and collapse the ad container. This is the reverse
         // of the native-ad success path.
-        this.activity.tempLayout.setVisibility(0);
-        this.adLayout.setVisibility(8);
+        this.activity.tempLayout.setVisibility(View.VISIBLE);
+        this.adLayout.setVisibility(View.GONE);
     }
 }

@@ -41,7 +41,7 @@ public class DeleteAllClickListener implements View.OnClickListener {
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The activity's list is cleared first and then pushed to the strip
                         // adapter, so the strip shows empty.
                         activity.selectedItems.clear();
@@ -66,7 +66,7 @@ public class DeleteAllClickListener implements View.OnClickListener {
                 "No",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 }

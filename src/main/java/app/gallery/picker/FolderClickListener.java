@@ -19,10 +19,9 @@ public class FolderClickListener implements View.OnClickListener {
         // was given a FragmentFolderCallback.
         Selectable selectionCallback = this.adapter.selectionCallback;
         if (selectionCallback != null) {
-            ImageFolder imageFolder = this.folder;
             FragmentFolderCallback folderCallback = (FragmentFolderCallback) selectionCallback;
             Log.d("kkkkk---->", "===FolderItem On Click===");
-            folderCallback.fragment.setImageList(imageFolder.images);
+            folderCallback.fragment.setImageList(this.folder.images);
         }
     }
 }

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.PhotoSelection.SelectImageActivity;
 
@@ -43,11 +42,11 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
      * The list passed in becomes selectedItems and is held, not copied, so changes here show in
      * the caller's list and the reverse. mediaItems always starts empty.
      */
-    public GalleryImageAdapter( Context context, List<MediaItem> mediaItems, GalleryCallback listener )
+    public GalleryImageAdapter( Context context, List<MediaItem> selectedItems, GalleryCallback listener )
     {
         this.mediaItems = new ArrayList<>();
         this.context = context;
-        this.selectedItems = mediaItems;
+        this.selectedItems = selectedItems;
         this.listener = listener;
         this.inflater = LayoutInflater.from( context );
     }
@@ -60,17 +59,17 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
     @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i)
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         return new ImageViewHolder(inflater.inflate( R.layout.img_item_image, parent, false ), listener );
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ImageViewHolder holder, int i)
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position)
     {
 
-        MediaItem item = mediaItems.get( i );
-        ((RequestBuilder)((RequestBuilder) Glide.with(this.context).load(item.path).placeholder(R.drawable.movie_maker_logo)).error(R.drawable.movie_maker_logo)).into(holder.imageView);
+        MediaItem item = mediaItems.get( position );
+        Glide.with(this.context).load(item.path).placeholder(R.drawable.movie_maker_logo).error(R.drawable.movie_maker_logo).into(holder.imageView);
 
         // This is a linear scan by path, so with n selected items each bind costs O(n).
         boolean exists = false;
@@ -78,7 +77,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
         while (true) {
             if (it.hasNext()) {
-                if (((MediaItem) it.next()).path.equals(item.path)) {
+                if (it.next().path.equals(item.path)) {
                     exists = true;
                     break;
                 }
@@ -124,11 +123,10 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         public void onClick(@NonNull View view)
         {
             view.setSelected( true );
-            GalleryCallback galleryCallback = this.listener;
-            int e = getAdapterPosition();
-            GalleryFragment callback = ((GalleryFragment) galleryCallback);
-            MediaItem mediaItem = callback.imageAdapter.mediaItems.get(e);
-            List<MediaItem> selectedItems = callback.imageAdapter.selectedItems;
+            int position = getAdapterPosition();
+            GalleryFragment fragment = (GalleryFragment) this.listener;
+            MediaItem mediaItem = fragment.imageAdapter.mediaItems.get(position);
+            List<MediaItem> selectedItems = fragment.imageAdapter.selectedItems;
             // foundIndex stays -1 when the tapped item is not selected yet.
             int foundIndex = -1;
 
@@ -141,36 +139,36 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
             // Mode 2 toggles items within a multi-selection capped at settings.maxCount. Any other
             // mode keeps at most one selected item.
-            if (callback.settings.selectionMode == 2) {
+            if (fragment.settings.selectionMode == 2) {
                 if (foundIndex != -1) {
-                    callback.imageAdapter.removeItem(foundIndex, e);
-                } else if (callback.imageAdapter.selectedItems.size() >= callback.settings.maxCount) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(callback.getActivity(), R.style.MyPopupMenu));
+                    fragment.imageAdapter.removeItem(foundIndex, position);
+                } else if (fragment.imageAdapter.selectedItems.size() >= fragment.settings.maxCount) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.MyPopupMenu));
                     builder.setTitle("Maximum Photos");
                     builder.setMessage("You can Select up to 20 Photos");
-                    builder.setPositiveButton("Ok",new DismissListener(callback));
+                    builder.setPositiveButton("Ok",new DismissListener(fragment));
                     builder.setIcon(R.drawable.img_gallery);
                     builder.show();
-                    Toast.makeText(callback.getActivity(), String.format(callback.getString(R.string.strMaxPhotoCount), Integer.valueOf(callback.settings.maxCount)), 0).show();
+                    Toast.makeText(fragment.getActivity(), String.format(fragment.getString(R.string.strMaxPhotoCount), Integer.valueOf(fragment.settings.maxCount)), Toast.LENGTH_SHORT).show();
                 } else if (new File(mediaItem.path).length() != 0) {
-                    callback.imageAdapter.addItem(mediaItem);
+                    fragment.imageAdapter.addItem(mediaItem);
                 } else {
-                    Toast.makeText(callback.getActivity(), "This image not available!", 0).show();
+                    Toast.makeText(fragment.getActivity(), "This image not available!", Toast.LENGTH_SHORT).show();
                 }
             } else if (foundIndex != -1) {
-                callback.imageAdapter.removeItem(foundIndex, e);
+                fragment.imageAdapter.removeItem(foundIndex, position);
             } else {
                 // Clearing both lists before the add keeps single-select mode to one item.
-                if (callback.imageAdapter.selectedItems.size() > 0) {
-                    GalleryImageAdapter adapter = callback.imageAdapter;
+                if (fragment.imageAdapter.selectedItems.size() > 0) {
+                    GalleryImageAdapter adapter = fragment.imageAdapter;
                     adapter.selectedItems.clear();
                     ((SelectImageActivity) adapter.context).selectedItems.clear();
                     adapter.notifyDataSetChanged();
                 }
-                callback.imageAdapter.addItem(mediaItem);
-                if (callback.settings.allowTrim) {
-                    Holder imageLoader = callback.imageLoader;
-                    List<MediaItem> selected = callback.imageAdapter.selectedItems;
+                fragment.imageAdapter.addItem(mediaItem);
+                if (fragment.settings.allowTrim) {
+                    LoadListenerHolder imageLoader = fragment.imageLoader;
+                    List<MediaItem> selected = fragment.imageAdapter.selectedItems;
 
                     if (selected != null && selected.size() > 0) {
                         // Drop selections whose files no longer exist before delivering them
@@ -179,16 +177,16 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
                                 // Stepping i back after the remove stops the next element, which
                                 // shifts down into slot i, from being skipped. The activity's list
                                 // drops the same item, so both lists stay in step.
-                                ((SelectImageActivity) callback.getActivity()).selectedItems.remove(selected.get(i));
+                                ((SelectImageActivity) fragment.getActivity()).selectedItems.remove(selected.get(i));
                                 selected.remove(i);
                                 i--;
                             }
                         }
-                        ((LoadListener) imageLoader.value).onMediaLoaded(selected);
+                        imageLoader.value.onSelectionDone(selected);
                     }
                 }
             }
-            ((SelectImageActivity) callback.getActivity()).refreshSelectedCount();
+            ((SelectImageActivity) fragment.getActivity()).refreshSelectedCount();
         }
     }
 
@@ -217,25 +215,20 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         this.selectedItems.remove( selectedIndex );
         notifyItemRangeChanged( adapterPosition, 1 );
 
-        SelectImageActivity slectedimagesctivity = (SelectImageActivity) this.context;
-        Objects.requireNonNull( slectedimagesctivity );
-        StringBuilder sb = new StringBuilder();
+        SelectImageActivity activity = (SelectImageActivity) this.context;
+        Objects.requireNonNull( activity );
 
-        sb.append( "=0=111===" );
-
-        Log.d( "RRRRRR===>", sb.toString() );
-        slectedimagesctivity.selectedItems.remove( selectedIndex );
-        slectedimagesctivity.imageAdapter.updateItems( slectedimagesctivity.selectedItems );
+        Log.d( "RRRRRR===>", "=0=111===" );
+        activity.selectedItems.remove( selectedIndex );
+        activity.imageAdapter.updateItems( activity.selectedItems );
 
         // When the strip becomes empty, the empty text is shown again.
-        if (slectedimagesctivity.selectedItems.size() == 0)
+        if (activity.selectedItems.size() == 0)
         {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append( "=1=111===" );
-            Log.d( "RRRRRR===>", sb2.toString() );
-            slectedimagesctivity.emptyText.setVisibility( View.VISIBLE );
+            Log.d( "RRRRRR===>", "=1=111===" );
+            activity.emptyText.setVisibility( View.VISIBLE );
         }
-        slectedimagesctivity.refreshSelectedCount();
+        activity.refreshSelectedCount();
     }
 
 }

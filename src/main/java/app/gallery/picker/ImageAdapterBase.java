@@ -27,11 +27,11 @@ public abstract class ImageAdapterBase<T, H extends RecyclerView.ViewHolder> ext
      * null.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SelectedImageAdapter adapter = (SelectedImageAdapter) this;
         SelectedImageAdapter.SelectedViewHolder holder = (SelectedImageAdapter.SelectedViewHolder) viewHolder;
         List<MediaItem> adapterItems = adapter.items;
-        MediaItem item = adapterItems == null ? null : adapterItems.get(i);
+        MediaItem item = adapterItems == null ? null : adapterItems.get(position);
         Glide.with(adapter.activity)
                 .load(item.path.toString())
                 .dontAnimate()

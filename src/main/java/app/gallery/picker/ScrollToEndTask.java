@@ -1,5 +1,7 @@
 package app.gallery.picker;
 
+import android.view.View;
+
 import com.rentanix.videomaker.movie.maker.PhotoSelection.SelectImageActivity;
 
 /**
@@ -17,12 +19,10 @@ public class ScrollToEndTask implements Runnable {
     {
         // This only hides the empty text. Showing it again is left to removal and delete-all.
         if (this.activity.selectedItems.size() >= 1) {
-            // 8 is View.GONE.
-            this.activity.emptyText.setVisibility(8);
+            this.activity.emptyText.setVisibility(View.GONE);
         }
         this.activity.imageAdapter.updateItems(this.activity.selectedItems);
-        SelectImageActivity activity2 = this.activity;
         // With an empty strip, the target position is -1.
-        activity2.selectedPhotosList.smoothScrollToPosition(activity2.imageAdapter.getItemCount() - 1);
+        this.activity.selectedPhotosList.smoothScrollToPosition(this.activity.imageAdapter.getItemCount() - 1);
     }
 }

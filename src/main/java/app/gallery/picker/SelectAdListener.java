@@ -46,30 +46,29 @@ public class SelectAdListener implements NativeAdListener {
         // Only the ad stored on the activity is rendered. A callback for any other ad changes
         // visibility and nothing more.
         if (nativeAd != null && nativeAd == ad) {
-            SelectImageActivity activity2 = this.activity;
-            Objects.requireNonNull(activity2);
-            activity2.placeholderLayout = (LinearLayout) LayoutInflater.from(activity2).inflate(R.layout.fb_small, this.activity.nativeAdLayout, false);
+            SelectImageActivity activity = this.activity;
+            Objects.requireNonNull(activity);
+            activity.placeholderLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_small, this.activity.nativeAdLayout, false);
             this.activity.nativeAdLayout.addView(this.activity.placeholderLayout);
-            LinearLayout adChoicesContainer = (LinearLayout) this.activity.placeholderLayout.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = this.activity.placeholderLayout.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, this.activity.nativeAdLayout);
             // The ad-choices container is cleared before the options view goes in at index 0, so
             // repeated loads do not stack views.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
-            AdIconView nativeAdIcon = (AdIconView) this.activity.placeholderLayout.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) this.activity.placeholderLayout.findViewById(R.id.native_ad_title);
-            TextView nativeAdBody = (TextView) this.activity.placeholderLayout.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = (TextView) this.activity.placeholderLayout.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = (Button) this.activity.placeholderLayout.findViewById(R.id.native_ad_call_to_action);
-            MediaView nativeAdMedia = (MediaView) this.activity.placeholderLayout.findViewById(R.id.native_ad_media);
+            AdIconView nativeAdIcon = this.activity.placeholderLayout.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = this.activity.placeholderLayout.findViewById(R.id.native_ad_title);
+            TextView nativeAdBody = this.activity.placeholderLayout.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = this.activity.placeholderLayout.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = this.activity.placeholderLayout.findViewById(R.id.native_ad_call_to_action);
+            MediaView nativeAdMedia = this.activity.placeholderLayout.findViewById(R.id.native_ad_media);
             // The media view stays hidden, but it is still passed to registerViewForInteraction.
             nativeAdMedia.setVisibility(View.GONE);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());
             sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
-            // 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space when the ad has no
-            // call to action.
-            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+            // INVISIBLE keeps the button's space when the ad has no call to action.
+            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             // Only the title and the call-to-action button respond to clicks.
             ArrayList<View> clickableViews = new ArrayList<>();
@@ -84,28 +83,28 @@ public class SelectAdListener implements NativeAdListener {
         // The failed ad's container is hidden before the fallback request starts.
         this.activity.nativeAdLayout.setVisibility(View.GONE);
 
-        SelectImageActivity activity2 = this.activity;
-        Objects.requireNonNull(activity2);
+        SelectImageActivity activity = this.activity;
+        Objects.requireNonNull(activity);
         // MobileAds is initialised on every error, before the fallback request is built.
-        MobileAds.initialize(activity2, new AdInitListener(activity2));
+        MobileAds.initialize(activity, new AdInitListener(activity));
 
         AdLoader.Builder builder = new AdLoader.Builder(
-                activity2,
-                activity2.getString(R.string.google_native_banner)
+                activity,
+                activity.getString(R.string.google_native_banner)
         );
 
         // The loaded listener and the banner listener both get this same fl_adplaceholder layout.
-        FrameLayout layout = (FrameLayout) activity2.findViewById(R.id.fl_adplaceholder);
+        FrameLayout layout = activity.findViewById(R.id.fl_adplaceholder);
 
         builder.forUnifiedNativeAd(
                 new NativeAdLoadedListener(
-                        activity2,
+                        activity,
                         layout
                 )
         );
         builder.withAdListener(
                 new BannerAdListener(
-                        activity2,
+                        activity,
                         layout
                 )
         );

@@ -27,7 +27,7 @@ public class SelectedImageAdapter extends ImageAdapterBase<Uri, SelectedImageAda
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SelectedViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_select_img_thumbnail, viewGroup, false));
     }
 
@@ -37,8 +37,8 @@ public class SelectedImageAdapter extends ImageAdapterBase<Uri, SelectedImageAda
 
         public SelectedViewHolder(View view) {
             super(view);
-            this.photoView = (ImageView) view.findViewById(R.id.selected_photo);
-            this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
+            this.photoView = view.findViewById(R.id.selected_photo);
+            this.closeButton = view.findViewById(R.id.iv_close);
             // The tapped item is read from the view tag set on every bind, so this single listener
             // per holder always targets the current item.
             this.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class SelectedImageAdapter extends ImageAdapterBase<Uri, SelectedImageAda
                     // Once the selection is empty, the placeholder view is shown.
                     if (activity.selectedItems.size() == 0) {
                         Log.d("RRRRRR===>", "=1=000===");
-                        activity.emptyText.setVisibility(0);
+                        activity.emptyText.setVisibility(View.VISIBLE);
                     }
                     // Unmark the image in the gallery grid as well
                     if (item.timestamp != -1L) {

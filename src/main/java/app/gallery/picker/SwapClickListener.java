@@ -20,10 +20,7 @@ public class SwapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("===Check===");
-        sb.append(activity.checkImagePicker);
-        Log.d("kkkkk====---->", sb.toString());
+        Log.d("kkkkk====---->", "===Check===" + activity.checkImagePicker);
         // Zero or one selected item both lead to the no-photo dialog, because reordering needs at
         // least two.
         if (activity.selectedItems.size() == 0) {
