@@ -17,8 +17,7 @@ public class CenterScrollTask
   @Override
   public void run()
   {
-    int i = this.owner.getCenteredIndex();
-    this.owner.scrollToItem(i);
+    this.owner.scrollToItem(this.owner.getCenteredIndex());
     this.owner.parent.setMotionEventSplittingEnabled(true);
   }
 }

@@ -47,10 +47,10 @@ public class PhotoFeatureView
     this.inflater = LayoutInflater.from(context);
     this.parent = parent;
     this.featureView = parent.findViewById(R.id.photo_feature_view);
-    this.itemHolder = ((ReorderLinearLayout)this.featureView.findViewById(R.id.item_holder));
-    this.clipHolder = ((FrameLayout)this.featureView.findViewById(R.id.item_clip_holder));
-    this.itemHolderParent = ((ViewGroup)this.featureView.findViewById(R.id.item_holder_parent));
-    this.scrollView = ((ResponsiveHorizontalScrollView)this.featureView.findViewById(R.id.item_scroll_view));
+    this.itemHolder = this.featureView.findViewById(R.id.item_holder);
+    this.clipHolder = this.featureView.findViewById(R.id.item_clip_holder);
+    this.itemHolderParent = this.featureView.findViewById(R.id.item_holder_parent);
+    this.scrollView = this.featureView.findViewById(R.id.item_scroll_view);
     this.currentIndicator = this.featureView.findViewById(R.id.current_image_indicator);
     this.itemHolder.setDragStateListener(this);
     this.itemHolder.setMoveListener(this);
@@ -110,7 +110,7 @@ public class PhotoFeatureView
           }
 
           CreateVideoMakerActivity activity = ((CreateVideoMakerActivity.PhotoFeatureCallback) listener).this$0;
-          activity.findViewById(R.id.video_play_image).setVisibility(0);
+          activity.findViewById(R.id.video_play_image).setVisibility(View.VISIBLE);
           activity.videoAnimator.pause();
           activity.isPaused = true;
           return false;

@@ -17,7 +17,6 @@ public class EditPhotoClickListener implements View.OnClickListener {
         // Opens the editor for this photo. The result comes back to the activity under request
         // code 102.
         Intent intent = new Intent(holder.adapter.activity, ImageEditingActivity.class);
-        int unused = ImageEditingActivity.defaultPosition;
         // Sends the position at click time, which can differ from the one the row was bound with.
         intent.putExtra("photo_position", holder.getAdapterPosition());
         this.holder.adapter.activity.startActivityForResult(intent, 102);

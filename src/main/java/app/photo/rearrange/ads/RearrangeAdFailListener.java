@@ -15,9 +15,9 @@ public class RearrangeAdFailListener extends AdListener {
     public final SelectImageSwapActivity activity;
     public final FrameLayout placeholder;
 
-    public RearrangeAdFailListener(SelectImageSwapActivity act, FrameLayout frame) {
-        this.activity = act;
-        this.placeholder = frame;
+    public RearrangeAdFailListener(SelectImageSwapActivity activity, FrameLayout placeholder) {
+        this.activity = activity;
+        this.placeholder = placeholder;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class RearrangeExitListener implements DialogInterface.OnClickListener {
 
     public final SelectImageSwapActivity activity;
 
-    public RearrangeExitListener(SelectImageSwapActivity act) {
-        this.activity = act;
+    public RearrangeExitListener(SelectImageSwapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class RearrangeFbAdListener implements NativeAdListener {
 
     public final SelectImageSwapActivity activity;
 
-    public RearrangeFbAdListener(SelectImageSwapActivity act) {
-        this.activity = act;
+    public RearrangeFbAdListener(SelectImageSwapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

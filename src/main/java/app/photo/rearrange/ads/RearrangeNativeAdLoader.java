@@ -24,30 +24,27 @@ public final class RearrangeNativeAdLoader implements UnifiedNativeAd.OnUnifiedN
     public final SelectImageSwapActivity activity;
     public final FrameLayout placeholder;
 
-    public RearrangeNativeAdLoader(SelectImageSwapActivity act, FrameLayout frame) {
-        this.activity = act;
-        this.placeholder = frame;
+    public RearrangeNativeAdLoader(SelectImageSwapActivity activity, FrameLayout placeholder) {
+        this.activity = activity;
+        this.placeholder = placeholder;
     }
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        SelectImageSwapActivity act = activity;
-        FrameLayout ph = placeholder;
-
-        if (act.adMobNativeAd != null) {
-            act.adMobNativeAd.destroy();
+        if (activity.adMobNativeAd != null) {
+            activity.adMobNativeAd.destroy();
         }
 
-        act.adMobNativeAd = unifiedNativeAd;
+        activity.adMobNativeAd = unifiedNativeAd;
 
         // Visibility only changes when the frame is GONE. If it is already visible, tempBigLayout
         // is left as it is.
-        if (ph.getVisibility() == View.GONE) {
-            ph.setVisibility(View.VISIBLE);
-            act.tempBigLayout.setVisibility(View.GONE);
+        if (placeholder.getVisibility() == View.GONE) {
+            placeholder.setVisibility(View.VISIBLE);
+            activity.tempBigLayout.setVisibility(View.GONE);
         }
 
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) act.getLayoutInflater()
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.google_native, null);
 
         MediaView mediaView = (MediaView) PlayStoreUrls.bindAdViews(adView, R.id.ad_app_icon, R.id.ad_headline, R.id.ad_body, R.id.ad_media);
@@ -64,25 +61,25 @@ public final class RearrangeNativeAdLoader implements UnifiedNativeAd.OnUnifiedN
         if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, 0);
+            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, View.VISIBLE);
         }
 
         // A null result from bindHeadline hides the body but keeps its space.
         if (PlayStoreUrls.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) PlayStoreUrls.showBodyView(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) PlayStoreUrls.showBodyView(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) PlayStoreUrls.showCallToActionView(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) PlayStoreUrls.showCallToActionView(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
 
         adView.setNativeAd(unifiedNativeAd);
         // The previous ad view is cleared so only the newest is shown.
-        ph.removeAllViews();
-        ph.addView(adView);
+        placeholder.removeAllViews();
+        placeholder.addView(adView);
     }
 }

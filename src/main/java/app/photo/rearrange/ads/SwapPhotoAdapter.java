@@ -32,9 +32,9 @@ public class SwapPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public interface SwapListener {
     }
 
-    public SwapPhotoAdapter(SelectImageSwapActivity act, SwapListener li) {
-        activity = act;
-        listener = li;
+    public SwapPhotoAdapter(SelectImageSwapActivity activity, SwapListener listener) {
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -58,17 +58,17 @@ public class SwapPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.adapter_select_image_swap, parent, false);
-        return new PhotoViewHolder(this, inflate);
+        View view = LayoutInflater.from(activity).inflate(R.layout.adapter_select_image_swap, parent, false);
+        return new PhotoViewHolder(this, view);
     }
 
     public final class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         public final SwapPhotoAdapter adapter;
 
-        public PhotoViewHolder(SwapPhotoAdapter act, View view) {
+        public PhotoViewHolder(SwapPhotoAdapter adapter, View view) {
             super(view);
-            this.adapter = act;
+            this.adapter = adapter;
         }
     }
 

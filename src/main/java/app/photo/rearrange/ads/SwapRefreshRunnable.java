@@ -7,14 +7,14 @@ import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivit
  */
 public class SwapRefreshRunnable implements Runnable {
 
-    public final SelectImageSwapActivity.ItemTouchCallback task;
+    public final SelectImageSwapActivity.ItemTouchCallback callback;
 
-    public SwapRefreshRunnable(SelectImageSwapActivity.ItemTouchCallback act) {
-        task = act;
+    public SwapRefreshRunnable(SelectImageSwapActivity.ItemTouchCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {
-        task.activity.imageAdapter.notifyDataSetChanged();
+        callback.activity.imageAdapter.notifyDataSetChanged();
     }
 
 }
