@@ -15,9 +15,9 @@ public class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Action 1 is ACTION_UP, so back is handled on release only and its down event returns
-        // false. The release is consumed even with no callback.
-        if (event.getAction() == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back is handled on release only, and its down event returns false. The release is
+        // consumed even with no callback.
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             if (fragment.callback != null) {
                 ((ImageEditingActivity) fragment.callback).closeEditFragment();
             }

@@ -15,7 +15,6 @@ public class BottomBarSlideIn implements Runnable {
 
     @Override
     public void run() {
-        EditPhotoFragment fragment = this.fragment;
         LinearLayout bar = fragment.bottomBar;
         bar.setY((float) bar.getHeight());
         fragment.bottomBar.setAlpha(1f);

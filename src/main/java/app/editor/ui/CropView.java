@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.media.ExifInterface;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -572,27 +573,27 @@ public class CropView extends FrameLayout {
         this.exifMirrored = false;
         this.exifMirroredVertical = false;
         switch (exifOrientation) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 this.exifMirrored = true;
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 this.exifRotation = 180.0F;
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 this.exifMirroredVertical = true;
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 this.exifRotation = -90.0F;
                 this.exifMirrored = true;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 this.exifRotation = 90.0F;
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 this.exifRotation = 90.0F;
                 this.exifMirrored = true;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 this.exifRotation = -90.0F;
                 break;
             default:

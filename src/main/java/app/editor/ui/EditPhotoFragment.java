@@ -98,8 +98,7 @@ public class EditPhotoFragment extends Fragment implements View.OnClickListener 
                     resultBitmap = crop.cropView.loadCroppedBitmap(path, false, 640, 640);
                 } catch (Exception e) {
                     try {
-                        Bitmap croppedBitmap = crop.cropView.getCroppedBitmap();
-                        resultBitmap = croppedBitmap;
+                        resultBitmap = crop.cropView.getCroppedBitmap();
                     }
                     catch (Exception e2) {
                         resultBitmap = null;
@@ -150,7 +149,6 @@ public class EditPhotoFragment extends Fragment implements View.OnClickListener 
             if (activity.hasFilterState()) {
                 FilterProcessor.FilterSession processor = new FilterProcessor.FilterSession(activity);
                 int filterType = activity.filterType;
-                activity.filterSubType.intValue();
                 Bitmap filteredBitmap = processor.applyFilter(filterType, new Bitmap[]{activity.croppedBitmap})[0];
                 processor.release();
                 Bitmap inputBitmap = activity.croppedBitmap;

@@ -14,9 +14,9 @@ public class EditorAdFailListener extends AdListener {
     public final ImageEditingActivity activity;
     public final FrameLayout placeholder;
 
-    public EditorAdFailListener(ImageEditingActivity act, FrameLayout frame) {
-        this.activity = act;
-        this.placeholder = frame;
+    public EditorAdFailListener(ImageEditingActivity activity, FrameLayout placeholder) {
+        this.activity = activity;
+        this.placeholder = placeholder;
     }
 
     @Override

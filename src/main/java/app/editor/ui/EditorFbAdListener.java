@@ -31,8 +31,8 @@ public class EditorFbAdListener implements NativeAdListener {
 
     public final ImageEditingActivity activity;
 
-    public EditorFbAdListener(ImageEditingActivity act) {
-        this.activity = act;
+    public EditorFbAdListener(ImageEditingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

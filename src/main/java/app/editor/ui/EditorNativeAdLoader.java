@@ -21,9 +21,9 @@ public class EditorNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLo
     public final ImageEditingActivity activity;
     public final FrameLayout placeholder;
 
-    public EditorNativeAdLoader(ImageEditingActivity act, FrameLayout frame) {
-        this.activity = act;
-        this.placeholder = frame;
+    public EditorNativeAdLoader(ImageEditingActivity activity, FrameLayout placeholder) {
+        this.activity = activity;
+        this.placeholder = placeholder;
     }
 
     @Override
@@ -55,19 +55,19 @@ public class EditorNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLo
         if (PlayStoreUrls.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) PlayStoreUrls.showBodyView(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) PlayStoreUrls.showBodyView(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
 
         if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, 0);
+            PlayStoreUrls.bindIcon(unifiedNativeAd, (ImageView) adView.getIconView(), adView, View.VISIBLE);
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) PlayStoreUrls.showCallToActionView(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) PlayStoreUrls.showCallToActionView(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
 
         // The ad is attached only after all asset views are registered on adView.

@@ -13,8 +13,8 @@ public class EditorPostAnimator implements Runnable {
     public final ImageEditingActivity activity;
     public final EditPhotoFragment host;
 
-    public EditorPostAnimator(ImageEditingActivity act, EditPhotoFragment fragment) {
-        this.activity = act;
+    public EditorPostAnimator(ImageEditingActivity activity, EditPhotoFragment fragment) {
+        this.activity = activity;
         this.host = fragment;
     }
 

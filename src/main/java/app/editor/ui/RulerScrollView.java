@@ -37,7 +37,6 @@ public class RulerScrollView extends HorizontalScrollView {
                     EditView.ValueListener listener = view.valueListener;
                     if (listener != null) {
                         float value = view.currentValue;
-                        view.getScrollX();
                         RulerValueHandler valueHandler = (RulerValueHandler) listener;
                         // Snap the ruler back to zero when released close to the center
                         if (value >= -0.3f && value <= 0.3f) {
@@ -68,7 +67,6 @@ public class RulerScrollView extends HorizontalScrollView {
         editView.currentValue = scaled;
         EditView.ValueListener listener = editView.valueListener;
         if (listener != null) {
-            getScrollX();
             RulerValueHandler valueHandler = (RulerValueHandler) listener;
             // Values close to zero are treated as zero
             if (scaled >= -0.3f && scaled <= 0.3f)
