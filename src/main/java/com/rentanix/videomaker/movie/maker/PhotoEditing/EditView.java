@@ -83,16 +83,16 @@ public class EditView extends FrameLayout {
 
 
     /**
-     * This sets range, the number of steps on each side, and not currentValue. The ruler is
-     * measured again, so its width and scrollOffset follow the new range.
+     * Sets range, the number of steps on each side. The ruler is measured again, so its width and
+     * scrollOffset follow the new range.
      */
-    public void setValue(float value) {
-        this.range = value;
+    public void setRange(float range) {
+        this.range = range;
         this.viewWidth = -1103;
         requestLayout();
     }
 
-    public float getValue() {
+    public float getRange() {
         return this.range;
     }
 
@@ -104,14 +104,13 @@ public class EditView extends FrameLayout {
 
     public EditView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getClass().getName();
         this.scroller = new RulerScrollView(this, context);
         this.ruler = new Ruler(this, context);
         this.indicator = new View(context);
         this.leftShadow = new View(context);
         this.rightShadow = new View(context);
-        this.scroller.setBackgroundColor(0);
-        this.ruler.setBackgroundColor(0);
+        this.scroller.setBackgroundColor(Color.TRANSPARENT);
+        this.ruler.setBackgroundColor(Color.TRANSPARENT);
 
 
 
@@ -140,7 +139,7 @@ public class EditView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Sizes are only recomputed when the measured size changes or setValue changes range. A
+        // Sizes are only recomputed when the measured size changes or setRange changes range. A
         // later change to stepWidth reaches the ruler width only after such a change, although
         // onDraw reads range on every draw.
         if (width != viewWidth || height != viewHeight) {
@@ -186,21 +185,21 @@ public class EditView extends FrameLayout {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-        gradientDrawable.setColors(new int[]{color, 0});
+        gradientDrawable.setColors(new int[]{color, Color.TRANSPARENT});
         this.leftShadow.setBackground(gradientDrawable);
         this.rightShadow.setBackground(gradientDrawable);
     }
 
     @Override
-    public void setBackgroundColor(int i) {
-        super.setBackgroundColor(i);
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
         // The shadows fade from the background colour to transparent, so the ticks blend out at
         // both edges.
-        setShadowColor(i);
+        setShadowColor(color);
     }
 
-    public void setValueListener(ValueListener valueListener2) {
-        this.valueListener = valueListener2;
+    public void setValueListener(ValueListener valueListener) {
+        this.valueListener = valueListener;
     }
 
     public void setCurrentValue(float value) {
@@ -216,11 +215,11 @@ public class EditView extends FrameLayout {
         return this.scroller;
     }
 
-    public void setCurrentValueIndicatorColor(int i) {
-        this.indicator.setBackgroundColor(i);
+    public void setCurrentValueIndicatorColor(int color) {
+        this.indicator.setBackgroundColor(color);
     }
 
-    public static abstract interface ValueListener {
+    public interface ValueListener {
         void adjustBy(float delta);
 
         void refresh();

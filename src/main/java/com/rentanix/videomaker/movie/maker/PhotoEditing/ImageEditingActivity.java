@@ -22,11 +22,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.rentanix.videomaker.R;
 import com.rentanix.videomaker.movie.maker.PhotoRearrange.SelectImageSwapActivity;
@@ -112,15 +110,14 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
         getSupportActionBar().hide();
 
         setContentView(R.layout.activity_img_editing);
-        new Point();
         DensityUtils.getScreenSize(this);
         DensityUtils.getRealScreenSize(this);
 
-        getSharedPreferences("AppPreferences", 0).edit();
+        getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit();
 
         bitmapHelper = new BitmapUtils(this);
        
-        photoPosition = getIntent().getIntExtra("photo_position", 0);
+        photoPosition = getIntent().getIntExtra("photo_position", defaultPosition);
         // photo_position must be a valid index into SelectImageSwapActivity.selectedPhotos; it
         // defaults to 0.
         photoItem = SelectImageSwapActivity.selectedPhotos.get(photoPosition);
@@ -135,35 +132,32 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
         topBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is the value of RESULT_CANCELED.
-                finishWithResult(0);
+                finishWithResult(RESULT_CANCELED);
             }
         });
         
         tempLayout = findViewById(R.id.lytTemp);
         nativeAdContainer = findViewById(R.id.native_ad_container);
-        FrameLayout id = findViewById(R.id.framelayout_);
+        FrameLayout adFrame = findViewById(R.id.framelayout_);
         // Stays false if the connectivity lookup throws, which skips ad loading.
         boolean isInternetPresent = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo connectivityManagers = connectivityManager.getActiveNetworkInfo();
-            isInternetPresent = connectivityManagers != null && connectivityManagers.isConnectedOrConnecting();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            isInternetPresent = networkInfo != null && networkInfo.isConnectedOrConnecting();
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
         if (isInternetPresent) {
-            id.setVisibility(View.GONE);
+            adFrame.setVisibility(View.GONE);
            fbNativeAd = new NativeAd(this, getString(R.string.fb_native_banner));
-                NativeAdListener nativeAdListener = new EditorFbAdListener(this);
-
-                fbNativeAd.setAdListener(nativeAdListener);
+                fbNativeAd.setAdListener(new EditorFbAdListener(this));
                 fbNativeAd.loadAd();
           AdsHelper.loadNativeAd(this);
         } else {
-        	id.setVisibility(View.GONE);
+        	adFrame.setVisibility(View.GONE);
         }
 
         topBar.nextButton.setOnClickListener(new View.OnClickListener() {
@@ -177,10 +171,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                     BitmapDrawable drawable = (BitmapDrawable) editedImageView.getDrawable();
                     Bitmap bitmap = drawable.getBitmap();
 
-                    Bitmap output = BitmapUtils.withBackgroundColor(bitmap, Color.WHITE);
-
-                    bitmap = output;
-                    photoItem.thumbnail = bitmap;
+                    photoItem.thumbnail = BitmapUtils.withBackgroundColor(bitmap, Color.WHITE);
                 }
                 catch (Exception e){
 
@@ -277,12 +268,11 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
         });
         
         previewView = findViewById(R.id.preview);
-        mainCroppedImageView = (ImageView) findViewById(R.id.main_cropped_image_holder);
+        mainCroppedImageView = findViewById(R.id.main_cropped_image_holder);
       
-        editedImageView = (ImageView) findViewById(R.id.edited_image_holder);
+        editedImageView = findViewById(R.id.edited_image_holder);
 
         cropButton = findViewById(R.id.crop_button);
-        ImageView imageView = findViewById(R.id.image_view_for_fragment_animation);
 
         editOptionHolder = findViewById(R.id.each_edit_option_fragment_holder);
 
@@ -447,20 +437,20 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                 // sqrt(1166400 + 3686400) ≈ 2202.9, cast down to 2202.
                 double w2 = Math.pow(screenDimensions.x, 2);
                 double h2 = Math.pow(screenDimensions.y, 2);
-                int segun = (int) Math.sqrt(w2 + h2);
+                int maxSide = (int) Math.sqrt(w2 + h2);
 
                 if (photoFile.exists()) {
-                    Bitmap ori = bitmapHelper.decodeSampledFile(selectedPhotoPath, segun, segun);
+                    Bitmap decoded = bitmapHelper.decodeSampledFile(selectedPhotoPath, maxSide, maxSide);
 
-                    if (ori.getWidth() <= segun && ori.getHeight() <= segun) {
-                        currentBitmap = ori;
+                    if (decoded.getWidth() <= maxSide && decoded.getHeight() <= maxSide) {
+                        currentBitmap = decoded;
                     } else {
-                        currentBitmap = BitmapUtils.resizeToMaxSide(ori, segun);
+                        currentBitmap = BitmapUtils.resizeToMaxSide(decoded, maxSide);
                     }
                     // resizeToMaxSide may return its input. Recycling only when it returned a new
                     // bitmap keeps currentBitmap alive.
-                    if (ori != currentBitmap) {
-                        ori.recycle();
+                    if (decoded != currentBitmap) {
+                        decoded.recycle();
                     }
                 }
 
@@ -468,26 +458,26 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                 // on disk. Without one, a square cut of currentBitmap is scaled to 640 and passed
                 // through rotateByExif with the file path.
                 if (hasCropState()) {
-                    Bitmap image0 = bitmapHelper.decodeRegionTransformed(
+                    Bitmap region = bitmapHelper.decodeRegionTransformed(
                             selectedPhotoPath,
                             new Rect(cropRectLeft, cropRectTop, cropRectRight, cropRectBottom),
                             cropActualRotation, cropActuallyFlippedHorizontally, cropActuallyFlippedVertically, 640, 640);
-                    croppedBitmap = BitmapUtils.resizeToMaxSide(image0, 640);
-                    if (image0 != croppedBitmap) {
-                        image0.recycle();
+                    croppedBitmap = BitmapUtils.resizeToMaxSide(region, 640);
+                    if (region != croppedBitmap) {
+                        region.recycle();
                     }
                 } else {
                     // Each intermediate bitmap is recycled only when it is neither currentBitmap
                     // nor the bitmap kept next, since either helper may hand back its input
                     // unchanged.
-                    Bitmap small1 = BitmapUtils.cropToSquare(currentBitmap);
-                    Bitmap small2 = BitmapUtils.resizeToMaxSide(small1, 640);
-                    if (small1 != currentBitmap && small1 != small2) {
-                        small1.recycle();
+                    Bitmap square = BitmapUtils.cropToSquare(currentBitmap);
+                    Bitmap resized = BitmapUtils.resizeToMaxSide(square, 640);
+                    if (square != currentBitmap && square != resized) {
+                        square.recycle();
                     }
-                    croppedBitmap = BitmapUtils.rotateByExif(selectedPhotoPath, small2);
-                    if (small2 != currentBitmap && small2 != croppedBitmap) {
-                        small2.recycle();
+                    croppedBitmap = BitmapUtils.rotateByExif(selectedPhotoPath, resized);
+                    if (resized != currentBitmap && resized != croppedBitmap) {
+                        resized.recycle();
                     }
                 }
             } catch (Exception e) {
@@ -580,8 +570,8 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
             // orientation stays 0 if the file's EXIF cannot be read. A readable file without the
             // tag gives ORIENTATION_NORMAL.
             try {
-                ExifInterface ei = new ExifInterface(path);
-                orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                ExifInterface exif = new ExifInterface(path);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             } catch (Exception ignored) {}
             // The crop screen works on currentBitmap, the image bounded by the screen diagonal,
             // not on the 640-pixel croppedBitmap.
@@ -601,7 +591,6 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                 crop.flippedHorizontally = cropFlippedHorizontally;
                 crop.flippedVertically = cropFlippedVertically;
             }
-            final CropFragment fr = cropFragment;
 
             // Block touches until the fragment is shown
             getWindow().setFlags(
@@ -612,9 +601,9 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
             // The holder is fully transparent when the fragment is added; the posted
             // EditorPostAnimator runs after the transaction is queued.
             editOptionHolder.setAlpha(0);
-            getSupportFragmentManager().beginTransaction().add(editOptionHolder.getId(), fr).commit();
+            getSupportFragmentManager().beginTransaction().add(editOptionHolder.getId(), fragment).commit();
 
-            editOptionHolder.post(new EditorPostAnimator(this, fr));
+            editOptionHolder.post(new EditorPostAnimator(this, fragment));
         }
     }
     public final void closeEditFragment() {
@@ -638,8 +627,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
             editOptionHolder.animate().alpha(0f).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    Fragment fragment = editPhotoFragment;
-                    getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                    getSupportFragmentManager().beginTransaction().remove(editPhotoFragment).commit();
 
                     // Reset only after the removal is committed, so back presses during the fade
                     // still see isCropping as true.
