@@ -11,9 +11,9 @@ public class ListSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     public ListSpacingItemDecoration(int spacing, int orientation) {
-        // Only 0 and 1 set the fields. Any other value leaves spacing and orientation at 0, so no
-        // offset is ever added.
-        if (orientation == 1 || orientation == 0) {
+        // Only VERTICAL and HORIZONTAL set the fields. Any other value leaves spacing and
+        // orientation at 0, so no offset is ever added.
+        if (orientation == RecyclerView.VERTICAL || orientation == RecyclerView.HORIZONTAL) {
             this.spacing = spacing;
             this.orientation = orientation;
             return;
@@ -24,11 +24,11 @@ public class ListSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        // Every item except the last gets a gap after it: to its right for orientation 0
-        // (horizontal), below it otherwise.
+        // Every item except the last gets a gap after it: to its right for HORIZONTAL, below it
+        // otherwise.
         int itemCount = parent.getAdapter().getItemCount() - 1;
         if (position != itemCount) {
-            if (this.orientation == 0) {
+            if (this.orientation == RecyclerView.HORIZONTAL) {
                 rect.right = spacing;
             } else {
                 rect.bottom = spacing;

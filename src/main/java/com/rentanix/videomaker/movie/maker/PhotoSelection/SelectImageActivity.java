@@ -1,9 +1,11 @@
 package com.rentanix.videomaker.movie.maker.PhotoSelection;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +15,8 @@ import android.text.Html;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +37,6 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.tabs.TabLayout;
 import com.rentanix.videomaker.R;
-import com.rentanix.videomaker.movie.maker.Activity.FirstScreenActivity;
 import com.unity3d.ads.UnityAds;
 
 import app.allvideos.model.PreferenceStore;
@@ -98,15 +101,13 @@ public class SelectImageActivity extends AppCompatActivity
      */
     public final void updateSelectedCount(int number) {
         String colorCode = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & ContextCompat.getColor(this, R.color.black))});
-        String colorCode1 = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & ContextCompat.getColor(this, R.color.colorPrimary))});
-        String number1 = "(" + number + ")";
-        StringBuilder sb = new StringBuilder();
-        sb.append("<font color='" + colorCode + "'>Selected  </font><b><font color='" + colorCode1 + "'>" + number1);
-        String selectedText = sb.toString();
-        // The two-argument fromHtml exists from API 24. Flag 0 is the legacy mode, which matches
-        // the one-argument call used below that level.
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.selectedTitle.setText(Html.fromHtml(selectedText, 0));
+        String primaryColorCode = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & ContextCompat.getColor(this, R.color.colorPrimary))});
+        String countText = "(" + number + ")";
+        String selectedText = "<font color='" + colorCode + "'>Selected  </font><b><font color='" + primaryColorCode + "'>" + countText;
+        // The two-argument fromHtml exists from API 24. The legacy mode matches the one-argument
+        // call used below that level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.selectedTitle.setText(Html.fromHtml(selectedText, Html.FROM_HTML_MODE_LEGACY));
             return;
         }
         this.selectedTitle.setText(Html.fromHtml(selectedText));
@@ -138,13 +139,11 @@ public class SelectImageActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Feature 1 is no-title and flag 1024 is fullscreen. The window feature must be requested
-        // before setContentView, or the framework throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_select_image);
 
-        int h = FirstScreenActivity.screenHeight;
         UnityAds.show(this, "video");
         Log.e("h----","StartActivity-----DisplayInterstitialAd....");
         if (UnityAds.isReady("video")) {
@@ -163,12 +162,12 @@ public class SelectImageActivity extends AppCompatActivity
         // collectPermission returns true when the permission is granted. So a message is recorded
         // only for a permission that is missing and has no rationale to show, as on a first
         // request or after a permanent denial.
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean canRead = collectPermission(this.missingPermissions, "android.permission.READ_EXTERNAL_STORAGE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean canRead = collectPermission(this.missingPermissions, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!canRead) {
                 this.permissionMessages.add("Read Files.");
             }
-            boolean canWrite = collectPermission(this.missingPermissions, "android.permission.WRITE_EXTERNAL_STORAGE");
+            boolean canWrite = collectPermission(this.missingPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!canWrite) {
                 this.permissionMessages.add("Write Files.");
             }
@@ -177,7 +176,7 @@ public class SelectImageActivity extends AppCompatActivity
             if (this.missingPermissions.size() <= 0) {
                 setupContent();
             } else if (this.permissionMessages.size() > 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.d("PPPPP===>", "===000===");
                     requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 124);
                     return;
@@ -203,38 +202,37 @@ public class SelectImageActivity extends AppCompatActivity
         if (grantResults.length == 0) {
             return;
         }
-        // Both permissions start as 0 (granted), so one that was already held and left out of the
+        // Both permissions start as granted, so one that was already held and left out of the
         // request still counts as granted. For example, if only write was requested and allowed,
         // setupContent runs.
         Map<String, Integer> permissionResults = new HashMap<>();
-        permissionResults.put("android.permission.READ_EXTERNAL_STORAGE", 0);
-        permissionResults.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+        permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+        permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
         for (int i = 0; i < permissions.length; i++) {
             permissionResults.put(permissions[i], grantResults[i]);
         }
-        if (permissionResults.get("android.permission.READ_EXTERNAL_STORAGE").intValue() == 0 && permissionResults.get("android.permission.WRITE_EXTERNAL_STORAGE").intValue() == 0) {
-            // Toast duration 0 is the short length.
-            Toast.makeText(this, "Permission is Granted.", 0).show();
+        if (permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE).intValue() == PackageManager.PERMISSION_GRANTED && permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE).intValue() == PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "Permission is Granted.", Toast.LENGTH_SHORT).show();
             setupContent();
-        } else if (Build.VERSION.SDK_INT < 23 || shouldShowRequestPermissionRationale(permissions[0])) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || shouldShowRequestPermissionRationale(permissions[0])) {
             this.dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    paramDialogInterface.cancel();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.cancel();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         SelectImageActivity.this.requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 124);
                     }
                 }
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    paramDialogInterface.cancel();
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.cancel();
                     finish();
                 }
             });
-            AlertDialog alertDialog2 = this.dialogBuilder.create();
-            alertDialog2.setTitle("Permission Required");
-            alertDialog2.show();
+            AlertDialog alertDialog = this.dialogBuilder.create();
+            alertDialog.setTitle("Permission Required");
+            alertDialog.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
@@ -249,16 +247,16 @@ public class SelectImageActivity extends AppCompatActivity
     public void onResume() {
         // Checks run only when returnFromSettings is set, once per return. super.onResume is
         // called after any finish or setup.
-        if (this.returnFromSettings && Build.VERSION.SDK_INT >= 23) {
+        if (this.returnFromSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.returnFromSettings = false;
             boolean canWrite = false;
             boolean canRead = false;
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 canWrite = true;
             }
             if (!canWrite) {
                 finish();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 ? true : canRead) {
+            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? true : canRead) {
                 setupContent();
             } else {
                 finish();
@@ -272,7 +270,7 @@ public class SelectImageActivity extends AppCompatActivity
      * the permission to missingList and returns whether a rationale should be shown.
      */
     public final boolean collectPermission(List<String> missingList, String permissionName) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permissionName) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         missingList.add(permissionName);
@@ -287,11 +285,11 @@ public class SelectImageActivity extends AppCompatActivity
         this.mediaTypes.add(MediaType.Video);
         this.galleryFragment = new GalleryFragment();
 
-        tempLayout = (FrameLayout) findViewById(R.id.lytTemp);
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        tempLayout = findViewById(R.id.lytTemp);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
 
 
-        FrameLayout fbnativeAdLayout = (FrameLayout) findViewById(R.id.framelayout_);
+        FrameLayout fbnativeAdLayout = findViewById(R.id.framelayout_);
         NetworkInfo networkInfo;
         // Any failure while reading connectivity is treated as offline, and then no native ad is
         // loaded.
@@ -305,8 +303,7 @@ public class SelectImageActivity extends AppCompatActivity
         boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
         if (isConnected) {
             fbnativeAdLayout.setVisibility(View.GONE);
-            final String ADS_PLACEMENT_ID = getString(R.string.fb_native_banner);
-            fbNativeAd = new NativeAd(this, ADS_PLACEMENT_ID);
+            fbNativeAd = new NativeAd(this, getString(R.string.fb_native_banner));
             fbNativeAd.setAdListener(new SelectAdListener(this));
             fbNativeAd.loadAd();
         } else {
@@ -321,18 +318,18 @@ public class SelectImageActivity extends AppCompatActivity
         this.timeStamp = "" + dateFormat.format(new Date());
         // The extra defaults to false when the launching intent leaves it out.
         this.checkImagePicker = intent.getBooleanExtra("checkimagepicker", false);
-        this.backArrow = (ImageView) findViewById(R.id.pick_image_back_arrow);
+        this.backArrow = findViewById(R.id.pick_image_back_arrow);
         this.backArrow.setOnClickListener(new CloseClickListener(this));
-        this.nextButton = (LinearLayout) findViewById(R.id.pick_image_next);
+        this.nextButton = findViewById(R.id.pick_image_next);
         this.nextButton.setOnClickListener(new SwapClickListener(this));
-        this.emptyText = (TextView) findViewById(R.id.selected_photos_empty);
-        this.selectedTitle = (TextView) findViewById(R.id.tv_selected_title);
+        this.emptyText = findViewById(R.id.selected_photos_empty);
+        this.selectedTitle = findViewById(R.id.tv_selected_title);
         // selectedTitle must be looked up first. It shows "(0)" before any item is picked.
         updateSelectedCount(0);
-        this.selectedPhotosList = (RecyclerView) findViewById(R.id.rc_selected_photos);
-        this.tabLayout = (TabLayout) findViewById(R.id.mMainTabLayout);
-        this.viewPager = (ViewPager) findViewById(R.id.mMainViewPager);
-        this.clearButton = (ImageView) findViewById(R.id.btn_clear);
+        this.selectedPhotosList = findViewById(R.id.rc_selected_photos);
+        this.tabLayout = findViewById(R.id.mMainTabLayout);
+        this.viewPager = findViewById(R.id.mMainViewPager);
+        this.clearButton = findViewById(R.id.btn_clear);
         this.clearButton.setOnClickListener(new DeleteAllClickListener(this));
         FragmentManager fragmentManager = getSupportFragmentManager();
         ArrayList<Fragment> fragments = new ArrayList<>();
@@ -354,7 +351,7 @@ public class SelectImageActivity extends AppCompatActivity
         this.selectedPhotosList.setLayoutManager(linearLayoutManager);
         // Converts 5 dp to pixels using the system display metrics; for example, density 2.0 gives
         // 10 px. The cast drops any fraction.
-        this.selectedPhotosList.addItemDecoration(new ListSpacingItemDecoration((int) (5 * Resources.getSystem().getDisplayMetrics().density), 0));
+        this.selectedPhotosList.addItemDecoration(new ListSpacingItemDecoration((int) (5 * Resources.getSystem().getDisplayMetrics().density), LinearLayoutManager.HORIZONTAL));
         // Fixed size lets the list skip relaying out itself when items are added or removed.
         this.selectedPhotosList.setHasFixedSize(true);
         this.imageAdapter = new SelectedImageAdapter(this);
