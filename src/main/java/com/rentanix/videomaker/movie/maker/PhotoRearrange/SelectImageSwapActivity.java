@@ -1,9 +1,11 @@
 package com.rentanix.videomaker.movie.maker.PhotoRearrange;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,6 +17,8 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,11 +75,10 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
     }
 
     @Override
-    public void onActivityResult(int resultCode, int resultCode2, Intent intent) {
-        super.onActivityResult(resultCode, resultCode2, intent);
-        // The first argument is the request code; -1 is Activity.RESULT_OK. Only a successful
-        // return from request 102 resets the items.
-        if (resultCode == 102 && resultCode2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only a successful return from request 102 resets the items.
+        if (requestCode == 102 && resultCode == RESULT_OK) {
             Log.d("EEEEEEEE====>", "000===onActivityResult===" + selectedPhotos.size());
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 // Rebuilds each item with its last flag set to false, keeping timestamp, name,
@@ -96,35 +99,33 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_select_image_swap);
         this.dialogBuilder = new AlertDialog.Builder(this);
         this.permissionMessages = new ArrayList<>();
         this.pendingPermissions = new ArrayList<>();
         this.permissionRequested = false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!collectMissingPermission(this.pendingPermissions, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!collectMissingPermission(this.pendingPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 this.permissionMessages.add("Read Files.");
             }
-            if (!collectMissingPermission(this.pendingPermissions, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!collectMissingPermission(this.pendingPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.permissionMessages.add("Write Files.");
             }
             // Both branches send the same request with code 124, which onRequestPermissionsResult
             // must match.
             if (this.pendingPermissions.size() > 0) {
                 if (this.permissionMessages.size() > 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Log.d("PPPPP===>", "===000===");
-                        ArrayList<String> arrayList = this.pendingPermissions;
-                        requestPermissions(arrayList.toArray(new String[arrayList.size()]), 124);
+                        requestPermissions(this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]), 124);
                     } else {
                         Log.d("PPPPP===>", "===111===");
                     }
                 } else {
                     Log.d("PPPPP===>", "===222===");
-                    ArrayList<String> arrayList = this.pendingPermissions;
-                    requestPermissions(arrayList.toArray(new String[arrayList.size()]), 124);
+                    requestPermissions(this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]), 124);
                 }
             } else {
                 // setupScreen runs here only when nothing is pending. Otherwise it waits for the
@@ -139,29 +140,29 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Other request codes are left to the base class.
-        if (i != 124) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 124) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         // An empty result means the request was interrupted: nothing was granted or denied.
-        if (iArr.length == 0) {
+        if (grantResults.length == 0) {
             return;
         }
-        // Both permissions default to 0, the granted value, so a permission held already and
-        // missing from the result arrays counts as granted.
-        HashMap<String, Integer> hashMap = new HashMap<>();
-        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
-        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            hashMap.put(strArr[i2], Integer.valueOf(iArr[i2]));
+        // Both permissions default to granted, so a permission held already and missing from the
+        // result arrays counts as granted.
+        HashMap<String, Integer> permissionResults = new HashMap<>();
+        permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, Integer.valueOf(PackageManager.PERMISSION_GRANTED));
+        permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, Integer.valueOf(PackageManager.PERMISSION_GRANTED));
+        for (int i = 0; i < permissions.length; i++) {
+            permissionResults.put(permissions[i], Integer.valueOf(grantResults[i]));
         }
-        if (((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) {
-            // This is reached only after a denial was reported, so strArr has at least one entry.
-            // With no rationale to show, the user is sent to settings; otherwise the dialog below
-            // explains and asks again.
-            if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(strArr[0])) {
+        if (permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE).intValue() != PackageManager.PERMISSION_GRANTED || permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE).intValue() != PackageManager.PERMISSION_GRANTED) {
+            // This is reached only after a denial was reported, so permissions has at least one
+            // entry. With no rationale to show, the user is sent to settings; otherwise the dialog
+            // below explains and asks again.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Storage Permission Is Require to Access Media File from Device.Settings screen.\n\nSelect Permissions -> Enable permission");
                 builder.setCancelable(false);
@@ -172,27 +173,25 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
             }
             this.dialogBuilder.setMessage("Storage Permission Is Require to Access Media File from Device.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.cancel();
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        SelectImageSwapActivity selectImageSwapActivity = SelectImageSwapActivity.this;
-                        ArrayList<String> arrayList = selectImageSwapActivity.pendingPermissions;
-                        selectImageSwapActivity.requestPermissions(arrayList.toArray(new String[arrayList.size()]), 124);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        SelectImageSwapActivity.this.requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), 124);
                     }
                 }
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.cancel();
                     SelectImageSwapActivity.this.finish();
                 }
             });
-            AlertDialog create = this.dialogBuilder.create();
-            create.setTitle("Permission Required");
-            create.show();
+            AlertDialog alertDialog = this.dialogBuilder.create();
+            alertDialog.setTitle("Permission Required");
+            alertDialog.show();
             return;
         }else{
-            Toast.makeText(this, "Permission is Granted.", 0).show();
+            Toast.makeText(this, "Permission is Granted.", Toast.LENGTH_SHORT).show();
             setupScreen();
         }
     }
@@ -202,11 +201,11 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
         // On resume after a permission request, a missing write permission ends the screen. The
         // screen is rebuilt only when both permissions are granted; write granted without read
         // does nothing.
-        if (this.permissionRequested && Build.VERSION.SDK_INT >= 23) {
+        if (this.permissionRequested && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.permissionRequested = false;
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 finish();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 setupScreen();
             }
         }
@@ -218,10 +217,10 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
      * missing and no rationale should be shown; it returns true below API 23 or when already
      * granted.
      */
-    public final boolean collectMissingPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(str) != 0) {
-            list.add(str);
-            if (!shouldShowRequestPermissionRationale(str)) {
+    public final boolean collectMissingPermission(List<String> missingList, String permissionName) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permissionName) != PackageManager.PERMISSION_GRANTED) {
+            missingList.add(permissionName);
+            if (!shouldShowRequestPermissionRationale(permissionName)) {
                 return false;
             }
         }
@@ -229,7 +228,7 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
     }
 
     public final void setupRecyclerView() {
-        RecyclerView imageRecyclerView = (RecyclerView) findViewById(R.id.rc_image_selected);
+        RecyclerView imageRecyclerView = findViewById(R.id.rc_image_selected);
         imageRecyclerView.hasFixedSize();
         imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.imageAdapter = new SwapPhotoAdapter(this, this);
@@ -237,17 +236,16 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
         this.imageAdapter.items = selectedPhotos;
         imageRecyclerView.setAdapter(this.imageAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(this));
-        itemTouchHelper.attachToRecyclerView((RecyclerView) findViewById(R.id.rc_image_selected));
+        itemTouchHelper.attachToRecyclerView(findViewById(R.id.rc_image_selected));
     }
 
     public void setupScreen() {
-        this.tempBigLayout = (FrameLayout) findViewById(R.id.lytTempBig);
-        this.spacer = (Space) findViewById(R.id.space);
+        this.tempBigLayout = findViewById(R.id.lytTempBig);
+        this.spacer = findViewById(R.id.space);
         ViewGroup.LayoutParams spacerParams = this.spacer.getLayoutParams();
-        // The spacer is one fifth of the screen height, for example 1920 px gives 384 px. A width
-        // of -1 is MATCH_PARENT.
+        // The spacer is one fifth of the screen height, for example 1920 px gives 384 px.
         spacerParams.height = FirstScreenActivity.screenHeight / 5;
-        spacerParams.width = -1;
+        spacerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         spacer.setLayoutParams(spacerParams);
 
         NetworkInfo networkInfo;
@@ -262,7 +260,7 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
         // hidden either way.
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             tempBigLayout.setVisibility(View.GONE);
-            nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
             facebookNativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
             facebookNativeAd.loadAd();
             facebookNativeAd.setAdListener(new RearrangeFbAdListener(this));
@@ -338,7 +336,7 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
 
         folderName = getIntent().getStringExtra("video_creation_folder_name");
 
-        nextButton = (LinearLayout) findViewById(R.id.pick_image_swap_next);
+        nextButton = findViewById(R.id.pick_image_swap_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -362,7 +360,7 @@ public class SelectImageSwapActivity extends AppCompatActivity implements SwapPh
             }
         });
 
-        backArrow = (ImageView) findViewById(R.id.pick_image_swap_back_arrow);
+        backArrow = findViewById(R.id.pick_image_swap_back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
