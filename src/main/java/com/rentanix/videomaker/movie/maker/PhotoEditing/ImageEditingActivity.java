@@ -435,9 +435,9 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
                 Point screenDimensions = DensityUtils.getScreenSize(ImageEditingActivity.this);
                 // The size limit is the screen diagonal in pixels. For example, 1080x1920 gives
                 // sqrt(1166400 + 3686400) ≈ 2202.9, cast down to 2202.
-                double w2 = Math.pow(screenDimensions.x, 2);
-                double h2 = Math.pow(screenDimensions.y, 2);
-                int maxSide = (int) Math.sqrt(w2 + h2);
+                double widthSquared = Math.pow(screenDimensions.x, 2);
+                double heightSquared = Math.pow(screenDimensions.y, 2);
+                int maxSide = (int) Math.sqrt(widthSquared + heightSquared);
 
                 if (photoFile.exists()) {
                     Bitmap decoded = bitmapHelper.decodeSampledFile(selectedPhotoPath, maxSide, maxSide);
