@@ -35,7 +35,7 @@ public class CropView extends FrameLayout {
     public int bitmapWidth;
     public ImageView fadeImageView;
     public float fitScale;
-    public TouchGestureView handleOverlay;
+    public TouchGestureView touchLayer;
     public float imageRotation;
     public ImageView imageView;
     public float initialBaseScale;
@@ -43,7 +43,7 @@ public class CropView extends FrameLayout {
     public float initialImageY;
     public RectF rotatedCropRect;
     public CropOverlayView gridOverlay;
-    public ValueAnimator resetAnimator;
+    public ValueAnimator fadeAnimator;
     public RectF viewCropRect;
     public CropState savedState = null;
     public boolean restoringState = false;
@@ -502,11 +502,11 @@ public class CropView extends FrameLayout {
         this.imageView = new ImageView(context);
         this.fadeImageView = new ImageView(context);
         this.gridOverlay = new CropOverlayView(this, context);
-        this.handleOverlay = new TouchGestureView(this, context);
+        this.touchLayer = new TouchGestureView(this, context);
         this.addView(this.imageView);
         this.addView(this.fadeImageView);
         this.addView(this.gridOverlay);
-        this.addView(this.handleOverlay);
+        this.addView(this.touchLayer);
         this.imageView.setScaleType(ImageView.ScaleType.MATRIX);
         this.fadeImageView.setScaleType(ImageView.ScaleType.MATRIX);
         // The fading copy starts fully transparent.
@@ -539,19 +539,19 @@ public class CropView extends FrameLayout {
 
     public final void animateOverlayFade() {
         // Ends a running fade first, so only one fade runs at a time.
-        ValueAnimator animator = this.resetAnimator;
+        ValueAnimator animator = this.fadeAnimator;
         if (animator != null) {
             if (animator.isRunning()) {
-                this.resetAnimator.end();
+                this.fadeAnimator.end();
             }
         }
 
-        this.resetAnimator = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
+        this.fadeAnimator = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
         // A null interpolator makes the 1-to-0 run linear over 250 ms.
-        this.resetAnimator.setInterpolator(null);
-        this.resetAnimator.setDuration(250L);
-        this.resetAnimator.addUpdateListener(new AlphaUpdateListener(this));
-        this.resetAnimator.start();
+        this.fadeAnimator.setInterpolator(null);
+        this.fadeAnimator.setDuration(250L);
+        this.fadeAnimator.addUpdateListener(new AlphaUpdateListener(this));
+        this.fadeAnimator.start();
     }
 
     public void setBitmapWithOrientation(Bitmap bitmap, int exifOrientation) {

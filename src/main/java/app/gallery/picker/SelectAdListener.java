@@ -48,20 +48,20 @@ public class SelectAdListener implements NativeAdListener {
         if (nativeAd != null && nativeAd == ad) {
             SelectImageActivity activity = this.activity;
             Objects.requireNonNull(activity);
-            activity.placeholderLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_small, this.activity.nativeAdLayout, false);
-            this.activity.nativeAdLayout.addView(this.activity.placeholderLayout);
-            LinearLayout adChoicesContainer = this.activity.placeholderLayout.findViewById(R.id.ad_choices_container);
+            activity.fbAdView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_small, this.activity.nativeAdLayout, false);
+            this.activity.nativeAdLayout.addView(this.activity.fbAdView);
+            LinearLayout adChoicesContainer = this.activity.fbAdView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, this.activity.nativeAdLayout);
             // The ad-choices container is cleared before the options view goes in at index 0, so
             // repeated loads do not stack views.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
-            AdIconView nativeAdIcon = this.activity.placeholderLayout.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = this.activity.placeholderLayout.findViewById(R.id.native_ad_title);
-            TextView nativeAdBody = this.activity.placeholderLayout.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = this.activity.placeholderLayout.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = this.activity.placeholderLayout.findViewById(R.id.native_ad_call_to_action);
-            MediaView nativeAdMedia = this.activity.placeholderLayout.findViewById(R.id.native_ad_media);
+            AdIconView nativeAdIcon = this.activity.fbAdView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = this.activity.fbAdView.findViewById(R.id.native_ad_title);
+            TextView nativeAdBody = this.activity.fbAdView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = this.activity.fbAdView.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = this.activity.fbAdView.findViewById(R.id.native_ad_call_to_action);
+            MediaView nativeAdMedia = this.activity.fbAdView.findViewById(R.id.native_ad_media);
             // The media view stays hidden, but it is still passed to registerViewForInteraction.
             nativeAdMedia.setVisibility(View.GONE);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -74,7 +74,7 @@ public class SelectAdListener implements NativeAdListener {
             ArrayList<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
-            nativeAd.registerViewForInteraction(this.activity.placeholderLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+            nativeAd.registerViewForInteraction(this.activity.fbAdView, nativeAdMedia, nativeAdIcon, clickableViews);
         }
     }
 

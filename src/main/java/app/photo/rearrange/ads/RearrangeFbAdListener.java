@@ -53,21 +53,21 @@ public class RearrangeFbAdListener implements NativeAdListener {
         // Views registered by an earlier bind are released before new ones are registered.
         activity.facebookNativeAd.unregisterView();
 
-        activity.swapContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_native, activity.nativeAdContainer, false);
-        activity.nativeAdContainer.addView(activity.swapContainer);
+        activity.fbAdView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_native, activity.nativeAdContainer, false);
+        activity.nativeAdContainer.addView(activity.fbAdView);
 
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
-        // The AdChoices container was looked up in the whole activity, not in swapContainer, so
+        // The AdChoices container was looked up in the whole activity, not in fbAdView, so
         // the first matching view in the window receives it.
         AdOptionsView adOptionsView = new AdOptionsView(activity, activity.facebookNativeAd, activity.nativeAdContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = activity.swapContainer.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = activity.swapContainer.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = activity.swapContainer.findViewById(R.id.native_ad_media);
+        AdIconView nativeAdIcon = activity.fbAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = activity.fbAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = activity.fbAdView.findViewById(R.id.native_ad_media);
 
         ViewGroup.LayoutParams layoutParams = nativeAdMedia.getLayoutParams();
         // One fifth of screenHeight, for example 384 px on a 1920 px screen.
@@ -77,10 +77,10 @@ public class RearrangeFbAdListener implements NativeAdListener {
         // The edited params are set again so the new size is applied.
         nativeAdMedia.setLayoutParams(layoutParams);
 
-        TextView nativeAdSocialContext = activity.swapContainer.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = activity.swapContainer.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = activity.swapContainer.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = activity.swapContainer.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = activity.fbAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = activity.fbAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = activity.fbAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = activity.fbAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(activity.facebookNativeAd.getAdvertiserName());
@@ -96,7 +96,7 @@ public class RearrangeFbAdListener implements NativeAdListener {
         clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
-        activity.facebookNativeAd.registerViewForInteraction(activity.swapContainer, nativeAdMedia,
+        activity.facebookNativeAd.registerViewForInteraction(activity.fbAdView, nativeAdMedia,
                 nativeAdIcon, clickableViews);
     }
 

@@ -54,7 +54,7 @@ import java.util.List;
 public class SelectImageSwapActivity extends AppCompatActivity implements SwapPhotoAdapter.SwapListener {
     public static String folderName;
     public static ArrayList<MediaItem> selectedPhotos;
-    public LinearLayout swapContainer;
+    public LinearLayout fbAdView;
     public NativeAd facebookNativeAd;
     public UnifiedNativeAd adMobNativeAd;
     public Space spacer;

@@ -90,7 +90,7 @@ public class SelectImageActivity extends AppCompatActivity
     public ViewPager viewPager;
     public boolean checkImagePicker;
     public String timeStamp, title = "";
-    public LinearLayout placeholderLayout;
+    public LinearLayout fbAdView;
     public boolean returnFromSettings = false;
     public TextView selectedTitle;
 

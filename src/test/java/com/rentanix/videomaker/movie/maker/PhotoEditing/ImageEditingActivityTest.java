@@ -111,7 +111,7 @@ public class ImageEditingActivityTest {
 
     /** Drags the crop touch layer by (dx, dy) on screen in small steps. */
     private static void drag(CropFragment crop, float dx, float dy) {
-        View layer = crop.cropView.handleOverlay;
+        View layer = crop.cropView.touchLayer;
         long t = SystemClock.uptimeMillis();
         float x = layer.getWidth() / 2f;
         float y = layer.getHeight() / 2f;
