@@ -487,7 +487,7 @@ public class ImageEditingActivity extends BaseActivity implements EditPhotoFragm
         }
 
         @Override
-        public void onPostExecute(Object o) {
+        public void onPostExecute(Object result) {
            
             mainCroppedImageView.setImageBitmap(croppedBitmap);
 
