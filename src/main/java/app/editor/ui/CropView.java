@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.media.ExifInterface;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class CropView extends FrameLayout {
     public int bitmapWidth;
     public ImageView fadeImageView;
     public float fitScale;
-    public TouchGestureView handleOverlay;
+    public TouchGestureView touchLayer;
     public float imageRotation;
     public ImageView imageView;
     public float initialBaseScale;
@@ -42,7 +43,7 @@ public class CropView extends FrameLayout {
     public float initialImageY;
     public RectF rotatedCropRect;
     public CropOverlayView gridOverlay;
-    public ValueAnimator resetAnimator;
+    public ValueAnimator fadeAnimator;
     public RectF viewCropRect;
     public CropState savedState = null;
     public boolean restoringState = false;
@@ -501,11 +502,11 @@ public class CropView extends FrameLayout {
         this.imageView = new ImageView(context);
         this.fadeImageView = new ImageView(context);
         this.gridOverlay = new CropOverlayView(this, context);
-        this.handleOverlay = new TouchGestureView(this, context);
+        this.touchLayer = new TouchGestureView(this, context);
         this.addView(this.imageView);
         this.addView(this.fadeImageView);
         this.addView(this.gridOverlay);
-        this.addView(this.handleOverlay);
+        this.addView(this.touchLayer);
         this.imageView.setScaleType(ImageView.ScaleType.MATRIX);
         this.fadeImageView.setScaleType(ImageView.ScaleType.MATRIX);
         // The fading copy starts fully transparent.
@@ -538,19 +539,19 @@ public class CropView extends FrameLayout {
 
     public final void animateOverlayFade() {
         // Ends a running fade first, so only one fade runs at a time.
-        ValueAnimator animator = this.resetAnimator;
+        ValueAnimator animator = this.fadeAnimator;
         if (animator != null) {
             if (animator.isRunning()) {
-                this.resetAnimator.end();
+                this.fadeAnimator.end();
             }
         }
 
-        this.resetAnimator = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
+        this.fadeAnimator = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
         // A null interpolator makes the 1-to-0 run linear over 250 ms.
-        this.resetAnimator.setInterpolator(null);
-        this.resetAnimator.setDuration(250L);
-        this.resetAnimator.addUpdateListener(new AlphaUpdateListener(this));
-        this.resetAnimator.start();
+        this.fadeAnimator.setInterpolator(null);
+        this.fadeAnimator.setDuration(250L);
+        this.fadeAnimator.addUpdateListener(new AlphaUpdateListener(this));
+        this.fadeAnimator.start();
     }
 
     public void setBitmapWithOrientation(Bitmap bitmap, int exifOrientation) {
@@ -572,27 +573,27 @@ public class CropView extends FrameLayout {
         this.exifMirrored = false;
         this.exifMirroredVertical = false;
         switch (exifOrientation) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 this.exifMirrored = true;
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 this.exifRotation = 180.0F;
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 this.exifMirroredVertical = true;
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 this.exifRotation = -90.0F;
                 this.exifMirrored = true;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 this.exifRotation = 90.0F;
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 this.exifRotation = 90.0F;
                 this.exifMirrored = true;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 this.exifRotation = -90.0F;
                 break;
             default:

@@ -42,18 +42,17 @@ public class FrameRenderer  {
     public FrameRenderer(Context context,ViewGroup viewGroup){
 
         this.context=context;
-        this.frameView=(ViewGroup)viewGroup.findViewById(R.id.frame_view);
+        this.frameView=viewGroup.findViewById(R.id.frame_view);
 
 
         // Read from the layout params rather than measured, so the parent must have an explicit
         // pixel width. For example, 1080 px gives a scale of 1.6875.
         width = viewGroup.getLayoutParams().width;
-        int height = viewGroup.getLayoutParams().height;
 
 
 
         // Frame layouts are defined for a 640 px wide canvas
-        scale=(float)(width)/640;
+        scale=width/640;
     }
 
 
@@ -62,7 +61,7 @@ public class FrameRenderer  {
          * Rebuilds everything from scratch, so repeated calls (such as after saving edits) do not
          * stack views. isOpen makes each text box's border blink once.
          */
-        public void render(PreferenceStore preferenceStore,List<TextItem> textItems,final int frameId,int themeId,boolean isOpen) {
+        public void render(PreferenceStore preferenceStore,List<TextItem> textItems,final int frameId,int templateId,boolean isOpen) {
 
 
             frameView.removeAllViews();
@@ -76,9 +75,9 @@ public class FrameRenderer  {
                 final TextItem textItem = textItems.get(j);
 
 
-                // Order 0 is an image asset found by tag, order 1 is a text box; any other value
-                // adds nothing.
-                if (textItem.order==0) {
+                // Type 0 is an image asset found by imageFile, type 1 is a text box; any other
+                // value adds nothing.
+                if (textItem.type==0) {
 
 
                     ImageView imageView = new ImageView(context);
@@ -89,13 +88,13 @@ public class FrameRenderer  {
 
                     Drawable drawable = null;
 
-                    AssetManager am=context.getAssets();
+                    AssetManager assets=context.getAssets();
 
-                    String path="frames/images/"+textItem.tag;
+                    String path="frames/images/"+textItem.imageFile;
 
                     // The stream is closed in finally whether decoding succeeds or not.
                     try {
-                        inputStream = am.open(path);
+                        inputStream = assets.open(path);
                         drawable = Drawable.createFromStream(inputStream, null);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -118,7 +117,7 @@ public class FrameRenderer  {
                     imageView.setImageDrawable(drawable);
 
 
-                } else if (textItem.order==1) {
+                } else if (textItem.type==1) {
 
                     final FrameItemView frameItemView=new FrameItemView(context, frameView);
 
@@ -139,11 +138,11 @@ public class FrameRenderer  {
 
 
 
-                    // Selected items get text made from the current date or time, picked by the
-                    // scaleFactor code. It is written back into the item.
-                    if (textItem.selected) {
+                    // Date-time items get text made from the current date or time, picked by the
+                    // dateTimeFormat code. It is written back into the item.
+                    if (textItem.isDateTime) {
 
-                    switch (textItem.scaleFactor) {
+                    switch (textItem.dateTimeFormat) {
                         case 5: {
                             SimpleDateFormat sdf = new SimpleDateFormat("d");
                             Date resultDate = Calendar.getInstance().getTime();
@@ -216,21 +215,21 @@ public class FrameRenderer  {
 
                             SimpleDateFormat sdf = null;
 
-                            if(textItem.scaleFactor==202)
+                            if(textItem.dateTimeFormat==202)
                             {
                                 sdf = new SimpleDateFormat("hh:mm");
                             }
 
-                            else if(textItem.scaleFactor==201)
+                            else if(textItem.dateTimeFormat==201)
                             {
                                 sdf = new SimpleDateFormat("HH:mm");
                             }
 
-                            else if(textItem.scaleFactor==101) {
+                            else if(textItem.dateTimeFormat==101) {
                                 sdf = new SimpleDateFormat("MMM dd yyyy");
                             }
 
-                            else if(textItem.scaleFactor==102) {
+                            else if(textItem.dateTimeFormat==102) {
                                 sdf = new SimpleDateFormat("MMMM yyyy");
                             } else
                             {
@@ -252,26 +251,26 @@ public class FrameRenderer  {
                     }
 
 
-                        // For example, label "Today" with code 3 on a Monday in an English locale
+                        // For example, prefix "Today" with code 3 on a Monday in an English locale
                         // gives "Today Monday".
-                        if (textItem.label!=null) {
-                            textItem.text = textItem.label + " " + textItem.text;
+                        if (textItem.prefix!=null) {
+                            textItem.text = textItem.prefix + " " + textItem.text;
                         }
 
                     }
 
                     // Text entered by the user for this frame and theme replaces the default
-                    String key = "frame_text" + frameId + "_" + themeId + "_" + j;
+                    String key = "frame_text" + frameId + "_" + templateId + "_" + j;
 
                     // A saved edit also overrides generated date or time text, so that text stops
                     // updating.
-                    if(TextEditorManager.sessions.containsKey(key)){
-                        textItem.text = (String) TextEditorManager.sessions.get(key);
+                    if(TextEditorManager.editedTexts.containsKey(key)){
+                        textItem.text = TextEditorManager.editedTexts.get(key);
                     }
 
                     frameItemView.textView.setText(textItem.text);
 
-                    Typeface typeface= FontHelper.getTypeface(context,textItem.hint,0);
+                    Typeface typeface= FontHelper.getTypeface(context,textItem.fontFile,Typeface.NORMAL);
 
                     frameItemView.textView.setTypeface(typeface);
 
@@ -279,45 +278,39 @@ public class FrameRenderer  {
 
 
                     // Preset sizes from textSize down to 1 for uniform auto-sizing
-                    int array[] = new int[textSize];
+                    int presetSizes[] = new int[textSize];
 
-                    // min drops by max (1) each step, so array[i] is textSize - i. For example, 36
-                    // gives 36, 35, …, 1.
-                    int min = array.length;
-                    int max = 1;
+                    // size drops by step (1) each time, so presetSizes[i] is textSize - i. For
+                    // example, 36 gives 36, 35, …, 1.
+                    int size = presetSizes.length;
+                    int step = 1;
                     int i = 0;
-                    while (i < array.length) {
-                        array[i] = min;
+                    while (i < presetSizes.length) {
+                        presetSizes[i] = size;
                         i++;
-                        min = min - max;
+                        size = size - step;
                     }
 
 
                     frameItemView.textView.setTextSize(textSize);
 
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1) {
-                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(array, TypedValue.COMPLEX_UNIT_PX);
+                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, TypedValue.COMPLEX_UNIT_PX);
                     }
                     else if(frameItemView.textView instanceof androidx.core.widget.AutoSizeableTextView) {
-                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(array, TypedValue.COMPLEX_UNIT_PX);
+                        frameItemView.textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, TypedValue.COMPLEX_UNIT_PX);
                     }
 
-                    // Fields are used by role here: lineCount is the ARGB text color and gravity
-                    // is a text-alignment constant.
-                    int color = textItem.lineCount;
-                    frameItemView.textView.setTextColor(color);
+                    frameItemView.textView.setTextColor(textItem.textColor);
 
 
-                    int gravity = textItem.gravity;
-                    frameItemView.textView.setTextAlignment(gravity);
+                    frameItemView.textView.setTextAlignment(textItem.textAlignment);
 
 
-                    // alpha holds the rotation in degrees, and null means no rotation. The
-                    // container rotates, so the border turns with the text.
-                    Float rr = textItem.alpha;
-                    if (rr != null) {
-                        float degree = rr;
-                        frameItemView.container.setRotation(degree);
+                    // rotation is in degrees, and null means no rotation. The container rotates,
+                    // so the border turns with the text.
+                    if (textItem.rotation != null) {
+                        frameItemView.container.setRotation(textItem.rotation);
                     }
 
 
@@ -327,29 +320,27 @@ public class FrameRenderer  {
 
                     frameItemView.textView.setMaxLines(1);
 
-                    Integer bkColor = textItem.color;
-                    // color is the text background. The outside length is 10 layout units scaled,
-                    // e.g. 16.875 px at scale 1.6875.
-                    if (bkColor != null) {
+                    // The outside length is 10 layout units scaled, e.g. 16.875 px at scale
+                    // 1.6875.
+                    if (textItem.textBackgroundColor != null) {
 
-                    float cornerRadius=10*scale;
+                    float outsideLength=10*scale;
 
 
-                    frameItemView.textView.setTextBackgroundColor(bkColor);
+                    frameItemView.textView.setTextBackgroundColor(textItem.textBackgroundColor);
 
-                    frameItemView.textView.setTextBackgroundExtraOutsideLength(cornerRadius);
+                    frameItemView.textView.setTextBackgroundExtraOutsideLength(outsideLength);
 
                 }
 
-                // All three must be set: backgroundColor is the shadow color, position the offset,
-                // rotation the blur radius.
-                if (textItem.backgroundColor != null && textItem.position != null && textItem.rotation != null) {
+                // All three must be set; shadowRadius is the blur radius.
+                if (textItem.shadowColor != null && textItem.shadowOffset != null && textItem.shadowRadius != null) {
 
-                    float px = textItem.position.x * scale;
-                    float py = textItem.position.y * scale;
-                    float radius = textItem.rotation * scale;
+                    float px = textItem.shadowOffset.x * scale;
+                    float py = textItem.shadowOffset.y * scale;
+                    float radius = textItem.shadowRadius * scale;
 
-                    int shadowColor = textItem.backgroundColor;
+                    int shadowColor = textItem.shadowColor;
 
                     // setShadowLayer with radius 0 would remove the shadow, so a zero-radius
                     // shadow goes into the view's own fields.
@@ -367,10 +358,10 @@ public class FrameRenderer  {
                 TextPaint textPaint = frameItemView.textView.getPaint();
 
                 // Line height of the current font in px.
-                float dd=textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent;
+                float lineHeight=textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent;
 
                 // Pull the text up and down when the font is taller than the text size
-                float diff = dd - textSize + (textSize > textViewHeight ? textSize-textViewHeight : 0);
+                float diff = lineHeight - textSize + (textSize > textViewHeight ? textSize-textViewHeight : 0);
                 if(diff>0)
                 {
                     // The excess is split into equal negative top and bottom padding. A line
@@ -386,7 +377,7 @@ public class FrameRenderer  {
                 // number.
                 textIndices.add(j);
                 frameItemView.textView.setTag(j);
-                frameItemView.textView.setOnClickListener(new EditOpener(this,preferenceStore,textItems,frameItemView,frameId,themeId));
+                frameItemView.textView.setOnClickListener(new EditOpener(this,preferenceStore,textItems,frameItemView,frameId,templateId));
 
 
                 // Posted to the view queue and then delayed 250 ms before the blink starts.
@@ -395,9 +386,7 @@ public class FrameRenderer  {
                     frameView.post(new Runnable() {
                         @Override
                         public void run() {
-                            FrameItemView frameItemViewT=frameItemView;
-
-                            new Handler().postDelayed(new BlinkStarter(frameItemViewT),250);
+                            new Handler().postDelayed(new BlinkStarter(frameItemView),250);
                         }
                     });
                 }
