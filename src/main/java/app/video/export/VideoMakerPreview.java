@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -698,7 +699,7 @@ public class VideoMakerPreview {
                     textOverlay.textSize = 33;
                     textOverlay.maxLength = 40;
                     textOverlay.textColor = DensityUtils.makeColor(1, 0.0f, 0.0f, 0.0f);
-                    textOverlay.textAlignment = 4;
+                    textOverlay.textAlignment = View.TEXT_ALIGNMENT_CENTER;
                     layers.add(textOverlay);
                 }
                 break;
@@ -718,7 +719,7 @@ public class VideoMakerPreview {
                     textOverlay.textSize = 32;
                     textOverlay.maxLength = 12;
                     textOverlay.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay.textAlignment = 4;
+                    textOverlay.textAlignment = View.TEXT_ALIGNMENT_CENTER;
                     textOverlay.rotation = -3.0f;
                     layers.add(textOverlay);
 
@@ -730,7 +731,7 @@ public class VideoMakerPreview {
                     textOverlay2.textSize = 35;
                     textOverlay2.maxLength = 16;
                     textOverlay2.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay2.textAlignment = 4;
+                    textOverlay2.textAlignment = View.TEXT_ALIGNMENT_CENTER;
                     textOverlay2.rotation = 2.0f;
                     layers.add(textOverlay2);
                 }
@@ -751,7 +752,7 @@ public class VideoMakerPreview {
                     textOverlay.textSize = 43;
                     textOverlay.maxLength = 25;
                     textOverlay.textColor = DensityUtils.makeColor(1, 0.92f, 0.23f, 0.34f);
-                    textOverlay.textAlignment = 4;
+                    textOverlay.textAlignment = View.TEXT_ALIGNMENT_CENTER;
                     textOverlay.rotation = 10.0f;
                     textOverlay.shadowColor = DensityUtils.makeColor(0.75f, 0.59f, 0.06f, 0.25f);
                     textOverlay.shadowOffset = new PointF(0, 0);
@@ -775,7 +776,7 @@ public class VideoMakerPreview {
                     textOverlay.textSize = 47;
                     textOverlay.maxLength = 30;
                     textOverlay.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay.textAlignment = 6;
+                    textOverlay.textAlignment = View.TEXT_ALIGNMENT_VIEW_END;
                     textOverlay.rotation = -3.0f;
                     layers.add(textOverlay);
                 }
@@ -792,7 +793,7 @@ public class VideoMakerPreview {
                     textOverlay.textSize = 42;
                     textOverlay.maxLength = 14;
                     textOverlay.textColor = DensityUtils.makeColor(1, 1.0f, 1.0f, 1.0f);
-                    textOverlay.textAlignment = 4;
+                    textOverlay.textAlignment = View.TEXT_ALIGNMENT_CENTER;
                     textOverlay.rotation = 20.0f;
                     textOverlay.textBackgroundColor = DensityUtils.makeColor(1, 0.0f, 0.0f, 0.0f);
                     textOverlay.isDateTime = true;

@@ -46,19 +46,19 @@ public class NativeAdHandler implements NativeAdListener {
         if (nativeAd != null && nativeAd == ad) {
             // Inflated with attachToRoot false and added explicitly on the next line, so its
             // layout params come from the container.
-            activity.extraLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_small, activity.nativeAdContainer, false);
-            this.activity.nativeAdContainer.addView(activity.extraLayout);
-            LinearLayout adChoicesContainer = activity.extraLayout.findViewById(R.id.ad_choices_container);
+            activity.nativeAdView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_small, activity.nativeAdContainer, false);
+            this.activity.nativeAdContainer.addView(activity.nativeAdView);
+            LinearLayout adChoicesContainer = activity.nativeAdView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, activity.nativeAdContainer);
             // Clears the slot so the AdOptionsView is its only child, at index 0.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
-            AdIconView adIconView = activity.extraLayout.findViewById(R.id.native_ad_icon);
-            TextView titleView = activity.extraLayout.findViewById(R.id.native_ad_title);
-            TextView bodyView = activity.extraLayout.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = activity.extraLayout.findViewById(R.id.native_ad_sponsored_label);
-            Button button = activity.extraLayout.findViewById(R.id.native_ad_call_to_action);
-            MediaView mediaView = activity.extraLayout.findViewById(R.id.native_ad_media);
+            AdIconView adIconView = activity.nativeAdView.findViewById(R.id.native_ad_icon);
+            TextView titleView = activity.nativeAdView.findViewById(R.id.native_ad_title);
+            TextView bodyView = activity.nativeAdView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = activity.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+            Button button = activity.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+            MediaView mediaView = activity.nativeAdView.findViewById(R.id.native_ad_media);
             // This small layout shows text and a button only. The media view is still passed to
             // registerViewForInteraction.
             mediaView.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class NativeAdHandler implements NativeAdListener {
             ArrayList<View> clickableViews = new ArrayList<>();
             clickableViews.add(titleView);
             clickableViews.add(button);
-            nativeAd.registerViewForInteraction(activity.extraLayout, mediaView, adIconView, clickableViews);
+            nativeAd.registerViewForInteraction(activity.nativeAdView, mediaView, adIconView, clickableViews);
         }
     }
 

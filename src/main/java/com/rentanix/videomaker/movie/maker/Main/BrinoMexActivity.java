@@ -53,7 +53,7 @@ public class BrinoMexActivity extends AppCompatActivity implements SeekMarker, T
     public static BrinoMexTiming cutterTiming;
     public NativeAd nativeAd;
     public NativeAdLayout nativeAdContainer;
-    public LinearLayout extraLayout;
+    public LinearLayout nativeAdView;
     public UnifiedNativeAd unifiedNativeAd;
     public ProgressDialog progressDialog;
 
