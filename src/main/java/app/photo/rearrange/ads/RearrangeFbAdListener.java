@@ -58,7 +58,7 @@ public class RearrangeFbAdListener implements NativeAdListener {
 
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
-        // The AdChoices container was looked up in the whole activity, not in fbAdView, so
+        // The AdChoices container is looked up in the whole activity, not in fbAdView, so
         // the first matching view in the window receives it.
         AdOptionsView adOptionsView = new AdOptionsView(activity, activity.facebookNativeAd, activity.nativeAdContainer);
         adChoicesContainer.removeAllViews();
